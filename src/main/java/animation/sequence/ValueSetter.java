@@ -1,0 +1,8 @@
+package animation.sequence;
+
+/**
+ * Single callback that applies one value of type T.
+ */
+public interface ValueSetter<T> {
+    void setValue(T toValue);
+}

@@ -1,0 +1,22 @@
+package app.animation;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+
+import com.airbnb.lottie.model.KeyPath;
+
+import java.util.List;
+
+import app.value.ValueCallback;
+
+/**
+ * An element that can be matched against a key path and can take value callbacks for its
+ * properties.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY) public interface KeyPathElement {
+  void resolveKeyPath(
+      KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath
+  );
+
+  <T> void addValueCallback(T property, @Nullable ValueCallback<T> callback);
+}

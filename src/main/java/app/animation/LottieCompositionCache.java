@@ -1,0 +1,49 @@
+package app.animation;
+
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
+import androidx.collection.LruCache;
+
+import com.airbnb.lottie.e_2;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public class LottieCompositionCache {
+  private static final LottieCompositionCache instance = new LottieCompositionCache();
+
+  public static LottieCompositionCache getInstance() {
+    return instance;
+  }
+
+  /**
+   * Holds at most 20 entries. LruCache counts each entry as size 1 by default and evicts the least
+   * recently used.
+   */
+  private final LruCache<String, e_2> cache = new LruCache<>(20);
+
+  @VisibleForTesting LottieCompositionCache() {
+  }
+
+  /**
+   * A null key is always a miss and is never looked up.
+   */
+  @Nullable public e_2 get(@Nullable String cacheKey) {
+    if (cacheKey == null) {
+      return null;
+    }
+
+    return cache.get(cacheKey);
+  }
+
+  /**
+   * With a null key nothing is cached and the composition is silently dropped.
+   */
+  public void put(@Nullable String cacheKey, e_2 composition) {
+    if (cacheKey == null) {
+      return;
+    }
+
+    cache.put(cacheKey, composition);
+  }
+
+}

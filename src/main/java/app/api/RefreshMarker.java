@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Refresh标记接口
+ */
+public interface RefreshMarker {
+}

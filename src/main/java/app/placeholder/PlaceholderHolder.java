@@ -1,0 +1,7 @@
+package app.placeholder;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+public class PlaceholderHolder {
+}

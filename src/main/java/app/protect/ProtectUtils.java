@@ -1,0 +1,4 @@
+package app.protect;
+
+class ProtectUtils {
+}

@@ -1,0 +1,474 @@
+package app.timemanager2;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.vivo.garrivik.local.CommonAppFeature;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.SleepTime;
+import com.vivo.garrivik.local.bean.SleepTimeItem;
+import com.vivo.garrivik.local.notification.NotificationWrapper;
+import com.vivo.garrivik.local.utils.CommonUtils;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.IOUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
+import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+
+import app.restrict.TimeManagerServer;
+import app.timemanager.AppSettingsManager;
+import app.timemanager.ProviderUris;
+
+import babycare2.DeviceStatsFlags;
+
+import java.util.List;
+
+/**
+ * Keeps the sleep alarms, provider flag, gray screen and entry notification in step with the ban
+ * windows. Window positions are ms since the start of last week, so weekday d (1..7) of the
+ * current week starts at (d + 6) days.
+ */
+public class SleepTimeHandler {
+    /**
+     * 1 while now is inside a window, otherwise 0. It is written by getSleepWaitTime and cleared
+     * before each recompute.
+     */
+    private int currentSleepType = 0; //current time in sleep or not in sleep
+    private Context context;
+
+    /**
+     * Holds the last value read, so a failed or empty query leaves the previous value in place.
+     */
+    private int oldSleepState = -1;
+    public SleepTimeHandler(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * End of the window for weekday i (1..7). When start > end the window crosses midnight and
+     * ends on the next day. Offset -1 means last week, 1 means next week (+14 days), and anything
+     * else means this week (+7 days). Example: 22:00–07:00 on day 1 this week gives 25200000 +
+     * 86400000 + 604800000 = 716400000, which is 9 h after its start of 684000000. Equal start and
+     * end give a zero-length window.
+     */
+    public static long getBanWindowEnd(long j, long j2, int i, int i2) {
+        int weekInterval = j <= j2 ? i - 1 : i;
+        long j3 = ((long) 86400000) * ((long) weekInterval);
+        long j4 = 0L;
+        long j5 = j2 + j3;
+        switch (i2) {
+            case -1:
+                break;
+            case 1:
+                j4 = ((long) 604800000) * 2;
+                break;
+            default:
+                j4 = (long) 604800000;
+                break;
+        }
+        return j5 + j4;
+    }
+
+    /**
+     * True only when the stored flag is 1. With several rows the last one read wins.
+     */
+    private boolean readSleepModeState(Context context) {
+        ContentResolver contentResolver = context.getContentResolver();
+        boolean r = false;
+        Cursor cursor = null;
+        try {
+            cursor = contentResolver.query(ProviderUris.PHONE_GLOBAL_STATE_URI, new String[]{"sleep_mode_and_limit_app"},
+                    null, null, null);
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex("sleep_mode_and_limit_app");
+                while (cursor.moveToNext()) {
+                    oldSleepState = cursor.getInt(columnIndex);
+                }
+            }
+        } catch (Exception e) {
+            GarriVikLog.error("HandleForSleepTime", "Exception: " + e.getMessage());
+        } finally {
+            IOUtils.closeCursor(cursor);
+        }
+        GarriVikLog.logInfo("HandleForSleepTime", "getIsOnSleepModeAndForbidApp mOldState: " + oldSleepState);
+        return oldSleepState == 1 ? true : r;
+    }
+
+
+    /**
+     * Returns the first item, in list order, whose window holds now; bounds are inclusive. Last
+     * week's window is also checked, to catch one crossing from last week's final day into this
+     * week. Otherwise it returns the item starting soonest. Null when the list is empty or no item
+     * has a weekday.
+     */
+    public static SleepTimeItem findNearestSleepItem(SleepTime sleepTime) {
+        List<SleepTimeItem> banTimeSectionList = sleepTime.getBanTimeSectionList();
+        long millisSinceLastWeekStart = TimeManagerDateUtils.getMillisSinceLastWeekStart();
+        SleepTimeItem sleepTimeItem = null;
+        long j = -1;
+        int i = 0;
+        while (i < banTimeSectionList.size()) {
+            SleepTimeItem sleepTimeItem2 = banTimeSectionList.get(i);
+            for (int i2 = 1; i2 <= 7; i2++) {
+                if (sleepTimeItem2.isContainWeekDay(i2)) {
+                    long banWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
+                    long banWindowEnd = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
+                    long banWindowStart2 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
+                    long banWindowEnd2 = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
+                    if (millisSinceLastWeekStart >= banWindowStart && millisSinceLastWeekStart <= banWindowEnd) {
+                        return sleepTimeItem2;
+                    }
+                    if (millisSinceLastWeekStart >= banWindowStart2 && millisSinceLastWeekStart <= banWindowEnd2) {
+                        return sleepTimeItem2;
+                    }
+                    if (millisSinceLastWeekStart < banWindowStart) {
+                        long j2 = banWindowStart - millisSinceLastWeekStart;
+                        if (j2 < j || j == -1) {
+                            sleepTimeItem = sleepTimeItem2;
+                            j = j2;
+                        }
+                    } else if (millisSinceLastWeekStart > banWindowEnd) {
+                        // This week's occurrence is over, so the distance is measured to next
+                        // week's start.
+                        long j3 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                                1) - millisSinceLastWeekStart;
+                        if (j3 < j || j == -1) {
+                            sleepTimeItem = sleepTimeItem2;
+                            j = j3;
+                        }
+                    }
+                }
+            }
+            if (j < 0) {
+                j = 0;
+            }
+            i++;
+        }
+        return sleepTimeItem;
+    }
+
+    /**
+     * Returns the nearest item only when its start is strictly between 240000 and 300000 ms (4–5
+     * minutes) ahead. Only time of day is compared.
+     */
+    public static SleepTimeItem getSleepItemStartingSoon(Context context) {
+        SleepTime sleepTime = AppSettingsManager.getConfigData(context).getSleepTime();
+        SleepTimeItem findNearestSleepItem = findNearestSleepItem(sleepTime);
+        long startTime = findNearestSleepItem.getStartTime() - TimeManagerDateUtils.getMillisSinceTodayStart();
+        if (startTime <= 240000 || startTime >= 300000) {
+            return null;
+        }
+        return findNearestSleepItem;
+    }
+
+
+    /**
+     * Start of the window for weekday i: start + i days, plus −1 day (last week), +13 days (next
+     * week) or +6 days (this week). Example: 22:00 on day 1 this week gives 79200000 + 86400000 +
+     * 518400000 = 684000000.
+     */
+    public static long getBanWindowStart(long j, long j2, int i, int i2) {
+        long j3 = 0L;
+        long j4 = j + (((long) 86400000) * ((long) i));
+        switch (i2) {
+            case -1:
+                j3 = -86400000L;
+                break;
+            case 1:
+                j3 = 1123200000;
+                break;
+            default:
+                j3 = (long) 518400000;
+                break;
+        }
+        return j4 + j3;
+    }
+
+    /**
+     * Returns ms until the current window ends when inside one, otherwise ms until the nearest
+     * upcoming start. As a side effect it sets currentSleepType and currentSleepItem. An empty
+     * list returns -1.
+     */
+    private long getSleepWaitTime(SleepTime sleepTime) {
+        List<SleepTimeItem> banTimeSectionList = sleepTime.getBanTimeSectionList();
+        long millisSinceLastWeekStart = TimeManagerDateUtils.getMillisSinceLastWeekStart();
+        long j = -1;
+        for (int i = 0; i < banTimeSectionList.size(); i++) {
+            SleepTimeItem sleepTimeItem2 = banTimeSectionList.get(i);
+            for (int i2 = 1; i2 <= 7; i2++) {
+                if (sleepTimeItem2.isContainWeekDay(i2)) {
+                    long banWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                            0);
+                    long banWindowEnd = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
+                    long banWindowStart2 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                            -1);
+                    long banWindowEnd2 = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
+                    // An instant exactly at the end still counts as inside and yields 0.
+                    if (millisSinceLastWeekStart >= banWindowStart && millisSinceLastWeekStart <= banWindowEnd) {
+                        currentSleepType = 1;
+                        currentSleepItem = sleepTimeItem2;
+                        return banWindowEnd - millisSinceLastWeekStart;
+                    }
+                    if (millisSinceLastWeekStart >= banWindowStart2 && millisSinceLastWeekStart <= banWindowEnd2) {
+                        currentSleepType = 1;
+                        currentSleepItem = sleepTimeItem2;
+                        return banWindowEnd2 - millisSinceLastWeekStart;
+                    }
+                    if (millisSinceLastWeekStart < banWindowStart) {
+                        currentSleepType = 0;
+                        long j2 = banWindowStart - millisSinceLastWeekStart;
+                        if (j2 < j || j == -1) {
+                            currentSleepItem = sleepTimeItem2;
+                            j = j2;
+                        }
+                    } else if (millisSinceLastWeekStart > banWindowEnd) {
+                        long nextBanWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                                1);
+                        currentSleepType = 0;
+                        long j3 = nextBanWindowStart - millisSinceLastWeekStart;
+                        if (j3 < j || j == -1) {
+                            currentSleepItem = sleepTimeItem2;
+                            j = j3;
+                        }
+                    }
+                }
+            }
+            if (j < 0) {
+                j = 0;
+            }
+        }
+        return j;
+    }
+
+
+
+    /**
+     * The window holding now, or else the one starting soonest. Only meaningful after
+     * getSleepWaitTime.
+     */
+    SleepTimeItem currentSleepItem;
+
+    /**
+     * True only on the transition into a window. Leaving a window clears the saved state, so the
+     * next entry notifies again.
+     */
+    private boolean isNeedSendNotification() {
+        if (currentSleepType == 1) {
+            boolean oldStateIsOnSleepMode = TimeManagerPrefs.isSleepModeState(context);
+            GarriVikLog.logInfo("HandleForSleepTime", "isNeedSendNotification oldStateIsOnSleepMode: " + oldStateIsOnSleepMode);
+
+            if (!oldStateIsOnSleepMode) {
+                TimeManagerPrefs.setSleepModeState(context, true);
+                return true;
+            }
+            return false;
+        }
+        TimeManagerPrefs.setSleepModeState(context, false);
+        return false;
+    }
+    /**
+     * The same 4–5 minute test as getSleepItemStartingSoon, returned as a boolean.
+     */
+    public static boolean isSleepStartingSoon(Context context) {
+
+
+        long startTime = findNearestSleepItem(AppSettingsManager.getConfigData(context).getSleepTime()).getStartTime() - TimeManagerDateUtils.getMillisSinceTodayStart();
+        if (startTime <= 240000 || startTime >= 300000) {
+            return false;
+        }
+        return true;
+    }
+    /**
+     * Gray screen is on only inside a window, and only when sleep time and its gray-screen option
+     * are both opened.
+     */
+    private void setEnableGrayScreenState(SleepTime sleepTime) {
+        boolean z = true;
+        if (!(currentSleepType == 1 && sleepTime != null && sleepTime.isOpened() && sleepTime.isScreenGrayOpened())) {
+            z = false;
+        }
+        GarriVikLog.logInfo("HandleForSleepTime", "setEnableGrayScreenState enable: " + z);
+        DeviceStatsFlags.setAllDeviceMode(z);
+        TimeManagerUtils.isChildrenModeEnabled(context);
+    }
+
+    private void setSleepModeStartTimer(Boolean tellSleepmode) { // called from handler
+        GarriVikLog.verbose("HandleForSleepTime", "setSleepModeStartTimer.");
+        // Cleared first, so a disabled schedule is treated as outside any window.
+        currentSleepType = 0;
+        ConfigData configData = AppSettingsManager.getConfigData(context);
+        SleepTime sleepTime = configData.getSleepTime();
+        // Must run before the wait computation, because it leaves at least one item in the ban
+        // list.
+        initSleepTimeItems(configData);
+        // Disabled schedule: cancel the notifications, write 0 if the provider still holds 1, turn
+        // gray screen off and cancel both alarms.
+        if (!sleepTime.isOpened()) {
+            if (currentSleepType == 0) {
+                NotificationWrapper.cancel(context, 5, 10005);
+                NotificationWrapper.cancel(context, 5, 10006);
+            }
+            if (readSleepModeState(context)) {
+                updateSleepModeState(context, sleepTime);
+            }
+            setEnableGrayScreenState(sleepTime);
+
+
+            if (!sleepTime.isOpened()) {
+                TimeManagerPrefs.setSleepModeState(context, false);
+            } else {
+                TimeManagerPrefs.setSleepModeState(context, true);
+            }
+            TimeManagerUtils.cancelAlarm(context, "com.vivo.garrivik.local.SLEEP_TIME_MODE_FORWARD", TimeManagerUtils.ALARM_ID_SLEEP_TIME_MODE_FORWARD);
+            TimeManagerUtils.cancelAlarm(context, "com.vivo.garrivik.local.timemanager.SLEEP_TIME_MODE", TimeManagerUtils.ALARM_ID_SLEEP_TIME_MODE);
+            GarriVikLog.verbose("HandleForSleepTime", "sleep return");
+            return;
+        }
+        long sleepWaitTime = getSleepWaitTime(sleepTime);
+        GarriVikLog.logInfo("HandleForSleepTime", "sleep timeToWait " + sleepWaitTime + " mCurrentSleepType " + currentSleepType);
+        if (currentSleepType == 0) {
+            NotificationWrapper.cancel(context, 5, 10005);
+            NotificationWrapper.cancel(context, 5, 10006);
+        }
+
+        setEnableGrayScreenState(sleepTime);
+        updateSleepModeState(context, sleepTime);
+        // The forward alarm fires 5 minutes (300000 ms) before the start; e.g. a start 3600000 ms
+        // away gives now + 3300000. Inside a window it is cancelled. When the start is 5 minutes
+        // away or less, it is neither set nor cancelled.
+        if (currentSleepType == 0 && sleepWaitTime > 300000) {
+            GarriVikLog.logInfo("HandleForSleepTime", "setSleepModeStartTimer set alarm ALARM_ID_SLEEP_TIME_MODE_FORWARD");
+            TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.SLEEP_TIME_MODE_FORWARD", (System.currentTimeMillis() + sleepWaitTime) - 300000,
+                    TimeManagerUtils.ALARM_ID_SLEEP_TIME_MODE_FORWARD);
+        } else if (currentSleepType == 1) {
+            GarriVikLog.logInfo("HandleForSleepTime", "setSleepModeStartTimer cancel alarm ALARM_ID_SLEEP_TIME_MODE_FORWARD");
+            TimeManagerUtils.cancelAlarm(context, "com.vivo.garrivik.local.SLEEP_TIME_MODE_FORWARD", TimeManagerUtils.ALARM_ID_SLEEP_TIME_MODE_FORWARD);
+        }
+        // Fires at the window's start, or at its end when now is inside one.
+        TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.timemanager.SLEEP_TIME_MODE", System.currentTimeMillis() + sleepWaitTime, TimeManagerUtils.ALARM_ID_SLEEP_TIME_MODE);
+        // The work message is sent only when entering a window.
+        if (isNeedSendNotification()) {
+
+
+            TimeManagerServer.getInstance().getWorkHandler().sendEmptyMessage(3);
+        }
+    }
+
+
+    /**
+     * Writes 1 only inside a window, otherwise 0. It returns early when the stored value already
+     * matches, so the mode flags, timestamp and callback fire only on a real change or first
+     * insert. The cursor is closed on every path, including that return.
+     */
+    private void updateSleepModeState(Context context, SleepTime sleepTime) {
+        int i = 0;
+        if (sleepTime != null && currentSleepType == 1) {
+            i = 1;
+        }
+        ContentResolver contentResolver = context.getContentResolver();
+        GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state newState: " + i);
+        Cursor cursor = null;
+        try {
+            cursor = contentResolver.query(ProviderUris.PHONE_GLOBAL_STATE_URI, new String[]{"sleep_mode_and_limit_app"},
+                    null, null, null);
+            if (cursor != null) {
+                int count = cursor.getCount();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("sleep_mode_and_limit_app", Integer.valueOf(i));
+                if (count > 0) {
+                    int columnIndex = cursor.getColumnIndex("sleep_mode_and_limit_app");
+                    int i2 = -1;
+                    while (cursor.moveToNext()) {
+                        i2 = cursor.getInt(columnIndex);
+                    }
+                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state: " + i2 + " newState: " + i);
+                    if (i2 == i) {
+                        return;
+                    }
+                    contentResolver.update(ProviderUris.PHONE_GLOBAL_STATE_URI, contentValues, null, null);
+                } else {
+                    contentResolver.insert(ProviderUris.PHONE_GLOBAL_STATE_URI, contentValues);
+                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate insert newState: " + i);
+                }
+                DeviceStatsFlags.setLocalMode(i != 0);
+                DeviceStatsFlags.setAllTotalTime(System.currentTimeMillis());
+                // The change callback is skipped while sync is enabled.
+                if (!DeviceStatsFlags.isSyncEnabled()) {
+                    AppSettingsManager.onSleepModeStateChanged(context);
+                }
+            }
+        } catch (Exception e) {
+            GarriVikLog.errorWithThrowable("HandleForSleepTime", "", e);
+        } finally {
+            IOUtils.closeCursor(cursor);
+        }
+    }
+
+
+
+
+    /**
+     * All three messages recompute the state and alarms; only 32 passes false.
+     */
+    public void handleMessage(int what) {
+
+
+        switch (what) {
+            case 31:
+                GarriVikLog.logInfo("HandleForSleepTime", "MSG_SET_SLEEP_MODE_TIMER");
+                setSleepModeStartTimer(Boolean.TRUE);
+                break;
+            case 32:
+                GarriVikLog.logInfo("HandleForSleepTime", "MSG_SET_SLEEP_MODE_TIMER_FROM_SET");
+                setSleepModeStartTimer(Boolean.FALSE);
+                break;
+            case 33:
+                GarriVikLog.logInfo("HandleForSleepTime", "MSG_SLEEP_MODE_HANDLE");
+                setSleepModeStartTimer(Boolean.TRUE);
+                break;
+        }
+    }
+    /**
+     * On the first run the multi-stop flag is set before the list is checked. The legacy single
+     * start/end is therefore copied into a new item only if the list was empty at that moment.
+     * Later runs add a blank item when the list is empty. A null config or a non-empty list
+     * returns without saving.
+     */
+    public void initSleepTimeItems(ConfigData configData) {
+        if (configData == null) {
+            return;
+        }
+        SleepTime sleepTime = configData.getSleepTime();
+        SleepTimeItem sleepTimeItem = new SleepTimeItem();
+        if (!TimeManagerPrefs.isMultiStopTimeSupported(CommonAppFeature.getInstance())) {
+            TimeManagerPrefs.setMultiStopTimeSupported(CommonAppFeature.getInstance());
+            if (sleepTime.getBanTimeSectionList().size() != 0) {
+                return;
+            }
+            sleepTimeItem.setStartTime(sleepTime.getStartTime());
+            sleepTimeItem.setEndTime(sleepTime.getEndTime());
+            if (SleepTimeItem.DEFAULT_ID_VALUE.equals(sleepTimeItem.getId())) {
+                sleepTimeItem.setId(CommonUtils.generateUuid());
+            }
+            sleepTime.addStopTime(sleepTimeItem);
+        } else {
+            if (sleepTime.getBanTimeSectionList().size() != 0) {
+                return;
+            }
+            sleepTime.addStopTime(sleepTimeItem);
+        }
+        // A failed save is only logged, and role 2 still posts ban_time_v2.
+        try {
+            AppSettingsManager.saveConfigData(context, configData);
+        } catch (Exception e) {
+            GarriVikLog.error("HandleForSleepTime", "toJson e: " + e);
+        }
+        if (TimeManagerPrefs.getSavedRole(context) == 2) {
+            TimeManagerHttpUtil.getInstance().postConfig(context, "ban_time_v2", null, true);
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package arc;
+
+public interface VisibleArcListener {
+    void onArcSplit(float visibleLength, float invisibleLength);
+}

@@ -1,0 +1,126 @@
+package babycare2;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
+import com.vivo.garrivik.local.common.IBabyCareCommonArouterService;
+import com.vivo.garrivik.local.fence.SafeFenceManager;
+import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.VelneZoDataUtils;
+import app.remind.RemindManager;
+import app.tracking.HealthRemindManager;
+import childapp.ChildAppLoadManager;
+import restrecord.RestRecordManager;
+
+import java.util.List;
+
+/**
+ * The route path under which ARouter resolves this service. Each method delegates to a singleton
+ * manager or helper.
+ */
+@Route(path = "/baby/care/common/module/service")
+public class BabyCarePhoneServiceImpl implements IBabyCareCommonArouterService {
+    @Override
+    public UsageStatsHttpBean.HealthNoticeBean getHealthNoticeBean(Context context, int curFragmentIndex) {
+        return VelneZoDataUtils.getInstance().getHealthNoticeBean(context, curFragmentIndex);
+    }
+
+    @Override
+    public void notifyEvent(String event) {
+        RemindManager.getInstance().onBroadcastAction(event);
+    }
+
+    @Override
+    public void registerListener() {
+        GarriVikLog.verbose("BabyCarePhoneServiceImpl","regiestBabycareListener");
+        BabyCareHelper.getInstance().registerParentCallbacks();
+    }
+
+    @Override
+    public void startChildFeature() {
+        GarriVikLog.verbose("BabyCarePhoneServiceImpl","startChildFeature");
+        BabyCareHelper.getInstance().startChildFeature();
+    }
+
+    /**
+     * Both flags passed as false to initAccountRole.
+     */
+    @Override
+    public void stopChildFeature() {
+        BabyCareHelper.getInstance().initAccountRole(false,false);
+    }
+
+    @Override
+    public void init(Context context) {
+        GarriVikLog.verbose("BabyCarePhoneServiceImpl","init");
+    }
+
+    @Override
+    public void onChildRoleChange() {
+        GarriVikLog.verbose("BabyCarePhoneServiceImpl","childRoleChange");
+        BabyCareHelper.getInstance().onChildRoleChanged();
+    }
+
+    @Override
+    public void startMonitor() {
+        RemindManager.getInstance().stopEyeKeepService();
+    }
+
+    @Override
+    public void stopMonitor(Context context) {
+        // Takes the caller's context to obtain the loader instance.
+        ChildAppLoadManager.getInstance(context).registerPackageReceiver();
+    }
+
+    @Override
+    public void refreshData() {
+        RestRecordManager.getInstance().refreshData();
+    }
+
+    @Override
+    public void unregisterFence() {
+        SafeFenceManager.getInstance().unregisterFenceReceiver();
+    }
+
+    @Override
+    public void stopService() {
+        BabyCareHelper.getInstance().removeProtectRecord();
+    }
+
+
+    @Override
+    public void setGazeAppList(List<String> alwaysAllowAppList) {
+        AppGazeMonitor.getInstance().replaceAlwaysAllowAppList(alwaysAllowAppList);
+    }
+
+    @Override
+    public void startGazeMonitor() {
+        AppGazeMonitor.getInstance().updateAlwaysAllowAppData();
+    }
+
+    @Override
+    public void stopGazeMonitor() {
+        AppGazeMonitor.getInstance().updateDevoteAppList();
+    }
+
+    /**
+     * Reads the manager's enabled field directly, without any synchronisation shown here.
+     */
+    @Override
+    public boolean isEnabled() {
+        return RestRecordManager.getInstance().enabled;
+    }
+
+    @Override
+    public void updateConfig(ConfigData configData) {
+        RemindManager.getInstance().updateHealthRemindByChangeMode(configData);
+    }
+
+    @Override
+    public void clearData() {
+        HealthRemindManager.getInstance().ensureEyeProtectObserver();
+    }
+}

@@ -1,0 +1,71 @@
+package com.vivo.easyshare.zip;
+
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipInputStream;
+
+/**
+ * A ZipInputStream that turns errors into return values instead of exceptions.
+ */
+public class SafeZipInputStream extends ZipInputStream {
+    private final String tag = "IqooSecure." + SafeZipInputStream.class.getSimpleName();
+    private long remainingBytes = 0;
+    private int lastRead = 0;
+
+    public SafeZipInputStream(InputStream inputStream) {
+        super(inputStream);
+    }
+
+    @Override
+    public void close() throws IOException {
+        // Errors while closing are swallowed.
+        try {
+            super.close();
+        } catch (Exception e) {
+            // ignored
+        }
+    }
+
+    @Override
+    public ZipEntry getNextEntry() throws IOException {
+        ZipEntry ze = null;
+        try {
+            ze = super.getNextEntry();
+            if (ze != null) {
+                // getSize is -1 when the entry header does not give the size.
+                remainingBytes = ze.getSize();
+            }
+        } catch (ZipException e) {
+            GarriVikLogger.info(tag, "getNextEntry error:" + e.toString());
+            // ze is still null whenever this runs, so one retry is always made. A second failure
+            // yields null, which ends iteration.
+            if (ze == null) {
+                try {
+                    ze = super.getNextEntry();
+                } catch (Throwable th) {
+                    // ignored
+                }
+            }
+        } catch (Exception e) {
+            // Any other exception ends iteration by returning null.
+            return null;
+        }
+        return ze;
+    }
+
+    @Override
+    public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
+        try {
+            lastRead = super.read(buffer, byteOffset, byteCount);
+            remainingBytes -= lastRead;
+            return lastRead;
+        } catch (Exception e) {
+            // Returns the bytes still expected for the entry instead of throwing.
+            return (int) remainingBytes;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.vivo.familycare.local.utils;
+
+import android.content.Context;
+
+import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.familycare.local.bean.HttpDataBean;
+
+/**
+ * Runs handleErrorCode on the thread that delivers the reply, then hands the outcome to the main
+ * thread.
+ */
+class ChangeQuestionCallback implements HttpClient.RequestCallback {
+    ChangeQuestionCallback(ApiClient apiClient, ApiCallback callback, Context context) {
+        this.apiClient = apiClient;
+        this.callback = callback;
+        this.context = context;
+    }
+
+    @Override
+    public void onFailure(Object response) {
+        LogUtils.logInfo("TMHttpCommonUtil", " changeQuestion: , onRequestFailure " + response.toString());
+        HttpBaseBean httpBaseBean = GsonUtil.fromJsonClass(response.toString(), HttpBaseBean.class);
+        if (httpBaseBean == null)
+            return;
+        // handleErrorCode runs at once. handleRequestError is deferred to the main thread, and the
+        // caller's callback is not told of this failure.
+        this.apiClient.handleErrorCode(this.context, httpBaseBean.getCode());
+        ThreadUtils.postToMain(new ChangeQuestionFailureTask(this, httpBaseBean));
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        LogUtils.logInfo("TMHttpCommonUtil", " changeQuestion: onRequestSuccess" + response.toString());
+        HttpDataBean httpDataBean = GsonUtil.fromJsonClass(response.toString(), HttpDataBean.class);
+        if (httpDataBean == null) {
+            // An unparseable success body reports -2000 through notifyFailure. An unparseable
+            // failure body is dropped instead.
+            this.apiClient.notifyFailure(this.callback, -2000);
+            return;
+        }
+        // Runs for every parsed reply, code 0 included.
+        this.apiClient.handleErrorCode(this.context, httpDataBean.getCode());
+        ThreadUtils.postToMain(new ChangeQuestionSuccessTask(this, httpDataBean));
+    }
+
+    final ApiClient apiClient;
+
+    final ApiCallback callback;
+
+    final Context context;
+}

@@ -1,0 +1,23 @@
+package com.vivo.familycare.local.utils;
+
+import com.vivo.familycare.local.bean.HttpBaseBean;
+
+/**
+ * Main-thread half of a failed changeQuestion. It reaches only handleRequestError, not the
+ * caller's callback.
+ */
+class ChangeQuestionFailureTask implements Runnable {
+    ChangeQuestionFailureTask(ChangeQuestionCallback owner, HttpBaseBean bean) {
+        this.owner = owner;
+        this.bean = bean;
+    }
+
+    @Override
+    public void run() {
+        this.owner.apiClient.handleRequestError(this.owner.context, this.bean.getCode(), this.bean.getMsg());
+    }
+
+    final HttpBaseBean bean;
+
+    final ChangeQuestionCallback owner;
+}

@@ -1,0 +1,43 @@
+package com.vivo.garrivik.local;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.evmerel.account.base.BBKAccountManager;
+import com.vivo.garrivik.local.provider.ProviderUtils;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.push.PushManager;
+
+/**
+ * Its onPreCreate runs in every process, because that hook is dispatched regardless of process.
+ */
+public class AccountPushFeature extends AppFeatureListener {
+    public AccountPushFeature() {
+        super();
+    }
+
+    @Override
+    public void onPreCreate(Context context) {
+        super.onPreCreate(context);
+        BBKAccountManager.getInstance().init(context);
+        boolean debugMode = true;
+        PushManager.getInstance(context).setDebugMode(debugMode);
+        // initialize is called only when push is already enabled, while turnOnPush below runs
+        // every time.
+        if (PushManager.getInstance(context).isEnablePush()) {
+            GarriVikLogger.debug("TMPushMessageReceiver", "push enable: isEnable");
+            PushManager.getInstance(context).initialize();
+        }
+        PushManager.getInstance(context).turnOnPush();
+    }
+
+    @Override
+    public void onSecondaryCreate(Context context) {
+        // Only the :remote process calls notifyOutOfTimeDbList. Other secondary processes do
+        // nothing here.
+        if (TextUtils.equals("com.vivo.garrivik.local:remote", CommonAppFeature.getProcessName())) {
+            ProviderUtils.notifyOutOfTimeDbList(context);
+
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.vivo.garrivik.local.bean;
+
+import java.util.List;
+
+public final class ImmutableList7 {
+
+    /**
+     * Every argument must be non-null; a single null throws NullPointerException.
+     */
+    public static List of(Object e1, Object e2, Object e3, Object e4, Object e5, Object e6, Object e7) {
+        return UnmodifiableLists.of(new Object[]{e1, e2, e3, e4, e5, e6, e7});
+    }
+}

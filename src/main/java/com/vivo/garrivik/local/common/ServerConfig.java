@@ -1,0 +1,53 @@
+package com.vivo.garrivik.local.common;
+
+import app.compat.SystemPropUtils;
+
+/**
+ * 服务器相关配置汇总
+ */
+public class ServerConfig {
+
+    /**
+     * Read once in the static block and fixed for the life of the process. Any value other than
+     * "test" or "pre", unset included, selects production.
+     */
+    public static final String environment;
+
+    /**
+     * 域名，总入口
+     */
+    public static String guardChildBaseUrl = "https://guard-child-prd.service.example";
+
+    /**
+     * 健康使用域名入口
+     */
+    public static String healthyUseBaseUrl = "https://device-healthyuse-prd.service.example";
+
+
+    static {
+        environment = SystemPropUtils.getString("persist.garrivik.environment");
+        // Calling equals on the literal keeps a null property from throwing.
+        if ("test".equals(environment)) {
+            healthyUseBaseUrl = "https://device-healthyuse-test.service.example";
+            guardChildBaseUrl = "http://guard-child-test.service.example";
+        } else if ("pre".equals(environment)) {
+            healthyUseBaseUrl = "https://device-healthyuse-pre.service.example";
+            guardChildBaseUrl = "http://guard-child-pre.service.example";
+        }
+    }
+
+
+    /**
+     * Uses the same environment value as the base URLs.
+     */
+    public static String getPrivacyUrl() {
+        if ("test".equals(environment)){
+            return "https://privacy-test.service.example/#/application?key=PRIVACY_KEY_TEST_PLACEHOLDER";
+        } else if ("pre".equals(environment)){
+            return "https://privacy-pre.service.example/#/application?key=PRIVACY_KEY_PRE_PLACEHOLDER";
+        } else {
+            return "https://privacy.service.example/#/application?key=PRIVACY_KEY_PRD_PLACEHOLDER";
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.vivo.garrivik.local.service;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.vivo.garrivik.local.AppStateFlags;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.TimeManagerUtils2;
+import com.vivo.garrivik.local.values.IntIndexSetter;
+
+import org.greenrobot.eventbus.EventBus;
+
+class SettingsObserver extends ContentObserver {
+
+    final TimeManagerServer manager;
+    SettingsObserver(TimeManagerServer manager, Handler handler) {
+        super(handler);
+        this.manager = manager;
+    }
+
+    @Override
+    public void onChange(boolean selfChange, Uri uri) {
+        super.onChange(selfChange, uri);
+        // The uri is compared as a string with the Secure role key, then with the System
+        // children-mode key.
+        if (TextUtils.equals(uri.toString(), Settings.Secure.getUriFor("key_time_manager_role").toString())) {
+            EventBus.getDefault().a(new IntIndexSetter(0));
+        } else if (TextUtils.equals(uri.toString(), Settings.System.getUriFor("vivo_children_mode_enable").toString())) {
+            boolean isChildModeEnable = TimeManagerUtils2.isChildrenModeEnabled(manager.context);
+            GarriVikLogger.info("TimeManagerServer", "mChildrenModeObserver isChildModeEnable=  " + isChildModeEnable);
+            if (isChildModeEnable) {
+                // Entering children mode starts deferral and drops anything queued before it.
+                manager.deferEvents = true;
+                manager.pendingEvents.clear();
+            } else {
+                manager.deferEvents = false;
+                // Leaving children mode replays at most one queued action per group. When blocked,
+                // 52 wins over 51; when paused or running, 54 wins over 55.
+                if (null != manager.pendingEvents && manager.pendingEvents.size() > 0) {
+                    if (AppStateFlags.isBlocked()) {
+                        if (manager.pendingEvents.contains(52)) {
+                            manager.dispatchAction(52);
+                        } else if (manager.pendingEvents.contains(51)) {
+                            manager.dispatchAction(51);
+                        }
+                    }
+                    if (AppStateFlags.isPaused() || AppStateFlags.isRunning()) {
+                        if (manager.pendingEvents.contains(54)) {
+                            manager.dispatchAction(54);
+                        } else if (manager.pendingEvents.contains(55)) {
+                            manager.dispatchAction(55);
+                        }
+                    }
+                    // The queue is cleared either way, so other queued actions are dropped.
+                    manager.pendingEvents.clear();
+                }
+            }
+        }
+    }
+}

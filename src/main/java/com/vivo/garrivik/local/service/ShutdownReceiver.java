@@ -1,0 +1,63 @@
+package com.vivo.garrivik.local.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.vivo.garrivik.local.TimeStatsHelper;
+import com.vivo.garrivik.local.bean.AppState;
+import com.vivo.garrivik.local.bean.DelayUsageEventsBean;
+import com.vivo.garrivik.local.provider.TimeManageDBUtils;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Saves in-progress delay usage when the device shuts down.
+ */
+class ShutdownReceiver extends BroadcastReceiver {
+    final TimeManagerServer manager;
+    ShutdownReceiver(TimeManagerServer manager){
+        this.manager = manager;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        final String action = intent.getAction();
+        if (Intent.ACTION_SHUTDOWN.equals(action)) {
+            // One timestamp ends every delay window, so all apps are measured up to the same
+            // instant.
+            long time = System.currentTimeMillis();
+            Map<String, AppState> mStateMap = TimeManageDBUtils.queryAppStateMap(manager.context);
+            Collection<AppState> stateCollection = mStateMap.values();
+            Iterator<AppState> it = stateCollection.iterator();
+            AppState appState2;
+            while (it.hasNext()) {
+                appState2 = it.next();
+                GarriVikLogger.info("TimeManagerServer", "setDelayUsage  " + appState2.packageName + "  "
+                        + appState2.lastDelayedUseTime);
+                // Only apps in state 1 whose recorded delay use is still under their allowance are
+                // measured.
+                if (appState2.state == 1 && appState2.lastDelayedUseTime < appState2.delayUseTime) {
+                    DelayUsageEventsBean delayUsageEvent = TimeStatsHelper.getAppDelayUsedTime(manager.context, appState2.packageName,
+                            appState2.lastDelayStartTime, time);
+                    long timeUsed = delayUsageEvent.delayUsedTime;
+                    // A zero or negative measured time leaves the stored state untouched.
+                    if (timeUsed > 0) {
+                        appState2.lastDelayedUseTime = timeUsed;
+                        GarriVikLogger.info("TimeManagerServer", "setDelayUsage delayUsageEvent.delayUsedTime: " + delayUsageEvent.delayUsedTime);
+                        // The current stored row is read back and passed together with the updated
+                        // copy to saveAppState.
+                        AppState appState1 = TimeManageDBUtils.queryAppState(manager.context, appState2.packageName);
+                        TimeManageDBUtils.saveAppState(manager.context, appState2, appState1, false);
+                    }
+                }
+            }
+        }
+    }
+}

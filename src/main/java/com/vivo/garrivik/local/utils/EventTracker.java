@@ -1,0 +1,27 @@
+package com.vivo.garrivik.local.utils;
+
+import com.vivo.vcode.Tracker;
+import com.vivo.vcode.bean.SingleEvent;
+
+import java.util.Map;
+
+/**
+ * 通过 vcode Tracker 上报事件
+ */
+final class EventTracker {
+
+        /**
+         * 上报单条事件
+         * @param eventId 单条事件ID
+         * @param params 单条事件参数
+         */
+        static void trackSingleEvent(String eventId, Map<String, String> params) {
+                // Every event goes out under the same fixed module id, stamped with the time of
+                // this call.
+                Tracker.onSingleEvent(new SingleEvent("YOUR_MODULE_ID",
+                        eventId,
+                        System.currentTimeMillis(),
+                        0L,
+                        params));
+        }
+}

@@ -1,0 +1,61 @@
+package com.vivo.garrivik.local.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+/**
+ * Shares one lazily created Gson. The parse methods return null on null or empty input and on
+ * failure, so callers cannot tell the two apart. toJson returns null on failure.
+ */
+public class GsonUtil {
+
+    private static String tag = "GsonUtil";
+
+    static Gson gson;
+
+    public static <T> T fromJsonType(String mJsonStr, Type mClass) {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        if (TextUtils.isEmpty(mJsonStr))
+            return null;
+        try {
+            T t = gson.fromJson(mJsonStr, mClass);
+            return t;
+        } catch (Exception e) {
+            GarriVikLog.error(tag, "" + e.getMessage());
+            return null;
+
+        }
+    }
+
+    public static <T> T fromJsonClass(String mJsonStr, Class<T> mClass) {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        if (TextUtils.isEmpty(mJsonStr))
+            return null;
+        try {
+            T t = gson.fromJson(mJsonStr, mClass);
+            return t;
+        } catch (Exception e) {
+            GarriVikLog.error(tag, "" + e.getMessage());
+            return null;
+        }
+    }
+
+    public static String toJson(Object obj) {
+        if (gson == null) {
+            gson = new Gson();
+        }
+        try {
+            return gson.toJson(obj);
+        } catch (Exception e) {
+            GarriVikLog.error(tag, "" + e.getMessage());
+            return null;
+        }
+    }
+}

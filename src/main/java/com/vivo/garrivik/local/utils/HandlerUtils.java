@@ -1,0 +1,41 @@
+package com.vivo.garrivik.local.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ *   一些工具类方法
+ */
+public class HandlerUtils {
+
+    private static final Handler sHandler = new Handler(Looper.getMainLooper());
+
+    public static synchronized void removeMessage(int messageType) {
+        sHandler.removeMessages(messageType);
+    }
+
+    public static synchronized void sendMessageDelayed(int messageType, long delay) {
+        sHandler.sendEmptyMessageDelayed(messageType, delay);
+    }
+
+    /**
+     * Check and send happen under the class lock, so two callers cannot both post the same type.
+     * Returns true when a message is already pending; the new delay is then ignored.
+     */
+    public static synchronized boolean hasOrSendMessage(int messageType, long delay) {
+        if (sHandler.hasMessages(messageType)) {
+            return true;
+        } else {
+            sHandler.sendEmptyMessageDelayed(messageType, delay);
+            return false;
+        }
+    }
+
+    /**
+     * Schedules message type 1000 only if none is pending.
+     */
+    public static boolean scheduleCheck(long delay) {
+        return hasOrSendMessage(1000, delay);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.vivo.garrivik.local.values;
+
+/**
+ * Has no fields; instances differ only by identity, never by content.
+ */
+public class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,46 @@
+package com.vivo.garrivik.local.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+
+/**
+ * Message 1000 re-enables input after an entry. Message 1001 submits the input.
+ */
+class CountDownHandler extends Handler {
+    final SetTimeManagePasswordActivity activity;
+
+    CountDownHandler(SetTimeManagePasswordActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1000: {
+                activity.inputEnabled = true;
+                activity.inputPassword = "";
+                activity.updateUi();
+                // When inputCount reaches 5, a 60-second lock starts. The start time is saved
+                // first, so remaining = 60000 - (now - now) = 60000 ms, and the per-second task
+                // counts it down.
+                if (activity.inputCount == 5) {
+                    TimeManagerUtils.setCountDownTime(activity.context, System.currentTimeMillis());
+                    activity.remainingLockTime = 60000 - (System.currentTimeMillis() - TimeManagerUtils.getCountDownTime(activity.context));
+                    activity.inputEnabled = false;
+                    activity.delayHandler.post(activity.delayTask);
+                }
+
+                break;
+            }
+            case 1001: {
+                activity.submitInput();
+                break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.garrivik.local.view;
+
+import android.view.View;
+
+class FinishOnClickListener implements android.view.View.OnClickListener {
+
+    final SetTimeManagePasswordActivity activity;
+
+    FinishOnClickListener(SetTimeManagePasswordActivity settimemanagepasswordactivity) {
+        activity = settimemanagepasswordactivity;
+        
+    }
+
+    /**
+     * overridePendingTransition has to follow finish directly, or the custom exit animation is not
+     * applied.
+     */
+    public final void onClick(View view) {
+        activity.finish();
+        activity.overridePendingTransition(SetTimeManagePasswordActivity.access$2500(), SetTimeManagePasswordActivity.access$2600());
+    }
+}

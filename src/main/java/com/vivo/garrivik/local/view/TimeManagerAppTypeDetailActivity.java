@@ -1,0 +1,264 @@
+package com.vivo.garrivik.local.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.vivo.garrivik.local.bean.AppLimit;
+import com.vivo.garrivik.local.bean.AppLimitSetData;
+import com.vivo.garrivik.local.bean.AppSettings;
+import com.vivo.garrivik.local.bean.AppUsageInfo;
+import com.vivo.garrivik.local.deviceshare.DeviceShareUsageStatsHelper;
+import com.vivo.garrivik.local.deviceshare.DeviceShareUtils;
+import com.vivo.garrivik.local.heath.R;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.SystemFilletColorManager;
+import com.vivo.garrivik.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.widget.AppUsageListView;
+
+import app.timemanager.AppSettingsManager;
+
+import babycare2.DeviceAppStatsBuilder2;
+import stats.UsageStatsLoader;
+
+import app.guard.adapter.AppLimitAdapter;
+
+import app.model2.AppLimitHolder;
+import app.model2.AppLimitSettingHolder;
+import app.model2.EnabledHolder;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
+    private static final String TAG = "TimeManagerAppTypeDetailActivity";
+    private RelativeLayout usageListLayout;
+    private AppUsageListView usageListView;
+    private AppLimit appLimit;
+
+    class ReloadTask implements Runnable {
+        @Override
+        public void run() {
+            loadUsageData();
+        }
+    }
+
+    /**
+     * Stats are built on the calling thread and every view change is posted to the main thread. It
+     * runs from ReloadTask and directly from onResume.
+     */
+    private void loadUsageData() {
+        // The fillet level used for this load is recorded so onResume reloads only after it
+        // changes.
+        setUiMode(SystemFilletColorManager.getFilletLevel());
+        DeviceShareUsageStatsHelper deviceShareUsageStatsHelper = null;
+        // With a shared device selected, stats come from a helper keyed by the ISO date of
+        // startTime. For the local device the helper stays null.
+        if (!DeviceShareUtils.isLocalOrUnselected()) {
+            String weekDate =  TimeManagerDateUtils.formatIsoDate(startTime);
+            deviceShareUsageStatsHelper = new DeviceShareUsageStatsHelper(weekDate);
+        }
+        final DeviceAppStatsBuilder2 builder = new DeviceAppStatsBuilder2(context, appInfo, deviceShareUsageStatsHelper, startTime, endTime);
+        final List<AppUsageInfo> usageList = builder.getAppUsageInfoList();
+        timeSettings = AppSettingsManager.getSettings(context);
+        appLimit = timeSettings.getAppLimit();
+        // Limit sets and flags apply only to the local device; for a shared device the limit
+        // layout is hidden.
+        if (DeviceShareUtils.isLocalOrUnselected()){
+            if (appLimit.isOpened()) {
+                refreshLimitSetList();
+            }
+            markLimitedApps(usageList);
+        }
+        ThreadUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                if (!DeviceShareUtils.isLocalOrUnselected()) {
+                    limitLayout.setVisibility(View.GONE);
+                }
+                // An empty usage list leaves the list layout unchanged, while the charts below are
+                // still refreshed.
+                if (usageList.size() > 0) {
+                    usageListLayout.setVisibility(View.VISIBLE);
+                    usageListView.setAppUsage(usageList, 5, label, appLimit.isOpened(), startTime, endTime);
+                }
+                dayUsageChart.setUsageData(builder.getDailyStatsByType(), builder.getTotalUsedTime(), 5, UsageStatsLoader.TYPE_TODAY, startTime);
+                weekUsageChart.setAppAverageUsed(builder.getAverageUsedTime());
+                weekUsageChart.setUsageData(builder.getWeeklyStatsByType(), builder.getWeeklyTotalUsedTime(), 5, UsageStatsLoader.TYPE_SEVEN_DAY, startTime);
+                updateLayout();
+            }
+        });
+    }
+
+    /**
+     * Sets isAlwaysAllow and isInLimit on each entry. When limits are off or unloaded, the flags
+     * are left untouched.
+     */
+    private void markLimitedApps(List<AppUsageInfo> usageList) {
+        if (appLimit != null && appLimit.isOpened()) {
+            List<AppLimitSetData> appLimitSets = AppSettingsManager.queryLimitSetData(context, true);
+            HashMap<String, AppUsageInfo> alwaysAllowAppsMap = new HashMap<>();
+            for (AppSettings appSettings : AppSettingsManager.getAllAppSettings(context).values()) {
+                if (appSettings.neverLimitSwitchOpened) {
+                    AppUsageInfo usageInfo = new AppUsageInfo();
+                    String packageName = appSettings.packageName;
+                    usageInfo.packageName = packageName;
+                    usageInfo.values = 0;
+                    usageInfo.appSettings = appSettings;
+                    alwaysAllowAppsMap.put(packageName, usageInfo);
+                }
+            }
+            for(int i = 0; i < usageList.size(); i++) {
+                AppUsageInfo usageInfo = usageList.get(i);
+                if (alwaysAllowAppsMap.containsKey(usageInfo.packageName)) {
+                    usageInfo.isAlwaysAllow = true;
+                } else {
+                    usageInfo.isAlwaysAllow = false;
+                }
+                // The flag is reset on each pass so a package dropped from every set is no longer
+                // shown as limited.
+                usageInfo.isInLimit = false;
+                for(int j = 0; j < appLimitSets.size(); j++) {
+                    // A set counts only when its content contains the package and its limit or
+                    // stop-time switch is 1. The first match ends the search.
+                    if (appLimitSets.get(j).getContent().contains(usageInfo.packageName)
+                            && (appLimitSets.get(j).limitSwitch == 1 || appLimitSets.get(j).mStopTimeSwitch == 1)){
+                        usageInfo.isInLimit = true;
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 刷新与当前应用类型相关的限制设置列表
+     */
+    public void refreshLimitSetList() {
+        limitSetList.clear();
+        List<AppLimitSetData> list = TimeManagerUtils.getLimitSetList(this);
+        for (int j = 0; j < list.size(); j++) {
+            // Without appInfo no set is kept, so the empty view is shown.
+            if (appInfo == null) {
+                break;
+            }
+            // Sets are matched by the type id as text through contains.
+            if (list.get(j).getContent().contains("" + appInfo.typeId)) {
+                limitSetList.add(list.get(j));
+            }
+        }
+        TimeManagerUtils.sortLimitSets(limitSetList);
+        ThreadUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                limitLayout.setVisibility(View.VISIBLE);
+                limitAdapter = new AppLimitAdapter(context, limitSetList);
+                initLimitList();
+                limitListView.setAdapter(limitAdapter);
+                if (limitSetList.size() == 0) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    limitListView.setVisibility(View.GONE);
+                } else {
+                    limitListView.setVisibility(View.VISIBLE);
+                    emptyView.setVisibility(View.GONE);
+                }
+                updateLayout();
+            }
+        });
+    }
+
+    @Override
+    protected void onSafeNewIntent(Intent intent) {
+        // Only the stored intent changes. Extras are read in onCreate alone, so the screen keeps
+        // its earlier data.
+        setIntent(intent);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAddLimitSetDataEvent(EnabledHolder event) {
+        // Only enabled events reload. The reload runs on the pool because it reads settings before
+        // posting to the main thread.
+        if (event == null || !event.getEnabled()) {
+            return;
+        }
+        ThreadUtils.getPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                refreshLimitSetList();
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChangeLimitSetDataEvent(AppLimitHolder event) {
+        if (event == null) {
+            return;
+        }
+        onLimitSetChanged(event);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initViews(3);
+        Intent intent = getIntent();
+        if (intent != null) {
+            try {
+                label = intent.getStringExtra("label");
+                appInfo = (AppUsageInfo) intent.getSerializableExtra("appInfo");
+                startTime = intent.getLongExtra("startTime", 0);
+                endTime = intent.getLongExtra("endTime", 0);
+            } catch (Exception e) {
+                GarriVikLog.error(TAG, "onCreate error:" + e);
+            }
+        }
+        // Without appInfo the screen cannot load, so it closes.
+        if (appInfo == null) {
+            finish();
+            return;
+        }
+
+        GarriVikLog.logInfo(TAG, "onCreate label: " + label);
+        titleView.setCenterText(getString(TimeManagerUtils.getAppTypeLabelRes(appInfo.typeId)));
+        usageListLayout = (RelativeLayout)findViewById(R.id.app_usage_list_layout);
+        usageListView = (AppUsageListView)findViewById(R.id.time_usage_list_view);
+        ReloadTask reloadTask  = new ReloadTask();
+        startLoadTask(reloadTask);
+
+        TimeManagerDataReportUtils.reportTypeName(label);
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeleteLimitSetDataEvent(AppLimitSettingHolder event) {
+        if (event == null) {
+            return;
+        }
+        onLimitSetDeleted(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Asks the pool to drop the load task when the screen is destroyed.
+        if (loadTask != null) {
+            ThreadUtils.getPool().remove(loadTask);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Data is reloaded on resume only when the fillet level differs from the last load.
+        if (this.cachedUiMode != SystemFilletColorManager.getFilletLevel()){
+            loadUsageData();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package layout.adapter;
+
+import grid.GridItemSpec;
+import responsive.GridLayout;
+
+public class StubLayoutAdapter implements LayoutAdapter {
+    @Override
+    public GridLayout layoutItem(int value, GridItemSpec gridItemSpec) {
+        return null;
+    }
+}

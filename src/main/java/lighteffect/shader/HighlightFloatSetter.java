@@ -1,0 +1,13 @@
+package lighteffect.shader;
+
+/**
+ * 将RuntimeShader.setFloatUniform单独放在一个类中
+ */
+public final class HighlightFloatSetter {
+    /**
+     * Sets a single float uniform of the highlight shader by name.
+     */
+    public static void setFloatUniform(HighlightShader highlightShader, String s, float f) {
+        highlightShader.setFloatUniform(s, f);
+    }
+}

@@ -1,0 +1,13 @@
+package lighteffect.shader;
+
+/**
+ * 将UniformShader.setFloatUniform单独放在一个类中
+ */
+public final class UniformShaderFloatArraySetter {
+    /**
+     * Passes the whole array in one call under one uniform name.
+     */
+    public static void setFloatArrayUniform(UniformShader uniformShader, String s, float[] afloat) {
+        uniformShader.setFloatUniform(s, afloat);
+    }
+}

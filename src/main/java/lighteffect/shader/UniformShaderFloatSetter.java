@@ -1,0 +1,14 @@
+package lighteffect.shader;
+
+/**
+ * 将UniformShader.setFloatUniform单独放在一个类中
+ */
+public final class UniformShaderFloatSetter {
+
+    /**
+     * Passes the float straight through under the given uniform name.
+     */
+    public static void setFloatUniform(UniformShader uniformShader, String s, float f) {
+        uniformShader.setFloatUniform(s, f);
+    }
+}

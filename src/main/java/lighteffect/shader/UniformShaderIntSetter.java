@@ -1,0 +1,14 @@
+package lighteffect.shader;
+
+/**
+ * 将UniformShader.setIntUniform单独放在一个类中
+ */
+public final class UniformShaderIntSetter {
+
+    /**
+     * Passes the int straight through under the given uniform name.
+     */
+    public static void setIntUniform(UniformShader uniformShader, String s, int i) {
+        uniformShader.setIntUniform(s, i);
+    }
+}

@@ -1,0 +1,58 @@
+package sybenix;
+
+import android.os.Build;
+import android.os.Trace;
+import android.util.Log;
+
+public class SybeNixLog {
+
+    public static final boolean debugEnabled;
+    public static final boolean engBuild;
+
+    private static boolean logCtrlEnabled = false;
+    private static boolean logEnabled = false;
+
+    static {
+        // Only the exact string "true" turns this on; any other value leaves it off.
+        debugEnabled = SystemPropertyReader.get("persist.debug.sybenix", "false").equals("true");
+        engBuild = Build.TYPE.equals("eng") || Build.TYPE.equals("branddebug");
+
+        try {
+            // Enabled on debug builds, or when both the log control and the sybenix debug property are set
+            logEnabled = ((logCtrlEnabled = SystemPropertyReader.get("persist.sys.log.ctrl",
+                "no").equals("yes")) && debugEnabled || engBuild);
+        } catch (Exception e) {
+            // error() is not gated by logEnabled, so this reaches the log even while logging is
+            // still off.
+            SybeNixLog.error("", e.getMessage());
+        }
+    }
+
+    public static void verbose(String str, String str2) {
+        if (logEnabled) {
+            Log.v("SybeNix-" + str, str2);
+        }
+    }
+
+    public static void error(String str, String str2) {
+        // Errors are always logged, whatever logEnabled says.
+        Log.e("SybeNix-" + str, str2);
+    }
+
+    public static void info(String str, String str2) {
+        if (logEnabled) {
+            Log.i("SybeNix-" + str, str2);
+        }
+    }
+
+    public static void debug(String str, String str2) {
+        if (logEnabled) {
+            // The trace section is empty on purpose. It only marks a point in a system trace,
+            // tagged with both strings.
+            Trace.beginSection("SybeNix-" + str + "_" + str2);
+            Trace.endSection();
+            Log.d("SybeNix-" + str, str2);
+        }
+    }
+
+}

@@ -1,0 +1,9 @@
+package ui.widget;
+
+/**
+ * Returns true when the item passes the test.
+ */
+@FunctionalInterface
+public interface ItemFilter<T> {
+    boolean test(T item);
+}

@@ -1,0 +1,8 @@
+package ui.widget;
+
+/**
+ * Supplies the label shown for the item at a position.
+ */
+public interface SectionNameProvider {
+  CharSequence getSectionName(int position);
+}

@@ -1,0 +1,104 @@
+package vivo.cast.sdk;
+
+import android.annotation.SuppressLint;
+
+import com.vivo.car.annotations.AndroidVersion;
+import com.vivo.car.annotations.ApiVersion;
+
+import castapi.CastDisplayApi;
+import castapi.CastMirrorApi;
+import castapi.CastRemoteApi;
+import castapi.CastSessionApi;
+import castcompat.AudioCompat;
+import castcompat.AudioImpl;
+import castcompat.DisplayImpl;
+import castcompat.LegacyImpl;
+import brinotix.util.AppContext;
+import brinotix.util.CastLog;
+import brinotix.util.DebugFailure;
+import brinotix.util.VersionCheck2;
+import vivo.app.vivocast.VivoCastManager;
+
+public class ApiFactory
+{
+    private static VivoCastManager castManager;
+
+    public static CastSessionApi createSessionApi()
+    {
+        // Each factory picks a castapi implementation when API_1 is reported supported, and a
+        // castcompat class otherwise.
+        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        {
+            return new CastSessionApi();
+        }
+        else
+        {
+            return new AudioImpl();
+        }
+    }
+
+    public static CastRemoteApi createRemoteApi()
+    {
+        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        {
+            return new CastRemoteApi();
+        }
+        else
+        {
+            return new AudioCompat();
+        }
+    }
+
+    public static CastDisplayApi createDisplayApi()
+    {
+        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        {
+            return new CastDisplayApi();
+        }
+        else
+        {
+            return new DisplayImpl();
+        }
+    }
+
+    public static CastMirrorApi createMirrorApi()
+    {
+        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        {
+            return new CastMirrorApi();
+        }
+        else
+        {
+            return new LegacyImpl();
+        }
+    }
+
+    /**
+     * The service is looked up by the name "vivo_cast_service", which is not a Context constant,
+     * so lint's WrongConstant check is suppressed.
+     */
+    @SuppressLint("WrongConstant")
+    public static VivoCastManager getCastManager()
+    {
+        if (AppContext.getApplication() == null)
+        {
+            DebugFailure.failRuntime("ApiFactory", "NullPointerException:SDK not init");
+        }
+        // Only a non-null service result is cached. A null result is looked up again on the next
+        // call.
+        if (castManager == null)
+        {
+            castManager = ((VivoCastManager) AppContext.getApplication().getSystemService("vivo_cast_service"));
+            CastLog.verbose("ApiFactory","castManager = " + castManager);
+        }
+        // The fallback instance is not cached, so the system service is looked up again next time.
+        VivoCastManager manager = castManager;
+        if (manager == null)
+        {
+            CastLog.verbose("ApiFactory","getCastManager = null");
+            // The constructed manager is returned to this caller only.
+            manager = new VivoCastManager(AppContext.getApplication());
+        }
+        return manager;
+    }
+}

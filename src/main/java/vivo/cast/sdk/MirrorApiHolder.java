@@ -1,0 +1,17 @@
+package vivo.cast.sdk;
+
+import castapi.CastMirrorApi;
+
+public class MirrorApiHolder
+{
+    private static CastMirrorApi mirrorApi;
+
+    protected static synchronized void init()
+    {
+        // A repeated init keeps the first instance.
+        if (mirrorApi == null)
+        {
+            mirrorApi = ApiFactory.createMirrorApi();
+        }
+    }
+}
