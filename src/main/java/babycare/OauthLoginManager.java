@@ -25,7 +25,7 @@ import network.NetworkUtils;
 
 import app.monitor.AuthPrefs;
 
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.UnusedMarker;
 import app.model2.ScrollableHolder;
@@ -220,7 +220,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
       return;
     }
     cancelLoop();
-    c_2.c().l(new ScrollableHolder(true));
+    EventBus.getDefault().post(new ScrollableHolder(true));
   }
 
   private void retryAccess() {
@@ -233,7 +233,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
       @Override
       public void success(Object obj) {
         GarriVikLog.verbose("FCOauthLoginManager", "retryAccess success");
-        c_2.c().l(new UnusedMarker());
+        EventBus.getDefault().post(new UnusedMarker());
         // The stored retry flag and info are cleared only after access succeeds.
         AuthPrefs.getInstance(BabyCareHelper.getInstance().context).setRetryAccessNeeded(false);
         AuthPrefs.getInstance(BabyCareHelper.getInstance().context).setRetryAccessInfo("");

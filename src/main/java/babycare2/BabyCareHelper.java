@@ -17,7 +17,7 @@ import com.vivo.garrivik.local.childspace.ChildSpaceManager;
 import com.vivo.garrivik.local.fence.SafeFenceManager;
 import com.vivo.garrivik.local.gaze.ProcessStateMonitor;
 import com.vivo.garrivik.local.service.KeepAliveJobService;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.utils.ApiClient;
 import com.vivo.garrivik.local.utils.ChildModeUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
@@ -244,7 +244,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
         if (TimeManageCommonUtils.checkOpenMinorModeForParent(context)
                 && TimeManageCommonUtils.isMinorModeEnabled(context)) {
             MinorsModeManager.getInstance().switchModeSettings(0, true);
-            m9.c_2.c().l(new CounterHolder());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CounterHolder());
         }
         // Cleared last, after all child data and services are reset.
         childModeActive = false;

@@ -7,13 +7,13 @@ import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 import com.vivo.garrivik.local.common.IBabyCareCommonArouterService;
 import com.vivo.garrivik.local.fence.SafeFenceManager;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 import app.remind.RemindManager;
 import app.tracking.HealthRemindManager;
 import childapp.ChildAppLoadManager;
-import restrecord.RestRecordManager;
+import rest.RestRecordManager;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ public class DeviceAppStatsBuilder {
      */
     private boolean phoneMode;
     private Context context;
-    private UsageStatsLoader usageStats;
+    private TimeStatsHelper usageStats;
     private String pkgName;
     private DeviceShareUsageStatsHelper deviceShareHelper;
 
@@ -77,9 +77,9 @@ public class DeviceAppStatsBuilder {
         if (startTime == 0 || endTime == 0){
             usageStats = TimeStatsHelperFactory.getTodayHelper(false);
         }else {
-            usageStats = new UsageStatsLoader(context, startTime, endTime, 3600000L);
+            usageStats = new TimeStatsHelper(context, startTime, endTime, 3600000L);
         }
-        UsageStatsLoader weekStats = TimeStatsHelperFactory.getWeekDayHelper(false);
+        TimeStatsHelper weekStats = TimeStatsHelperFactory.getWeekDayHelper(false);
 
 
         AppUsageStats usageStats = this.usageStats.getInstalledAppStats().get(pkgName);
@@ -228,7 +228,7 @@ public class DeviceAppStatsBuilder {
         return weekTotalUsedTime;
     }
 
-    public UsageStatsLoader getUsageStats() {
+    public TimeStatsHelper getUsageStats() {
         return usageStats;
     }
 

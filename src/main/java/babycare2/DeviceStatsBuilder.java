@@ -131,14 +131,14 @@ public class DeviceStatsBuilder {
     /**
      * 重新设置时间统计数据
      */
-    public void applyTimeStats(UsageStatsLoader timeStats) {
+    public void applyTimeStats(TimeStatsHelper timeStats) {
         // A null loader is ignored and leaves the previous values. localTotalTime is overwritten,
         // not added to. Types absent from the loader keep their old entries.
         if (timeStats == null) {
             return;
         }
         localTotalTime = timeStats.getTotalUsedTime();
-        if (timeStatsType == UsageStatsLoader.TYPE_SEVEN_DAY) {
+        if (timeStatsType == TimeStatsHelper.TYPE_SEVEN_DAY) {
             totalTime = timeStats.getAvgTotalUsedTime();
         }
         
@@ -177,11 +177,11 @@ public class DeviceStatsBuilder {
      * interval counts and the app lists are left as they were.
      */
     public void refreshStats() {
-        UsageStatsLoader timeStats = null;
+        TimeStatsHelper timeStats = null;
         if (startTime != 0 && endTime != 0) {
-            timeStats = new UsageStatsLoader(context, startTime, endTime, 3600000L);
+            timeStats = new TimeStatsHelper(context, startTime, endTime, 3600000L);
         } else {
-            if (timeStatsType == UsageStatsLoader.TYPE_TODAY) {
+            if (timeStatsType == TimeStatsHelper.TYPE_TODAY) {
                 timeStats = TimeStatsHelperFactory.getTodayHelper(true);
             } else {
                 timeStats = TimeStatsHelperFactory.getWeekDayHelper(true);
@@ -250,7 +250,7 @@ public class DeviceStatsBuilder {
      */
     public long getTotalTime() {
         // 云端选中全部设备且7天模式下，取有数据各项的均值
-        if (DeviceShareUtils.isDeviceAllSelected() && timeStatsType == UsageStatsLoader.TYPE_SEVEN_DAY) {
+        if (DeviceShareUtils.isDeviceAllSelected() && timeStatsType == TimeStatsHelper.TYPE_SEVEN_DAY) {
             // Only types with a positive total count toward both the sum and the divisor. For
             // example, totals 120, 0 and 60 give (120 + 60) / 2 = 90. With no positive totals the
             // result is 0. In every other mode totalTime is returned: local seven-day average plus
@@ -705,11 +705,11 @@ public class DeviceStatsBuilder {
      * 加载本地时间统计
      */
     private void loadTimeStats() {
-        UsageStatsLoader timeStats = null;
+        TimeStatsHelper timeStats = null;
         if (startTime != 0 && endTime != 0) {
-            timeStats = new UsageStatsLoader(context, startTime, endTime, 3600000L, true);
+            timeStats = new TimeStatsHelper(context, startTime, endTime, 3600000L, true);
         } else {
-            if (timeStatsType == UsageStatsLoader.TYPE_TODAY) {
+            if (timeStatsType == TimeStatsHelper.TYPE_TODAY) {
                 timeStats = TimeStatsHelperFactory.getTodayHelper(true);
             } else {
                 timeStats = TimeStatsHelperFactory.getWeekDayHelper(true);
@@ -798,7 +798,7 @@ public class DeviceStatsBuilder {
         }
 
         // 获取指定设备的统计数据
-        if (timeStatsType == UsageStatsLoader.TYPE_TODAY) {
+        if (timeStatsType == TimeStatsHelper.TYPE_TODAY) {
             // Map.get returns null for a device with no entry, and each section below skips null
             // data. delayStat is overwritten by every merged device, so the last one wins and may
             // be null.

@@ -50,7 +50,7 @@ import com.vivo.garrivik.local.view.ChangeToNormalModeActivity;
 import com.vivo.garrivik.local.view.MinorModeVerifyPasswordActivity;
 import com.vivo.garrivik.local.deviceshare.DeviceShareUtils;
 import app.timemanager.AppSettingsManager;
-import bus.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.model2.CounterHolder;
 import app.model2.DismissMarker;
 import app.model2.SkipMarker;
@@ -151,7 +151,7 @@ public class MinorsModeManager {
                         MinorsModeManager.this.switchMode(0, checkedSaveMinorsSettings);
                     }
 
-                    AppEventBus.getInstance().post(counterHolder);
+                    EventBus.getDefault().post(counterHolder);
                     MinorsModeManager.this.sendToastToDaemonService(MinorsModeManager.appContext.getResources().getString(R.string.had_close_minors_mode));
                     TimeManagerDataReportUtils.reportFromType(2, 1);
                     TimeManagerDataReportUtils.reportCauseAccount(1, 0);
@@ -504,7 +504,7 @@ public class MinorsModeManager {
             saveEntity.setAppLimitSet(AppSettingsManager.getAppLimitSetList(appContext, true));
             saveEntity.setWeekSwitch(TimeManagerPrefs.isWeekReportSwitchOn(appContext));
             saveEntity.setDeviceShareStatus(DeviceShareUtils.isDeviceShareOpened(appContext, false));
-            saveEntity.setAppStateList(AppSettingsManager.getAppStates(appContext));
+            saveEntity.setAppStateList(new ArrayList<>(AppSettingsManager.getAppStates(appContext).values()));
             saveEntity.setDelayUsageEventsBeanList(AppSettingsManager.getDelayUsageEvents(appContext));
             // When leaving minor mode, globalModel still holds the minor-mode bean, so the
             // birthday and age range must be copied now. Once globalModel is reloaded below, they
@@ -1137,7 +1137,7 @@ public class MinorsModeManager {
         switch (s) {
             case "0": {
                 sendCloseControlCenterBroadcast();
-                AppEventBus.getInstance().post(new DismissMarker());
+                EventBus.getDefault().post(new DismissMarker());
                 Intent intent = null;
                 if (TimeManagerPrefs.isHadCheckedNoLongerShow(appContext)) {
                     intent = new Intent(appContext, MinorModeVerifyPasswordActivity.class);
@@ -1195,7 +1195,7 @@ public class MinorsModeManager {
                             targetPage = "";
                         }
                     } else {
-                        AppEventBus.getInstance().post(new DismissMarker());
+                        EventBus.getDefault().post(new DismissMarker());
                         bundle = new Bundle();
                         bundle.putString(":settings:fragment_args_key", "juvenile_mode");
                         targetPage = "com.vivo.garrivik.local.view.minors.MinorsActivity";
@@ -1203,7 +1203,7 @@ public class MinorsModeManager {
                 } else {
                     switchMode(1, true);
                     TimeManagerDataReportUtils.reportFromType(2, 2);
-                    AppEventBus.getInstance().post(new CounterHolder());
+                    EventBus.getDefault().post(new CounterHolder());
                     targetPage = "";
                 }
                 break;
@@ -1232,8 +1232,8 @@ public class MinorsModeManager {
                             targetPage = "";
                         }
                     } else {
-                        AppEventBus.getInstance().post(new DismissMarker());
-                        AppEventBus.getInstance().post(new SkipMarker());
+                        EventBus.getDefault().post(new DismissMarker());
+                        EventBus.getDefault().post(new SkipMarker());
 
                         bundle = new Bundle();
                         bundle.putString(":settings:fragment_args_key", "juvenile_mode");

@@ -6,7 +6,7 @@ import android.app.IActivityTaskManager;
 import android.content.ComponentName;
 import android.os.Bundle;
 
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import multitask.MultiTaskCallback;
 

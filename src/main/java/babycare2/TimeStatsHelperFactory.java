@@ -170,4 +170,23 @@ public class TimeStatsHelperFactory {
     public static void setTimeoutMs(long timeoutMs) {
         TimeStatsHelperFactory.timeoutMs = timeoutMs;
     }
+
+    /** The today helper, under the name the provider and the remind code use. */
+    public static TimeStatsHelper getTodayLoader(boolean isCache) {
+        return getTodayHelper(isCache);
+    }
+
+    public static TimeStatsHelper getInstance(boolean isCache) {
+        return getTodayHelper(isCache);
+    }
+
+    /** The seven-day helper. */
+    public static TimeStatsHelper getPastLoader(boolean isCache) {
+        return getWeekDayHelper(isCache);
+    }
+
+    /** Today's used time as the time control counts it. */
+    public static long getTodayControlTotalUsedTime() {
+        return getTodayUsageTime();
+    }
 }

@@ -66,7 +66,7 @@ import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.GarriVikAccountManager;
 import com.vivo.garrivik.local.utils.StopGuardManager;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.ResultCallback;
@@ -118,7 +118,7 @@ import app.timelimit.ui.DialogHelper;
 import app.timelimit.ui.SimpleRecyclerAdapter;
 import app.timelimit.ui.CommonViewHolder;
 
-import app.event.EventPoster;
+import org.greenrobot.eventbus.EventBus;
 
 import app.net.NetworkUtils;
 
@@ -738,7 +738,7 @@ public class BabyCareFragment extends EventBusFragment {
             if (!TimeManagerPrefs.isCurrentDeviceStopGuard(context)) {
                 BabyCareHelper.getInstance().startChildFeature();
             }
-            EventPoster.getDefault().post(new CancelMarker());
+            EventBus.getDefault().post(new CancelMarker());
             refreshMinorsModeDescription();
         } else {
             // -1 means no list is shown, so the next non-empty list always switches back to the
@@ -1157,7 +1157,7 @@ public class BabyCareFragment extends EventBusFragment {
         isLastOnResumeLogin = true;
         refreshUserInfo();
         presenter.checkLicenseUpdate();
-        EventPoster.getDefault().post(new CancelMarker());
+        EventBus.getDefault().post(new CancelMarker());
     }
 
     //家长解绑孩子事件
@@ -1187,7 +1187,7 @@ public class BabyCareFragment extends EventBusFragment {
                     presenter.messageIds.add(event.getSummary());
                     showBindDialog(event.getPkg(), event.getName());
                     TimeManagerHttpUtil.getInstance().receiveConfirm(activity, "" + event.getSummary(), null, "vpush", true);
-                    EventPoster.getDefault().post(new CancelMarker());
+                    EventBus.getDefault().post(new CancelMarker());
                 }
             }
         }

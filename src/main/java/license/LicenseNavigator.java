@@ -3,7 +3,7 @@ package license;
 import android.content.Context;
 import android.os.Bundle;
 
-import y4.RouterHelper;
+import router.RouterHelper;
 
 public class LicenseNavigator {
     /**

@@ -21,7 +21,7 @@ import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
-import e1.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.guard.adapter.PrivacyTipAdapter;
 

@@ -36,7 +36,7 @@ import griditem.GridRuleItem;
 import gridrule.GridConfig;
 import gridrule.GridRuleDelegate;
 
-public class ResponsiveGridDelegate implements GridDelegate, IResponsiveDelegate {
+public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IResponsiveDelegate<ResponsiveState>, FullColumnLayout {
     private static final String TAG = "responsive_6.0.0.12_VGridDelegate";
     private static String indentVersion;
     private static Class<?> systemPropertiesClass;

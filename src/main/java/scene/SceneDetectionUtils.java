@@ -11,7 +11,7 @@ import sensor.GravitySensorData;
 import app.tracking.HealthRemindManager;
 
 import com.renlario.anccar.sdk.Lite;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.ThreadUtils;

@@ -2,7 +2,7 @@ package animation.keyframe;
 
 import java.util.List;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * Base class for animations whose keyframe type and output type are the same.

@@ -2,9 +2,9 @@ package animation.keyframe;
 
 import java.util.List;
 
-import utils.MathUtils;
-import utils.MiscUtils;
-import value.Keyframe;
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
 
 /**
  * 色彩帧动画
@@ -59,7 +59,7 @@ public class ColorKeyframeAnimation extends AbstractKeyframeAnimation<Integer> {
         }
         // Progress is clamped only here, so progress 1.2 is treated as 1 and never goes past the
         // end color.
-        int color = MiscUtils.lerp(MathUtils.clamp(progress, 0f, 1f), startColor, endColor);
+        int color = GammaEvaluator.evaluate(MiscUtils.clamp(progress, 0f, 1f), startColor, endColor);
         return color;
     }
 

@@ -5,11 +5,11 @@ import android.graphics.Paint;
 
 import androidx.annotation.Nullable;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.layer.BaseLayer;
 
-import effect.DropShadowKeyframes;
-import value.FrameInfo;
-import value.ValueCallback;
+import com.airbnb.lottie.value.LottieFrameInfo;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public class DropShadowEffect implements BaseKeyframeAnimation.AnimationListener {
 
@@ -26,7 +26,7 @@ public class DropShadowEffect implements BaseKeyframeAnimation.AnimationListener
    * Every sub-animation reports changes to this effect and is added to the layer. A missing
    * keyframe set in contents makes construction fail.
    */
-  public DropShadowEffect(BaseKeyframeAnimation.AnimationListener listener, BaseLayer layer, DropShadowKeyframes contents) {
+  public DropShadowEffect(BaseKeyframeAnimation.AnimationListener listener, BaseLayer layer, com.airbnb.lottie.parser.DropShadowEffect contents) {
     this.listener = listener;
 
     colorAnimation = contents.getColor().createAnimation();
@@ -45,7 +45,7 @@ public class DropShadowEffect implements BaseKeyframeAnimation.AnimationListener
     distanceAnimation.addUpdateListener(this);
     layer.addAnimation(distanceAnimation);
 
-    blurAnimation = contents.getBlur().createAnimation();
+    blurAnimation = contents.getRadius().createAnimation();
     blurAnimation.addUpdateListener(this);
     layer.addAnimation(blurAnimation);
   }
@@ -84,28 +84,28 @@ public class DropShadowEffect implements BaseKeyframeAnimation.AnimationListener
     paint.setShadowLayer(blurAnimation.getValue(), dx, dy, shadowColor);
   }
 
-  public void setColorCallback(@Nullable ValueCallback<Integer> callback) {
+  public void setColorCallback(@Nullable LottieValueCallback<Integer> callback) {
     colorAnimation.setValueCallback(callback);
   }
 
-  public void setDirectionCallback(@Nullable ValueCallback<Float> callback) {
+  public void setDirectionCallback(@Nullable LottieValueCallback<Float> callback) {
     directionAnimation.setValueCallback(callback);
   }
 
-  public void setDistanceCallback(@Nullable ValueCallback<Float> callback) {
+  public void setDistanceCallback(@Nullable LottieValueCallback<Float> callback) {
     distanceAnimation.setValueCallback(callback);
   }
 
-  public void setOpacityCallback(@Nullable final ValueCallback<Float> callback) {
+  public void setOpacityCallback(@Nullable final LottieValueCallback<Float> callback) {
     if (callback == null) {
       opacityAnimation.setValueCallback(null);
     } else {
       // Only opacity is rescaled. A callback value of 50 becomes 127.5, which applyShadow rounds
       // to alpha 128. The other setters pass values through unscaled.
-      opacityAnimation.setValueCallback(new ValueCallback<Float>() {
+      opacityAnimation.setValueCallback(new LottieValueCallback<Float>() {
         @Override
         @Nullable
-        public Float getValue(FrameInfo<Float> frameInfo) {
+        public Float getValue(LottieFrameInfo<Float> frameInfo) {
           @Nullable Float opacity = (Float) callback.getValue(frameInfo);
           if (opacity == null) {
             return null;
@@ -117,7 +117,7 @@ public class DropShadowEffect implements BaseKeyframeAnimation.AnimationListener
     }
   }
 
-  public void setBlurCallback(@Nullable ValueCallback<Float> callback) {
+  public void setBlurCallback(@Nullable LottieValueCallback<Float> callback) {
     blurAnimation.setValueCallback(callback);
   }
 }

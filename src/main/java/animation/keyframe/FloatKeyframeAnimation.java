@@ -2,8 +2,8 @@ package animation.keyframe;
 
 import java.util.List;
 
-import utils.MathUtils;
-import value.Keyframe;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
 
 public class FloatKeyframeAnimation extends AbstractKeyframeAnimation<Float> {
 
@@ -32,7 +32,7 @@ public class FloatKeyframeAnimation extends AbstractKeyframeAnimation<Float> {
         }
 
         // Progress is passed to lerp unclamped here, unlike the color animation.
-        return MathUtils.lerp(keyframe.getStartValueFloat(), keyframe.getEndValueFloat(), progress);
+        return MiscUtils.lerp(keyframe.getStartValueFloat(), keyframe.getEndValueFloat(), progress);
     }
 
     @Override

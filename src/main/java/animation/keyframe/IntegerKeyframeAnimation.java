@@ -2,8 +2,8 @@ package animation.keyframe;
 
 import java.util.List;
 
-import utils.MathUtils;
-import value.Keyframe;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
 
 public class IntegerKeyframeAnimation  extends AbstractKeyframeAnimation<Integer> {
 
@@ -40,7 +40,7 @@ public class IntegerKeyframeAnimation  extends AbstractKeyframeAnimation<Integer
         }
 
         // Progress is passed to lerp unclamped here, unlike the color animation.
-        int value = MathUtils.lerp(keyframe.getStartValueInt(), keyframe.getEndValueInt(), progress);
+        int value = MiscUtils.lerp(keyframe.getStartValueInt(), keyframe.getEndValueInt(), progress);
         return value;
     }
 

@@ -3,7 +3,7 @@ package animation.keyframe;
 import java.util.List;
 
 import shape.ShapeData;
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 public class ShapeKeyframeAnimation extends AbstractKeyframeAnimation<ShapeData> {
   // Reused in all interpolations.

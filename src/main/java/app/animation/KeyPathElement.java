@@ -7,7 +7,7 @@ import com.airbnb.lottie.model.KeyPath;
 
 import java.util.List;
 
-import app.value.ValueCallback;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 /**
  * An element that can be matched against a key path and can take value callbacks for its
@@ -18,5 +18,5 @@ import app.value.ValueCallback;
       KeyPath keyPath, int depth, List<KeyPath> accumulator, KeyPath currentPartialKeyPath
   );
 
-  <T> void addValueCallback(T property, @Nullable ValueCallback<T> callback);
+  <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback);
 }

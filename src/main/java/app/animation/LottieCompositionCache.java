@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import androidx.annotation.VisibleForTesting;
 import androidx.collection.LruCache;
 
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieComposition;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class LottieCompositionCache {
@@ -19,7 +19,7 @@ public class LottieCompositionCache {
    * Holds at most 20 entries. LruCache counts each entry as size 1 by default and evicts the least
    * recently used.
    */
-  private final LruCache<String, e_2> cache = new LruCache<>(20);
+  private final LruCache<String, LottieComposition> cache = new LruCache<>(20);
 
   @VisibleForTesting LottieCompositionCache() {
   }
@@ -27,7 +27,7 @@ public class LottieCompositionCache {
   /**
    * A null key is always a miss and is never looked up.
    */
-  @Nullable public e_2 get(@Nullable String cacheKey) {
+  @Nullable public LottieComposition get(@Nullable String cacheKey) {
     if (cacheKey == null) {
       return null;
     }
@@ -38,7 +38,7 @@ public class LottieCompositionCache {
   /**
    * With a null key nothing is cached and the composition is silently dropped.
    */
-  public void put(@Nullable String cacheKey, e_2 composition) {
+  public void put(@Nullable String cacheKey, LottieComposition composition) {
     if (cacheKey == null) {
       return;
     }

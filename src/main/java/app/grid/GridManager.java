@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.torviria.core.utils.VLogUtils;
-import com.torviria.widget.responsive.R$styleable;
+import com.torviria.widget.responsive.R;
 
 import responsive.ConfigurationListener;
 import responsive.FullColumnLayout;
@@ -211,16 +211,16 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             return;
         }
         Context context = view.getContext();
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.GridLayout, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GridLayout, defStyleAttr, defStyleRes);
         boolean hasRule = false;
         GridConfig.GridConfigBuilder builder = null;
         int val;
-        if (a.hasValue(R$styleable.GridLayout_vGridAdapter)) {
+        if (a.hasValue(R.styleable.GridLayout_vGridAdapter)) {
             hasRule = true;
             builder = new GridConfig.GridConfigBuilder();
             // 1 selects "permut", 2 selects "indent", and any other value, including 0, selects
             // "spring".
-            val = a.getInt(R$styleable.GridLayout_vGridAdapter, 0);
+            val = a.getInt(R.styleable.GridLayout_vGridAdapter, 0);
             switch (val) {
                 case 1:
                     builder.setAdapter("permut");
@@ -233,13 +233,13 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vGridReference)) {
+        if (a.hasValue(R.styleable.GridLayout_vGridReference)) {
             if (!hasRule) {
                 hasRule = true;
                 builder = new GridConfig.GridConfigBuilder();
             }
             // 1 selects "component"; any other value selects "window".
-            if (a.getInt(R$styleable.GridLayout_vGridReference, 0) == 1) {
+            if (a.getInt(R.styleable.GridLayout_vGridReference, 0) == 1) {
                 builder.setReference("component");
             } else {
                 builder.setReference("window");
@@ -250,7 +250,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
         int resource;
         int dimensionOffset;
         int[] size;
-        if (a.hasValue(R$styleable.GridLayout_vMinOp)) {
+        if (a.hasValue(R.styleable.GridLayout_vMinOp)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
@@ -259,7 +259,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             // still forces a bind. Arrays of length 1, 2 or 3 are used and other lengths are
             // ignored. A dimension item's pixel offset replaces size[1], e.g. 16dp at density 3
             // passes 48; an offset of 0 falls back to size[1].
-            resource = a.getResourceId(R$styleable.GridLayout_vMinOp, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vMinOp, 0);
             if (resource != 0) {
                 dimensionOffset = readDimensionOffset(context, resource);
                 size = context.getResources().getIntArray(resource);
@@ -278,12 +278,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vSmallOp)) {
+        if (a.hasValue(R.styleable.GridLayout_vSmallOp)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vSmallOp, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vSmallOp, 0);
             if (resource != 0) {
                 dimensionOffset = readDimensionOffset(context, resource);
                 size = context.getResources().getIntArray(resource);
@@ -302,12 +302,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vMediumOp)) {
+        if (a.hasValue(R.styleable.GridLayout_vMediumOp)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vMediumOp, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vMediumOp, 0);
             if (resource != 0) {
                 dimensionOffset = readDimensionOffset(context, resource);
                 size = context.getResources().getIntArray(resource);
@@ -326,12 +326,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vLargeOp)) {
+        if (a.hasValue(R.styleable.GridLayout_vLargeOp)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vLargeOp, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vLargeOp, 0);
             if (resource != 0) {
                 dimensionOffset = this.readDimensionOffset(context, resource);
                 size = context.getResources().getIntArray(resource);
@@ -350,12 +350,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vMaxOp)) {
+        if (a.hasValue(R.styleable.GridLayout_vMaxOp)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vMaxOp, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vMaxOp, 0);
             if (resource != 0) {
                 dimensionOffset = readDimensionOffset(context, resource);
                 size = context.getResources().getIntArray(resource);
@@ -376,12 +376,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
 
         // Column, gutter and margin arrays must hold exactly 3 or 5 values. Other lengths are
         // ignored without error.
-        if (a.hasValue(R$styleable.GridLayout_vGridColumn)) {
+        if (a.hasValue(R.styleable.GridLayout_vGridColumn)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vGridColumn, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vGridColumn, 0);
             if (resource != 0) {
                 size = context.getResources().getIntArray(resource);
                 sizeCount = size.length;
@@ -395,12 +395,12 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vGridGutter)) {
+        if (a.hasValue(R.styleable.GridLayout_vGridGutter)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
-            resource = a.getResourceId(R$styleable.GridLayout_vGridGutter, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vGridGutter, 0);
             if (resource != 0) {
                 size = context.getResources().getIntArray(resource);
                 sizeCount = size.length;
@@ -414,13 +414,13 @@ public final class GridManager<T extends View> implements ConfigurationListener 
             }
         }
 
-        if (a.hasValue(R$styleable.GridLayout_vGridMargin)) {
+        if (a.hasValue(R.styleable.GridLayout_vGridMargin)) {
             hasRule = true;
             if (builder == null) {
                 builder = new GridConfig.GridConfigBuilder();
             }
 
-            resource = a.getResourceId(R$styleable.GridLayout_vGridMargin, 0);
+            resource = a.getResourceId(R.styleable.GridLayout_vGridMargin, 0);
             if (resource != 0) {
                 size = context.getResources().getIntArray(resource);
                 sizeCount = size.length;

@@ -16,26 +16,26 @@ import androidx.core.content.ContextCompat;
 
 import com.vivo.familycare.R;
 import com.vivo.familycare.local.CommonAppFeature;
-import com.vivo.familycare.local.bean.ConfigData;
-import com.vivo.familycare.local.bean.EyeProtectV2DTO;
-import com.vivo.familycare.local.bean.HttpDataBean;
-import com.vivo.familycare.local.bean.dto.RestTimeSettingDTO;
-import com.vivo.familycare.local.fence.SafeFenceManager;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.EyeProtectV2DTO;
+import com.vivo.garrivik.local.bean.HttpDataBean;
+import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
+import com.vivo.garrivik.local.fence.SafeFenceManager;
 import com.vivo.familycare.local.receiver.PushMessageReceiver;
-import com.vivo.familycare.local.service.BabyCareLocationService;
-import com.vivo.familycare.local.utils.TimeManageCommonUtils;
-import com.vivo.familycare.local.utils.TimeManagerDateUtils;
+import com.vivo.garrivik.local.service.BabyCareLocationService;
+import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.familycare.local.utils.AppSpecialActionRecordUtils;
-import com.vivo.familycare.local.utils.CommonUtils;
-import com.vivo.familycare.local.utils.PackageUtils;
-import com.vivo.familycare.local.utils.DataReportUtils;
-import com.vivo.familycare.local.utils.VelneZoDataUtils;
-import com.vivo.familycare.local.utils.TimeManagerUtils;
-import com.vivo.familycare.local.utils.FaqLogCollector;
-import com.vivo.familycare.local.utils.TimeManagerHttpUtil;
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.utils.ResultCallback;
-import com.vivo.familycare.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.CommonUtils;
+import com.vivo.garrivik.local.utils.PackageUtils;
+import com.vivo.garrivik.local.utils.DataReportUtils;
+import com.vivo.garrivik.local.utils.VelneZoDataUtils;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.utils.FaqLogCollector;
+import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.ResultCallback;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.familycare.local.view.RestRemindWindow;
 import com.vivo.familycare.local.gaze.AppGazeMonitor;
 
@@ -52,7 +52,7 @@ import babycare2.BabyCareHelper;
 import babycare2.DeviceStatsFlags;
 import babycare2.TimeStatsHelperFactory;
 import rest.RestRecordManager;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -740,7 +740,7 @@ public class RemindManager {
         if (type == 10) {
             if (RestRecordManager.getInstance().isRecordResetTime) {
                 RestRecordManager.getInstance().finishRestRecord();
-                EventDispatcher.getInstance().post(new VisibleHolder(true));
+                EventBus.getDefault().post(new VisibleHolder(true));
             } else {
                 RestRemindWindow.getInstance().dismissView();
             }
@@ -757,7 +757,7 @@ public class RemindManager {
         // instead of dismissing the floating window.
         if (type == 10 && RestRecordManager.getInstance().isRecordResetTime) {
             RestRecordManager.getInstance().finishRestRecord();
-            EventDispatcher.getInstance().post(new VisibleHolder(true));
+            EventBus.getDefault().post(new VisibleHolder(true));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "dismiss_flowting_window");
@@ -784,8 +784,8 @@ public class RemindManager {
         startEyeKeepService();
 
         // Guarded so the instance is registered on the event bus only once.
-        if (!EventDispatcher.getInstance().isRegistered(this)) {
-            EventDispatcher.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         isInitialized = true;
     }

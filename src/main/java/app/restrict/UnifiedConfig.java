@@ -13,7 +13,7 @@ import com.vivo.garrivik.local.bean.ContactRestrictConfig;
 import com.vivo.garrivik.local.bean.HiboardConfig;
 import com.vivo.garrivik.local.bean.InstallUninstallConfig;
 import com.vivo.garrivik.local.bean.WhiteAppConfig;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.utils.AppRestrictionUtil;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.ContactRestrictUtil;

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import app.remind.RemindManager;
 import babycare2.BabyCareHelper;
-import com.vivo.garrivik.local.VIBRATION;
+import com.vivo.familycare.local.VIBRATION;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
 /**

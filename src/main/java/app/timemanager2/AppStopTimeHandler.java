@@ -12,7 +12,7 @@ import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.AppState;
 import com.vivo.garrivik.local.bean.AppTypeData;
 import com.vivo.garrivik.local.bean.ConfigData;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.GsonUtil;
 import com.vivo.garrivik.local.utils.ThreadUtils;

@@ -17,7 +17,7 @@ import com.vivo.garrivik.local.bean.faq.FaqAppLimitStatusDTO;
 import com.vivo.garrivik.local.bean.faq.FaqTimeStatsDTO;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.timecontrol.AppTimeManager;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.timecontrol.TimeAppEntry;
 import com.vivo.garrivik.local.utils.AppConfigInitializer;
 import com.vivo.garrivik.local.utils.GarriVikLog;
@@ -68,7 +68,7 @@ public class HourTaskHandler {
         }
         if (TimeManagerUtils.canUseNewTotalTime()) {
             long screenTime = usageStats.getTotalUsedTime();
-            long serverTime = TimeStatsHelperFactory.getTodayTimeHelper().getTime();
+            long serverTime = TimeStatsHelperFactory.getTodayTimeHelper().getTotalTime();
             // 超出屏幕使用时间5分钟以上且今天尚未记录时,重新sync一次
             if (serverTime > screenTime + 5 * 60 * 1000) {
                 if (!TimeManagerPrefs.isSavedDateToday(context)) {

@@ -16,7 +16,7 @@ import com.vivo.garrivik.local.notification.PendingIntentWrapper;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.IOUtils;
 import com.vivo.garrivik.local.utils.ThreadUtils;
-import com.vivo.garrivik.local.utils.TimeManagerCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;

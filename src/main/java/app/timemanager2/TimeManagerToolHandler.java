@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.ConfigData;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.utils.AppConfigInitializer;
 import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;

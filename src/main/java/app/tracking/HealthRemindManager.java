@@ -15,7 +15,7 @@ import com.vivo.garrivik.local.bean.AppGazeInfoDO;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.EyeProtectV2DTO;
 import com.vivo.garrivik.local.common.IBabyCarePadArouterService;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.notification.NotificationDispatcher;
 import com.vivo.garrivik.local.notification.PendingIntentWrapper;
 import com.vivo.garrivik.local.utils.CommonUtils;
@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that caches the on/off state of each health reminder and registers or unregisters the
@@ -157,8 +157,8 @@ public class HealthRemindManager {
                 // The open reminder is dismissed only if it is the type this switch owns. Types
                 // follow isRemindOn: 20 distance, 30 lying, 40-42 sitting, 50 walk, 60 shake,
                 // 70/71 light.
-                if (RemindManager.getInstance().getCurrentType() == 50) {
-                    RemindManager.getInstance().dismissRemind(50);
+                if (RemindManager.getInstance().getCurrentRemindType() == 50) {
+                    RemindManager.getInstance().hideRemindView(50);
                 }
             }
         }
@@ -172,9 +172,9 @@ public class HealthRemindManager {
                 }
             } else { //  lightRemindOn == false
                 visionProtect.unregisterLightListener();
-                if (RemindManager.getInstance().getCurrentType() == 70
-                        || RemindManager.getInstance().getCurrentType() == 71) {
-                    RemindManager.getInstance().dismissRemind(RemindManager.getInstance().getCurrentType());
+                if (RemindManager.getInstance().getCurrentRemindType() == 70
+                        || RemindManager.getInstance().getCurrentRemindType() == 71) {
+                    RemindManager.getInstance().hideRemindView(RemindManager.getInstance().getCurrentRemindType());
                 }
             }
         }
@@ -200,8 +200,8 @@ public class HealthRemindManager {
                 }
             } else {
                 LinearAccelSensorManager.getInstance().unregisterLinearSensor();
-                if (RemindManager.getInstance().getCurrentType() == 60) {
-                    RemindManager.getInstance().dismissRemind(60);
+                if (RemindManager.getInstance().getCurrentRemindType() == 60) {
+                    RemindManager.getInstance().hideRemindView(60);
                 }
             }
         }
@@ -218,8 +218,8 @@ public class HealthRemindManager {
                 }
             } else {
                 DistanceSensorManager.getInstance().unregisterDistanceSensor();
-                if (RemindManager.getInstance().getCurrentType() == 20) {
-                    RemindManager.getInstance().dismissRemind(20);
+                if (RemindManager.getInstance().getCurrentRemindType() == 20) {
+                    RemindManager.getInstance().hideRemindView(20);
                 }
             }
         }
@@ -359,7 +359,7 @@ public class HealthRemindManager {
         }
         if (needsCameraService() && KeepUtils.hasCameraPermission(context)) {
             IBabyCarePadArouterService arouterService = (IBabyCarePadArouterService)
-                y4.a_2.a().a("/baby/care/pad/module/service").navigation();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/pad/module/service").navigation();
             if (arouterService != null){
                 arouterService.stopService(context);
             } else {
@@ -449,7 +449,7 @@ public class HealthRemindManager {
                 return;
             }
             eyeSwitchOn = eyemode;
-            c_2.c().l(new ExpandedHolder(eyemode));
+            EventBus.getDefault().post(new ExpandedHolder(eyemode));
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -496,16 +496,16 @@ public class HealthRemindManager {
      * lying window (30) when lying is off.
      */
     private void resetFlowWindowIfNeeded() {
-        int remindType = RemindManager.getInstance().getCurrentType();
+        int remindType = RemindManager.getInstance().getCurrentRemindType();
         if (!sittingRemindOn) {
             if (remindType == 40 || remindType == 41
                     || remindType == 42) {
-                RemindManager.getInstance().dismissRemind(remindType);
+                RemindManager.getInstance().hideRemindView(remindType);
             }
         }
 
         if (!lyingRemindOn && remindType == 30) {
-            RemindManager.getInstance().dismissRemind(remindType);
+            RemindManager.getInstance().hideRemindView(remindType);
         }
     }
 
@@ -589,9 +589,9 @@ public class HealthRemindManager {
         if (lightRemindOn){
             visionProtect.registerLightListener();
         } else {
-            if (RemindManager.getInstance().getCurrentType() == 70
-                    || RemindManager.getInstance().getCurrentType() == 71) {
-                RemindManager.getInstance().dismissRemind(RemindManager.getInstance().getCurrentType());
+            if (RemindManager.getInstance().getCurrentRemindType() == 70
+                    || RemindManager.getInstance().getCurrentRemindType() == 71) {
+                RemindManager.getInstance().hideRemindView(RemindManager.getInstance().getCurrentRemindType());
             }
             visionProtect.unregisterLightListener();
         }
@@ -600,8 +600,8 @@ public class HealthRemindManager {
         if (walkRemindOn) {
             WalkSensorManager.getInstance().registerWalkListener();
         } else {
-            if (RemindManager.getInstance().getCurrentType() == 50) {
-                RemindManager.getInstance().dismissRemind(50);
+            if (RemindManager.getInstance().getCurrentRemindType() == 50) {
+                RemindManager.getInstance().hideRemindView(50);
             }
             WalkSensorManager.getInstance().unregisterWalkListener();
         }
@@ -610,8 +610,8 @@ public class HealthRemindManager {
         if (shakeRemindOn) {
             LinearAccelSensorManager.getInstance().registerLinearSensor();
         } else {
-            if (RemindManager.getInstance().getCurrentType() == 60) {
-                RemindManager.getInstance().dismissRemind(60);
+            if (RemindManager.getInstance().getCurrentRemindType() == 60) {
+                RemindManager.getInstance().hideRemindView(60);
             }
             LinearAccelSensorManager.getInstance().unregisterLinearSensor();
         }
@@ -620,8 +620,8 @@ public class HealthRemindManager {
         if (distanceRemindOn) {
             DistanceSensorManager.getInstance().registerDistanceSensor();
         } else {
-            if (RemindManager.getInstance().getCurrentType() == 20) {
-                RemindManager.getInstance().dismissRemind(20);
+            if (RemindManager.getInstance().getCurrentRemindType() == 20) {
+                RemindManager.getInstance().hideRemindView(20);
             }
             DistanceSensorManager.getInstance().unregisterDistanceSensor();
         }
@@ -636,8 +636,8 @@ public class HealthRemindManager {
         // Lying gets its own dismissal because the posture sensor may stay registered for sitting
         // while lying is off.
         if (!lyingRemindOn) {
-            if (RemindManager.getInstance().getCurrentType() == 30) {
-                RemindManager.getInstance().dismissRemind(30);
+            if (RemindManager.getInstance().getCurrentRemindType() == 30) {
+                RemindManager.getInstance().hideRemindView(30);
             }
         }
 
@@ -676,7 +676,7 @@ public class HealthRemindManager {
                     try {
                         GarriVikLog.verbose(TAG, "checkJiganDetection startService");
                         IBabyCarePadArouterService arouterService = (IBabyCarePadArouterService)
-                            y4.a_2.a().a("/baby/care/pad/module/service").navigation();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/pad/module/service").navigation();
                         if (arouterService != null){
                             arouterService.startService(context);
                             cameraServiceStarted = true;
@@ -696,7 +696,7 @@ public class HealthRemindManager {
                 try {
                     GarriVikLog.verbose(TAG, "checkJiganDetection stopService");
                     IBabyCarePadArouterService arouterService = (IBabyCarePadArouterService)
-                        y4.a_2.a().a("/baby/care/pad/module/service").navigation();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/pad/module/service").navigation();
                     if (arouterService != null){
                         arouterService.stopService(context);
                         cameraServiceStarted = false;

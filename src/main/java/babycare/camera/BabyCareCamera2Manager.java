@@ -26,7 +26,7 @@ import app.tracking.HealthRemindManager;
 import com.renlario.anccar.sdk.AncCarImage;
 import com.renlario.anccar.sdk.Lite;
 import com.vivo.garrivik.local.detection.BabyCareCameraService;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.jigan.JiGanAppDetectionManager;
 import com.vivo.garrivik.local.jigan.JiGanHalDetectionManager;
 import com.vivo.garrivik.local.utils.DeviceUtils;

@@ -8,7 +8,7 @@ import com.vivo.car.annotations.VersionCheck;
 
 import platform.CastDisplayApi;
 
-import requirement.ApiRequirement;
+import brinotix.api.ApiRequirement;
 
 import java.lang.reflect.Method;
 

@@ -23,7 +23,7 @@ import com.vivo.garrivik.local.bean.GuardBean;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.utils.CommonUtils;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.Image;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;

@@ -44,10 +44,10 @@ import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.FontUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
-import com.vivo.garrivik.local.view.SlowScrollView;
+import com.vivo.familycare.local.view.SlowScrollView;
 import com.vivo.garrivik.local.view.TimeManagerDetailActivity;
 import com.vivo.garrivik.local.widget.AppUsageListView;
 import com.vivo.garrivik.local.widget.AppUsageWithTypeListView;
@@ -59,7 +59,7 @@ import com.vivo.view.MultiStatusView;
 import accessibility.AccessibilityUtils;
 import app.timemanager.AppSettingsManager;
 import babycare2.DeviceStatsBuilder;
-import usage.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,7 +139,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
         // Before OS version 15 the date row is a separate overlay added on top of the content.
         // From 15 on it lives inside allUsageLayout (see initView). The two checks differ only in
         // the OS test, so only one row is ever built.
-        if (fragmentType == UsageStatsLoader.TYPE_TODAY && TimeManagerUtils.enabledFlag && !CommonUtils.isOsVersionAtLeast15()) {
+        if (fragmentType == TimeStatsHelper.TYPE_TODAY && TimeManagerUtils.enabledFlag && !CommonUtils.isOsVersionAtLeast15()) {
             nearlyDaysMap.clear();
             getNearlyDays();
             initTopView();
@@ -242,7 +242,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
         typeListView = allUsageLayout.findViewById(R.id.time_usage_type_list_view);
         unlockTimesLayout = allUsageLayout.findViewById(R.id.linear_unlock_times);
         notificationTimesLayout = allUsageLayout.findViewById(R.id.linear_notification_times);
-        if (fragmentType == UsageStatsLoader.TYPE_TODAY && TimeManagerUtils.enabledFlag && CommonUtils.isOsVersionAtLeast15()) {
+        if (fragmentType == TimeStatsHelper.TYPE_TODAY && TimeManagerUtils.enabledFlag && CommonUtils.isOsVersionAtLeast15()) {
             nearlyDaysMap.clear();
             getNearlyDays();
             initDatePickView();
@@ -262,7 +262,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
         }
         // The date-range title is shown only for the seven-day fragment on OS version 15 and
         // later.
-        if (fragmentType != UsageStatsLoader.TYPE_SEVEN_DAY || !TimeManagerUtils.enabledFlag || !CommonUtils.isOsVersionAtLeast15()) {
+        if (fragmentType != TimeStatsHelper.TYPE_SEVEN_DAY || !TimeManagerUtils.enabledFlag || !CommonUtils.isOsVersionAtLeast15()) {
             return;
         }
         List<String> dataList = getDialogDisplayData();
@@ -286,7 +286,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
 
     private void loadVelneZoUsage() {
         // The reminder windows always count back from the current day, not from mLastDayCount.
-        int days = fragmentType == UsageStatsLoader.TYPE_TODAY ? 1 : 7;
+        int days = fragmentType == TimeStatsHelper.TYPE_TODAY ? 1 : 7;
         List<HealthItemDTO> items = new ArrayList<>();
         for (int i = 0; i < days; i++) {
             long dayStart = TimeManagerDateUtils.getDayStartMillisOffset(i);
@@ -567,7 +567,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
             long startTime = TimeManagerDateUtils.getDayStartMillisOffset(mLastDayCount);
             long endTime = 0;
             DeviceStatsBuilder data = null;
-            if (fragmentType == UsageStatsLoader.TYPE_TODAY) {
+            if (fragmentType == TimeStatsHelper.TYPE_TODAY) {
                 if (mLastDayCount == 0) {
                     endTime = System.currentTimeMillis();
                 } else {
@@ -592,14 +592,14 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
             // With device share open, the seven-day total is rebuilt on every load. Otherwise the
             // static value is filled only while it is zero or less, and later loads and other
             // instances reuse it.
-            if (fragmentType == UsageStatsLoader.TYPE_TODAY) {
+            if (fragmentType == TimeStatsHelper.TYPE_TODAY) {
                 boolean isDsOpen = DeviceShareUtils.isDeviceShareOpened(context, DeviceShareUtils.isLocalOrUnselected());
                 if (isDsOpen) {
-                    DeviceStatsBuilder sevenDataUsage = new DeviceStatsBuilder(context, UsageStatsLoader.TYPE_SEVEN_DAY, helper);
+                    DeviceStatsBuilder sevenDataUsage = new DeviceStatsBuilder(context, TimeStatsHelper.TYPE_SEVEN_DAY, helper);
                     TimeManagerUsageView.mSevenDaysAverageUsed = sevenDataUsage.getTotalTime();
                     GarriVikLog.v(TAG_TIME_MANAGER_LOADING, "loadUsageDate TimeManagerUsageView.mSevenDaysAverageUsed1:" + TimeManagerUsageView.mSevenDaysAverageUsed);
                 } else if (TimeManagerUsageView.mSevenDaysAverageUsed <= 0) {
-                    DeviceStatsBuilder sevenDataUsage = new DeviceStatsBuilder(context, UsageStatsLoader.TYPE_SEVEN_DAY, helper);
+                    DeviceStatsBuilder sevenDataUsage = new DeviceStatsBuilder(context, TimeStatsHelper.TYPE_SEVEN_DAY, helper);
                     TimeManagerUsageView.mSevenDaysAverageUsed = sevenDataUsage.getTotalTime();
                     GarriVikLog.v(TAG_TIME_MANAGER_LOADING, "loadUsageDate TimeManagerUsageView.mSevenDaysAverageUsed2:" + TimeManagerUsageView.mSevenDaysAverageUsed);
                 }
@@ -760,7 +760,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
                 usageView = (TimeManagerUsageView) allUsageLayout.findViewById(R.id.time_manager_usage_view_id);
                 usageView.setUsageTimeDescriptionDisplay(DeviceShareUtils.isLocalOrUnselected());
                 // Only the seven-day view gets an average figure from usageData.
-                if (fragmentType == UsageStatsLoader.TYPE_SEVEN_DAY) {
+                if (fragmentType == TimeStatsHelper.TYPE_SEVEN_DAY) {
                     usageView.setTotalAverageUsed(usageData.getTotalTime());
                 }
                 usageView.setUsageMapWithTime(usageData.getPhoneTypeStats(), usageData.getPhoneTotalTime(), 1, fragmentType, startTime);
@@ -869,7 +869,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
                 LayoutParams layoutParams = (FrameLayout.LayoutParams) allUsageLayout.getLayoutParams();
                 // Only the pre-15 today layout has the separate top row. Only there is the content
                 // pushed down, by the same 48dp the row is given.
-                if (fragmentType == UsageStatsLoader.TYPE_TODAY && TimeManagerUtils.enabledFlag && !CommonUtils.isOsVersionAtLeast15()) {
+                if (fragmentType == TimeStatsHelper.TYPE_TODAY && TimeManagerUtils.enabledFlag && !CommonUtils.isOsVersionAtLeast15()) {
                     layoutParams.setMargins(0, CommonUtils.dpToPx(getContext(), topViewHeight), 0, 0);
                 }
                 layoutParams.gravity = Gravity.BOTTOM;

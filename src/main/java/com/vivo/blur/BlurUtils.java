@@ -26,7 +26,7 @@ import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import babycare2.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import nestedscroll.NestScrollListener;
 
@@ -50,7 +50,7 @@ public class BlurUtils {
      * Shared by every listener that setTimeViewBlur installs. A time view's top view is updated
      * only while its own type equals this value.
      */
-    public static int mFragmentType = UsageStatsLoader.TYPE_TODAY;
+    public static int mFragmentType = TimeStatsHelper.TYPE_TODAY;
 
     /**
      * Runs calculateScroll 100 ms later on the view's message queue, not immediately. A null view
@@ -418,7 +418,7 @@ public class BlurUtils {
                     // same percent is not applied again until it changes.
                     mLastTopPercent = topPercent;
                     // TYPE_TODAY uses index 0. Every other type uses index 1.
-                    if (type == UsageStatsLoader.TYPE_TODAY) {
+                    if (type == TimeStatsHelper.TYPE_TODAY) {
                         vTabLayoutBlurUtils.p(0, topPercent);
                     } else {
                         vTabLayoutBlurUtils.p(1, topPercent);

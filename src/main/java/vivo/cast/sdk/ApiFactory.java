@@ -5,14 +5,14 @@ import android.annotation.SuppressLint;
 import com.vivo.car.annotations.AndroidVersion;
 import com.vivo.car.annotations.ApiVersion;
 
-import castapi.CastDisplayApi;
-import castapi.CastMirrorApi;
-import castapi.CastRemoteApi;
-import castapi.CastSessionApi;
-import castcompat.AudioCompat;
-import castcompat.AudioImpl;
-import castcompat.DisplayImpl;
-import castcompat.LegacyImpl;
+import platform.CastDisplayApi;
+import platform.CastMirrorApi;
+import platform.CastRemoteApi;
+import platform.CastSessionApi;
+import compat.vivo.VivoAudioCompat;
+import compat.vivo.VivoAudioImpl;
+import compat.vivo.VivoDisplayImpl;
+import compat.vivo.VivoLegacyImpl;
 import brinotix.util.AppContext;
 import brinotix.util.CastLog;
 import brinotix.util.DebugFailure;
@@ -33,7 +33,7 @@ public class ApiFactory
         }
         else
         {
-            return new AudioImpl();
+            return new VivoAudioImpl();
         }
     }
 
@@ -45,7 +45,7 @@ public class ApiFactory
         }
         else
         {
-            return new AudioCompat();
+            return new VivoAudioCompat();
         }
     }
 
@@ -57,7 +57,7 @@ public class ApiFactory
         }
         else
         {
-            return new DisplayImpl();
+            return new VivoDisplayImpl();
         }
     }
 
@@ -69,7 +69,7 @@ public class ApiFactory
         }
         else
         {
-            return new LegacyImpl();
+            return new VivoLegacyImpl();
         }
     }
 

@@ -2,8 +2,8 @@ package vivo.cast.sdk;
 
 import android.content.ComponentName;
 
-import castapi.CastDisplayApi;
-import castparam.ApiRequirement;
+import platform.CastDisplayApi;
+import brinotix.api.ApiRequirement;
 import brinotix.util.DebugFailure;
 
 public class DisplayApi

@@ -1,6 +1,6 @@
 package vivo.cast.sdk;
 
-import castapi.CastMirrorApi;
+import platform.CastMirrorApi;
 
 public class MirrorApiHolder
 {

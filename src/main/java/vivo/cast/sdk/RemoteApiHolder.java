@@ -1,6 +1,6 @@
 package vivo.cast.sdk;
 
-import castapi.CastRemoteApi;
+import platform.CastRemoteApi;
 
 public class RemoteApiHolder
 {

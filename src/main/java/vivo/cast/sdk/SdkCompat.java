@@ -3,7 +3,7 @@ package vivo.cast.sdk;
 import com.vivo.car.annotations.AndroidVersion;
 import com.vivo.car.annotations.ApiVersion;
 
-import castparam.ApiRequirement;
+import brinotix.api.ApiRequirement;
 import brinotix.util.AppContext;
 
 public class SdkCompat

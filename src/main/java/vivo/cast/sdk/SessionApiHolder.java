@@ -1,6 +1,6 @@
 package vivo.cast.sdk;
 
-import castapi.CastSessionApi;
+import platform.CastSessionApi;
 
 public class SessionApiHolder
 {

@@ -17,14 +17,14 @@ import babycare2.TimeManagerAppFeature;
 
 import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
 import com.vivo.familycare.local.receiver.NetWorkReceiver;
-import com.vivo.familycare.local.service.GarriVikLocalService;
-import com.vivo.familycare.local.utils.ClonedAppUtils;
-import com.vivo.familycare.local.utils.GarriVikAccountManager;
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.utils.FaqLogCollector;
-import com.vivo.familycare.local.utils.HttpRequestHelper;
+import com.vivo.garrivik.local.service.GarriVikLocalService;
+import com.vivo.garrivik.local.utils.ClonedAppUtils;
+import com.vivo.garrivik.local.utils.GarriVikAccountManager;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.FaqLogCollector;
+import com.vivo.garrivik.local.utils.HttpRequestHelper;
 import com.vivo.familycare.local.utils.LiveDataUtils;
-import com.vivo.familycare.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.HttpDnsService;
 

@@ -24,12 +24,12 @@ import babycare2.AppStatsSource;
 import babycare2.FeatureLifecycleCallback;
 import babycare2.NoOpHelperCallback;
 
-import com.vivo.familycare.local.utils.DataReportUtils;
-import com.vivo.familycare.local.utils.DbTestManager;
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.utils.ThreadUtils;
-import com.vivo.familycare.local.utils.TimeManagerDataReportUtils;
-import com.vivo.familycare.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.DataReportUtils;
+import com.vivo.garrivik.local.utils.DbTestManager;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.push.util.ContextDelegate;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.vivo.familycare.local;
 
-import com.vivo.familycare.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.GarriVikLog;
 
 public class VIBRATION {
     static {

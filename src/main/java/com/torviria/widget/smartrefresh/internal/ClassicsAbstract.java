@@ -26,7 +26,7 @@ import com.torviria.widget.smartrefresh.circularprogress.VCircularProgress;
 import java.lang.reflect.Method;
 
 import app.api.RefreshContentLayout;
-import api.RefreshHeader;
+import refresh.content.RefreshHeader;
 import app.api.RefreshKernel;
 
 import app.model.level.Option;

@@ -35,6 +35,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.internal.sse.RealEventSource;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
 
 /**
  * Fluent builder for one HTTP request. Setters return this cast to T, so subclass chains keep
@@ -42,8 +44,8 @@ import okhttp3.internal.sse.RealEventSource;
  * runs the call. Every send method rebuilds the request from the current fields.
  */
 public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
-    protected final static MediaType MEDIA_TYPE_PLAIN = MediaType.f("text/plain; charset=utf-8");
-    protected final static MediaType MEDIA_TYPE_JSON = MediaType.f("application/json; charset=utf-8");
+    protected final static MediaType MEDIA_TYPE_PLAIN = MediaType.get("text/plain; charset=utf-8");
+    protected final static MediaType MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
 
     protected String mUrl;
     protected Object mTag;
@@ -134,9 +136,9 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
      */
     public <R> Call enqueueEventRequest(IEventCallback eventCallback) {
         Request request = buildRequest();
-        z8.b_2 eventListener = new z8.b_2() {
+        EventSourceListener eventListener = new EventSourceListener() {
             @Override
-            public void onOpen(z8.a_2 eventSource, Response response) {
+            public void onOpen(EventSource eventSource, Response response) {
                 LogUtils.i("onOpen");
                 if (eventCallback != null) {
                     eventCallback.onOpen(eventSource, response);
@@ -144,7 +146,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
             }
 
             @Override
-            public void onEvent(z8.a_2 eventSource, String id, String type, String data) {
+            public void onEvent(EventSource eventSource, String id, String type, String data) {
                 LogUtils.i("onEvent");
                 if (eventCallback != null) {
                     eventCallback.onEvent(id, type, data, eventSource);
@@ -152,7 +154,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
             }
 
             @Override
-            public void onClosed(z8.a_2 eventSource) {
+            public void onClosed(EventSource eventSource) {
                 LogUtils.i("onClosed");
                 if (eventCallback != null) {
                     eventCallback.onClosed(eventSource);
@@ -160,7 +162,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
             }
 
             @Override
-            public void onFailure(z8.a_2 eventSource, Throwable t, Response response) {
+            public void onFailure(EventSource eventSource, Throwable t, Response response) {
                 // The message comes from the throwable first. Otherwise it comes from the
                 // response, with the body read when that text is empty; a failed body read is
                 // logged and leaves the text as it was. Only IOExceptions map to the specific
@@ -169,15 +171,15 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
                 if (t != null) {
                     error = t.getMessage();
                 } else if (response != null) {
-                    error = response.L();
+                    error = response.message();
                     if (TextUtils.isEmpty(error)) {
                         try {
-                            error = response.a().string();
+                            error = response.body().string();
                         } catch (Exception e) {
                             LogUtils.e(e.getMessage());
                         }
                     }
-                    error = "code = " + response.l() + ", message = "
+                    error = "code = " + response.code() + ", message = "
                             + error;
                 }
                 LogUtils.e("onFailure error = " + error);
@@ -305,28 +307,28 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     }
 
     protected Call newCall(Request request) {
-        OkHttpClient.Builder builder = AIHttpClient.getInstance().getOkHttpClient().w();
+        OkHttpClient.Builder builder = AIHttpClient.getInstance().getOkHttpClient().newBuilder();
         // positive timeouts below 10 seconds are raised to 10 seconds
         if (mConnectTimeout > 0) {
             // Example: connectTimeout(3000) uses 10000 ms and connectTimeout(15000) keeps 15000
             // ms. A value of 0 or less leaves the client's own setting.
-            builder.d(Math.max(mConnectTimeout, 10000), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(Math.max(mConnectTimeout, 10000), TimeUnit.MILLISECONDS);
         }
 
         if (mReadTimeout > 0) {
-            builder.O(Math.max(mReadTimeout, 10000), TimeUnit.MILLISECONDS);
+            builder.readTimeout(Math.max(mReadTimeout, 10000), TimeUnit.MILLISECONDS);
         }
 
         if (mWriteTimeout > 0) {
-            builder.Q(Math.max(mWriteTimeout, 10000), TimeUnit.MILLISECONDS);
+            builder.writeTimeout(Math.max(mWriteTimeout, 10000), TimeUnit.MILLISECONDS);
         }
 
         // When both are set, the retry interceptor is added before the log interceptor.
         if (mRetryInterceptor != null) {
-            builder.a(mRetryInterceptor);
+            builder.addInterceptor(mRetryInterceptor);
         }
         if (mLogInterceptor != null) {
-            builder.a(mLogInterceptor);
+            builder.addInterceptor(mLogInterceptor);
         }
         if (mCookieJar != null) {
             builder.cookieJar(mCookieJar);
@@ -334,13 +336,13 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
 
         // Set on every call, whatever the shared client had.
         builder.hostnameVerifier(HttpsUtils.getHostnameVerifier());
-        builder.P(false);
+        builder.retryOnConnectionFailure(false);
 
         // The event listener factory is attached only when a tag is set.
         if (mTag != null) {
-            builder.h(HttpEventListener.getFactory());
+            builder.eventListenerFactory(HttpEventListener.getFactory());
         }
-        OkHttpClient okHttpClient = builder.c();
+        OkHttpClient okHttpClient = builder.build();
         Call call = okHttpClient.newCall(request);
         return call;
     }

@@ -45,6 +45,6 @@ public class GetRequestBuilder extends BaseRequestBuilder<GetRequestBuilder> {
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
         }
 
-        return builder.j(urlBuilder.toString()).b();
+        return builder.url(urlBuilder.toString()).build();
     }
 }

@@ -20,7 +20,7 @@ public class PostFileRequestBuilder extends BaseRequestBuilder<PostFileRequestBu
      */
     public PostFileRequestBuilder file(File file) {
         mFile = file;
-        mMediaType = MediaType.f("application/octet-stream");
+        mMediaType = MediaType.get("application/octet-stream");
         return this;
     }
 
@@ -57,10 +57,10 @@ public class PostFileRequestBuilder extends BaseRequestBuilder<PostFileRequestBu
 
         // Also covers an explicit mediaType(null).
         if (mMediaType == null) {
-            mMediaType = MediaType.f("application/octet-stream");
+            mMediaType = MediaType.get("application/octet-stream");
         }
 
         RequestBody requestBody = RequestBody.create(mMediaType, mFile);
-        return builder.j(mUrl).f(requestBody).b();
+        return builder.url(mUrl).post(requestBody).build();
     }
 }

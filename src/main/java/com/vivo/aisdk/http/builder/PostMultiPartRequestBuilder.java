@@ -28,7 +28,7 @@ public class PostMultiPartRequestBuilder extends BaseRequestBuilder<PostMultiPar
     protected Request doBuildRequest() {
         MultipartBody.Builder multiPartBodyBuilder = new MultipartBody.Builder();
 
-        multiPartBodyBuilder.setType(MultipartBody.k);
+        multiPartBodyBuilder.setType(MultipartBody.FORM);
 
         if (mMultiParams != null) {
             // A String becomes a JSON part with no file name. A File becomes image/jpeg under its
@@ -37,13 +37,13 @@ public class PostMultiPartRequestBuilder extends BaseRequestBuilder<PostMultiPar
             for (Map.Entry<String, Object> item : mMultiParams.entrySet()) {
                 Object object = item.getValue();
                 if (object instanceof String) {
-                    multiPartBodyBuilder.addFormDataPart(item.getKey(), null, RequestBody.create(MediaType.f("application/json; charset=utf-8"), (String) object));
+                    multiPartBodyBuilder.addFormDataPart(item.getKey(), null, RequestBody.create(MediaType.get("application/json; charset=utf-8"), (String) object));
                 } else if (object instanceof File) {
                     File file = (File) object;
-                    multiPartBodyBuilder.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.f("image/jpeg"), file));
+                    multiPartBodyBuilder.addFormDataPart(item.getKey(), file.getName(), RequestBody.create(MediaType.get("image/jpeg"), file));
                 } else if (object instanceof byte[]) {
                     byte[] bytes = (byte[]) object;
-                    multiPartBodyBuilder.addFormDataPart(item.getKey(), "image.jpg", RequestBody.create(MediaType.f("image/jpeg"), bytes));
+                    multiPartBodyBuilder.addFormDataPart(item.getKey(), "image.jpg", RequestBody.create(MediaType.get("image/jpeg"), bytes));
                 } else if (object instanceof String[]) {
                     String[] values = (String[]) object;
                     for (int i = 0; i < values.length; i++) {
@@ -75,6 +75,6 @@ public class PostMultiPartRequestBuilder extends BaseRequestBuilder<PostMultiPar
             builder.headers(Headers.of(mHeaders));
         }
 
-        return builder.j(mUrl).f(body).b();
+        return builder.url(mUrl).post(body).build();
     }
 }

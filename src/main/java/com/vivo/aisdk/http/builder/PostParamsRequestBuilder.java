@@ -38,15 +38,15 @@ public class PostParamsRequestBuilder extends BaseRequestBuilder<PostParamsReque
         if (mParams != null && !mParams.isEmpty()) {
             for (String key : mParams.keySet()) {
                 if (key != null && mParams.get(key) != null) {
-                    formBodyBuilder.a(key, mParams.get(key));
+                    formBodyBuilder.add(key, mParams.get(key));
                 }
             }
         }
 
         FormBody formBody = formBodyBuilder.build();
-        Request request = builder.j(mUrl)
-                .f(formBody)
-                .b();
+        Request request = builder.url(mUrl)
+                .post(formBody)
+                .build();
 
         return request;
     }

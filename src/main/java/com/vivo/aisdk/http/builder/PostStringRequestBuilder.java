@@ -64,6 +64,6 @@ public class PostStringRequestBuilder extends BaseRequestBuilder<PostStringReque
         // The full body is written to the debug log.
         LogUtils.d("MediaType = " + mMediaType + ", mContent = " + mContent);
         RequestBody requestBody = RequestBody.create(mMediaType, mContent);
-        return builder.j(mUrl).f(requestBody).b();
+        return builder.url(mUrl).post(requestBody).build();
     }
 }

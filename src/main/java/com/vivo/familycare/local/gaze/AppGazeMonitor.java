@@ -9,19 +9,19 @@ import android.text.TextUtils;
 
 import com.vivo.familycare.R;
 import com.vivo.familycare.local.CommonAppFeature;
-import com.vivo.familycare.local.bean.AppGazeInfoDO;
-import com.vivo.familycare.local.bean.AppGazeTimeInfoDTO;
-import com.vivo.familycare.local.bean.AppSettings;
-import com.vivo.familycare.local.bean.AppSpecialActionDTO;
+import com.vivo.garrivik.local.bean.AppGazeInfoDO;
+import com.vivo.garrivik.local.bean.AppGazeTimeInfoDTO;
+import com.vivo.garrivik.local.bean.AppSettings;
+import com.vivo.garrivik.local.bean.AppSpecialActionDTO;
 import com.vivo.familycare.local.remind.rest.RestPadRemindActivity;
 import com.vivo.familycare.local.remind.rest.RestPhoneRemindActivity;
 import com.vivo.familycare.local.utils.AppSpecialActionRecordUtils;
-import com.vivo.familycare.local.utils.CommonUtils;
-import com.vivo.familycare.local.utils.LogUtils;
-import com.vivo.familycare.local.utils.VelneZoDataUtils;
+import com.vivo.garrivik.local.utils.CommonUtils;
+import com.vivo.garrivik.local.utils.LogUtils;
+import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 import com.vivo.familycare.local.utils.SystemUtils;
-import com.vivo.familycare.local.utils.ThreadUtils;
-import com.vivo.familycare.local.utils.TimeManagerHttpUtil;
+import com.vivo.garrivik.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
 
 import app.timemanager.AppSettingsManager;
 
@@ -41,6 +41,7 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.vivo.garrivik.local.gaze.ProcessStateMonitor;
 
 /**
  * APP分心控制管理类
@@ -262,7 +263,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
             mHadMonitor = true;
             MultiTaskServicesProxy.getInstance().registerCallback();
             try {
-                m9.c_2.c().p(this);
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             } catch (Exception e) {
                 LogUtils.error(TAG, "startMonitor register e:" + e.getMessage());
             }
@@ -297,7 +298,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
             mHadMonitor = false;
             MultiTaskServicesProxy.getInstance().unregisterCallback();
             try {
-                m9.c_2.c().r(this);
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             } catch (Exception e) {
                 LogUtils.error(TAG, "stopMonitor unregister e:" + e.getMessage());
             }

@@ -45,13 +45,13 @@ import com.vivo.assistant.vcorentsdk.template.ContentTemp01;
 import com.vivo.familycare.local.CommonAppFeature;
 import com.vivo.familycare.local.notification.model.SuperXChronometerDescription;
 import com.vivo.familycare.local.notification.model.SuperXContentDescriptions;
-import com.vivo.familycare.local.service.GarriVikLocalService;
-import com.vivo.familycare.local.utils.ChildModeUtils;
-import com.vivo.familycare.local.utils.CommonUtils;
-import com.vivo.familycare.local.utils.LogUtils2;
-import com.vivo.familycare.local.utils.TimeManagerDataReportUtils;
-import com.vivo.familycare.local.utils.TimeManagerUtils;
-import com.vivo.familycare.local.utils.ToastUtils;
+import com.vivo.garrivik.local.service.GarriVikLocalService;
+import com.vivo.garrivik.local.utils.ChildModeUtils;
+import com.vivo.garrivik.local.utils.CommonUtils;
+import com.vivo.garrivik.local.utils.LogUtils2;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.utils.ToastUtils;
 import com.vivo.familycare.local.view.TimeManagerActivity;
 import com.vivo.vipc.databus.request.Response;
 
@@ -63,6 +63,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import com.vivo.garrivik.local.notification.NotificationSender;
+import com.vivo.garrivik.local.notification.NotificationUtil;
+import com.vivo.garrivik.local.notification.NotificationWrapper;
+import com.vivo.garrivik.local.notification.PendingIntentWrapper;
+import com.vivo.garrivik.local.notification.TimerFormat;
 
 /**
  * JobService that also runs as a started service. Job work and started intents both end up on one
@@ -578,9 +583,9 @@ public class NotificationService extends JobService {
                 sendNormalNotification(context, wrapper, notificationId);
                 return;
             }
-            ContentTemp01 contentTemp01 = new ContentTemp01.b_2()
-                    .k(contentTitle).j(contentText).l(contentTempIcon)
-                    .i();
+            ContentTemp01 contentTemp01 = new ContentTemp01.Builder()
+                    .setTitle(contentTitle).setContent(contentText).setActionIcon(contentTempIcon)
+                    .build();
 
             // noticType 2 goes into the click intent, matching the report at the end of this
             // method.
@@ -603,7 +608,7 @@ public class NotificationService extends JobService {
 
             String contentDescriptions = buildContentDescriptions(notificationId);
             LogUtils2.verbose(TAG, contentDescriptions);
-            VCoreNtVTO.b_2 builder = new VCoreNtVTO.b_2(notificationId + "",
+            VCoreNtVTO.Builder builder = new VCoreNtVTO.Builder(notificationId + "",
                     "FamilycarelocalBussinesKey", 0);
             String reportString;
             // Countdown ids and plain ids differ only in the status string of the report.
@@ -1624,7 +1629,7 @@ public class NotificationService extends JobService {
             List<VCoreNtVTO> vtoList = new ArrayList<>();
 
             for (int notifyId : notifyIds) {
-                vtoList.add((new VCoreNtVTO.b_2(notifyId + "", "FamilycarelocalBussinesKey", 1)).A(17).v());
+                vtoList.add((new VCoreNtVTO.Builder(notifyId + "", "FamilycarelocalBussinesKey", 1)).A(17).v());
             }
 
             NotificationSender.sendBatch(getApplicationContext(), vtoList, new TransferCallback.Stub() {
@@ -1672,7 +1677,7 @@ public class NotificationService extends JobService {
      */
     public void cancelYuanziNotification(int notificationId, NotificationManager notificationManager) {
         try {
-            VCoreNtVTO vtoCancel = (new VCoreNtVTO.b_2(notificationId + "", "FamilycarelocalBussinesKey", 1)).A(17).v();
+            VCoreNtVTO vtoCancel = (new VCoreNtVTO.Builder(notificationId + "", "FamilycarelocalBussinesKey", 1)).A(17).v();
             NotificationSender.send(getApplicationContext(), vtoCancel, new TransferCallback.Stub() {
                 @Override
                 public void onResult(int resultCode, Response response) {

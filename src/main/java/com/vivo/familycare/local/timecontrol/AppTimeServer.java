@@ -22,38 +22,38 @@ import android.util.Pair;
 import android.view.IVivoFloatWindowListener;
 
 import com.vivo.familycare.local.CommonAppFeature;
-import com.vivo.familycare.local.bean.AppRecordParam;
-import com.vivo.familycare.local.bean.ConfigData;
-import com.vivo.familycare.local.bean.SpecialAppEvent;
+import com.vivo.garrivik.local.bean.AppRecordParam;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.SpecialAppEvent;
 import com.vivo.familycare.local.common.FfpmReporter;
 import com.vivo.familycare.local.heath.R;
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
-import com.vivo.familycare.local.utils.AppConfigInitializer;
-import com.vivo.familycare.local.utils.AppInstallUtil;
-import com.vivo.familycare.local.utils.CommonUtils;
-import com.vivo.familycare.local.utils.DualAppUtils;
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.utils.HealthUsingCommonUtils;
-import com.vivo.familycare.local.utils.ScreenProjectionManager;
-import com.vivo.familycare.local.utils.SharedPreferencesUtils;
-import com.vivo.familycare.local.utils.SystemMediaUtils;
-import com.vivo.familycare.local.utils.ThreadUtils;
-import com.vivo.familycare.local.utils.TimeManageCommonUtils;
-import com.vivo.familycare.local.utils.TimeManagerDataReportUtils;
-import com.vivo.familycare.local.utils.TimeManagerPrefs;
-import com.vivo.familycare.local.utils.TimeManagerUtils;
-import com.vivo.familycare.local.utils.TimeUtils;
-import com.vivo.familycare.local.utils.WidgetManagerUtil;
-import com.vivo.familycare.local.utils.WindowManagerUtil;
+import com.vivo.garrivik.local.utils.AppConfigInitializer;
+import com.vivo.garrivik.local.utils.AppInstallUtil;
+import com.vivo.garrivik.local.utils.CommonUtils;
+import com.vivo.garrivik.local.utils.DualAppUtils;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.HealthUsingCommonUtils;
+import com.vivo.garrivik.local.utils.ScreenProjectionManager;
+import com.vivo.garrivik.local.utils.SharedPreferencesUtils;
+import com.vivo.garrivik.local.utils.SystemMediaUtils;
+import com.vivo.garrivik.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.utils.TimeUtils;
+import com.vivo.garrivik.local.utils.WidgetManagerUtil;
+import com.vivo.garrivik.local.utils.WindowManagerUtil;
 import com.vivo.familycare.local.view.AppTimeControlActivity;
-import com.vivo.familycare.local.view.TimeManagerActivity;
+import com.vivo.garrivik.local.view.TimeManagerActivity;
 import com.vivo.receiver.CommonBroadcastReceiver;
 
 import event.AppBackgroundEvent;
 import app.model2.MutedHolder;
 import event.OutOfTimeAppChangeEvent;
 import app.model2.PositionHolder;
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import babycare2.DeviceStatsFlags;
 import babycare2.MinorsModeManager;
 import app.timemanager.AppSettingsManager;
@@ -70,6 +70,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
+import com.vivo.garrivik.local.timecontrol.AppTimeManager;
+import com.vivo.garrivik.local.timecontrol.AudioTrackStateManager;
+import com.vivo.garrivik.local.timecontrol.DeviceTimeManager;
+import com.vivo.garrivik.local.timecontrol.FloatWindowListener;
+import com.vivo.garrivik.local.timecontrol.FloatWindowObserver;
+import com.vivo.garrivik.local.timecontrol.TaskStackListenerGlobal;
 
 public class AppTimeServer {
     private static final String TAG = "AppTimeServer";
@@ -93,9 +99,9 @@ public class AppTimeServer {
     private boolean isHiboardSupport = false;
     private boolean isLockScreenSupport = false;
     private boolean isXSpaceSupport = false;
-    Context mContext;
+    public Context mContext;
     DeviceTimeManager mDeviceTimeManager;
-    AppTimeManager mAppTimeManager;
+    public AppTimeManager mAppTimeManager;
     KeyguardManager mKeyguardManager;
     private String mCurrentTopPkg = "";
     //special top pkg
@@ -105,13 +111,13 @@ public class AppTimeServer {
     //pinned pkg currently counted for time control
     private String mCurrentPinnedAppTimePkg = "";
     //marked top activity in float win
-    CopyOnWriteArraySet<String> mCurrentFloatAppPkgSet = new CopyOnWriteArraySet<>();
+    public CopyOnWriteArraySet<String> mCurrentFloatAppPkgSet = new CopyOnWriteArraySet<>();
     //float win pkgs currently counted for time control
-    CopyOnWriteArraySet<String> mCurrentFloatAppTimePkgSet = new CopyOnWriteArraySet<>();
+    public CopyOnWriteArraySet<String> mCurrentFloatAppTimePkgSet = new CopyOnWriteArraySet<>();
     //marked play music app
     private CopyOnWriteArraySet<String> mCurrentPlayMusicPkgSet = new CopyOnWriteArraySet<>();
     //play music pkgs currently counted for time control
-    CopyOnWriteArraySet<String> mCurrentPlayMusicTimePkgSet = new CopyOnWriteArraySet<>();
+    public CopyOnWriteArraySet<String> mCurrentPlayMusicTimePkgSet = new CopyOnWriteArraySet<>();
     //play count per pkg
     private ConcurrentHashMap<String, Integer> mCurrentPlayAppMap = new ConcurrentHashMap<>();
     private IVivoFloatWindowListener floatWindowListener;
@@ -138,7 +144,7 @@ public class AppTimeServer {
 
                 private void handleOutOfTimeAppList() {
                     List<String> outOfTimeList = AppTimeServer.this.mAppTimeManager.getOutOfTimeApps();
-                    EventDispatcher.getDefault().post(new OutOfTimeAppChangeEvent(outOfTimeList));
+                    EventBus.getDefault().post(new OutOfTimeAppChangeEvent(outOfTimeList));
                     // The change event is posted even for an empty list, so listeners also learn
                     // that nothing is out of time any more.
                     if (outOfTimeList.size() <= 0) {
@@ -455,7 +461,7 @@ public class AppTimeServer {
                             if (AppTimeServer.this.mIsChild && !curIsChild) {
                                 CommonUtils.resetChildState();
                             }
-                            EventDispatcher.getDefault().post(new PositionHolder(0));
+                            EventBus.getDefault().post(new PositionHolder(0));
                             GarriVikLog.debug(AppTimeServer.TAG, "mIsChild:" + AppTimeServer.this.mIsChild + " curIsChild : " + curIsChild);
                             if (AppTimeServer.this.mIsChild != curIsChild) {
                                 AppTimeServer.this.mIsChild = curIsChild;
@@ -482,7 +488,7 @@ public class AppTimeServer {
                                 Set<String> minorsModeApps = MinorsModeManager.saveRecentApps(MinorsModeManager.getMinorsModeApps());
                                 AppTimeServer.sRecentMinorsModeApps.clear();
                                 AppTimeServer.sRecentMinorsModeApps.addAll(minorsModeApps);
-                                EventDispatcher.getDefault().post(new MutedHolder(true));
+                                EventBus.getDefault().post(new MutedHolder(true));
                             }
 
                         }
@@ -700,7 +706,7 @@ public class AppTimeServer {
                 if (TextUtils.equals(pkg, AppTimeServer.this.mContext.getPackageName()) && TimeManagerPrefs.isParentRole(AppTimeServer.this.mContext)) {
                     boolean temp = TimeManagerActivity.sIsShowing;
                     if (temp) {
-                        EventDispatcher.getDefault().post(new AppBackgroundEvent(true));
+                        EventBus.getDefault().post(new AppBackgroundEvent(true));
                     }
                 }
                 if (TimeManagerPrefs.isChildOrMinorMode(AppTimeServer.this.mContext)) {
@@ -1267,7 +1273,7 @@ public class AppTimeServer {
      * The copilot package is always managed when float windows are supported. Any other package
      * only in child or minor mode and when it is in the float limit set.
      */
-    final boolean needFloatWinManage(String pkg) {
+    public final boolean needFloatWinManage(String pkg) {
         if (!WindowManagerUtil.isFloatWindowSupported()) {
             return false;
         }

@@ -2,8 +2,11 @@ package com.vivo.familycare.local.utils;
 
 import android.text.TextUtils;
 
-import com.vivo.familycare.local.bean.HttpAppApplyDataBean;
-import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.HttpAppApplyDataBean;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.utils.GsonUtil;
+import com.vivo.garrivik.local.utils.HttpClient;
+import com.vivo.garrivik.local.utils.LogUtils;
 
 /**
  * Handles the reply to an install or uninstall application.

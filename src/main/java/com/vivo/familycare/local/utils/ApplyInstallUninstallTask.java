@@ -3,7 +3,9 @@ package com.vivo.familycare.local.utils;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.vivo.familycare.local.bean.AppListBean;
+import com.vivo.garrivik.local.bean.AppListBean;
+import com.vivo.garrivik.local.utils.ApiCallback;
+import com.vivo.garrivik.local.utils.HttpClient;
 
 /**
  * Runnable that posts appList as JSON to the apply endpoint.
@@ -21,7 +23,7 @@ class ApplyInstallUninstallTask implements Runnable {
     public void run() {
         // appList is serialized when the task runs, so changes made to it before then are sent.
         String json = (new Gson()).toJson(this.appList);
-        okhttp3.y_2 request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/apply", this.apiClient.resolveToken(this.refresh), json, true);
+        okhttp3.Request request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/apply", this.apiClient.resolveToken(this.refresh), json, true);
         HttpClient.getInstance().netRequest(request, true, new ApplyInstallUninstallCallback(this));
     }
 

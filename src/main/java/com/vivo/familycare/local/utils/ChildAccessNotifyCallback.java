@@ -1,7 +1,10 @@
 package com.vivo.familycare.local.utils;
 
-import com.vivo.familycare.local.bean.ChildOauthLoginInfoDTO;
-import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.ChildOauthLoginInfoDTO;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.utils.GsonUtil;
+import com.vivo.garrivik.local.utils.HttpClient;
+import com.vivo.garrivik.local.utils.LogUtils;
 
 /**
  * Handles the access notify reply for a device.

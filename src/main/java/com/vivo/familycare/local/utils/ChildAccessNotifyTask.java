@@ -1,6 +1,8 @@
 package com.vivo.familycare.local.utils;
 
 import android.content.Context;
+import com.vivo.garrivik.local.utils.ApiCallback;
+import com.vivo.garrivik.local.utils.HttpClient;
 
 /**
  * Runnable that requests access notify data for deviceId. Results arrive through
@@ -18,7 +20,7 @@ class ChildAccessNotifyTask implements Runnable {
     @Override
     public void run() {
         // deviceId is appended to the query unencoded, so it must already be URL-safe.
-        okhttp3.y_2 request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/access/notify?deviceId=" + this.deviceId, this.apiClient.resolveToken(this.refresh), "", true);
+        okhttp3.Request request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/access/notify?deviceId=" + this.deviceId, this.apiClient.resolveToken(this.refresh), "", true);
         HttpClient.getInstance().netRequest(request, true, new ChildAccessNotifyCallback(this));
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.vivo.garrivik.local.utils.LogUtils;
 
 /**
  * Maps the system font scale onto 1-based levels taken from a level table, and rescales text from

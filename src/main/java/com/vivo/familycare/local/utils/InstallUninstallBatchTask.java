@@ -1,6 +1,8 @@
 package com.vivo.familycare.local.utils;
 
 import android.content.Context;
+import com.vivo.garrivik.local.utils.ApiCallback;
+import com.vivo.garrivik.local.utils.HttpClient;
 
 /**
  * Runnable that fetches applyResult for several authIds at once.
@@ -18,7 +20,7 @@ class InstallUninstallBatchTask implements Runnable {
     public void run() {
         // authIds goes into the query as one unencoded string, so the caller sets its format and
         // keeps it URL-safe.
-        okhttp3.y_2 request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/applyResult/batch?authIds=" + this.authIds, this.apiClient.resolveToken(this.refresh), "", true);
+        okhttp3.Request request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/applyResult/batch?authIds=" + this.authIds, this.apiClient.resolveToken(this.refresh), "", true);
         HttpClient.getInstance().netRequest(request, true, new InstallUninstallBatchCallback(this));
     }
 

@@ -1,10 +1,14 @@
 package com.vivo.familycare.local.utils;
 
-import com.vivo.familycare.local.bean.AppInstallUninstall;
-import com.vivo.familycare.local.bean.AppInstallUninstallBean;
-import com.vivo.familycare.local.bean.AppRestrictionEvent;
-import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.AppInstallUninstall;
+import com.vivo.garrivik.local.bean.AppInstallUninstallBean;
+import com.vivo.garrivik.local.bean.AppRestrictionEvent;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
 import com.vivo.familycare.local.receiver.PushMessageReceiver;
+import com.vivo.garrivik.local.utils.GsonUtil;
+import com.vivo.garrivik.local.utils.HttpClient;
+import com.vivo.garrivik.local.utils.LogUtils;
+import com.vivo.garrivik.local.utils.RestrictInstallUtils;
 
 /**
  * Handles the applyResult reply for one authId. The caller's callback only hears of failures,

@@ -1,6 +1,8 @@
 package com.vivo.familycare.local.utils;
 
 import android.content.Context;
+import com.vivo.garrivik.local.utils.ApiCallback;
+import com.vivo.garrivik.local.utils.HttpClient;
 
 /**
  * Runnable that fetches the applyResult for one authId. refresh is passed to resolveToken to
@@ -19,7 +21,7 @@ class InstallUninstallResultTask implements Runnable {
     @Override
     public void run() {
         // authId is concatenated into the query as is, so it must already be URL-safe.
-        okhttp3.y_2 request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/applyResult?authId=" + this.authId, this.apiClient.resolveToken(this.refresh), "", true);
+        okhttp3.Request request = HttpClient.buildRequestForBabyCare(this.context, this.apiClient.accountManager, "/phone/guard/child/app/installUninstall/applyResult?authId=" + this.authId, this.apiClient.resolveToken(this.refresh), "", true);
         HttpClient.getInstance().netRequest(request, true, new InstallUninstallResultCallback(this));
     }
 

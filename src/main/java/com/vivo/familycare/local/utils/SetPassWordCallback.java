@@ -2,8 +2,13 @@ package com.vivo.familycare.local.utils;
 
 import android.content.Context;
 
-import com.vivo.familycare.local.bean.HttpBaseBean;
-import com.vivo.familycare.local.bean.HttpDataBean;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.HttpDataBean;
+import com.vivo.garrivik.local.utils.ApiCallback;
+import com.vivo.garrivik.local.utils.GsonUtil;
+import com.vivo.garrivik.local.utils.HttpClient;
+import com.vivo.garrivik.local.utils.LogUtils;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 
 /**
  * Runs handleErrorCode on the thread that delivers the reply, then hands the outcome to the main

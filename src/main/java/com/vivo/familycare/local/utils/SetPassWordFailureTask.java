@@ -1,6 +1,6 @@
 package com.vivo.familycare.local.utils;
 
-import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
 
 /**
  * Main-thread half of a failed setPassWord. It reaches only handleRequestError, not the caller's

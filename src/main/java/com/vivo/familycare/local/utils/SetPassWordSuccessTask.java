@@ -1,6 +1,6 @@
 package com.vivo.familycare.local.utils;
 
-import com.vivo.familycare.local.bean.HttpDataBean;
+import com.vivo.garrivik.local.bean.HttpDataBean;
 
 /**
  * Main-thread half of a setPassWord reply. Code 0 gives success, and any other code gives faliure

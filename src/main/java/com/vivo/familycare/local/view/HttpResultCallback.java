@@ -1,8 +1,8 @@
 package com.vivo.familycare.local.view;
 
-import com.vivo.familycare.local.bean.HttpBaseBean;
-import com.vivo.familycare.local.utils.Callback;
-import com.vivo.familycare.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.utils.Callback;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 
 /**
  * Errors are dropped. On success, display of the result is handed to JsonDisplayRunnable through

@@ -1,7 +1,7 @@
 package com.vivo.familycare.local.view;
 
 import com.google.gson.Gson;
-import com.vivo.familycare.local.bean.HttpBaseBean;
+import com.vivo.garrivik.local.bean.HttpBaseBean;
 
 /**
  * Shows the whole bean as Gson JSON in the activity's info view. HttpResultCallback.onSuccess

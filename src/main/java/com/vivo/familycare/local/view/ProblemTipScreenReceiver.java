@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.vivo.familycare.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
 
 /**
  * Closes the tip picker on screen off or when system dialogs are closed.

@@ -14,11 +14,11 @@ import app.callback.ResultCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.vivo.familycare.local.CommonAppFeature;
-import com.vivo.familycare.local.common.BaseReportActivity;
+import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.familycare.local.common.R;
-import com.vivo.familycare.local.utils.DeviceUtils;
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.utils.DeviceUtils;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import java.io.File;
 

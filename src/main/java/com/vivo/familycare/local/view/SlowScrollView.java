@@ -7,8 +7,8 @@ import android.widget.Scroller;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.vivo.familycare.local.utils.GarriVikLog;
-import com.vivo.familycare.local.widget.TimeManagerUsageView;
+import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.widget.TimeManagerUsageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SlowScrollView extends NestedScrollView {
             if (Math.abs((int) event.getY() - mDownY) < 10) {
                 for (TimeManagerUsageView item : usageViews) {
                     if (item != null) {
-                        item.handleTap();
+                        item.removeTips();
                     }
                 }
             }

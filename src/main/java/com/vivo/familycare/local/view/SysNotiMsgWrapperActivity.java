@@ -3,9 +3,9 @@ package com.vivo.familycare.local.view;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.vivo.familycare.local.common.BaseReportActivity;
+import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.familycare.local.receiver.PushMessageReceiver;
-import com.vivo.familycare.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.GarriVikLog;
 
 /**
  * Opens the time-manager screen named by a notification's skip_content extra, then closes.

@@ -12,16 +12,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.vivo.common.BbkTitleView;
 import com.vivo.familycare.local.R;
-import com.vivo.familycare.local.common.BaseReportActivity;
-import com.vivo.familycare.local.common.IqooSecureTitleView;
+import com.vivo.garrivik.local.common.BaseReportActivity;
+import com.vivo.garrivik.local.common.IqooSecureTitleView;
 import com.vivo.familycare.local.event.TimeManagerUpdateEvent;
 import com.vivo.familycare.local.timemanager.MoreClickSubscriber;
 import com.vivo.familycare.local.timemanager.TimeManagerMoreFragment;
-import com.vivo.familycare.local.compat.NightModeCompat;
-import com.vivo.familycare.local.utils.DataReportUtils;
-import com.vivo.familycare.local.utils.GarriVikLogger;
-import com.vivo.familycare.local.utils.TimeManagerUtils2;
-import com.vivo.familycare.local.widget.TimeManagerTabSlidingView;
+import com.vivo.garrivik.local.compat.NightModeCompat;
+import com.vivo.garrivik.local.utils.DataReportUtils;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.TimeManagerUtils2;
+import com.vivo.garrivik.local.widget.TimeManagerTabSlidingView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.vivo.familycare.local.view;
 
 import android.os.Bundle;
 
-import com.vivo.familycare.local.search.IndexableDataSource;
-import com.vivo.familycare.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.search.IndexableDataSource;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
 
 /**
  * Same screen as TimeManagerActivity with an extra log line. It also exposes a search data source.

@@ -18,11 +18,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.familycare.local.R;
-import com.vivo.familycare.local.common.BaseReportActivity;
-import com.vivo.familycare.local.common.IqooSecureTitleView;
-import com.vivo.familycare.local.values.SwitchHolder;
-import com.vivo.familycare.local.utils.GarriVikLogger;
-import com.vivo.familycare.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.common.BaseReportActivity;
+import com.vivo.garrivik.local.common.IqooSecureTitleView;
+import com.vivo.garrivik.local.values.SwitchHolder;
+import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.familycare.local.widget.TouchFeedbackListener;
 
 import org.greenrobot.eventbus.EventBus;

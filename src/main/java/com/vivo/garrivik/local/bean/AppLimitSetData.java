@@ -16,7 +16,7 @@ import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import app.timemanager.AppSettingsManager;
-import timepicker.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 import babycare2.MinorsModeManager;
 
 import java.io.ByteArrayOutputStream;

@@ -1,6 +1,6 @@
 package com.vivo.garrivik.local.bean;
 
-import adapter.GazeItem;
+import entity.GazeItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

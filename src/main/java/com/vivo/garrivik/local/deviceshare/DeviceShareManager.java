@@ -28,7 +28,7 @@ import com.vivo.receiver.BatteryBroadReceiver;
 import com.vivo.receiver.CommonBroadcastReceiver;
 
 import babycare2.TimeStatsHelperFactory;
-import stats.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 import network.NetworkUtils;
 
 import java.util.ArrayList;
@@ -272,12 +272,12 @@ public class DeviceShareManager {
 
     private void uploadUsageStats() {
         DeviceSharePostBody body = new DeviceSharePostBody();
-        UsageStatsLoader todayLoader = TimeStatsHelperFactory.getTodayHelper(false);
-        UsageStatsLoader weekLoader = TimeStatsHelperFactory.getWeekDayHelper(false);
+        TimeStatsHelper todayLoader = TimeStatsHelperFactory.getTodayHelper(false);
+        TimeStatsHelper weekLoader = TimeStatsHelperFactory.getWeekDayHelper(false);
         Date today = new Date();
         //todayDate
         UsageStatsHttpBean todayUsageStats = ApiClient.getUsageData(context,
-                todayLoader, weekLoader, UsageStatsLoader.TYPE_TODAY);
+                todayLoader, weekLoader, TimeStatsHelper.TYPE_TODAY);
         // Offset 0 gives today's date, which labels the today entry.
         String date = TimeManagerDateUtils.formatIsoDateOffset(today, 0);
         todayUsageStats.setDateString(date);
@@ -293,7 +293,7 @@ public class DeviceShareManager {
             body.setSixDaysDataChange(2);
         }
         //7天数据
-        UsageStatsHttpBean sevenDayUsageStats = ApiClient.getUsageData(context, weekLoader, weekLoader, UsageStatsLoader.TYPE_SEVEN_DAY);
+        UsageStatsHttpBean sevenDayUsageStats = ApiClient.getUsageData(context, weekLoader, weekLoader, TimeStatsHelper.TYPE_SEVEN_DAY);
         body.setAmongSevenDays(new Gson().toJson(sevenDayUsageStats));
         AppStatus appStatus = new AppStatus();
         // The app status sent is the install-status map from the seven-day stats.

@@ -6,7 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.text.TextUtils;
 
-import compat.AppUsageAdapter;
+import app.compat.AppUsageAdapter;
 import app.compat.ProcessObserverRegistry;
 
 import com.vivo.garrivik.local.utils.AccountConstants;
@@ -17,6 +17,7 @@ import com.vivo.garrivik.local.utils.ProcessObserverUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 
 /**
  * Singleton that registers either the vendor or the AOSP process observer (never both) and passes

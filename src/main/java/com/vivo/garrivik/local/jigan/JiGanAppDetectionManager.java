@@ -10,7 +10,7 @@ import com.renlario.anccar.sdk.AncCarImage;
 import com.renlario.anccar.sdk.Lite;
 import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.common.IBabyCarePadArouterService;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
 import java.io.File;

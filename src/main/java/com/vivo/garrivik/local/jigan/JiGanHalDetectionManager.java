@@ -7,7 +7,7 @@ import com.renlario.anccar.sdk.AncCarAttentionResult;
 import com.renlario.anccar.sdk.AncCarBestFaceResult;
 import com.renlario.anccar.sdk.AncCarEyeGazeResult;
 import com.renlario.anccar.sdk.AncCarFatigueResult;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 

@@ -80,7 +80,7 @@ public class PendingIntentWrapper implements Parcelable {
      * Fields must be read in exactly the order writeToParcel writes them; any mismatch shifts
      * every later field.
      */
-    private PendingIntentWrapper(Parcel in) {
+    PendingIntentWrapper(Parcel in) {
         type = in.readInt();
         requestCode = in.readInt();
         flag = in.readInt();

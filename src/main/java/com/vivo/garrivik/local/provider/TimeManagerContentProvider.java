@@ -21,6 +21,8 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.vivo.garrivik.local.CommonAppFeature;
+import com.vivo.garrivik.local.bean.AppInstallUninstall;
+import com.vivo.garrivik.local.bean.AppRestrictionEvent;
 import com.vivo.garrivik.local.bean.AppInstallUninstallListBean;
 import com.vivo.garrivik.local.bean.AppUsageInfo;
 import com.vivo.garrivik.local.bean.AppUsageStats;
@@ -44,7 +46,7 @@ import app.timemanager.TimeManagerSQLHelper;
 
 import babycare2.MinorsModeManager;
 import babycare2.TimeStatsHelperFactory;
-import babycare2.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -288,7 +290,7 @@ public class TimeManagerContentProvider extends ContentProvider {
         ThreadUtils.getPool().submit(new Runnable() {
             @Override
             public void run() {
-                Map<String, Integer> pkgNameList = AppSettingsManager.getApplyInstallPkgMap(context, applyInstallSource);
+                Map<String, Map<String, AppRestrictionEvent>> pkgNameList = AppSettingsManager.getApplyInstallPkgMap(context, applyInstallSource);
                 StringBuilder stringBuilder = new StringBuilder("");
                 for (String pkgName : pkgNameList.keySet()) {
                     if (!TextUtils.isEmpty(pkgName)) {
@@ -302,7 +304,7 @@ public class TimeManagerContentProvider extends ContentProvider {
                 TimeManagerHttpUtil.getInstance().submitAsyncTask(context, new ResultCallback() {
                     @Override
                     public void faliure(int code, String err) {
-                        List<AppInstallUninstallListBean.DataBean> dataBeans = new ArrayList<>();
+                        List<AppInstallUninstall> dataBeans = new ArrayList<>();
                         AppRestrictionUtil.mergeInstallUninstall(dataBeans, pkgNameList, applyInstallSource);
                     }
 
@@ -310,7 +312,7 @@ public class TimeManagerContentProvider extends ContentProvider {
                     public void success(Object o) {
                         AppInstallUninstallListBean appInstallUninstallBean = GsonUtil.fromJsonClass(o.toString(),
                                 AppInstallUninstallListBean.class);
-                        List<AppInstallUninstallListBean.DataBean> dataBeans = new ArrayList<>();
+                        List<AppInstallUninstall> dataBeans = new ArrayList<>();
                         if (appInstallUninstallBean != null) {
                             dataBeans = appInstallUninstallBean.getData();
                         }
@@ -366,8 +368,8 @@ public class TimeManagerContentProvider extends ContentProvider {
 
     private Bundle getTimeData(Bundle extras) {
         int type = extras.getInt("type", 1);
-        UsageStatsLoader statsLoader;
-        if (type == UsageStatsLoader.TYPE_TODAY) {
+        TimeStatsHelper statsLoader;
+        if (type == TimeStatsHelper.TYPE_TODAY) {
             statsLoader = TimeStatsHelperFactory.getTodayLoader(false);
         } else {
             statsLoader = TimeStatsHelperFactory.getPastLoader(false);
@@ -380,8 +382,8 @@ public class TimeManagerContentProvider extends ContentProvider {
 
     private Bundle getSevenAvarage(Bundle extras) {
         int type = extras.getInt("type", 1);
-        UsageStatsLoader statsLoader;
-        if (type == UsageStatsLoader.TYPE_TODAY) {
+        TimeStatsHelper statsLoader;
+        if (type == TimeStatsHelper.TYPE_TODAY) {
             statsLoader = TimeStatsHelperFactory.getTodayLoader(false);
         } else {
             statsLoader = TimeStatsHelperFactory.getPastLoader(false);
@@ -455,8 +457,8 @@ public class TimeManagerContentProvider extends ContentProvider {
 
     private Bundle getTotalTime(Bundle extras) {
         int type = extras.getInt("type", 1);
-        UsageStatsLoader statsLoader;
-        if (type == UsageStatsLoader.TYPE_TODAY) {
+        TimeStatsHelper statsLoader;
+        if (type == TimeStatsHelper.TYPE_TODAY) {
             statsLoader = TimeStatsHelperFactory.getTodayLoader(false);
         } else {
             statsLoader = TimeStatsHelperFactory.getPastLoader(false);

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Serves this app's search entries through the platform search-indexables contract. Every query
- * reads from TimeManagerForSettingActivity.indexableSource using the application context.
+ * reads from TimeManagerForSettingActivity.searchIndexProvider using the application context.
  */
 public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvider {
 
@@ -26,7 +26,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
         // One single-column row per key, in the order the source returns them.
         MatrixCursor cursor = new MatrixCursor(SearchIndexColumns.NON_INDEXABLE_KEYS);
         List<String> keys = new ArrayList<>();
-        keys.addAll(TimeManagerForSettingActivity.indexableSource.
+        keys.addAll(TimeManagerForSettingActivity.searchIndexProvider.
                 getNonIndexableKeys(getContext().getApplicationContext()));
         for (String k : keys) {
             cursor.addRow(new Object[]{k});
@@ -38,7 +38,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     public Cursor queryRawData(String[] strings) {
         MatrixCursor c = new MatrixCursor(SearchIndexColumns.RAW_DATA);
         // The enabled flag is always passed as true here.
-        List<RawSearchData> data = TimeManagerForSettingActivity.indexableSource.getRawData(getContext()
+        List<RawSearchData> data = TimeManagerForSettingActivity.searchIndexProvider.getRawData(getContext()
                 .getApplicationContext(), true);
         // A null list from the source gives an empty cursor.
         if (data == null) {
@@ -75,7 +75,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     @Override
     public Cursor queryXmlResources(String[] strings) {
         List<XmlSearchResource> list = new ArrayList<>();
-        list.addAll(TimeManagerForSettingActivity.indexableSource.getXmlResources(
+        list.addAll(TimeManagerForSettingActivity.searchIndexProvider.getXmlResources(
                 getContext().getApplicationContext(), true));
         MatrixCursor c = new MatrixCursor(SearchIndexColumns.INDEXABLE_RES);
 

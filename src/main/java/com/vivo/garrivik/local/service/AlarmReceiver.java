@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.vivo.garrivik.local.AppStateFlags;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import app.restrict.TimeManagerServer;
 
 class AlarmReceiver extends BroadcastReceiver {
 

@@ -19,7 +19,7 @@ import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Foreground service whose lifetime drives the phone-mode flag. The flag is false on create and on
@@ -56,7 +56,7 @@ public class BabyCareLocationService extends Service {
         // and 0 in onDestroy.
         DeviceStatsFlags.setPhoneMode(true);
         TimeManagerDataReportUtils.reportSwitchStateThree(1);
-        EventDispatcher.getDefault().post(new ForegroundStateEvent(true, false, ""));
+        EventBus.getDefault().post(new ForegroundStateEvent(true, false, ""));
     }
 
     @Override

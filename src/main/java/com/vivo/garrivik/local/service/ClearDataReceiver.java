@@ -8,6 +8,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import app.restrict.TimeManagerServer;
 
 class ClearDataReceiver extends BroadcastReceiver {
     final TimeManagerServer manager;

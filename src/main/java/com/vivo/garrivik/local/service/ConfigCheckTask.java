@@ -2,6 +2,7 @@ package com.vivo.garrivik.local.service;
 
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils2;
+import app.restrict.TimeManagerServer;
 
 class ConfigCheckTask implements Runnable {
     final TimeManagerServer manager;

@@ -12,6 +12,7 @@ import com.vivo.garrivik.local.notification.NotificationWrapper;
 import com.vivo.garrivik.local.provider.ProviderUtils;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import app.restrict.TimeManagerServer;
 
 /**
  * Reacts to changes of the config settings URI and the limit-set events URI. Any other uri does

@@ -10,6 +10,7 @@ import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils2;
+import app.restrict.TimeManagerServer;
 
 /**
  * 处理应用安装及卸载广播

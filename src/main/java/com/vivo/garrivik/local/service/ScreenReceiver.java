@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.vivo.garrivik.local.notification.NotificationWrapper;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import app.restrict.TimeManagerServer;
 
 class ScreenReceiver extends BroadcastReceiver {
     final TimeManagerServer manager;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.vivo.garrivik.local.AppStateFlags;
 import com.vivo.garrivik.local.utils.ThreadUtils;
+import app.restrict.TimeManagerServer;
 
 class ScreenStateObserver extends ContentObserver {
 

@@ -12,6 +12,7 @@ import com.vivo.garrivik.local.utils.TimeManagerUtils2;
 import com.vivo.garrivik.local.values.IntIndexSetter;
 
 import org.greenrobot.eventbus.EventBus;
+import app.restrict.TimeManagerServer;
 
 class SettingsObserver extends ContentObserver {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vivo.garrivik.local.TimeStatsHelper;
+import babycare2.TimeStatsHelper;
 import com.vivo.garrivik.local.bean.AppState;
 import com.vivo.garrivik.local.bean.DelayUsageEventsBean;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
@@ -13,6 +13,7 @@ import com.vivo.garrivik.local.utils.GarriVikLogger;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
+import app.restrict.TimeManagerServer;
 
 /**
  * Saves in-progress delay usage when the device shuts down.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import app.restrict.TimeManagerServer;
 
 class TimeChangedReceiver extends BroadcastReceiver {
 

@@ -31,7 +31,7 @@ import app.timemanager.ProviderUris;
 import app.timemanager.AppSettingsManager;
 
 import babycare2.TimeStatsHelperFactory;
-import usage.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,6 +46,7 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import app.timemanager2.TimeManager;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 
 public class AppTimeManager {
     private Context context;
@@ -62,7 +63,7 @@ public class AppTimeManager {
     private int entryIdCounter = 10;
     private String currentTopPkg = "";
     private String currentPkg = "";
-    private UsageStatsLoader statsProvider;
+    private TimeStatsHelper statsProvider;
     // Returned when no limit rule matches the package
     private static long ONE_DAY_OFFSET_MILLIS = (long) (-1 * 3600000 * 24);
     /**
@@ -236,7 +237,7 @@ public class AppTimeManager {
      * An empty package gives 0. Rules with empty content, or with limitSwitch other than 1, are
      * ignored.
      */
-    public static long calcRemainingTime(Context context, String pkgName, Set<String> ownerPkgs, List<AppLimitSetData> limitSetDataList, HashMap<String, AppTypeData> appTypeDataMap, UsageStatsLoader statsProvider) {
+    public static long calcRemainingTime(Context context, String pkgName, Set<String> ownerPkgs, List<AppLimitSetData> limitSetDataList, HashMap<String, AppTypeData> appTypeDataMap, TimeStatsHelper statsProvider) {
         if (TextUtils.isEmpty(pkgName)) {
             return 0L;
         } else {
@@ -620,7 +621,7 @@ public class AppTimeManager {
                     // In delay state, the budget is the granted extra time minus what was used
                     // since that delay began.
                     long timeLimit = appState.delayAvailableTime;
-                    long delayUsed = UsageStatsLoader.getAppDelayUsedTime(this.context, pkgName, appState.lastDelayStartTime, System.currentTimeMillis()).delayUsedTime;
+                    long delayUsed = TimeStatsHelper.getAppDelayUsedTime(this.context, pkgName, appState.lastDelayStartTime, System.currentTimeMillis()).delayUsedTime;
                     remainingTime = timeLimit - delayUsed;
                     GarriVikLog.verbose("AppTimeManager", "updateTimeControlList STATE_IN_DELAY  pkg:" + pkgName + " remainingTime: " + remainingTime);
                     this.resetTimeLockState(pkgName);

@@ -16,6 +16,7 @@ import app.timemanager.AppSettingsManager;
 
 import babycare2.DeviceStatsFlags;
 import babycare2.TimeStatsHelperFactory;
+import com.vivo.familycare.local.timecontrol.ForegroundEventObserver;
 
 /**
  * Enforces the device-wide daily usage limit. It schedules MSG_TOTAL_CALCULATE_TIME on the handler

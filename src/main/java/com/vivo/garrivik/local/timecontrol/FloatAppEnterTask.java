@@ -7,6 +7,7 @@ import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import java.util.Set;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 
 /**
  * hasFloatWin 分支

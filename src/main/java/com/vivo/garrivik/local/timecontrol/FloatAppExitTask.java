@@ -4,6 +4,7 @@ import app.timemanager.AppSettingsManager;
 
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 
 /**
  * !hasFloatWin 分支

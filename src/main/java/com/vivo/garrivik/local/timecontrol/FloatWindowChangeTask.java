@@ -6,6 +6,8 @@ import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.WindowManagerUtil;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.ForegroundEventObserver;
 
 /**
  * Handles one float window show or hide event on the server handler and posts the delayed

@@ -3,14 +3,15 @@ package com.vivo.garrivik.local.timecontrol;
 import android.view.IVivoFloatWindowListener;
 
 import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 
 /**
  * Binder callback for float window changes.
  */
-class FloatWindowListener extends IVivoFloatWindowListener.Stub {
+public class FloatWindowListener extends IVivoFloatWindowListener.Stub {
 
     final AppTimeServer server;
-    FloatWindowListener(AppTimeServer server) {
+    public FloatWindowListener(AppTimeServer server) {
         this.server = server;
     }
 

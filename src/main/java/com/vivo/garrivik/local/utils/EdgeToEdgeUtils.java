@@ -30,7 +30,7 @@ public class EdgeToEdgeUtils {
             );
             boolean imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime());
             NavigationBarEvent navigationBarEvent = new NavigationBarEvent(systemBarsAndIme.bottom, imeVisible);
-            m9.c_2.c().l(navigationBarEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(navigationBarEvent);
             return insets;
         });
     }
@@ -66,7 +66,7 @@ public class EdgeToEdgeUtils {
                 navigationBarEvent.setNavigationBar(systemBarsAndIme.bottom);
                 v.setPadding(systemBarsAndIme.left, statusHeight, systemBarsAndIme.right, 0);
             }
-            m9.c_2.c().l(navigationBarEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(navigationBarEvent);
             // CONSUMED stops the insets from reaching child views, because the padding on the
             // content view already accounts for them.
             return WindowInsetsCompat.CONSUMED;

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 通过 vcode Tracker 上报事件
  */
-final class EventTracker {
+public final class EventTracker {
 
         /**
          * 上报单条事件

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import okhttp3.y_2;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -150,8 +150,8 @@ public class GarriVikAccountManager {
      * held, and a second request to an already queued path is dropped together with its callback.
      * Matching uses the path only, so query strings do not matter.
      */
-    public void addPendingRequest(y_2 request, boolean retry, HttpRequestHelper.ResponseCallback callback) {
-        String requestUrl = Uri.parse(request.k().toString()).getPath();
+    public void addPendingRequest(Request request, boolean retry, HttpRequestHelper.ResponseCallback callback) {
+        String requestUrl = Uri.parse(request.url().toString()).getPath();
         GarriVikLog.verbose("GarriVikAccountManager", "setRequestParam requestUrl =" + requestUrl);
         if (!requestUrl.equals("/phone/guard/child/v2/account/access")
                 && !requestUrl.equals("/phone/guard/child/v2/stat/post")) {
@@ -332,9 +332,9 @@ public class GarriVikAccountManager {
                                         Iterator<PendingRequest> iterator = pendingRequests.iterator();
                                         while (iterator.hasNext()) {
                                             PendingRequest requestParam = iterator.next();
-                                            y_2 request = requestParam.request;
+                                            Request request = requestParam.request;
                                             String token = GarriVikAccountManager.this.getVivoToken();
-                                            y_2 newRequest = request.h().c("token", token).b();
+                                            Request newRequest = request.newBuilder().header("token", token).build();
                                             HttpRequestHelper.getInstance().netRequest(newRequest, requestParam.shouldRetry, requestParam.callback);
                                             iterator.remove();
                                         }
@@ -406,11 +406,11 @@ public class GarriVikAccountManager {
     }
 
     static class PendingRequest {
-        y_2 request;
+        Request request;
         boolean shouldRetry;
         HttpRequestHelper.ResponseCallback callback;
 
-        PendingRequest(y_2 request, boolean shouldRetry, HttpRequestHelper.ResponseCallback callback) {
+        PendingRequest(Request request, boolean shouldRetry, HttpRequestHelper.ResponseCallback callback) {
             this.request = request;
             this.shouldRetry = shouldRetry;
             this.callback = callback;

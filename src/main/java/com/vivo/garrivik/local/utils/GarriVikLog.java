@@ -84,4 +84,28 @@ public class GarriVikLog {
     public static void warn(String TAG, String msg) {
         VLog.w("GarriVikLocal/" + TAG, msg);
     }
+
+    public static void error(String TAG, String msg, Throwable throwable) {
+        errorWithThrowable(TAG, msg, throwable);
+    }
+
+    public static void exception(String TAG, String msg, Throwable throwable) {
+        errorWithThrowable(TAG, msg, throwable);
+    }
+
+    public static void e(String TAG, String msg) {
+        error(TAG, msg);
+    }
+
+    public static void e(String TAG, String msg, Throwable throwable) {
+        errorWithThrowable(TAG, msg, throwable);
+    }
+
+    public static void i(String TAG, String msg) {
+        info(TAG, msg);
+    }
+
+    public static void v(String TAG, String msg) {
+        verbose(TAG, msg);
+    }
 }

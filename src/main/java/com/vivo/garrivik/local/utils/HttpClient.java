@@ -559,6 +559,28 @@ public class HttpClient {
     }
 
     /**
+     * Callback of a request whose reply (or failure text) is handed over as it came.
+     */
+    public interface RequestCallback {
+        void onSuccess(Object response);
+        void onFailure(Object response);
+    }
+
+    public void netRequest(final Request request, final boolean isCipher, final RequestCallback requestCallback) {
+        netRequest(request, isCipher, new ResponseCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                requestCallback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure2(Object result) {
+                requestCallback.onFailure(result);
+            }
+        });
+    }
+
+    /**
      * Acts only when the code is 1000001004, the user is logged in, the app is in the foreground
      * and the stored role is not 0. The request is then queued with the account manager for
      * replay. passwordVerifying limits handleTokenExpired to the first such response; later ones

@@ -13,7 +13,7 @@ import com.vivo.garrivik.local.bean.VirtualPresentationDTO;
 
 import brinotix.util.AppContext;
 import vivo.cast.sdk.DisplayApi;
-import vivo.cast.sdk.VivoCastSdk;
+import vivo.cast.sdk.CastSdk;
 
 /**
  * Tracks whether a cast session is running and which app owns the presentation display. The state
@@ -100,7 +100,7 @@ public class ScreenProjectionManager {
             // The cast SDK is initialised only when its application context is still null, and
             // that happens before DisplayApi is used.
             if (AppContext.getApplication() == null) {
-                VivoCastSdk.init(CommonAppFeature.getInstance());
+                CastSdk.init(CommonAppFeature.getInstance());
             }
             if (displayManager == null) {
                 displayManager = (DisplayManager) CommonAppFeature.getInstance().getSystemService(Context.DISPLAY_SERVICE);

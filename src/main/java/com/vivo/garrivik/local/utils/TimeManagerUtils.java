@@ -73,15 +73,15 @@ import com.vivo.garrivik.local.common.ImageUtil;
 import com.vivo.garrivik.local.common.R;
 import com.vivo.garrivik.local.constants.ForbidReason;
 import com.vivo.garrivik.local.deviceshare.DeviceShareManager;
-import com.vivo.garrivik.local.view.SilentInstallAppActivity;
+import com.vivo.familycare.local.view.SilentInstallAppActivity;
 
 import app.timemanager.AppSettingsManager;
 import app.timemanager.ProviderUris;
 
 import babycare2.MinorsModeManager;
-import babycare2.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
-import m9.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import garrivik.config.WhiteCardConfigLoader;
 
@@ -153,6 +153,11 @@ public class TimeManagerUtils {
      */
     private static final ConcurrentHashMap<Integer, HashSet<String>> appTypeToPkgs = new ConcurrentHashMap<>(17);
     public static String selfPackage = "com.vivo.garrivik.local";
+    // Request codes of the time manager's alarms.
+    public static final int NEW_HOUR_ALARM_CODE = 1001;
+    public static final int WEEK_REPORT_REQUEST_CODE = 1002;
+    public static final int APP_STOP_TIME_REQUEST_CODE = 1003;
+    public static final int APP_STOP_TIME_NOTIFY_5_MIN_REQUEST_CODE = 1004;
     public static String appTag = "familycarelocal";
     /**
      * Used as the Glide cache signature for every icon request here. Changing it makes all icons
@@ -1277,7 +1282,7 @@ public class TimeManagerUtils {
      * Values here are notification counts, not times. Apps with no notifications are left out, and
      * uninstalled apps stay in with placeholder info. The shared appInfoCache is cleared first.
      */
-    public static List<AppUsageInfo> getUsageInfoList(Context context, UsageStatsLoader usageStatsLoader) {
+    public static List<AppUsageInfo> getUsageInfoList(Context context, TimeStatsHelper usageStatsLoader) {
         List<AppUsageInfo> usages = new ArrayList<>();
         AppSettingsManager.appInfoCache.clear();
         Map<String, AppUsageInfo> usageInfoMap = new HashMap<>();
@@ -2851,7 +2856,7 @@ public class TimeManagerUtils {
             return 0;
         }
         int count;
-        if (timeType == UsageStatsLoader.TYPE_TODAY) {
+        if (timeType == TimeStatsHelper.TYPE_TODAY) {
             Iterator<Long> iterator = map.values().iterator();
             while (iterator.hasNext() && iterator.next() == 0L) {
                 freeDayCount++;
@@ -3569,7 +3574,7 @@ public class TimeManagerUtils {
         allPkgInfos.clear();
         clearTypeMap();
         needCalculatorApps.clear();
-        EventDispatcher.getDefault().post(new PendingMarker());
+        EventBus.getDefault().post(new PendingMarker());
     }
 
     /**
@@ -4265,7 +4270,7 @@ public class TimeManagerUtils {
      * Like getUsageInfoList, but the value is total time and foreground and background times are
      * copied.
      */
-    public static List<AppUsageInfo> getUsageInfoByTotalTime(Context context, UsageStatsLoader usageStatsLoader) {
+    public static List<AppUsageInfo> getUsageInfoByTotalTime(Context context, TimeStatsHelper usageStatsLoader) {
         List<AppUsageInfo> usages = new ArrayList<>();
         AppSettingsManager.appInfoCache.clear();
         Map<String, AppUsageInfo> usageInfoMap = new HashMap<>();

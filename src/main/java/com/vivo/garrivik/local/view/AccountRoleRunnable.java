@@ -7,7 +7,7 @@ import com.vivo.garrivik.local.bean.AccountRoleBean;
 import com.vivo.garrivik.local.bean.SwitchStateBean;
 import com.vivo.garrivik.local.common.IBabyCareCommonArouterService;
 import com.vivo.garrivik.local.heath.R;
-import com.vivo.garrivik.local.timecontrol.AppTimeServer;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;

@@ -17,7 +17,7 @@ class AddAppLimitClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (TimeManagerActivity.passwordFree) {
+        if (TimeManagerActivity.passwordVerified) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("app_limit_set", this.activity.showSwitchAccountDialog());
             bundle.putBoolean("app_limit_new_add", true);

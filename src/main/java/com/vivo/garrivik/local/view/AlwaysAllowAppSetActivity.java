@@ -92,7 +92,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
     private final List<AppUsageInfo> appUsageList = new ArrayList<>();
-    private final List<f0.a_2> displayList = new ArrayList<>();
+    private final List<com.chad.library.adapter.base.entity.MultiItemEntity> displayList = new ArrayList<>();
     /**
      * volatile because pool threads write this map (onCreate, reloadLimitMap) while click handlers
      * read it on the main thread.
@@ -185,7 +185,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
      * Shows title rows (type 0) and app rows (type 1). On OS 15 and later, app rows use a separate
      * layout, and their corners and dividers are set from their neighbours.
      */
-    private class AlwaysAllowAdapter extends BaseMultiItemQuickAdapter<f0.a_2, BaseViewHolder> implements ItemAnimationHost {
+    private class AlwaysAllowAdapter extends BaseMultiItemQuickAdapter<com.chad.library.adapter.base.entity.MultiItemEntity, BaseViewHolder> implements ItemAnimationHost {
         public boolean showMinorsTip = false;
         private Context context;
         private Drawable cutDrawable;
@@ -273,7 +273,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             {
                 TimeManagerUtils.sortUsageByPinyin(allAppUsageList);      //用户限制应用排序
             }
-            m9.c_2.c().l(info.appSettings);
+            org.greenrobot.eventbus.EventBus.getDefault().post(info.appSettings);
 
             AppSettings settings = info.appSettings;
             ThreadUtils.getPool().execute(new Runnable() {
@@ -300,7 +300,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                         }
                     }
                     IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
-                            y4.a_2.a().a("/baby/care/common/module/service").navigation();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
                     babyCareCommonService.notifySettingsChanged();
                 }
             });
@@ -345,7 +345,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             if (previousPosition < 0 || previousPosition >= u().size()) {
                 return;
             }
-            f0.a_2 previousItem = (f0.a_2) u().get(previousPosition);
+            com.chad.library.adapter.base.entity.MultiItemEntity previousItem = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(previousPosition);
             int prePrePosition = currentPosition - 2;
             int sum = u().size();
 
@@ -355,9 +355,9 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // The row just under a title starts a group. If nothing follows it, or the next item
             // is not an app, it is a group of one and gets the single-card background with no
             // divider. Otherwise it gets the top-of-group background with a divider.
-            if (prePrePosition >= 0 && Integer.valueOf(((f0.a_2) u().get(prePrePosition)).getItemType()).equals(0)) {
+            if (prePrePosition >= 0 && Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(prePrePosition)).getItemType()).equals(0)) {
                 if (Integer.valueOf(previousItem.getItemType()).equals(1)) {
-                    if (currentPosition == sum || currentPosition < sum && ((f0.a_2) u().get(currentPosition)).getItemType() != 1) {
+                    if (currentPosition == sum || currentPosition < sum && ((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(currentPosition)).getItemType() != 1) {
                         int marginStartEnd = context.getResources().getDimensionPixelSize(R.dimen.torviria_card_padding_rom15_0);
                         // Always-allowed rows are recorded as changing holders and the others as
                         // pending holders. Both are exposed through getChangingHolders and
@@ -388,7 +388,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 // This is a row that is not first in its group and has an app row below it. It
                 // gets the middle background, except for the first item in u() (previousPosition
                 // 0).
-                if (currentPosition != sum && (currentPosition >= sum || Integer.valueOf(((f0.a_2) u().get(currentPosition)).getItemType()).equals(1))) {
+                if (currentPosition != sum && (currentPosition >= sum || Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(currentPosition)).getItemType()).equals(1))) {
                     if (Integer.valueOf(previousItem.getItemType()).equals(1) && previousPosition >= 1 && previousPosition < sum) {
                         relativeLayout.setPaddingRelative(relativeLayout.getPaddingStart(), 0, 0, 0);
                         itemView.setBackground(DrawableFactory.createStyle0Drawable());
@@ -435,7 +435,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // is empty.
             int limitLast = -1, limitFirst = -1;
             for (int i = 0; i < u().size(); i++) {
-                f0.a_2 item = (f0.a_2) u().get(i);
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
                 if (item.getItemType() == 1) {
                     if (((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                         limitLast = i - 1;
@@ -563,7 +563,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // for both when there are none.
             int pos1 = -1, pos2 = -1;
             for (int i = 0; i < u().size(); i++) {
-                f0.a_2 item = (f0.a_2) u().get(i);
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
                 if (item.getItemType() == 1 && !((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                     if (pos1 == -1) {
                         pos1 = i;
@@ -579,7 +579,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // Same as getPositions, but for always-allowed apps.
             int pos1 = -1, pos2 = -1;
             for (int i = 0; i < u().size(); i++) {
-                f0.a_2 item = (f0.a_2) u().get(i);
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
                 if (item.getItemType() == 1 && ((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                     if (pos1 == -1) {
                         pos1 = i;
@@ -591,7 +591,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
         }
 
         @Override
-        protected void p(BaseViewHolder holder, f0.a_2 item) {
+        protected void p(BaseViewHolder holder, com.chad.library.adapter.base.entity.MultiItemEntity item) {
             int holderMultiType = holder.getItemViewType();
             if (holderMultiType == 0) {
                 if (item instanceof TitleItem) {
@@ -770,11 +770,11 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
         }
     }
 
-    private class ItemDiffCallback extends DiffUtil.ItemCallback<f0.a_2> {
+    private class ItemDiffCallback extends DiffUtil.ItemCallback<com.chad.library.adapter.base.entity.MultiItemEntity> {
 
         @Override
-        public boolean areItemsTheSame(@NonNull f0.a_2 oldItem,
-                @NonNull f0.a_2 newItem) {
+        public boolean areItemsTheSame(@NonNull com.chad.library.adapter.base.entity.MultiItemEntity oldItem,
+                @NonNull com.chad.library.adapter.base.entity.MultiItemEntity newItem) {
             // Titles match by text, and apps match by package name. A row whose view type changes
             // is treated as a different item.
             if (!Integer.valueOf(oldItem.getItemType()).equals(newItem.getItemType())) {
@@ -791,14 +791,14 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
         @Nullable
         @Override
-        public Object getChangePayload(@NonNull f0.a_2 oldItem, @NonNull f0.a_2 newItem) {
+        public Object getChangePayload(@NonNull com.chad.library.adapter.base.entity.MultiItemEntity oldItem, @NonNull com.chad.library.adapter.base.entity.MultiItemEntity newItem) {
             // No payload, so a changed row is bound again in full.
             return null;
         }
 
         @Override
-        public boolean areContentsTheSame(@NonNull f0.a_2 oldItem,
-                @NonNull f0.a_2 newItem) {
+        public boolean areContentsTheSame(@NonNull com.chad.library.adapter.base.entity.MultiItemEntity oldItem,
+                @NonNull com.chad.library.adapter.base.entity.MultiItemEntity newItem) {
             // Title contents never count as changed. An app row counts as changed only when its
             // always-allowed flag flips, so a new label or icon alone does not rebind it.
             if (Integer.valueOf(oldItem.getItemType()).equals(0)) {
@@ -943,7 +943,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             recyclerView.scrollToPosition(0);
         } else {
             // mPinYin is read after mIndex and replaces it, so the match is made on mPinYin.
-            for (f0.a_2 item : displayList) {
+            for (com.chad.library.adapter.base.entity.MultiItemEntity item : displayList) {
                 String itemIndex = "";
                 if (item instanceof AppUsageInfo) {
                     itemIndex = ((AppUsageInfo) item).mIndex;
@@ -1190,10 +1190,10 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                                 }
                             }
                             updateIndexLabel(item);
-                            m9.c_2.c().l(appSettings);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(appSettings);
 
                             IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
-                                    y4.a_2.a().a("/baby/care/common/module/service").navigation();
+                                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
                             babyCareCommonService.notifySettingsChanged();
                         }
                     });
@@ -1292,7 +1292,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     // Ends as the index of the last title. The thumb follows the list only once
                     // the first visible row is past it.
                     for (int i = 0; i < displayList.size(); i++) {
-                        f0.a_2 item = displayList.get(i);
+                        com.chad.library.adapter.base.entity.MultiItemEntity item = displayList.get(i);
 
                         if (item instanceof TitleItem) {
                             alwaysAllowHeight = i;
@@ -1300,7 +1300,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     }
 
                     if (firstVisible > alwaysAllowHeight) {
-                        f0.a_2 firstItem = displayList.get(firstVisible);
+                        com.chad.library.adapter.base.entity.MultiItemEntity firstItem = displayList.get(firstVisible);
                         if (firstItem instanceof AppUsageInfo) {
                             String pinyin = ((AppUsageInfo) firstItem).mPinYin;
                             if (!TextUtils.isEmpty(pinyin) && pinyin.length() > 0) {
@@ -1490,7 +1490,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
     }
 
     // -----------------辅助类定义-----------------
-    private static class TitleItem implements f0.a_2 {
+    private static class TitleItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
         /**
          * Title row with view type 0. ItemDiffCallback matches title rows by this text.
          */

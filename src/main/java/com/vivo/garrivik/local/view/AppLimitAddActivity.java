@@ -780,9 +780,9 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
             MinorsModeManager.getInstance().saveLimitContent(context7, selectedList, minorMode);
         }
         if(sameAllowedEvent){
-            m9.c_2.c().l(new LimitContentHolder(selectedList, limitDeleteList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList, limitDeleteList));
         }else{
-            m9.c_2.c().l(new LimitContentHolder(selectedList));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList));
         }
         finish();
     }
@@ -914,7 +914,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
                             GarriVikLog.verbose(TAG,"showForbidTipDialog:sure"+ limitDeleteList);
                             bypassCheck = true;
                             List<LimitContentData> selectedList = AppLimitAddActivity.this.collectLimitContents();
-                            m9.c_2.c().l(new LimitContentHolder(selectedList, limitDeleteList));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList, limitDeleteList));
                             AppLimitAddActivity.this.finish();
                         }
                     });

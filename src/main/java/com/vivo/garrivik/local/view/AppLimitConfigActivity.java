@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.view;
 
+import com.vivo.familycare.local.view.SlowScrollView;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
@@ -525,7 +526,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                                 }
                             }
                             // Runs only after the store writes above.
-                            m9.c_2.c().l(new EnabledHolder(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new EnabledHolder(true));
                             TimeManagerDataReportUtils.reportLimitSettings(limitSetData);
                             finish();
                         }
@@ -636,7 +637,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             removePkgSet = removePkgListTemp;
         }
         toolbar.getRightButton().performClick();
-        m9.c_2.c().l(new AppSettings());//刷新始终允许文案
+        org.greenrobot.eventbus.EventBus.getDefault().post(new AppSettings());//刷新始终允许文案
     }
 
     private static void onAlwaysAllowCancel() {
@@ -783,7 +784,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                     refreshListView();
                     pendingFinishSave = true;
                 } else {
-                    m9.c_2.c().l(new AppLimitHolder(limitSetData));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AppLimitHolder(limitSetData));
                 }
             }
         });
@@ -1107,7 +1108,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                     forceSave = true;
                     removePkgSet = allowedSet;
                     toolbar.getRightButton().performClick();
-                    m9.c_2.c().l(new AppSettings());//刷新始终允许文案
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new AppSettings());//刷新始终允许文案
                 }
             });
         }
@@ -1306,7 +1307,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
 
                 saveLimitSet(false);
             } else if (pendingFinishSave && isFinishing()) {
-                m9.c_2.c().l(new AppLimitHolder(limitSetData));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppLimitHolder(limitSetData));
                 pendingFinishSave = false;
             }
         }
@@ -1444,7 +1445,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                         }
                         // Keeps onPause from writing the set back.
                         isDeleted = true;
-                        m9.c_2.c().l(new AppLimitSettingHolder(limitSetData));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AppLimitSettingHolder(limitSetData));
                     }
                 });
                 finish();

@@ -20,7 +20,7 @@ class AppLimitItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        if (TimeManagerActivity.passwordFree) {
+        if (TimeManagerActivity.passwordVerified) {
             Intent intent = new Intent(this.activity, AppLimitConfigActivity.class);
             intent.putExtra("app_limit_set",
                     (Serializable) this.activity.limitSetDataList.get(position));

@@ -15,14 +15,14 @@ class AppLimitItemClickListener2 implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Positions at or past the list size are ignored. With passwordFree, the config screen opens
+     * Positions at or past the list size are ignored. With passwordVerified, the config screen opens
      * directly. Otherwise the same limit set goes in a Bundle to password verification, with
      * AppLimitConfigActivity as the target.
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         if (i < this.activity.limitSetDataList.size()) {
-            if (TimeManagerActivity.passwordFree) {
+            if (TimeManagerActivity.passwordVerified) {
                 Intent intent = new Intent(this.activity, AppLimitConfigActivity.class);
                 intent.putExtra("app_limit_set", (Serializable) this.activity.limitSetDataList.get(i));
                 this.activity.startActivity(intent);

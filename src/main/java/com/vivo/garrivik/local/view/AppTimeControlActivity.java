@@ -64,7 +64,7 @@ import com.vivo.garrivik.local.utils.PackageUtils;
 import com.vivo.garrivik.local.utils.ReflectUtils;
 import com.vivo.garrivik.local.utils.DualAppUtils;
 import com.vivo.garrivik.local.utils.ScreenProjectionManager;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.ApiClient;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.PreferenceUtils;
@@ -74,7 +74,7 @@ import com.vivo.smartmultiwindow.VivoSplitRequest;
 
 import app.timemanager.AppSettingsManager;
 
-import dialogs.DialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import babycare2.TimeStatsHelperFactory;
 
@@ -1697,7 +1697,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
                 context.unbindService(smartServiceConnection);
             }
 
-            m9.c_2.c().r(this);
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "Exception: " + e.getMessage());
         }
@@ -1828,7 +1828,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         boolean todayNoLimitText = TextUtils.equals(delayUseButton.getButtonTextView().getText(), getString(R.string.apply_limit_time_use));
 
         String[] content = null;
-        DialogBuilder builder = new DialogBuilder(context, -4);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context, -4);
 
         if (ChildModeUtils.hasPassword(context)) {
             if (verifyResult) {

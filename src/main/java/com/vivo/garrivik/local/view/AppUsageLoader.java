@@ -2,7 +2,7 @@ package com.vivo.garrivik.local.view;
 
 import android.view.View;
 
-import com.vivo.garrivik.local.TimeStatsHelper;
+import babycare2.TimeStatsHelper;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.AppUsageInfo;

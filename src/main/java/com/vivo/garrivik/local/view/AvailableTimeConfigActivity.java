@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.view;
 
+import com.vivo.familycare.local.view.SlowScrollView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,7 +36,7 @@ import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.EdgeToEdgeUtils;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.FontUtils;
 import com.vivo.garrivik.local.utils.HealthUsingCommonUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
@@ -58,7 +59,7 @@ import java.util.TreeSet;
 
 import app.compat.NightModeUtils;
 
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.timemanager.AppSettingsManager;
 
@@ -131,7 +132,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
         GarriVikLog.verbose(TAG, "save");
         updateConfigData();
         runOnUiThread(this::showSuccessToast);
-        c_2.c().l(new AvailableTimeEvent(true));
+        EventBus.getDefault().post(new AvailableTimeEvent(true));
         finish();
     }
 
@@ -624,7 +625,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
                         } else {
                             AppSettingsManager.deleteAvailableTime(CommonAppFeature.getInstance(), mAvailableTimeItem.date);
                         }
-                        c_2.c().l(new AvailableTimeEvent(true));
+                        EventBus.getDefault().post(new AvailableTimeEvent(true));
                         mChanged = true;
                     }
                 });

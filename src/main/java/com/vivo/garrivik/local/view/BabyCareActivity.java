@@ -21,11 +21,11 @@ public class BabyCareActivity extends TimeManagerBaseActivity {
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag("/babycare/BabyCareFragment");
-        // Whenever the tagged fragment implements BackPressable, super is never reached, so back
+        // Whenever the tagged fragment is an EventBusFragment, super is never reached, so back
         // never closes the activity from here.
-        if (fragment instanceof BackPressable) {
+        if (fragment instanceof EventBusFragment) {
             // The fragment handles the back press itself
-            BackPressable backPressable = (BackPressable) fragment;
+            EventBusFragment backPressable = (EventBusFragment) fragment;
             backPressable.isRegisterSkipped();
             return;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
@@ -25,16 +26,16 @@ class ConfirmCloseListener implements android.content.DialogInterface.OnClickLis
      * receiver, then updates the UI according to role.
      */
     public final void onClick(DialogInterface dialoginterface, int i) {
-        int versionCode = TimeManagerUtils2.getAppVersionCode(activity.context13, "com.vivo.assistant");
+        int versionCode = TimeManagerUtils2.getAppVersionCode(activity.context, "com.vivo.assistant");
         // The tip depends on the com.vivo.assistant version code. [42300, 51100) shows tip one and
         // [51100, 52700) shows tip two. Any other code, including below 42300, shows none.
         if(versionCode >= 42300 && versionCode < 51100)
-            Toast.makeText(activity.context13, R.string.time_manager_close_assisant_tips_one, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, R.string.time_manager_close_assisant_tips_one, Toast.LENGTH_SHORT).show();
         else if(versionCode >= 51100 && versionCode < 52700)
-            Toast.makeText(activity.context13, R.string.time_manager_close_assisant_tips_two, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.context, R.string.time_manager_close_assisant_tips_two, Toast.LENGTH_SHORT).show();
         // Static, so the flag outlives this activity instance.
-        TimeManagerActivity.passwordFree = true;
-        TimeManagerUtils2.scheduleTask(activity.context13, 0);
+        TimeManagerActivity.passwordVerified = true;
+        TimeManagerUtils2.scheduleTask(activity.context, 0);
         // unregisterReceiver throws if the receiver is not registered. The error is only logged so
         // closing still completes.
         try
@@ -47,12 +48,12 @@ class ConfirmCloseListener implements android.content.DialogInterface.OnClickLis
         }
         // Role 1 stays here and swaps to the closed layout. Other roles finish, and role 2 first
         // posts a usage refresh to the thread pool.
-        if (TimeManagerUtils.getRole(activity.context13) == 1)
+        if (TimeManagerUtils.getRole(activity.context) == 1)
         {
             activity.closedWithBabyCareLayout.setVisibility(View.VISIBLE);
             activity.scrollView.setVisibility(View.GONE);
             activity.closedLayout.setVisibility(View.GONE);
-            if (TimeManagerUtils.getRole(activity.context13) == 0)
+            if (TimeManagerUtils.getRole(activity.context) == 0)
             {
                 activity.babyCarePreference.setStatusText(activity.getString(R.string.have_closed));
                 activity.babyCareClosedPreference.setStatusText(activity.getString(R.string.have_closed));
@@ -63,12 +64,12 @@ class ConfirmCloseListener implements android.content.DialogInterface.OnClickLis
             }
         } else
         {
-            if (TimeManagerUtils.getRole(activity.context13) == 2)
+            if (TimeManagerUtils.getRole(activity.context) == 2)
                 ThreadUtils.getThreadPool().post2(new RefreshUsageRunnable(this));
             activity.finish();
             // Only a launch from "settings" gets the custom exit animation.
             if (!TextUtils.isEmpty(activity.comeFrom) && "settings".equals(activity.comeFrom))
-                activity.overridePendingTransition(TimeManagerActivity.access$3600(), TimeManagerActivity.access$3700());
+                activity.overridePendingTransition(BaseReportActivity.closeEnterAnim, BaseReportActivity.closeExitAnim);
         }
     }
 }

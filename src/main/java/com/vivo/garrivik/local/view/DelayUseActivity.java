@@ -27,7 +27,7 @@ public class DelayUseActivity extends AppTimeControlActivity {
 
 
     @Override
-    protected void handleNewIntent(Intent intent1) {
+    protected void onSafeNewIntent(Intent intent1) {
         handleIntent(intent1);
     }
 

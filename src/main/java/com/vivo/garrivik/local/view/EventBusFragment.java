@@ -9,10 +9,10 @@ import com.vivo.garrivik.local.utils.GarriVikLog;
 
 import app.host.EdgeDisplayHost;
 
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Registers itself with c_2.c() in onCreate and unregisters in onDestroy. Failures are only
+ * Registers itself with EventBus.getDefault() in onCreate and unregisters in onDestroy. Failures are only
  * logged, so the lifecycle always continues.
  */
 public class EventBusFragment extends Fragment implements EdgeDisplayHost {
@@ -25,7 +25,7 @@ public class EventBusFragment extends Fragment implements EdgeDisplayHost {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             GarriVikLog.error("BaseFragment", "Exception: " + e.getMessage());
         }
@@ -36,7 +36,7 @@ public class EventBusFragment extends Fragment implements EdgeDisplayHost {
         // onHostDestroy runs before unregistering and before super.onDestroy.
         onHostDestroy();
         try {
-            c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             GarriVikLog.error("BaseFragment", "Exception: " + e.getMessage());
         }

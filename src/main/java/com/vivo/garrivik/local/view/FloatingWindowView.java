@@ -79,12 +79,12 @@ public class FloatingWindowView extends LinearLayout {
     private boolean mMoveToRight = false;
     private boolean mCanScroll = false;
     private Context mContext;
-    private FloatingWindowDismissListener mListener;
+    private FloatingWindowViewListener mListener;
     private boolean mDarkMode;
     private float mFilletRadius;
     private String mRemindCategory = "";
-    public interface FloatingWindowDismissListener {
-        void onDismiss(String remindTag);
+    public interface FloatingWindowViewListener {
+        void onClose(String remindTag);
     }
 
     /**
@@ -381,7 +381,7 @@ public class FloatingWindowView extends LinearLayout {
                         countdownText = formatCountdown(mEndTime - mUpTime);
                     }
                     release();
-                    mListener.onDismiss(countdownText);
+                    mListener.onClose(countdownText);
                 }
             }
 
@@ -595,7 +595,7 @@ public class FloatingWindowView extends LinearLayout {
 
     }
 
-    public void setFloatingWindowViewListener(FloatingWindowDismissListener listener) {
+    public void setFloatingWindowViewListener(FloatingWindowViewListener listener) {
         mListener = listener;
     }
 

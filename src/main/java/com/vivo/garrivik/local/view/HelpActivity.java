@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.view;
 
+import com.vivo.familycare.local.view.SlowScrollView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RemindActivity extends TimeManagerBaseActivity {
     private static final String TAG = "TMRemindActivity";
     private static final int REST_COUNT_DOWN_SECOND = 300;
-    private static final int REQUEST_CODE_VERIFY_CONFIRM = 2001;
+    static final int REQUEST_CODE_VERIFY_CONFIRM = 2001;
     private ImageView remindImage;
     private TextView remindDesc;
     private TextView restCountView;
@@ -194,8 +194,8 @@ public class RemindActivity extends TimeManagerBaseActivity {
     }
 
     @Override
-    protected void handleNewIntent(Intent newIntent) {
-        super.handleNewIntent(newIntent);
+    protected void onSafeNewIntent(Intent newIntent) {
+        super.onSafeNewIntent(newIntent);
         int newRemindType = newIntent.getIntExtra("remind_type", -1);
         GarriVikLogger.debug(TAG, "onNewIntentSafe, newRemindType:" + newRemindType + " remindType:" + remindType);
         if (newRemindType > 0 && newRemindType != remindType) {

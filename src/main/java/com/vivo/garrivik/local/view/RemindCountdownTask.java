@@ -18,13 +18,13 @@ class RemindCountdownTask extends TimerTask {
 
     @Override
     public void run() {
-        this.activity.countdown--;
-        // Starting from 3, ticks show 2 and 1, and the third tick finishes the screen. SystemUI is
-        // told of the cancel only when a remind id exists.
-        if (this.activity.countdown <= 0) {
+        this.activity.restSeconds--;
+        // Each tick shows the seconds left; the tick that reaches 0 finishes the screen. SystemUI is
+        // told of the cancel only when a target package exists.
+        if (this.activity.restSeconds <= 0) {
             this.activity.stopAndFinish();
-            if (!TextUtils.isEmpty(this.activity.remindId)) {
-                SystemUiUtils.notifyRestRemindCancel(this.activity.getApplicationContext(), this.activity.remindId);
+            if (!TextUtils.isEmpty(this.activity.targetPackage)) {
+                SystemUiUtils.notifyRestRemindCancel(this.activity.getApplicationContext(), this.activity.targetPackage);
             }
             return;
         }

@@ -83,7 +83,7 @@ class SaveLimitTask implements Runnable {
         if (activity.minorMode||MinorsModeManager.getInstance().isMinorsModeEnabled()) {
             MinorsModeManager.getInstance().saveLimitContent(activity.context7, selectedList, activity.minorMode);
         }
-        m9.c_2.c().l(new LimitContentHolder(selectedList));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList));
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.view;
 
+import com.vivo.familycare.local.view.SilentInstallAppActivity;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -46,11 +47,11 @@ import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AccountRoleBean;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.GarriVikAccountManager;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.CommonUtils;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.FontUtils;
 import com.vivo.garrivik.local.utils.PackageUtils;
 import com.vivo.garrivik.local.utils.DataReportUtils;

@@ -49,7 +49,7 @@ public class StopTimeActivity extends TimeManagerBaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(BaseReportActivity.CLOSE_ENTER_ANIM, BaseReportActivity.CLOSE_EXIT_ANIM);
+        overridePendingTransition(BaseReportActivity.closeEnterAnim, BaseReportActivity.closeExitAnim);
     }
 
 
@@ -148,14 +148,14 @@ public class StopTimeActivity extends TimeManagerBaseActivity {
         
     }
 
-    private String formatTime(long time) {
+    final String formatTime(long time) {
         return TimeUtils.formatTime(time + TimeUtils.getTimeOffset(0));
     }
 
     /**
      * isEnabled selects the start time; otherwise the end time is edited.
      */
-    private void showTimeDialog(PreferenceView timeView,boolean isEnabled) {
+    final void showTimeDialog(PreferenceView timeView,boolean isEnabled) {
         long time;
         if (isEnabled) {
             time = sleepTime.getStartTime();

@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.view;
 
+import com.vivo.familycare.local.view.SlowScrollView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,7 +38,7 @@ import com.vivo.garrivik.local.utils.BackgroundExecutor;
 import com.vivo.garrivik.local.utils.ChildModeUtils;
 import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.EdgeToEdgeUtils;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.FontUtils;
 import com.vivo.garrivik.local.utils.HealthUsingCommonUtils;
 import com.vivo.garrivik.local.utils.LogUtils2;
@@ -60,7 +61,7 @@ import app.model2.SelectedHolder;
 import app.compat.NightModeUtils;
 
 import accessibility.AccessibilityUtils;
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +179,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                             // thread. Only the toast is posted to the UI thread.
                             saveSleepTime();
                             runOnUiThread(this::showOperationSuccess);
-                            c_2.c().l(new SelectedHolder(true));
+                            EventBus.getDefault().post(new SelectedHolder(true));
                             finish();
                         }
                     }
@@ -765,7 +766,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                         } else {
                             AppSettingsManager.deleteStopTime(CommonAppFeature.getInstance(), sleepTimeItem);
                         }
-                        c_2.c().l(new SelectedHolder(true));
+                        EventBus.getDefault().post(new SelectedHolder(true));
                         finished = true;
                         TimeManagerDataReportUtils.reportStopTimeOperation(sleepTimeItem.getStartTime(), sleepTimeItem.getEndTime(), sleepTimeItem.getPeriod(), 2);
                     }

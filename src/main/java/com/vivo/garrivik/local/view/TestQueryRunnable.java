@@ -20,7 +20,7 @@ class TestQueryRunnable implements Runnable {
 
     @Override
     public void run() {
-        GarriVikHttpUtil.getInstance().postConfig(this.outer.activity.testContext, "",
+        GarriVikHttpUtil.getInstance().postConfig(this.outer.activity, "",
                 new HttpResultCallback(this));
     }
 }

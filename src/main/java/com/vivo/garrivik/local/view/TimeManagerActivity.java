@@ -112,8 +112,8 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
      * Request codes must stay distinct from each other and from permissionRequestCode, since
      * onActivityResult tells results apart only by code.
      */
-    private final int roleRequestCode = 2;
-    private final int passwordRequestCode = 3;
+    final int roleRequestCode = 2;
+    final int passwordRequestCode = 3;
     private final int stopTimeRequestCode = 4;
     private final int closeRequestCode = 5;
     private final int availableTimeRequestCode = 6;
@@ -126,7 +126,20 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
      * Static and shared. While true, stop time and available time open directly instead of going
      * through password verification.
      */
-    public static boolean passwordFree = true;
+    public static boolean passwordVerified = true;
+    /**
+     * True while this screen is in the foreground; AppTimeServer reads it when the app goes to the
+     * background.
+     */
+    public static boolean sIsShowing = false;
+    /**
+     * Count of rapid taps; the debug tool handler resets it.
+     */
+    public static int rapidClickCount = 0;
+    /**
+     * Account login state as last seen by this screen; cleared on create.
+     */
+    boolean isLogin;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -140,7 +153,7 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
                 TimeManagerUtils.clearPassword(this);
                 passwordSwitch.setChecked(false);
                 changePasswordPreference.setVisibility(View.GONE);
-                passwordFree = true;
+                passwordVerified = true;
                 if (TimeManagerUtils.getRole(context) == 2) {
                     TimeManagerUtils.setRole(context, 0);
                     babyCarePreference.setStatusText(getString(R.string.have_closed));
@@ -152,38 +165,38 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
                 if (TimeManagerUtils.isPasswordSet(context)) {
                     passwordSwitch.setChecked(true);
                     changePasswordPreference.setVisibility(View.VISIBLE);
-                    passwordFree = false;
+                    passwordVerified = false;
                 } else {
                     passwordSwitch.setChecked(false);
                     changePasswordPreference.setVisibility(View.GONE);
-                    passwordFree = true;
+                    passwordVerified = true;
                 }
             } else if (requestCode == closeRequestCode) {
                 runOnUiThread(new TimeManagerRefreshTask(this));
             } else if (requestCode == stopTimeRequestCode) {
                 // After one successful verification, later taps skip verification until a cancel
                 // sets this back to false.
-                passwordFree = true;
+                passwordVerified = true;
             } else if (requestCode == availableTimeRequestCode) {
-                passwordFree = true;
+                passwordVerified = true;
             }
         } else if (requestCode == roleRequestCode) {
             // Cancelling the role screen keeps the password: the switch is re-checked and
             // verification stays required.
             passwordSwitch.setChecked(true);
             changePasswordPreference.setVisibility(View.VISIBLE);
-            passwordFree = false;
+            passwordVerified = false;
         } else if (requestCode == passwordRequestCode) {
             // The switch goes off, but verification stays required if a password is still stored.
             passwordSwitch.setChecked(false);
             changePasswordPreference.setVisibility(View.GONE);
             if (TimeManagerUtils.isPasswordSet(context)) {
-                passwordFree = false;
+                passwordVerified = false;
             }
         } else if (requestCode == stopTimeRequestCode) {
-            passwordFree = false;
+            passwordVerified = false;
         } else if (requestCode == availableTimeRequestCode) {
-            passwordFree = false;
+            passwordVerified = false;
         }
 
     }
@@ -201,36 +214,36 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.look_detail) {
-            launchActivity(TimeManagerDetailActivity.class);
+            navigateTo(TimeManagerDetailActivity.class);
         } else if (v.getId() == R.id.stop_time) {
-            if (passwordFree) {
-                launchActivity(StopTimeActivity.class);
+            if (passwordVerified) {
+                navigateTo(StopTimeActivity.class);
             } else {
                 // The target class name and request code are passed on, so the result comes back
                 // to onActivityResult under stopTimeRequestCode.
-                launchVerifyPassword(null, "com.vivo.garrivik.local",
+                startVerifyPassword(null, "com.vivo.garrivik.local",
                         StopTimeActivity.class.getName(), stopTimeRequestCode);
             }
         } else if (v.getId() == R.id.day_time_available) {
-            if (passwordFree) {
-                launchActivity(AvailableTimeActivity.class);
+            if (passwordVerified) {
+                navigateTo(AvailableTimeActivity.class);
             } else {
-                launchVerifyPassword(null, "com.vivo.garrivik.local",
+                startVerifyPassword(null, "com.vivo.garrivik.local",
                         AvailableTimeActivity.class.getName(), availableTimeRequestCode);
             }
         } else if (v.getId() == R.id.app_time_setting) {
-            launchActivity(AppLimitListActivity.class);
+            navigateTo(AppLimitListActivity.class);
         } else if (v.getId() == R.id.always_allow) {
-            launchActivity(AlwaysAllowAppSetActivity.class);
+            navigateTo(AlwaysAllowAppSetActivity.class);
         } else if (v.getId() == R.id.change_password) {
             Bundle bundle = new Bundle();
             bundle.putInt("modify_password", 1);
-            launchActivityWithExtras(SetTimeManagePasswordActivity.class, bundle);
+            navigateToWithBundle(SetTimeManagePasswordActivity.class, bundle);
         } else if (v.getId() == R.id.close_time_manage) {
             // With a password set, closing waits for VertifyPasswordActivity to return under
             // closeRequestCode; otherwise the close runs at once.
             if (TimeManagerUtils.isPasswordSet(context)) {
-                launchActivityForResult(VertifyPasswordActivity.class, null, closeRequestCode);
+                navigateForResult(VertifyPasswordActivity.class, null, closeRequestCode);
             } else {
                 runOnUiThread(new TimeManagerRefreshRunnable(this));
             }
@@ -248,11 +261,11 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
             // Roles 0, 1 and 2 each lead somewhere different; any other value makes the tap do
             // nothing.
             if (TimeManagerUtils.getRole(context) == 0) {
-                launchActivity(SelectRoleActivity.class);
+                navigateTo(SelectRoleActivity.class);
             } else if (TimeManagerUtils.getRole(context) == 1) {
                 TimeManagerUtils2.openGarriVik(context);
             } else if (TimeManagerUtils.getRole(context) == 2) {
-                launchActivity(BabyCareActivity.class);
+                navigateTo(BabyCareActivity.class);
             }
         } else if (v.getId() == R.id.open_time_manage) {
             // Reuses the open button's branch so both entry points behave the same.
@@ -308,8 +321,15 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
     }
 
     @Override
+    protected void onPause() {
+        sIsShowing = false;
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        sIsShowing = true;
         // A logged-out account always has its role reset to 0.
         if (!BBKAccountManager.getInstance(context.getApplicationContext()).isLogin()) {
             TimeManagerUtils.setRole(context, 0);
@@ -460,9 +480,9 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
         // The initial value comes from whether a password is stored; onActivityResult updates it
         // later.
         if (TimeManagerUtils.isPasswordSet(context)) {
-            passwordFree = false;
+            passwordVerified = false;
         } else {
-            passwordFree = true;
+            passwordVerified = true;
         }
         requestStoragePermission();
     }
@@ -480,7 +500,7 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
         titleView.initLeftButton(null, BbkTitleView.TITLE_BTN_BACK, new TimeManagerRefreshClickListener(this));
     }
 
-    private void refreshTimeManagerData() {
+    void refreshTimeManagerData() {
         ThreadUtils.getThreadPool().post2(new TimeManagerLoadRunnable(this));
     }
 

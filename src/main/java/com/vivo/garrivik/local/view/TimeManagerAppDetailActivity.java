@@ -21,7 +21,7 @@ import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import app.timemanager.AppSettingsManager;
 
 import babycare2.DeviceAppStatsBuilder;
-import stats.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import app.guard.adapter.AppLimitAdapter;
 
@@ -271,13 +271,13 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
                 limitDuration = usageData.getForeTotalUsedTime();
                 remainDuration = usageData.getBackTotalUsedTime();
                 dayUsageView.r(limitDuration, remainDuration);
-                dayUsageView.w(usageData.getDayTypeStats(), usedDuration, 4, UsageStatsLoader.TYPE_TODAY, startTime);
+                dayUsageView.w(usageData.getDayTypeStats(), usedDuration, 4, TimeStatsHelper.TYPE_TODAY, startTime);
                 weekUsageView.setAppAverageUsed(averageUsed);
                 long weekTotalTime = usageData.getWeekTotalUsedTime();
                 long weekForeTime = usageData.getWeekForeUsedTime();
                 long weekBackTime = usageData.getWeekBackUsedTime();
                 weekUsageView.r(weekForeTime, weekBackTime);
-                weekUsageView.w(usageData.getWeekTypeStats(), weekTotalTime, 4, UsageStatsLoader.TYPE_SEVEN_DAY, startTime);
+                weekUsageView.w(usageData.getWeekTypeStats(), weekTotalTime, 4, TimeStatsHelper.TYPE_SEVEN_DAY, startTime);
                 updateViews();
             }
         });

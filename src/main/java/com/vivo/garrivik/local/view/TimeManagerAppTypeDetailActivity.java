@@ -23,7 +23,7 @@ import com.vivo.garrivik.local.widget.AppUsageListView;
 import app.timemanager.AppSettingsManager;
 
 import babycare2.DeviceAppStatsBuilder2;
-import stats.UsageStatsLoader;
+import babycare2.TimeStatsHelper;
 
 import app.guard.adapter.AppLimitAdapter;
 
@@ -89,9 +89,9 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
                     usageListLayout.setVisibility(View.VISIBLE);
                     usageListView.setAppUsage(usageList, 5, label, appLimit.isOpened(), startTime, endTime);
                 }
-                dayUsageChart.setUsageData(builder.getDailyStatsByType(), builder.getTotalUsedTime(), 5, UsageStatsLoader.TYPE_TODAY, startTime);
+                dayUsageChart.setUsageData(builder.getDailyStatsByType(), builder.getTotalUsedTime(), 5, TimeStatsHelper.TYPE_TODAY, startTime);
                 weekUsageChart.setAppAverageUsed(builder.getAverageUsedTime());
-                weekUsageChart.setUsageData(builder.getWeeklyStatsByType(), builder.getWeeklyTotalUsedTime(), 5, UsageStatsLoader.TYPE_SEVEN_DAY, startTime);
+                weekUsageChart.setUsageData(builder.getWeeklyStatsByType(), builder.getWeeklyTotalUsedTime(), 5, TimeStatsHelper.TYPE_SEVEN_DAY, startTime);
                 updateLayout();
             }
         });

@@ -41,7 +41,7 @@ import app.model2.MutedHolder;
 
 import java.lang.ref.WeakReference;
 
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -50,7 +50,7 @@ import router.RouterHelper;
 
 /**
  * Base for time-manager screens. On create it sets orientation, window background, theme colours
- * and blur, and registers with c_2 and RouterHelper. It also provides navigation, fragment and
+ * and blur, and registers with EventBus and RouterHelper. It also provides navigation, fragment and
  * icon animation helpers.
  */
 public class TimeManagerBaseActivity extends BaseReportActivity implements EdgeDisplayHost {
@@ -367,12 +367,12 @@ public class TimeManagerBaseActivity extends BaseReportActivity implements EdgeD
         // Each registration has its own try, so a failure in one does not skip the other or the
         // rest of onCreate.
         try {
-            c_2.c().p(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "Exception: " + e.getMessage());
         }
         try {
-            RouterHelper.getInstance().register(this);
+            RouterHelper.getInstance().inject(this);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "Exception: " + e.getMessage());
         }
@@ -387,15 +387,27 @@ public class TimeManagerBaseActivity extends BaseReportActivity implements EdgeD
 
     @Override
     protected void onDestroy() {
-        // If releaseResources throws, the c_2 call in the same try is skipped. super.onDestroy
+        // If releaseResources throws, the EventBus call in the same try is skipped. super.onDestroy
         // always runs.
         try {
             releaseResources();
-            c_2.c().r(this);
+            EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "Exception: " + e.getMessage());
         }
         super.onDestroy();
+    }
+
+    /**
+     * Stops a running wobble so its listeners no longer touch the views of a destroyed screen.
+     */
+    protected void releaseResources() {
+        if (this.wobbleAnimator != null) {
+            this.wobbleAnimator.removeAllUpdateListeners();
+            this.wobbleAnimator.removeAllListeners();
+            this.wobbleAnimator.cancel();
+            this.wobbleAnimator = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

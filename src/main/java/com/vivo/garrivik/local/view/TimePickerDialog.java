@@ -13,7 +13,7 @@ import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
-import dialogbuilder.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 /**
  * A dialog with a minute picker and OK/Cancel buttons. All listeners are optional; a null listener

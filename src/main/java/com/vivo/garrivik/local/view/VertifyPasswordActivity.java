@@ -57,7 +57,7 @@ import com.vivo.garrivik.local.utils.EventTracker;
 import com.vivo.garrivik.local.utils.HandlerUtils;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
 import com.vivo.garrivik.local.utils.FaqLogCollector;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.ApiClient;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.ResultCallback;
@@ -72,7 +72,7 @@ import accessibility.AccessibilityUtils;
 
 import blur.BlurStateCallback;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.model2.LockedHolder;
 import app.model2.DismissMarker;
@@ -323,7 +323,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
             callPurpose = 0;
         }
 
-        EventDispatcher.getInstance().post(new FocusedHolder(true));
+        EventBus.getDefault().post(new FocusedHolder(true));
 
         if (mIsChildAccount
                 && isStopGuardUsable
@@ -1258,7 +1258,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
             ApiClient.getInstance().postPasswordCheckSuccessNotice(this);
         }
         if (needPost) {
-            EventDispatcher.getInstance().post(new LockedHolder(true));
+            EventBus.getDefault().post(new LockedHolder(true));
         }
         if (!TextUtils.isEmpty(callerPackageName) && !TextUtils.isEmpty(callerClassName)
                 && isExportedActivity(new ComponentName(callerPackageName, callerClassName))) {

@@ -12,7 +12,7 @@ import java.io.Serializable;
 
 /**
  * Opens the limit settings for the tapped row, going through password verification unless
- * passwordFree is set.
+ * passwordVerified is set.
  */
 class AppLimitSetItemClickListener implements AdapterView.OnItemClickListener {
     final AppLimitSetListView owner;
@@ -23,7 +23,7 @@ class AppLimitSetItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (TimeManagerActivity.passwordFree) {
+        if (TimeManagerActivity.passwordVerified) {
             Intent intent = new Intent(owner.context, AppLimitConfigActivity.class);
             // The row object must be Serializable, otherwise the cast throws.
             intent.putExtra("app_limit_set", (Serializable) owner.dataList.get(position));

@@ -19,7 +19,7 @@ import com.vivo.garrivik.local.bean.AppUsageInfo;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.utils.ClickDebouncer;
 import com.vivo.garrivik.local.utils.DeviceUtils;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.LogUtils2;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.torviria.widget.button.VButton;
 import com.vivo.garrivik.local.bean.AppUsageInfo;
 import com.vivo.garrivik.local.heath.R;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.LogUtils2;
 
 import app.guard.adapter.AppUsageListAdapter;

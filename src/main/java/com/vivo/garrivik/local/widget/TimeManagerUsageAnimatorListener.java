@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import com.vivo.garrivik.local.TimeStatsHelper;
+import babycare2.TimeStatsHelper;
 
 /**
  * Settles final visibility once the fade ends. A target alpha of 1 means the tips are shown and

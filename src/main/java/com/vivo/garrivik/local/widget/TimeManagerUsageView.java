@@ -34,7 +34,7 @@ import com.vivo.garrivik.local.utils.HandlerUtils;
 import com.vivo.garrivik.local.utils.DynamicIconUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
-import com.vivo.garrivik.local.utils.FontSizeUtils;
+import com.vivo.familycare.local.utils.FontSizeUtils;
 import com.vivo.garrivik.local.utils.FontUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;

@@ -13,7 +13,7 @@ import app.core.BusConfig;
 import interfaces.RequestPayload;
 import interfaces.ResponseCallback;
 import log.Logger;
-import provider.AuthorityHelper;
+import authority.AuthorityHelper;
 import brinotix.ipc.BusUtil;
 import brinotix.ipc.ParcelHelper;
 
@@ -78,11 +78,11 @@ public class ClientObserver extends ContentObserver implements Runnable {
                 if (storageImp == null) {
                     notifyError(Response.Code.TAKE_DATA_ERROR, "client onReceive Schema=" + schema+
                             ", storage="+storage + " not found");
-                } else if ((resultData = storageImp.getData(authority, schema, keyword)) == null) {
+                } else if ((resultData = storageImp.load(authority, schema, keyword)) == null) {
                     notifyError(Response.Code.TAKE_DATA_ERROR, "client onReceive resultData=null" +
                             " storage=" + storage +", authority="+authority+", schema="+schema+", keyword="+keyword);
                 } else {
-                    Response response = ParcelHelper.fromBytes(Response.class, resultData);
+                    Response response = (Response) ParcelHelper.fromBytes(Response.class, resultData);
                     if (response == null) {
                         notifyError(Response.Code.TAKE_DATA_ERROR, "client onReceive response=null " +
                                 "storage=" + storage +", authority="+authority+", schema="+schema+", keyword="+keyword);
@@ -118,8 +118,8 @@ public class ClientObserver extends ContentObserver implements Runnable {
             String keyword = BusUtil.withRandomSuffix(request.getServerSchema());
 
             boolean result = requestData != null ?
-                    storageImp.putData(authority, request.getServerSchema(), keyword, requestData) :
-                    storageImp.putBundle(authority, request.getServerSchema(), keyword, bundle);
+                    storageImp.saveBytes(authority, request.getServerSchema(), keyword, requestData) :
+                    storageImp.save(authority, request.getServerSchema(), keyword, bundle);
             /*存请求数据并且通知服务端*/
             if (!result) {
                 notifyError(Response.Code.PUT_DATA_ERROR, "client put failure serverSchema=" + request.getServerSchema() + ", "

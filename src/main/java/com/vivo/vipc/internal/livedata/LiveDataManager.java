@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import executor.TaskExecutor;
+import brinotix.ipc.TaskExecutor;
 import logging.Logger;
 import nuwa.ProducerManager;
 import signature.VipcSignatureProvider;

@@ -22,7 +22,7 @@ import com.vivo.vipc.internal.livedata.LiveDataManager;
 
 import authority.AuthorityHelper;
 import database.DatabaseHelper;
-import identity.VipcSignatureProvider;
+import signature.VipcSignatureProvider;
 import log.Logger;
 import provider.notification.NotificationTable;
 import brinotix.ipc.PackageUtil;
@@ -159,7 +159,7 @@ public class VipcProvider extends ContentProvider {
             if (extras != null) {
                 extras.setClassLoader(VipcProvider.class.getClassLoader());
             }
-            return storage.handleCall(method, extras);
+            return storage.call(method, extras);
         } else {
             Logger.error(TAG, "call Storage==null method=" + method + ", arg=" + args);
             return super.call(method, args, extras);
@@ -549,7 +549,7 @@ public class VipcProvider extends ContentProvider {
 
                 FetchRequest fetchRequest = FetchRequest.create(fetchId, schema, cmd, fromPkgName, values);
                 fetchRequest.begin();
-                if(LiveDataManager.getInstance().fetchLiveData(getContext(), fetchRequest)){
+                if(LiveDataManager.getInstance().onFetchRequest(getContext(), fetchRequest)){
                     return 1;
                 }else{
                     fetchRequest.end();
@@ -586,7 +586,7 @@ public class VipcProvider extends ContentProvider {
                     return 0;
                 }
 
-                if(LiveDataManager.getInstance().sendEvent(getContext(), fromPkgName1,
+                if(LiveDataManager.getInstance().onReceiveEvent(getContext(), fromPkgName1,
                         schema1, cmd1, event, values)){
                     return 1;
                 }else{

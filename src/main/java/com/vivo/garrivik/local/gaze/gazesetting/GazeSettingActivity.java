@@ -48,7 +48,7 @@ import com.vivo.garrivik.local.bean.ConcentrationDTO;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
-import com.vivo.garrivik.local.gaze.AppGazeMonitor;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.ClickDebouncer;
 import com.vivo.garrivik.local.utils.PinyinIndexUtils;

@@ -30,12 +30,12 @@ import com.vivo.garrivik.local.view.ImageSwitchAnimatorListener;
 import java.util.List;
 
 import accessibility.AccessibilityUtils;
-import adapteritem.TypedItem;
-import clicklistener.GazeItemClickListener;
+import entity.GazeItem;
+import listener.GazeItemClickListener;
 import app.drawable.DrawableFactory;
 import app.drawable.ItemAnimationHost;
 
-public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<TypedItem, BaseViewHolder> implements ItemAnimationHost {
+public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<GazeItem, BaseViewHolder> implements ItemAnimationHost {
 
     private static final String TAG = "GazeSettingRecyclerViewAdapter";
     private GazeItemClickListener listener;
@@ -119,7 +119,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
         if (index < 0 || index >= getData().size()) {
             return;
         }
-        TypedItem curItem = getData().get(index);
+        GazeItem curItem = getData().get(index);
         int beforePrevious = position - 2;
         int size = getData().size();
         View itemView = holder.itemView;
@@ -342,7 +342,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
         int offsetStart = -1;
         int offsetEnd = -1;
         for (int i = 0; i < getData().size(); ++i) {
-            TypedItem cur = getData().get(i);
+            GazeItem cur = getData().get(i);
             if (cur.getItemType() == 1 && ((AppGazeInfoDO) cur).appTypeId != 0) {
                 if (offsetStart == -1) {
                     offsetStart = i;
@@ -359,7 +359,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
         int offsetStart = -1;
         int offsetEnd = -1;
         for (int i = 0; i < getData().size(); ++i) {
-            TypedItem cur = getData().get(i);
+            GazeItem cur = getData().get(i);
             if (cur.getItemType() == 1 && ((AppGazeInfoDO) cur).appTypeId == 0) {
                 if (offsetStart == -1) {
                     offsetStart = i;
@@ -383,7 +383,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, TypedItem item) {
+    protected void convert(BaseViewHolder holder, GazeItem item) {
         int itemViewType = holder.getItemViewType();
         boolean isDevotedDetectionGuidingShowed = ChildModeUtils.isDevotedDetectionGuidingShowed(holder.itemView.getContext());
         if (itemViewType == 0) {
@@ -441,7 +441,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
                         // Records the data index on the model, so the listener knows which slot
                         // changed.
                         model.position = holder.getAdapterPosition() - 1;
-                        listener.onItemClick(model);
+                        listener.onAppSelected(model);
 
                         cutDownAnimator.setTarget(operateIv);
                         addAnimator.setTarget(helperIv);
@@ -488,7 +488,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder holder, TypedItem item, @NonNull List<?> payloads) {
+    protected void convert(@NonNull BaseViewHolder holder, GazeItem item, @NonNull List<?> payloads) {
         super.convert(holder, item, payloads);
         // An empty payload means a full bind, which super.convert has already handled.
         if (payloads.isEmpty()) {
@@ -506,7 +506,7 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ty
         this.listener = listener;
     }
 
-    static class GazeSectionItem implements TypedItem {
+    static class GazeSectionItem implements GazeItem {
         private String title;
         /**
          * Read only on layouts before OS 15.

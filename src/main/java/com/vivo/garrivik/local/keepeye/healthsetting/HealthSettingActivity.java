@@ -50,7 +50,7 @@ import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.ToastUtils;
 import com.vivo.garrivik.local.view.SingleRestPickerDialog;
-import com.vivo.garrivik.local.view.SlowScrollView;
+import com.vivo.familycare.local.view.SlowScrollView;
 import com.vivo.garrivik.local.view.TimeManagerBaseActivity;
 import com.vivo.garrivik.local.widget.CustomVButton;
 import com.vivo.garrivik.local.widget.ListContent;
@@ -79,7 +79,7 @@ import dialog.DurationPickerDialog;
 import rest.RestRecordManager;
 import network.NetworkUtils;
 import accessibility.AccessibilityUtils;
-import m9.c_2;
+import org.greenrobot.eventbus.EventBus;
 import router.RouterHelper;
 
 /**
@@ -728,7 +728,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
                 if (RestRecordManager.getInstance().isResting) {
                     RestRecordManager.getInstance().stopRest();
                 }
-                c_2.c().l(new VisibleHolder(true));
+                EventBus.getDefault().post(new VisibleHolder(true));
             }
             if (isMinorMode) {
                 TimeManagerDataReportUtils.reportTypeClick(6, isChecked ? 12 : 13);
@@ -973,16 +973,16 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
     @Override
     protected void onStart() {
         super.onStart();
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

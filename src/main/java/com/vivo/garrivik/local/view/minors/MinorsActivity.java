@@ -25,10 +25,7 @@ import com.torviria.widget.timepicker.VDatePicker;
 import com.vivo.blur.BlurUtils;
 import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
-import com.vivo.garrivik.local.heath.R$dimen;
-import com.vivo.garrivik.local.heath.R$id;
-import com.vivo.garrivik.local.heath.R$layout;
-import com.vivo.garrivik.local.heath.R$string;
+import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.utils.ColorAnimUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.AccountUtils2;
@@ -204,7 +201,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
      * setBirthdayVisible.
      */
     private void initBirthday() {
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(getString(R$string.child_birthday_formatter));
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(getString(R.string.child_birthday_formatter));
         LocalDate date;
         String childBirthday = guideManager.getChildBirthday();
         if (!childBirthday.isEmpty()) {
@@ -219,8 +216,8 @@ public class MinorsActivity extends MinorGuideBaseActivity {
     }
 
     private void initToolbar() {
-        secureToolbar = findViewById(R$id.time_manager_title);
-        secureToolbar.setCenterText(getResources().getString(R$string.device_mode));
+        secureToolbar = findViewById(R.id.time_manager_title);
+        secureToolbar.setCenterText(getResources().getString(R.string.device_mode));
         secureToolbar.setLeftButton(null, 3859, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,16 +231,16 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 secureToolbar,
                 scrollView,
                 scrollLayout,
-                getResources().getDimensionPixelSize(R$dimen.torviria_card_offset_rom15_0)
+                getResources().getDimensionPixelSize(R.dimen.torviria_card_offset_rom15_0)
         );
     }
 
     private void initViews() {
-        this.scrollLayout = findViewById(R$id.minor_scroll_layout);
-        this.scrollView = findViewById(R$id.minor_scrollview);
-        minorsModeSwitch = findViewById(R$id.minors_mode_switch_view);
-        normalModeSwitch = findViewById(R$id.norma_mode);
-        birthdayItem = findViewById(R$id.child_birthday);
+        this.scrollLayout = findViewById(R.id.minor_scroll_layout);
+        this.scrollView = findViewById(R.id.minor_scrollview);
+        minorsModeSwitch = findViewById(R.id.minors_mode_switch_view);
+        normalModeSwitch = findViewById(R.id.norma_mode);
+        birthdayItem = findViewById(R.id.child_birthday);
         AccessibilityUtils.makeNotClickable(minorsModeSwitch);
         AccessibilityUtils.makeNotClickable(normalModeSwitch);
         // Checking one switch always unchecks the other, so exactly one stays selected. Usage is
@@ -364,10 +361,10 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         }
         commonDialog.create(
                 this,
-                getString(R$string.change_birthday_dialog_title),
-                getString(R$string.change_birthday_dialog_message),
-                getString(R$string.modify),
-                getString(R$string.cancel),
+                getString(R.string.change_birthday_dialog_title),
+                getString(R.string.change_birthday_dialog_message),
+                getString(R.string.modify),
+                getString(R.string.cancel),
                 false,
                 ""
 
@@ -405,7 +402,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 // stored value with the resource pattern, so that pattern has to accept this form.
                 guideManager.updateAndSaveChildBirthday(date.toString(), ageRange);
                 TimeManageCommonUtils.setMinorModeAgeRange(context, ageRange);
-                ToastUtils.showToast(context, getString(R$string.modify_success));
+                ToastUtils.showToast(context, getString(R.string.modify_success));
             }
         });
         commonDialog.show(false);
@@ -421,10 +418,10 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         }
         commonDialog.create(
                 context,
-                getString(R$string.child_has_reached_adulthood),
-                getString(R$string.child_has_reached_adulthood_message),
-                getString(R$string.child_has_reached_adulthood_sure_button),
-                getString(R$string.cancel),
+                getString(R.string.child_has_reached_adulthood),
+                getString(R.string.child_has_reached_adulthood_message),
+                getString(R.string.child_has_reached_adulthood_sure_button),
+                getString(R.string.cancel),
                 false,
                 ""
 
@@ -492,7 +489,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             }, birthYear, birthMonth - 1, birthDay);
         }
         birthdayPickerDialog.setDate(birthYear, birthMonth - 1, birthDay);
-        birthdayPickerDialog.setSubtitle(getString(R$string.birthday_date_dialog_subtitle));
+        birthdayPickerDialog.setSubtitle(getString(R.string.birthday_date_dialog_subtitle));
         if (!birthdayPickerDialog.isShowing() && !birthdayPickerDialog.isDatePickerVisible()) {
             birthdayPickerDialog.show();
         }
@@ -508,10 +505,10 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         }
         commonDialog.create(
                 this,
-                getString(R$string.update_time_manage_password),
-                getString(R$string.update_time_manage_password_dialog_message),
-                getString(R$string.update_password),
-                getString(R$string.cancel),
+                getString(R.string.update_time_manage_password),
+                getString(R.string.update_time_manage_password_dialog_message),
+                getString(R.string.update_password),
+                getString(R.string.cancel),
                 false,
                 ""
         );
@@ -560,7 +557,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
     @Override
     public void minorsGuideDone() {
         GarriVikLog.verbose(TAG, "minorsGuideDone");
-        ToastUtils.showToast(context, getString(R$string.minors_mode_open));
+        ToastUtils.showToast(context, getString(R.string.minors_mode_open));
         initBirthday();
         birthdayItem.setSummary(TimeManagerDateUtils.formatYmd(birthYear, birthMonth - 1, birthDay));
         birthdayItem.setEnabled(true);
@@ -615,7 +612,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 if (ageRange == 0) {
                     navigateForResultNoAnim(VertifyPasswordActivity.class, null, reqVerifyForMinors);
                 } else {
-                    ToastUtils.showToast(context, getString(R$string.minors_mode_open));
+                    ToastUtils.showToast(context, getString(R.string.minors_mode_open));
                     birthdayItem.setEnabled(true);
                     setBirthdayVisible(true);
                     birthdayItem.setSummary(
@@ -654,7 +651,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             } else if (requestCode == reqChildBirthdayActivity) {
                 guideManager.removeGuideListener(this);
             } else if (requestCode == reqVerifyPassword) {
-                ToastUtils.showToast(context, getString(R$string.had_change_to_normal_mode));
+                ToastUtils.showToast(context, getString(R.string.had_change_to_normal_mode));
                 guideManager.switchMode(0, true);
                 refreshViews();
                 minorsModeSwitch.setChecked(false);
@@ -678,7 +675,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 if (checkedSave) {
                     TimeManagerPrefs.setHadCheckedNoLongerShow(context, checkedNoLongShow);
                 }
-                ToastUtils.showToast(context, getString(R$string.had_change_to_normal_mode));
+                ToastUtils.showToast(context, getString(R.string.had_change_to_normal_mode));
                 guideManager.switchMode(0, checkedSave);
                 // With saved data the birthday stays visible but disabled. Otherwise it is hidden.
                 if (checkedSave) {
@@ -728,9 +725,9 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         this.finishOnHome = false;
         // Both layouts must provide every view id looked up in initViews and initToolbar.
         if (CommonUtils.isOsVersionAtLeast15()) {
-            setContentView(R$layout.activity_minors_rom15_0);
+            setContentView(R.layout.activity_minors_rom15_0);
         } else {
-            setContentView(R$layout.activity_minors);
+            setContentView(R.layout.activity_minors);
         }
         context = this;
         // Order matters. initBirthday creates the animations and date fields that refreshViews
@@ -802,10 +799,10 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         }
         commonDialog.create(
                 this,
-                getString(R$string.time_manage_pass_new_tips),
-                getString(R$string.set_time_manage_password_dialog_message),
-                getString(R$string.set_password),
-                getString(R$string.cancel),
+                getString(R.string.time_manage_pass_new_tips),
+                getString(R.string.set_time_manage_password_dialog_message),
+                getString(R.string.set_password),
+                getString(R.string.cancel),
                 false,
                 ""
         );

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.vivo.vipc.common.database.action.untils.ProjectionMap;
 
 import log.Logger;
-import provider.AuthorityHelper;
+import authority.AuthorityHelper;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -11,7 +11,7 @@ import app.action.ActionProcessorWrapper;
 import batchaction.BatchActionProcessor;
 import com.vivo.vipc.common.database.api.DatabaseActionCallBack;
 import log.Logger;
-import provider.AuthorityHelper;
+import authority.AuthorityHelper;
 import records.BaseRecord;
 
 import java.lang.annotation.Retention;

@@ -1,0 +1,5 @@
+package app.accessibility;
+
+// SKELETON-P3
+public class AccessibilityUtils {
+}

@@ -1,0 +1,5 @@
+package app.account;
+
+// SKELETON-P3
+public class AccountCheck {
+}

@@ -1,0 +1,5 @@
+package app.api;
+
+// SKELETON-P3
+public class RefreshHeaderBase {
+}

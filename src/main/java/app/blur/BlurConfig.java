@@ -1,0 +1,5 @@
+package app.blur;
+
+// SKELETON-P3
+public class BlurConfig {
+}

@@ -1,0 +1,5 @@
+package app.bus;
+
+// SKELETON-P3
+public class ResponseCallback {
+}

@@ -1,0 +1,5 @@
+package app.cache;
+
+// SKELETON-P3
+public class MmkvCacheInitializer {
+}

@@ -1,0 +1,5 @@
+package app.config;
+
+// SKELETON-P3
+public class ConfigStateUtils {
+}

@@ -1,0 +1,5 @@
+package app.download;
+
+// SKELETON-P3
+public class DownloadServiceImpl {
+}

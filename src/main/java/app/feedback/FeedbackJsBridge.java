@@ -1,0 +1,5 @@
+package app.feedback;
+
+// SKELETON-P3
+public class FeedbackJsBridge {
+}

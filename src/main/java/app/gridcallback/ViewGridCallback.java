@@ -1,0 +1,5 @@
+package app.gridcallback;
+
+// SKELETON-P3
+public class ViewGridCallback {
+}

@@ -1,0 +1,5 @@
+package app.gridrule;
+
+// SKELETON-P3
+public class GridConfig {
+}

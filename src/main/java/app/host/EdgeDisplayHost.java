@@ -1,0 +1,5 @@
+package app.host;
+
+// SKELETON-P3
+public class EdgeDisplayHost {
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+// SKELETON-P3
+public class RefreshMultiListener {
+}

@@ -1,0 +1,5 @@
+package app.model2;
+
+// SKELETON-P3
+public class AvailableTimeEvent {
+}

@@ -1,0 +1,5 @@
+package app.motion;
+
+// SKELETON-P3
+public class MotionScroller {
+}

@@ -1,0 +1,5 @@
+package app.net;
+
+// SKELETON-P3
+public class NetworkUtils {
+}

@@ -1,0 +1,5 @@
+package app.notification;
+
+// SKELETON-P3
+public class DatabaseInsertAction {
+}

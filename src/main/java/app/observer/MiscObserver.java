@@ -1,0 +1,5 @@
+package app.observer;
+
+// SKELETON-P3
+public class MiscObserver {
+}

@@ -1,0 +1,5 @@
+package app.payload;
+
+// SKELETON-P3
+public class RequestBodyFactory {
+}

@@ -1,0 +1,5 @@
+package app.quality;
+
+// SKELETON-P3
+public class EventStatsRecorder {
+}

@@ -1,0 +1,5 @@
+package app.raldelio;
+
+// SKELETON-P3
+public class DisplaySwitchHelper {
+}

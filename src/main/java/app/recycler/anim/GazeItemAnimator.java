@@ -1,0 +1,5 @@
+package app.recycler.anim;
+
+// SKELETON-P3
+public class GazeItemAnimator {
+}

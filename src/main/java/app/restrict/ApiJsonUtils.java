@@ -1,0 +1,5 @@
+package app.restrict;
+
+// SKELETON-P3
+public class ApiJsonUtils {
+}

@@ -1,0 +1,5 @@
+package app.router;
+
+// SKELETON-P3
+public class ArouterManager {
+}

@@ -1,0 +1,5 @@
+package app.scroll;
+
+// SKELETON-P3
+public class ScrollCalculator {
+}

@@ -1,0 +1,5 @@
+package app.ssl;
+
+// SKELETON-P3
+public class TlsSocketFactory {
+}

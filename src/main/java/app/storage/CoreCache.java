@@ -1,0 +1,5 @@
+package app.storage;
+
+// SKELETON-P3
+public class CoreCache {
+}

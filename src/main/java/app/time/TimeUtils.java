@@ -1,0 +1,5 @@
+package app.time;
+
+// SKELETON-P3
+public class TimeUtils {
+}

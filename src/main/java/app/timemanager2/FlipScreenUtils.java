@@ -1,0 +1,5 @@
+package app.timemanager2;
+
+// SKELETON-P3
+public class FlipScreenUtils {
+}

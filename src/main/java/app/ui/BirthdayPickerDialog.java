@@ -1,0 +1,5 @@
+package app.ui;
+
+// SKELETON-P3
+public class BirthdayPickerDialog {
+}

@@ -1,0 +1,5 @@
+package app.usage.animation;
+
+// SKELETON-P3
+public class AppUsageItemAnimator {
+}

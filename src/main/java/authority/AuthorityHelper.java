@@ -1,0 +1,5 @@
+package authority;
+
+// SKELETON-P3
+public class AuthorityHelper {
+}

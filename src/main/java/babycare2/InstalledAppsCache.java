@@ -1,0 +1,5 @@
+package babycare2;
+
+// SKELETON-P3
+public class InstalledAppsCache {
+}

@@ -1,0 +1,5 @@
+package blur;
+
+// SKELETON-P3
+public class BlurStateCallback {
+}

@@ -1,0 +1,5 @@
+package blurcalc;
+
+// SKELETON-P3
+public class ListViewCalculator {
+}

@@ -1,0 +1,5 @@
+package callback;
+
+// SKELETON-P3
+public class BaseCallBack {
+}

@@ -1,0 +1,5 @@
+package common;
+
+// SKELETON-P3
+public class WorkTask {
+}

@@ -1,0 +1,5 @@
+package core;
+
+// SKELETON-P3
+public class SpCoreService {
+}

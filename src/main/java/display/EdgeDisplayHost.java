@@ -1,0 +1,8 @@
+package display;
+
+/**
+ * Marks an activity that lays its content out edge to edge (TimeManagerBaseActivity and its
+ * screens).
+ */
+public interface EdgeDisplayHost {
+}

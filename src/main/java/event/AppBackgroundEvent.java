@@ -1,0 +1,5 @@
+package event;
+
+// SKELETON-P3
+public class AppBackgroundEvent {
+}

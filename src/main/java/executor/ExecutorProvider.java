@@ -1,0 +1,5 @@
+package executor;
+
+// SKELETON-P3
+public class ExecutorProvider {
+}

@@ -1,0 +1,5 @@
+package eye;
+
+// SKELETON-P3
+public class EyeKeepManager {
+}

@@ -1,0 +1,5 @@
+package f9;
+
+// SKELETON-P3
+public class AppPolicyManager {
+}

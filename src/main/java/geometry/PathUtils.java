@@ -1,0 +1,5 @@
+package geometry;
+
+// SKELETON-P3
+public class PathUtils {
+}

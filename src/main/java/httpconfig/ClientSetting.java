@@ -1,0 +1,5 @@
+package httpconfig;
+
+// SKELETON-P3
+public class ClientSetting {
+}

@@ -1,0 +1,5 @@
+package lighteffect.shader;
+
+// SKELETON-P3
+public class DiffusionFloat4Setter {
+}

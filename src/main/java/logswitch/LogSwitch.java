@@ -1,0 +1,5 @@
+package logswitch;
+
+// SKELETON-P3
+public class LogSwitch {
+}

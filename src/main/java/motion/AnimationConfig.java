@@ -1,0 +1,5 @@
+package motion;
+
+// SKELETON-P3
+public class AnimationConfig {
+}

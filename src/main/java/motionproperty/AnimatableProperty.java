@@ -1,0 +1,5 @@
+package motionproperty;
+
+// SKELETON-P3
+public class AnimatableProperty {
+}

@@ -1,0 +1,5 @@
+package nestedscroll;
+
+// SKELETON-P3
+public class NestScrollListener {
+}

@@ -1,0 +1,5 @@
+package nestscroll;
+
+// SKELETON-P3
+public class NestScrollListener {
+}

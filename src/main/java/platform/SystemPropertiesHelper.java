@@ -1,0 +1,5 @@
+package platform;
+
+// SKELETON-P3
+public class SystemPropertiesHelper {
+}

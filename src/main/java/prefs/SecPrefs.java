@@ -1,0 +1,5 @@
+package prefs;
+
+// SKELETON-P3
+public class SecPrefs {
+}

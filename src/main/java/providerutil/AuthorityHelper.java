@@ -1,0 +1,5 @@
+package providerutil;
+
+// SKELETON-P3
+public class AuthorityHelper {
+}

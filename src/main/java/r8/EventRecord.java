@@ -1,0 +1,5 @@
+package r8;
+
+// SKELETON-P3
+public class EventRecord {
+}

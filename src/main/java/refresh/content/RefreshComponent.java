@@ -1,0 +1,5 @@
+package refresh.content;
+
+// SKELETON-P3
+public class RefreshComponent {
+}

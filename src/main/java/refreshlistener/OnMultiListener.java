@@ -1,0 +1,5 @@
+package refreshlistener;
+
+// SKELETON-P3
+public class OnMultiListener {
+}

@@ -1,0 +1,5 @@
+package scrollblur;
+
+// SKELETON-P3
+public class BlurConfig {
+}

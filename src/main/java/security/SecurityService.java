@@ -1,0 +1,5 @@
+package security;
+
+// SKELETON-P3
+public class SecurityService {
+}

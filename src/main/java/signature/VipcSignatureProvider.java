@@ -1,0 +1,5 @@
+package signature;
+
+// SKELETON-P3
+public class VipcSignatureProvider {
+}

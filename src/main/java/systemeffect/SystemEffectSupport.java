@@ -1,0 +1,5 @@
+package systemeffect;
+
+// SKELETON-P3
+public class SystemEffectSupport {
+}

@@ -1,0 +1,5 @@
+package t9;
+
+// SKELETON-P3
+public class EventDataHelper {
+}

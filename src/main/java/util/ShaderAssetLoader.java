@@ -1,0 +1,5 @@
+package util;
+
+// SKELETON-P3
+public class ShaderAssetLoader {
+}

@@ -1,0 +1,17 @@
+// Stand-in for part of the vendor AI SDK (com.vivo.aisdk, not served): callback of a server-sent
+// event stream.
+package com.vivo.aisdk.base;
+
+import okhttp3.Response;
+import okhttp3.sse.EventSource;
+
+public interface IEventCallback {
+
+    void onOpen(EventSource eventSource, Response response);
+
+    void onEvent(String id, String type, String data, EventSource eventSource);
+
+    void onClosed(EventSource eventSource);
+
+    void onFailure(int code, String message, EventSource eventSource, Response response);
+}

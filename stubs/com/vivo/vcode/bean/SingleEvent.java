@@ -1,0 +1,42 @@
+// Stand-in for part of the vendor telemetry SDK "vcode" (not served; it reports events to the
+// phone maker's data server, which this build does not use): one single event with its
+// module, id, start time, duration and parameters.
+package com.vivo.vcode.bean;
+
+import java.util.Map;
+
+public class SingleEvent {
+    private final String moduleId;
+    private final String eventId;
+    private final long startTime;
+    private final long duration;
+    private final Map<String, String> params;
+
+    public SingleEvent(String moduleId, String eventId, long startTime, long duration, Map<String, String> params) {
+        this.moduleId = moduleId;
+        this.eventId = eventId;
+        this.startTime = startTime;
+        this.duration = duration;
+        this.params = params;
+    }
+
+    public String getModuleId() {
+        return moduleId;
+    }
+
+    public String getEventId() {
+        return eventId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+}
