@@ -352,7 +352,7 @@ public class BabyCarePresenter {
     /**
      * sync password to server
      */
-    private void submitPassword() {
+    public void submitPassword() {
         String question = SharedPreferencesUtils.getString2(activity, "first_tm_problem", "", "TimeManagerValues");
         String answer = SharedPreferencesUtils.getString2(activity, "first_tm_answer", "", "TimeManagerValues");
         String password = SharedPreferencesUtils.getString2(activity, "time_manage_password", "", "TimeManagerValues");
@@ -368,7 +368,7 @@ public class BabyCarePresenter {
     }
 
     private void requestPermissions(String[] permissions, int requestCode) {
-        view.requestPermissionList(permissions, requestCode);
+        view.requestPermissions(permissions, requestCode);
     }
 
     /**
@@ -522,7 +522,7 @@ public class BabyCarePresenter {
                 }
                 if (qrBitmap != null) {
                     ThreadUtils.getMainHandler().post(this::showQrcodeImage);
-                    view.onQrcodeReady();
+                    view.restartRefreshTimer();
                 } else {
                     // With no bitmap at all, a fresh code is fetched.
                     fetchQrCode(false);
@@ -633,7 +633,7 @@ public class BabyCarePresenter {
                 }
                 if (qrBitmap != null) {
                     ThreadUtils.getMainHandler().post(this::showQrcode);
-                    view.onQrcodeReady();
+                    view.restartRefreshTimer();
                 } else {
                     // With no bitmap, the whole request is repeated.
                     initAccountAccess();
@@ -1014,6 +1014,13 @@ public class BabyCarePresenter {
 
             }
         }, true);
+    }
+
+    /**
+     * Re-reads the account token after the auth state was reset.
+     */
+    public void refreshAccountState() {
+        accountManager.refreshVivoToken();
     }
 
     /**

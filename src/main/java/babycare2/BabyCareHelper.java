@@ -189,7 +189,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
         //重新登录后，关联家长账号推送通知变化，重置
         RelateAccountManager.setNeedChangeRelateAccountRemind(context, false);
         // 停止采集
-        ChildLocationBroadReceiver.getInstance().stopLocationCollect();
+        ChildLocationBroadReceiver.getInstance().unregister();
         // 关联家长账号信息置空
         ChildModeUtils.saveParentList(context, null);
         StopGuardManager.getInstance().release();
@@ -239,7 +239,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
         SafeFenceManager.getInstance().removeAllFences(context);
         HealthUsingCommonUtils.resetAllChildData(context);
         // 停止采集
-        ChildLocationBroadReceiver.getInstance().stopLocationCollect();
+        ChildLocationBroadReceiver.getInstance().unregister();
         // 如果关闭了子账号身份并且是未成年模式，则关闭未成年模式
         if (TimeManageCommonUtils.checkOpenMinorModeForParent(context)
                 && TimeManageCommonUtils.isMinorModeEnabled(context)) {
@@ -342,7 +342,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
                 if (!KeepAliveJobService.getProtectRecords().isEmpty()) {
                     if(SuperSdk.getInstance().getProtectChecker() != null){
                         LogUtils.verbose(TAG, "removerProtectRecord removeProtectList");
-                        SuperSdk.getInstance().getProtectChecker().removeProtectRecords
+                        SuperSdk.getInstance().getProtectChecker().checkCurrentRecords
                                 (KeepAliveJobService.getProtectRecords());
                         KeepAliveJobService.getProtectRecords().clear();
                     }
@@ -505,7 +505,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
                 -1, "TimeManagerValues");
         EyeKeepManager.getInstance(context).stop();
         // 停止采集
-        ChildLocationBroadReceiver.getInstance().stopLocationCollect();
+        ChildLocationBroadReceiver.getInstance().unregister();
         childModeActive = false;
         StopGuardManager.getInstance().release();
     }

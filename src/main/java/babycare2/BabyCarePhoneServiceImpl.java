@@ -3,6 +3,7 @@ package babycare2;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 import com.vivo.garrivik.local.common.IBabyCareCommonArouterService;
@@ -121,6 +122,38 @@ public class BabyCarePhoneServiceImpl implements IBabyCareCommonArouterService {
 
     @Override
     public void clearData() {
-        HealthRemindManager.getInstance().ensureEyeProtectObserver();
+        HealthRemindManager.getInstance().registerEyeProtectObserverIfNeeded();
+    }
+
+    /** Deletes the care records (health reminders) when the child's data is reset. */
+    @Override
+    public void resetCareData() {
+        VelneZoDataUtils.getInstance().clearRemindRecords(CommonAppFeature.getInstance());
+    }
+
+    /** Deletes the gaze (concentration) records of apps and web pages. */
+    @Override
+    public void clearAppAndWebData() {
+        VelneZoDataUtils.getInstance().clearGazeDB(CommonAppFeature.getInstance());
+    }
+
+    @Override
+    public void onStartGuard(Context context) {
+        BabyCareHelper.getInstance().startChildFeature();
+    }
+
+    @Override
+    public void startCareService() {
+        RemindManager.getInstance().startEyeKeepService();
+    }
+
+    @Override
+    public void stopCareService() {
+        RemindManager.getInstance().stopEyeKeepService();
+    }
+
+    @Override
+    public void onStopGuard() {
+        SafeFenceManager.getInstance().unregisterFenceReceiver();
     }
 }

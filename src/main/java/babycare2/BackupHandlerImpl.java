@@ -402,7 +402,7 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
                 || cloudBackupBean.isTimeManagerOpen()) {
             // 重新初始化健康配置
             HealthRemindManager.getInstance().initHealthConfig(context);
-            HealthRemindManager.getInstance().initHealthRemindData(configData);
+            HealthRemindManager.getInstance().initRemindSettings(configData);
             // 设置当前的护眼模式状态。
             HealthRemindManager.getInstance().setEyeProtectMode(configData.isEyeSwitch());
         }

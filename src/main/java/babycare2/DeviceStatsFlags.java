@@ -37,4 +37,71 @@ public class DeviceStatsFlags {
     public static long getLocalTotalTime() { return localTimeMillis; }
     public static long getAllTotalTime() { return allTimeMillis; }
     public static boolean isSyncEnabled() { return isSyncEnabled; }
+
+    // Global state mirrored from the stored GlobalStateBean (see TimeManagerServer).
+    private static volatile boolean totalTimeFinished;
+    private static volatile boolean sleepModeAndAppForbid;
+    private static volatile long shutDownTime;
+
+    public static boolean isTotalTimeFinished() { return totalTimeFinished; }
+    public static void setTotalTimeFinished(boolean value) { totalTimeFinished = value; }
+    public static boolean isSleepModeAndAppForbid() { return sleepModeAndAppForbid; }
+    public static void setSleepModeAndAppForbid(boolean value) { sleepModeAndAppForbid = value; }
+    public static long getShutDownTime() { return shutDownTime; }
+
+    /**
+     * The forward sleep-time alarm is skipped while sleep mode with its app ban is already in
+     * force, as the other version of the alarm receiver does for an active state.
+     */
+    public static boolean isSleepTimeSkipped() { return sleepModeAndAppForbid; }
+    public static void setShutDownTime(long time) { shutDownTime = time; }
+
+    /**
+     * Whether now lies in the stored sleep time, which runs from its start to its end (ms after
+     * midnight) and may pass midnight.
+     */
+    public static boolean isInSleepTime() {
+        com.vivo.garrivik.local.bean.SleepTime sleepTime = app.timemanager.AppSettingsManager
+                .getConfigData(com.vivo.garrivik.local.CommonAppFeature.getInstance()).getSleepTime();
+        if (sleepTime == null || !sleepTime.isOpened()) {
+            return false;
+        }
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        long now = (calendar.get(java.util.Calendar.HOUR_OF_DAY) * 60L + calendar.get(java.util.Calendar.MINUTE)) * 60000L
+                + calendar.get(java.util.Calendar.SECOND) * 1000L;
+        long start = sleepTime.getStartTime();
+        long end = sleepTime.getEndTime();
+        return start <= end ? now >= start && now < end : now >= start || now < end;
+    }
+
+    /** Re-reads the global-state flags from the stored GlobalStateBean. */
+    public static void refresh() {
+        com.vivo.garrivik.local.bean.GlobalStateBean bean = app.timemanager.AppSettingsManager
+                .getGlobalState(com.vivo.garrivik.local.CommonAppFeature.getInstance());
+        totalTimeFinished = bean.getmPhoneTotalTimeFinished() == 1;
+        sleepModeAndAppForbid = bean.getmSleepModeAndLimitApp() == 1;
+    }
+
+    // Last user action in the launcher's app drawer and in the hiboard (minus-one screen), with
+    // its time; playback of out-of-time apps is left alone shortly after such an action.
+    private static volatile boolean drawerAction;
+    private static volatile long drawerActionTime;
+    private static volatile boolean hiboardAction;
+    private static volatile long hiboardActionTime;
+
+    public static void setDrawerAction(boolean action) {
+        drawerAction = action;
+        drawerActionTime = System.currentTimeMillis();
+    }
+
+    public static boolean isDrawerAction() { return drawerAction; }
+    public static long getDrawerActionTime() { return drawerActionTime; }
+
+    public static void setHiboardAction(boolean action) {
+        hiboardAction = action;
+        hiboardActionTime = System.currentTimeMillis();
+    }
+
+    public static boolean isHiboardAction() { return hiboardAction; }
+    public static long getHiboardActionTime() { return hiboardActionTime; }
 }

@@ -165,7 +165,7 @@ public class MinorsModeManager {
         GarriVikLog.verbose(TAG, "updateHealthRemindByChangeMode");
         IBabyCareCommonArouterService service = (IBabyCareCommonArouterService) RouterHelper.getInstance().build("/baby/care/common/module/service").navigation();
         if (service != null) {
-            service.updateHealthRemind(configData);
+            service.updateConfig(configData);
         }
 
     }
@@ -967,6 +967,18 @@ public class MinorsModeManager {
         }
     }
 
+    /**
+     * A family account has just been linked in the minor guide and the birthday page opens next.
+     * As after the security question, the guide data that page works on is created now, unless
+     * minors-mode data is already saved or a guide already holds its data.
+     */
+    public void onRelateAccountBound() {
+        GarriVikLog.verbose(TAG, "onRelateAccountBound");
+        if (guideModel == null && !hasMinorsModeData()) {
+            initMinorModeGuideData();
+        }
+    }
+
     public void initMinorModeGuideData() {
         GarriVikLog.verbose(TAG, "initMinorModeGuideData");
         guideModel = new GlobalModelBean();
@@ -1466,5 +1478,57 @@ public class MinorsModeManager {
         }
         GarriVikLog.verbose(TAG, "notSupportMinorModeAppSet " + notSupportMinorModeAppSet);
         return notSupportMinorModeAppSet;
+    }
+
+    // ---- recent minors-mode apps, kept for the app time server across restarts ----
+
+    private static final String RECENT_APPS_PREFS = "minors_mode_recent_apps";
+    private static volatile boolean recentAppsChanged;
+
+    private static Context prefsContext() {
+        return appContext != null ? appContext : CommonAppFeature.getInstance();
+    }
+
+    /** The installed apps that are minors-mode apps. */
+    public static Set<String> getMinorsModeApps() {
+        Set<String> result = new HashSet<>();
+        for (android.content.pm.ApplicationInfo info : prefsContext().getPackageManager().getInstalledApplications(0)) {
+            if (TimeManagerUtils.isMinorsModeApp(info.packageName)) {
+                result.add(info.packageName);
+            }
+        }
+        return result;
+    }
+
+    /** Stores the set as the recent minors-mode apps and returns the stored copy. */
+    public static Set<String> saveRecentApps(Set<String> apps) {
+        Set<String> copy = new HashSet<>();
+        if (apps != null) {
+            synchronized (apps) {
+                copy.addAll(apps);
+            }
+        }
+        prefsContext().getSharedPreferences(RECENT_APPS_PREFS, Context.MODE_PRIVATE).edit()
+                .putStringSet("apps", copy).apply();
+        recentAppsChanged = true;
+        return copy;
+    }
+
+    public static Set<String> getRecentApps() {
+        Set<String> stored = prefsContext().getSharedPreferences(RECENT_APPS_PREFS, Context.MODE_PRIVATE)
+                .getStringSet("apps", Collections.<String>emptySet());
+        return Collections.synchronizedSet(new HashSet<>(stored));
+    }
+
+    public static void setRecentAppsChanged(boolean changed) {
+        recentAppsChanged = changed;
+    }
+
+    /**
+     * The check for apps that do not support minor mode matters only in minor mode or while it is
+     * being set up; otherwise it is skipped.
+     */
+    public static boolean skipNotSupportCheck(boolean guideEnabled) {
+        return !guideEnabled && !getInstance().isMinorModeOn();
     }
 }

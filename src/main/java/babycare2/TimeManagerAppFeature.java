@@ -71,7 +71,7 @@ public class TimeManagerAppFeature extends NoOpHelperCallback {
     public void onProcessInit(Context context) {
         // Only the process whose tag is the ":remote" one publishes the out-of-time list; every
         // other process skips it.
-        if (TextUtils.equals("com.vivo.garrivik.local:remote", CommonAppFeature.getProcessTag())) {
+        if (TextUtils.equals("com.vivo.garrivik.local:remote", CommonAppFeature.getProcessName())) {
             ProviderUris.notifyOutOfTimeList(context);
         }
     }

@@ -120,7 +120,7 @@ import app.timelimit.ui.CommonViewHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.net.NetworkUtils;
+import network.NetworkUtils;
 
 import app.account.AccountCheck;
 
@@ -302,7 +302,7 @@ public class BabyCareFragment extends EventBusFragment {
                     lastAuditCount = currentAuditCount;
                     // The capture is delayed 50 ms after layout and then runs on the pool thread,
                     // off the main thread.
-                    BabyCareFragment.this.postDelayed(50L, this::postCapture);
+                    ThreadUtils.getMainHandler().postDelayed(this::postCapture, 50L);
                 }
             }
 
@@ -324,9 +324,9 @@ public class BabyCareFragment extends EventBusFragment {
                 TextView nickNameTv = holder.getView(R.id.nickName);
                 TextView mAccountTv = holder.getView(R.id.mAccount);
                 TextView identityTv = holder.getView(R.id.identity);
-                if (!CommonUtils.isChineseLanguage(mContext)) {
+                if (!CommonUtils.isChineseLanguage(context)) {
                     // 非中文语言下字体缩放时，控制字号大小
-                    if (FontSizeUtils.getSysFontLevel(mContext) >= 5) {
+                    if (FontSizeUtils.getSysFontLevel(context) >= 5) {
                         nickNameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                         mAccountTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                         identityTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
@@ -340,7 +340,7 @@ public class BabyCareFragment extends EventBusFragment {
                 mAccountTv.setText(showAccount.replace(3, 7, "****").toString());
                 // The builder is already masked, so replacing the same range again gives the same
                 // string.
-                mAccountTv.setContentDescription(AccessibilityUtils.accessibleText(mContext, showAccount.replace(3, 7, "****").toString()));
+                mAccountTv.setContentDescription(AccessibilityUtils.accessibleText(context, showAccount.replace(3, 7, "****").toString()));
                 nickNameTv.setText(parentList.get(position).getNickName());
                 nickNameTv.setContentDescription(parentList.get(position).getNickName());
                 identityTv.setText(presenter.getRoleName(parentList.get(position).getRole()));
@@ -426,14 +426,14 @@ public class BabyCareFragment extends EventBusFragment {
             updateTextColors();
             NightModeUtils.resetNightMode(qrcodeImageView);
             if (NightModeUtils.isFeatureSupported()) {
-                qrcodeImageView.setNightMode(0);
+                NightModeUtils.setNightMode(qrcodeImageView, 0);
             }
             qrcodeLayout.setVisibility(View.VISIBLE);
             howGuardButton.setOnClickListener(this::onHelpClick);
             qrcodeImageView.setOnClickListener(this::onQrcodeClick);
             applyQrcodeLayout();
         }
-        Bitmap qrBitmap = presenter.qrCode;
+        Bitmap qrBitmap = presenter.qrBitmap;
         if (qrBitmap != null) {
             qrcodeImageView.setImageBitmap(qrBitmap);
         }
@@ -489,8 +489,8 @@ public class BabyCareFragment extends EventBusFragment {
             return;
         }
         TipsPopupView popupWindow = new TipsPopupView(activity, CommonUtils.dpToPx(activity, 167.0F));
-        popupWindow.setText(getString(R.string.minors_mode_tips));
-        popupWindow.setGravity(Gravity.END | Gravity.TOP);
+        popupWindow.setTipText(getString(R.string.minors_mode_tips));
+        popupWindow.setArrowGravity(Gravity.END | Gravity.TOP);
         AccessibilityUtils.setAccessibilityFocusable(view);
         view.setOnClickListener(v -> onTipsClick(popupWindow, v));
     }
@@ -581,7 +581,7 @@ public class BabyCareFragment extends EventBusFragment {
         if (isFragmentDetached()) {
             return;
         }
-        // A hidden image is not updated here. initQrcodeView applies presenter.qrCode whenever it
+        // A hidden image is not updated here. initQrcodeView applies presenter.qrBitmap whenever it
         // runs.
         if (qrcodeImageView != null && qrcodeImageView.getVisibility() == View.VISIBLE) {
             qrcodeImageView.setImageBitmap(bitmap);
@@ -601,7 +601,7 @@ public class BabyCareFragment extends EventBusFragment {
         if (reminderDialog == null) {
             DialogHelper helper = new DialogHelper();
             helper.setConfirmListener(() -> openAppSettings());
-            helper.setDismissListener(() -> clearReminderDialog());
+            helper.setDismissListener((DialogHelper.DismissCallback) () -> clearReminderDialog());
             reminderDialog = helper.showMessageDialog(context,
                     getString(R.string.bbk_dialog_reminder), content,
                     getString(R.string.go_setting), getString(R.string.connect_cancel),

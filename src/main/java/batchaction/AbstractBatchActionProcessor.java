@@ -52,7 +52,7 @@ public abstract class AbstractBatchActionProcessor
         // Actions run in insertion order, and each result is folded into batchResult by the
         // subclass.
         for (DA action:actions) {
-            ExecuteResult result = (ExecuteResult) action.j(retryCount);
+            ExecuteResult result = (ExecuteResult) action.execute(retryCount);
             combineResult(result);
         }
         // After this the list is empty, so a second execution without new actions runs nothing and
@@ -86,9 +86,9 @@ public abstract class AbstractBatchActionProcessor
     }
 
     public void releaseActions(){
-        // Every action gets l() called, and then the list is cleared.
+        // Every action gets dispose() called, and then the list is cleared.
         for (DA action : actions) {
-            action.l();
+            action.dispose();
         }
         actions.clear();
     }

@@ -9,6 +9,8 @@ import android.graphics.RenderNode;
 import android.graphics.RuntimeShader;
 import android.os.SystemClock;
 
+import com.torviria.core.utils.VReflectionUtils;
+
 import java.lang.reflect.Method;
 
 import util.BlurFeature;
@@ -86,7 +88,7 @@ public class BlurRenderer {
         }
         horizontalNode.setPosition(0, 0, contentWidth, contentHeight);
         Canvas horizontalCanvas = horizontalNode.beginRecording();
-        horizontalCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(horizontalCanvas, 0);
 
         if (drawer != null) {
             drawer.draw(horizontalCanvas, paint);
@@ -96,7 +98,7 @@ public class BlurRenderer {
         // blurred content appears shifted by the offset.
         verticalNode.setPosition(offsetX, offsetY, offsetX + contentWidth, offsetY + contentHeight);
         Canvas verticalCanvas = verticalNode.beginRecording();
-        verticalCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(verticalCanvas, 0);
         verticalCanvas.drawRenderNode(horizontalNode);
         verticalNode.endRecording();
         return verticalNode;
@@ -118,14 +120,14 @@ public class BlurRenderer {
         }
         horizontalNode.setPosition(0, 0, width, height);
         Canvas horizontalCanvas = horizontalNode.beginRecording();
-        horizontalCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(horizontalCanvas, 0);
         if (drawer != null) {
             drawer.draw(horizontalCanvas, paint);
         }
         horizontalNode.endRecording();
         verticalNode.setPosition(offsetXStart, offsetYStart, offsetXEnd, offsetYEnd);
         Canvas verticalCanvas = verticalNode.beginRecording();
-        verticalCanvas.setNightMode(0);
+        VReflectionUtils.setCanvasNightMode(verticalCanvas, 0);
         // Moves the rectangle's top-left corner to the node origin.
         verticalCanvas.translate(-offsetXStart, -offsetYStart);
         verticalCanvas.drawRenderNode(horizontalNode);

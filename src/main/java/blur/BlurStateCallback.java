@@ -1,5 +1,14 @@
 package blur;
 
-// SKELETON-P3
-public class BlurStateCallback {
+/**
+ * Told whether a requested background blur could be applied. Callers override either form;
+ * onBlurResult passes the result on to onBlurStateChanged.
+ */
+public interface BlurStateCallback {
+    default void onBlurResult(boolean blurSuccess) {
+        onBlurStateChanged(blurSuccess);
+    }
+
+    default void onBlurStateChanged(boolean isBlur) {
+    }
 }

@@ -1,5 +1,7 @@
 package common;
 
-// SKELETON-P3
-public class WorkTask {
+/**
+ * Work kept back until the producer it waits for answers; run once it does.
+ */
+public interface WorkTask extends Runnable {
 }

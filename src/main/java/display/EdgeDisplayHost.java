@@ -5,4 +5,10 @@ package display;
  * screens).
  */
 public interface EdgeDisplayHost {
+    /**
+     * Called by a host fragment (EventBusFragment) as it is destroyed, before it leaves EventBus.
+     * A host that holds something to release overrides it; by default there is nothing to do.
+     */
+    default void onHostDestroy() {
+    }
 }

@@ -1,5 +1,16 @@
 package event;
 
-// SKELETON-P3
+/**
+ * Posted when the watched app went to the background (true) or came back (false).
+ */
 public class AppBackgroundEvent {
+    private final boolean background;
+
+    public AppBackgroundEvent(boolean background) {
+        this.background = background;
+    }
+
+    public boolean isBackground() {
+        return background;
+    }
 }

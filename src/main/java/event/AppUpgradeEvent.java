@@ -1,5 +1,7 @@
 package event;
 
-// SKELETON-P3
+/**
+ * Posted when a newer version of the app is available.
+ */
 public class AppUpgradeEvent {
 }

@@ -1,5 +1,7 @@
 package f9;
 
-// SKELETON-P3
-public class AppPolicyManager {
+/**
+ * Something that builds a T, as the self-typed builders declare.
+ */
+public interface AppPolicyManager<T> {
 }

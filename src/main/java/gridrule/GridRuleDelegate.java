@@ -11,8 +11,8 @@ import griditem.GridRuleItem;
 import responsive.ResponsiveState;
 
 /**
- * Applies a view's grid rule: on each dispatch the margins of the rule's first item with a spec
- * become the view's left and right margins.
+ * Applies a view's grid rule: on each dispatch the rule item for the window's size class is handed
+ * to the rule's callback, or (without one) its margins become the view's left and right margins.
  */
 public class GridRuleDelegate {
     private final View view;
@@ -43,20 +43,35 @@ public class GridRuleDelegate {
     }
 
     private boolean applyRule() {
-        if (gridRule == null || view == null || !(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+        if (gridRule == null || view == null) {
             return false;
         }
-        for (GridRuleItem item : gridRule.getRuleItems()) {
-            GridItemSpec spec = item == null ? null : item.getSpec();
-            if (spec != null) {
-                float density = context.getResources().getDisplayMetrics().density;
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                lp.leftMargin = Math.round(spec.getLeftMargin() * density);
-                lp.rightMargin = Math.round(spec.getRightMargin() * density);
-                view.setLayoutParams(lp);
-                return true;
+        int sizeClass = GridConfig.sizeClassOf(context.getResources().getConfiguration().screenWidthDp);
+        GridRuleItem item = gridRule.getRuleItem(sizeClass);
+        if (item == null) {
+            for (GridRuleItem any : gridRule.getRuleItems()) {
+                if (any != null && any.getSizeClass() < 0) {
+                    item = any;
+                    break;
+                }
             }
         }
-        return false;
+        if (item == null || item.getSpec() == null) {
+            return false;
+        }
+        if (gridRule.getCallback() != null) {
+            gridRule.getCallback().onApply(item);
+            return true;
+        }
+        if (!(view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
+            return false;
+        }
+        GridItemSpec spec = item.getSpec();
+        float density = context.getResources().getDisplayMetrics().density;
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        lp.leftMargin = Math.round(spec.getLeftMargin() * density);
+        lp.rightMargin = Math.round(spec.getRightMargin() * density);
+        view.setLayoutParams(lp);
+        return true;
     }
 }

@@ -1,5 +1,19 @@
 package motion;
 
-// SKELETON-P3
-public class AnimationFactory {
+/**
+ * Creates spring animations.
+ */
+public final class AnimationFactory {
+    private static final AnimationFactory INSTANCE = new AnimationFactory();
+
+    private AnimationFactory() {
+    }
+
+    public static AnimationFactory getInstance() {
+        return INSTANCE;
+    }
+
+    public Animation2 createAnimation() {
+        return new Animation2();
+    }
 }

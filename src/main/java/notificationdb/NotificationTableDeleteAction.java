@@ -28,7 +28,7 @@ public final class NotificationTableDeleteAction extends TableDeleteAction {
         builder()
             .setNotificationText(producerPkgName)
             .setModulePath(modulePath)
-            .setNotificationKey(notificationId)
+            .setNotificationId(notificationId)
             .setIncludePersist(z)
             .finish();
     }

@@ -12,7 +12,7 @@ import com.vivo.vipc.common.database.action.base.DatabaseAction;
 import com.vivo.vipc.common.database.api.DatabaseActionCallBack;
 
 import logging.Logger;
-import providerutil.AuthorityHelper;
+import authority.AuthorityHelper;
 
 /**
  * Base for delete actions. The Integer result is the deleted row count reported back to callers.
@@ -54,25 +54,25 @@ public abstract class TableDeleteAction<DA extends TableDeleteAction, AEBD exten
             Logger.error("DeleteAction", "executeOnCurrentThread: DeadObjectException=" + e);
             DatabaseActionCallBack databaseActionCallBack = this.callBack;
             if (databaseActionCallBack != null) {
-                databaseActionCallBack.onError(1003, this.actionId, this.notifyId, AuthorityHelper.getAuthority(this.uri));
+                databaseActionCallBack.onStatus(1003, this.actionId, this.notifyId, AuthorityHelper.getAuthority(this.uri));
             }
         } catch (IllegalArgumentException e) {
             Logger.error("DeleteAction", "executeOnCurrentThread: illegalArgumentException=" + e);
             DatabaseActionCallBack databaseActionCallBack = this.callBack;
             if (databaseActionCallBack != null) {
-                databaseActionCallBack.onError(1003, this.actionId, this.notifyId, AuthorityHelper.getAuthority(this.uri));
+                databaseActionCallBack.onStatus(1003, this.actionId, this.notifyId, AuthorityHelper.getAuthority(this.uri));
             }
         } catch (Exception e) {
             Logger.error("DeleteAction", "executeOnCurrentThread: exception=" + e);
             DatabaseActionCallBack databaseActionCallBack = this.callBack;
             if (databaseActionCallBack != null) {
-                databaseActionCallBack.onException(this.actionId, this.notifyId, e, null);
+                databaseActionCallBack.onFailure(this.actionId, this.notifyId, e, null);
             }
         } catch (UnsatisfiedLinkError e) {
             Logger.error("DeleteAction", "executeOnCurrentThread: error=" + e);
             DatabaseActionCallBack databaseActionCallBack = this.callBack;
             if (databaseActionCallBack != null) {
-                databaseActionCallBack.onException(this.actionId, this.notifyId, null, e);
+                databaseActionCallBack.onFailure(this.actionId, this.notifyId, null, e);
             }
         } finally {
             // Release failures are only logged, so the result is still returned.

@@ -1,5 +1,9 @@
 package refreshlistener;
 
-// SKELETON-P3
-public class OnMultiListener {
+import app.listener.RefreshMultiListener;
+
+/**
+ * The refresh layout's all-events listener under the name the blur helpers use.
+ */
+public interface OnMultiListener extends RefreshMultiListener {
 }

@@ -8,10 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.garrivik.R$dimen;
-import com.vivo.garrivik.R$drawable;
-import com.vivo.garrivik.R$id;
-import com.vivo.garrivik.R$string;
+import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.bean.dto.BaseRemindItemDTO;
 import com.vivo.garrivik.local.bean.dto.GazeItemDTO;
 import com.vivo.garrivik.local.bean.dto.GazeVelneZoDTO;
@@ -36,10 +33,10 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
 
     private void initViews() {
 
-        listContent = itemView.findViewById(R$id.gaze_remind_item);
-        gazeView = itemView.findViewById(R$id.mGazeView);
+        listContent = itemView.findViewById(R.id.gaze_remind_item);
+        gazeView = itemView.findViewById(R.id.mGazeView);
         // 初始化RecyclerView
-        RecyclerView recyclerView = itemView.findViewById(R$id.gaze_remind_item_recycler_view);
+        RecyclerView recyclerView = itemView.findViewById(R.id.gaze_remind_item_recycler_view);
         adapter = new RecordAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
         recyclerView.setAdapter(adapter);
@@ -47,7 +44,7 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
         listContent.setMarginStartAndEnd(0);
 
         if(DeviceUtils.isOsVersionAtLeast15()){
-            int marginStartAndEnd = itemView.getContext().getResources().getDimensionPixelSize(R$dimen.torviria_card_inner_offset_rom15_0);
+            int marginStartAndEnd = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.torviria_card_inner_offset_rom15_0);
             itemView.setPadding(marginStartAndEnd
                     ,DeviceUtils.dpToPx(itemView.getContext(),4f)
                     ,0,DeviceUtils.dpToPx(itemView.getContext(),4f));
@@ -92,12 +89,12 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
             listContent.setTitle(gazeVelneZo.itemTitle);
             listContent.setHasContent(true);
         } else {
-            listContent.setTitle(itemView.getContext().getString(R$string.remind_record_no_use_device));
+            listContent.setTitle(itemView.getContext().getString(R.string.remind_record_no_use_device));
             listContent.setHasContent(false);
         }
 
         if(DeviceUtils.isOsVersionAtLeast15()){
-            itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(),R$drawable.background_round_circle_rom15_0));
+            itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(),R.drawable.background_round_circle_rom15_0));
             setMargins(itemView,(int)DeviceUtils.dpToPx(itemView.getContext(),20f),
                     0,(int)DeviceUtils.dpToPx(itemView.getContext(),20f),0);
         }

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torviria.core.utils.VPixelUtils;
-import com.vivo.garrivik.R$drawable;
-import com.vivo.garrivik.R$id;
-import com.vivo.garrivik.R$string;
+import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.bean.dto.BaseRemindItemDTO;
 import com.vivo.garrivik.local.bean.dto.HealthVelneZoDTO;
 import velnezo.RecordAdapter;
@@ -35,11 +33,11 @@ public class HealthRemindViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initViews() {
-        numberView = itemView.findViewById(R$id.health_remind_item_number_tv);
-        dateView = itemView.findViewById(R$id.health_remind_item_date_tv);
-        RecyclerView recyclerView = itemView.findViewById(R$id.health_remind_item_recycler_view);
-        noDataView = itemView.findViewById(R$id.health_remind_item_no_data_des_tv);
-        contentLayout = itemView.findViewById(R$id.health_remind_item_rv_layout);
+        numberView = itemView.findViewById(R.id.health_remind_item_number_tv);
+        dateView = itemView.findViewById(R.id.health_remind_item_date_tv);
+        RecyclerView recyclerView = itemView.findViewById(R.id.health_remind_item_recycler_view);
+        noDataView = itemView.findViewById(R.id.health_remind_item_no_data_des_tv);
+        contentLayout = itemView.findViewById(R.id.health_remind_item_rv_layout);
 
         adapter = new RecordAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
@@ -62,16 +60,16 @@ public class HealthRemindViewHolder extends RecyclerView.ViewHolder {
         HealthVelneZoDTO healthVelneZo = (HealthVelneZoDTO) item;
         numberView.setText(healthVelneZo.itemTitle);
         if (healthVelneZo.itemDate != null && healthVelneZo.itemDate.equals(TimeUtils.formatAutoCleanDate(itemView.getContext(), System.currentTimeMillis()))) {
-            dateView.setText(itemView.getContext().getResources().getString(R$string.data_usage_detail_time_title_today));
+            dateView.setText(itemView.getContext().getResources().getString(R.string.data_usage_detail_time_title_today));
         } else if (healthVelneZo.itemDate != null && healthVelneZo.itemDate.equals(TimeUtils.formatAutoCleanDate(itemView.getContext(), TimeUtils.getDayStartMillisOffset(1)))) {
-            dateView.setText(itemView.getContext().getResources().getString(R$string.yesterday));
+            dateView.setText(itemView.getContext().getResources().getString(R.string.yesterday));
         } else {
             dateView.setText(healthVelneZo.itemDate);
         }
         adapter.setTotalDuration(100);
         if (healthVelneZo.remindItemDTOList == null || healthVelneZo.remindItemDTOList.isEmpty()) {
             // 好心提醒 已健康使用
-            Drawable mDrawable = DynamicIconUtils.getFontSymbolDrawable(itemView.getContext(), R$drawable.ic_health_reminder_good, 12, true, true);
+            Drawable mDrawable = DynamicIconUtils.getFontSymbolDrawable(itemView.getContext(), R.drawable.ic_health_reminder_good, 12, true, true);
             int drawableSize = VPixelUtils.sp2px(itemView.getContext(), 12);
             mDrawable.setBounds(0, 0, drawableSize, drawableSize);
             noDataView.setCompoundDrawablesWithIntrinsicBounds(mDrawable, null, null, null);

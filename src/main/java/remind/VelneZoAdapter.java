@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.garrivik.R$id;
-import com.vivo.garrivik.R$layout;
+import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.bean.dto.BaseRemindItemDTO;
 import com.vivo.garrivik.local.bean.dto.GazeVelneZoDTO;
 import com.vivo.garrivik.local.utils.DeviceUtils;
@@ -59,9 +58,9 @@ public class VelneZoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             if (DeviceUtils.isOsVersionAtLeast15()) {
-                currentView = LayoutInflater.from(parent.getContext()).inflate(R$layout.health_remind_record_item_view_rom15_0, null, false);
+                currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.health_remind_record_item_view_rom15_0, null, false);
             } else {
-                currentView = LayoutInflater.from(parent.getContext()).inflate(R$layout.health_remind_record_item_view, null, false);
+                currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.health_remind_record_item_view, null, false);
             }
 
             HealthRemindViewHolder healthHolder = new HealthRemindViewHolder(currentView);
@@ -69,9 +68,9 @@ public class VelneZoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return healthHolder;
         }
         if (DeviceUtils.isOsVersionAtLeast15()) {
-            currentView = LayoutInflater.from(parent.getContext()).inflate(R$layout.gaze_remind_record_item_view_rom15_0, null, false);
+            currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gaze_remind_record_item_view_rom15_0, null, false);
         } else {
-            currentView = LayoutInflater.from(parent.getContext()).inflate(R$layout.gaze_remind_record_item_view, null, false);
+            currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.gaze_remind_record_item_view, null, false);
         }
         GazeRemindViewHolder gazeHolder = new GazeRemindViewHolder(currentView, recordTime);
         gazeHolder.applyFullWidthParams();
@@ -84,7 +83,7 @@ public class VelneZoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (getItemViewType(position) == 0) {
             if (DeviceUtils.isOsVersionAtLeast15()) {
-                contentLayout = currentView.findViewById(R$id.health_remind_item_rv_layout);
+                contentLayout = currentView.findViewById(R.id.health_remind_item_rv_layout);
                 SystemFilletColorManager.applyDefaultFillet(contentLayout, 2);
                 setSpanCount(SystemFilletColorManager.getFilletLevel());
             }

@@ -1,5 +1,8 @@
 package security;
 
-// SKELETON-P3
-public class SecurityService {
+/**
+ * The security part of the phone maker's process-protection service, as the protection client
+ * hands it out. Nothing is called on it in this app.
+ */
+public interface SecurityService {
 }

@@ -104,9 +104,9 @@ public final class ActionProcessorWrapper implements BatchActionProcessor<Action
         // after this.
         if (processor == null) {
             // 还没有对应的Processor则创建
-            processor = createProcessor(databaseAction.k(), actionId).addAction(databaseAction);
+            processor = createProcessor(databaseAction.getType(), actionId).addAction(databaseAction);
             Logger.log("ActionProcessorWrapper", "addAction: create mActionProcessor=" + processor);
-        } else if (processor.supportsAction(databaseAction.k())) {
+        } else if (processor.supportsAction(databaseAction.getType())) {
             // 已支持该类型则直接追加
             processor.addAction(databaseAction);
             Logger.log("ActionProcessorWrapper", "addAction: append mActionProcessor=" + processor);

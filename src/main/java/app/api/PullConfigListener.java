@@ -1,5 +1,7 @@
 package app.api;
 
-// SKELETON-P3
-public class PullConfigListener {
+/**
+ * The header of a pull-to-refresh layout, as the layout's listeners see it.
+ */
+public interface PullConfigListener extends RefreshComponent {
 }

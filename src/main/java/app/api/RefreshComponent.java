@@ -1,5 +1,7 @@
 package app.api;
 
-// SKELETON-P3
-public class RefreshComponent {
+/**
+ * A part of a pull-to-refresh layout that the layout drives: its header or its footer.
+ */
+public interface RefreshComponent {
 }

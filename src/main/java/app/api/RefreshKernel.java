@@ -25,4 +25,7 @@ public interface RefreshKernel {
 	RefreshKernel setRefreshContent(@NonNull RefreshComponent component, int fixedHeaderViewId);
 
 	RefreshKernel endAnimator(Animator animator, boolean isDragging);
+
+	/** The layout paints the area behind the header or footer in the given colour. */
+	RefreshKernel requestDrawBackground(@NonNull refresh.content.RefreshComponent component, int backgroundColor);
 }

@@ -1,5 +1,28 @@
 package app.download;
 
-// SKELETON-P3
-public class DownloadServiceImpl {
+import android.content.Context;
+
+import app.callback.Bootstrapper;
+import app.callback.ErrorCallback;
+import appstore.sdk.AppStoreLog;
+
+/**
+ * Connection to the app store's download service. The store's download interface is not part of
+ * this build, so every connection attempt fails with code 2 ("connect_fail"), the code the install
+ * service uses for a failed connection.
+ */
+public class DownloadServiceImpl implements Bootstrapper {
+    public DownloadServiceImpl(Context context) {
+        if (context == null) {
+            AppStoreLog.info("DownloadServiceImpl", "DownloadServiceImpl context is null");
+        }
+    }
+
+    @Override
+    public void init(Context context, ErrorCallback callback) {
+        AppStoreLog.info("DownloadServiceImpl", "download service not available");
+        if (callback != null) {
+            callback.onFailure(2, "connect_fail");
+        }
+    }
 }

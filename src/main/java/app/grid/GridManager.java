@@ -29,7 +29,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import app.gridcallback.ViewGridCallback;
-import app.gridrule.GridConfig;
+import gridrule.GridConfig;
 
 /**
  * Process-wide manager that keeps one grid delegate per bind and forwards configuration changes to

@@ -28,7 +28,7 @@ import com.vivo.springkit.nestedScroll.nestedrefresh.NestedScrollRefreshLoadMore
 
 import nestscroll.NestScrollListener;
 
-import blurcalc.BlurConfig;
+import app.blur.BlurConfig;
 import blurcalc.ListViewCalculator;
 import blurcalc.NestedScrollViewCalculator;
 import blurcalc.RecyclerViewCalculator;

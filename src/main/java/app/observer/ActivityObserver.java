@@ -1,5 +1,7 @@
 package app.observer;
 
-// SKELETON-P3
-public class ActivityObserver {
+/**
+ * An activity observer registered with the process service.
+ */
+public interface ActivityObserver {
 }

@@ -1,5 +1,7 @@
 package app.observer;
 
-// SKELETON-P3
-public class MiscObserver {
+/**
+ * A process-event observer registered with the process service.
+ */
+public interface MiscObserver {
 }

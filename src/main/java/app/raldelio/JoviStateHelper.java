@@ -10,7 +10,7 @@ import com.vivo.vipc.databus.request.Response;
 
 import org.json.JSONObject;
 
-import app.bus.ResponseCallback;
+import interfaces.ResponseCallback;
 import app.core.BusConfig;
 import app.log.VLogUtils2;
 import app.payload.RequestBodyFactory;
@@ -68,16 +68,16 @@ class JoviStateHelper
   public static void fetchJoviState(Context context, SwitchCallback callback)
   {
     joviStateOn = readJoviEnabled(context);
-    Request.n("com.vivo.assistant", "biz_permission").q("mmkv").a(2).c(RequestBodyFactory.fromJson("{cmd: 110000}")).b().a(new ResponseCallback()
+    Request.of("com.vivo.assistant", "biz_permission").setStorage("mmkv").setAction(2).setPayload(RequestBodyFactory.fromJson("{cmd: 110000}")).toAsyncCall().subscribe(new ResponseCallback()
     {
       @Override
       public void onResponse(Response response)
       {
-        if (response != null && response.c())
+        if (response != null && response.isSuccess())
         {
           try
           {
-            String data = response.b();
+            String data = response.getData();
             JSONObject obj = new JSONObject(data);
             int retcode = obj.getInt("retcode");
             // retcode 200 takes the remote permission value. Any other retcode falls back to the
@@ -111,7 +111,7 @@ class JoviStateHelper
             VLogUtils2.logError("JoviStateHelper", "onResponse Exception:" + e.getMessage());
           }
         }
-        else if (response != null && response.a() == -1 && !retryScheduled)
+        else if (response != null && response.getCode() == -1 && !retryScheduled)
         {
           JoviStateHelper.retryObserve(context);
           retryScheduled = true;

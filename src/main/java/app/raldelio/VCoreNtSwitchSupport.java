@@ -13,7 +13,7 @@ import com.vivo.vipc.databus.request.Response;
 
 import org.json.JSONObject;
 
-import app.bus.ResponseCallback;
+import interfaces.ResponseCallback;
 import app.core.BusConfig;
 import app.log.VLogUtils2;
 import app.payload.RequestBodyFactory;
@@ -228,16 +228,16 @@ class VCoreNtSwitchSupport
     VLogUtils2.logDebug("VCoreNtSwitchSupport", "queryVCoreNtDisplayState isShowOnDs=" + showOnDesktop + ", isShowOnLs=" + showOnLockscreen + ", isShowOnOs=" + showOnNightPearl + ", isShowOnSb=" + showOnStatusBar + ", isShowOnGb=" + showOnGameBox);
     businessOn = readBusinessSwitch(context);
     VLogUtils2.logDebug("VCoreNtSwitchSupport", "init isVCoreNtSwitchOn=" + switchOn + ", isVCoreNtBusinessOn=" + businessOn);
-    Request.n("com.vivo.assistant", "biz_schema_assistant_vcorent_switch").q("mmkv").a(2).c(RequestBodyFactory.fromJson("{cmd: 110000}")).b().a(new ResponseCallback()
+    Request.of("com.vivo.assistant", "biz_schema_assistant_vcorent_switch").setStorage("mmkv").setAction(2).setPayload(RequestBodyFactory.fromJson("{cmd: 110000}")).toAsyncCall().subscribe(new ResponseCallback()
     {
       @Override
       public void onResponse(Response response)
       {
-        if (response != null && response.c())
+        if (response != null && response.isSuccess())
         {
           try
           {
-            String data = response.b();
+            String data = response.getData();
             JSONObject obj = new JSONObject(data);
             String switchName = obj.getString("switchName");
             // switchState is only logged. The new value is always read back from settings by the
@@ -283,7 +283,7 @@ class VCoreNtSwitchSupport
             VLogUtils2.logError("VCoreNtSwitchSupport", "onResponse Exception:" + e.getMessage());
           }
         }
-        else if (response != null && response.a() == -1 && !retryScheduled)
+        else if (response != null && response.getCode() == -1 && !retryScheduled)
         {
           VCoreNtSwitchSupport.registerAllObservers(context);
           retryScheduled = true;

@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import app.api.RefreshListenerBase;
 import app.api.RefreshContentLayout;
-import app.api.RefreshHeaderBase;
+import app.api.PullConfigListener;
 
 import com.torviria.widget.smartrefresh.constant.RefreshState;
 import com.torviria.widget.vcoordinatorlayout.resources.a_2;
 
 import app.listener.RefreshMultiListener;
 
-import app.scroll.BlurConfig;
+import app.blur.BlurConfig;
 import app.scroll.RecyclerViewCalculator;
-import app.scroll.ScrollCalculator;
+import blurcalc.ScrollCalculator;
 
 /**
  * Forwards header and footer drag offsets to the scroll calculator so the top and bottom views
@@ -59,7 +59,7 @@ public class RefreshScrollListener<PScrollView extends View> implements RefreshM
 
 
     @Override
-    public void onHeaderMoving(RefreshHeaderBase headerRefresh, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onHeaderMoving(PullConfigListener headerRefresh, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         if (!enabled) return;
         if (listener!=null)
             listener.a(offset);
@@ -70,17 +70,17 @@ public class RefreshScrollListener<PScrollView extends View> implements RefreshM
     }
 
     @Override
-    public void onHeaderStartAnimator(RefreshHeaderBase headerRefresh, int headerHeight, int maxDragHeight) {
+    public void onHeaderStartAnimator(PullConfigListener headerRefresh, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void onHeaderReleased(RefreshHeaderBase headerRefresh, int headerHeight, int maxDragHeight) {
+    public void onHeaderReleased(PullConfigListener headerRefresh, int headerHeight, int maxDragHeight) {
 
     }
 
     @Override
-    public void onHeaderFinish(RefreshHeaderBase header, boolean success) {
+    public void onHeaderFinish(PullConfigListener header, boolean success) {
 
     }
 

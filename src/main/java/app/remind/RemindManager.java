@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.vivo.familycare.R;
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.EyeProtectV2DTO;
 import com.vivo.garrivik.local.bean.HttpDataBean;
@@ -36,7 +36,7 @@ import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.ResultCallback;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
-import com.vivo.familycare.local.view.RestRemindWindow;
+import com.vivo.garrivik.local.view.RestRemindWindow;
 import com.vivo.familycare.local.gaze.AppGazeMonitor;
 
 import app.childmode.KeepUtils;
@@ -190,7 +190,7 @@ public class RemindManager {
         if (type == 10) {
             return RestRecordManager.getInstance().getRestTimeSetting().isOpened;
         } else {
-            return HealthRemindManager.getInstance().isRemindEnabled(type);
+            return HealthRemindManager.getInstance().isRemindOn(type);
         }
     }
 
@@ -761,7 +761,7 @@ public class RemindManager {
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("action", "dismiss_flowting_window");
-            FloatingWindowManager.getInstance().sendAction(context, bundle);
+            FloatingWindowManager.getInstance().handleCommand(context, bundle);
             GarriVikLog.i("FCRemindManager", " hidePhoneRemindView mCurrentStartRemindFlowingWindowType = " + currentRemindType + " want to stop type" + type + " reset to -1");
             if (needCancelNotify) {
                 NotificationSender.getInstance(context).cancelNotification(type);
@@ -821,7 +821,7 @@ public class RemindManager {
             HealthRemindManager.getInstance().syncEyeSwitchFromSystem(dto);
         }
 
-        HealthRemindManager.getInstance().initHealthRemindData(dto);
+        HealthRemindManager.getInstance().initRemindSettings(dto);
         RestRecordManager.getInstance().initRestRecordData(dto);
     }
 

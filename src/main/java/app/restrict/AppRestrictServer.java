@@ -15,11 +15,11 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppRestrictionEvent;
 import com.vivo.garrivik.local.bean.GetAppAgeResponse;
 import com.vivo.garrivik.local.bean.PackageInstallingInfoBean;
-import com.vivo.familycare.local.common.FfpmReporter;
+import com.vivo.garrivik.local.common.FfpmReporter;
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
 import com.vivo.garrivik.local.utils.AppRestrictionUtil;
 import com.vivo.familycare.local.utils.AppSpecialActionRecordUtils;
@@ -34,7 +34,7 @@ import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.PreferenceUtils;
 import com.vivo.garrivik.local.utils.ChildModeUtils;
-import com.vivo.familycare.local.view.PackageManagerVerifyActivity;
+import com.vivo.garrivik.local.view.PackageManagerVerifyActivity;
 import com.vivo.receiver.CommonBroadcastReceiver;
 
 import app.timemanager.ProviderUris;
@@ -625,7 +625,7 @@ public class AppRestrictServer {
                 AppRestrictionUtil.notifyContinueInstall(context, event.getSessionId(), 1);
                 List<AppRestrictionEvent> list = new ArrayList<>();
                 list.add(event);
-                CommonAppFeature.getSdkConfig().recordEvents(list);
+                CommonAppFeature.getSdkConfig().saveRestrictionEvents(list);
                 AppSettingsManager.removeEvent(context, event);
                 needInstallApps.remove(i);
             }

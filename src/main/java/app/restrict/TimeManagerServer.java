@@ -97,8 +97,8 @@ public class TimeManagerServer {
                     break;
                 case 3:
                     GarriVikLog.logInfo(TAG, "Handler.Callback MSG_SLEEP_TIME_START");
-                    if (childModeEnabled) {
-                        deferredMessages.add(54);
+                    if (deferEvents) {
+                        pendingEvents.add(54);
                     } else {
                         sendMessage(54);
                     }
@@ -131,8 +131,8 @@ public class TimeManagerServer {
                             DeviceStatsFlags.setShutDownTime(System.currentTimeMillis());
                         }
                         if (DeviceStatsFlags.isTotalTimeFinished()) {
-                            if (childModeEnabled) {
-                                deferredMessages.add(52);
+                            if (deferEvents) {
+                                pendingEvents.add(52);
                             } else {
                                 sendMessage(52);
                             }
@@ -144,7 +144,7 @@ public class TimeManagerServer {
                         if (!configData.getAppLimit().isOpened()) {
                             AppSettingsManager.clearAppLimit(context);
                         }
-                        CommonAppFeature.getSdkConfig().setAppLimitOpened(context, configData.getAppLimit().isOpened());
+                        CommonAppFeature.getSdkConfig().setStatsEnabled(context, configData.getAppLimit().isOpened());
                     }
 
                     oldTotalTimeFinished = DeviceStatsFlags.isTotalTimeFinished();
@@ -154,7 +154,7 @@ public class TimeManagerServer {
         }
     };
     private final String restrictChangeAction = "vivo.intent.action.RESTRICT_CHANGE";
-    private Context context;
+    public Context context;
     private boolean started = false;
     private boolean startedWhenClosed = false;
     private long lastUserPresentTime = 0;
@@ -189,14 +189,14 @@ public class TimeManagerServer {
                                 NotificationWrapper.cancel(context, 5, 10002);
                             }
                         }
-                        GarriVikLog.logInfo(TAG, "mConfigDataObserver mOldSleepTimeStr: " + sleepTimeStr + " sleepTime: " + sleepTime);
-                        if (!sleepTimeStr.equals(sleepTime.toString())) {
-                            sleepTimeStr = sleepTime.toString();
+                        GarriVikLog.logInfo(TAG, "mConfigDataObserver mOldSleepTimeStr: " + lastPackageName + " sleepTime: " + sleepTime);
+                        if (!lastPackageName.equals(sleepTime.toString())) {
+                            lastPackageName = sleepTime.toString();
                             sendMessage(32);
                         }
 
-                        if (!TextUtils.equals(appLimitStr, configData.getAppLimit().toString())) {
-                            appLimitStr = configData.getAppLimit().toString();
+                        if (!TextUtils.equals(statusText, configData.getAppLimit().toString())) {
+                            statusText = configData.getAppLimit().toString();
                             sendDelayedMessage(66, 500);
                         }
                         AppTimeServer.getInstance().configChanged(configData);
@@ -209,8 +209,8 @@ public class TimeManagerServer {
         }
     };
 
-    private String sleepTimeStr = "";
-    private String appLimitStr = "";
+    public String lastPackageName = "";
+    public String statusText = "";
     boolean oldTotalTimeFinished;
     boolean oldSleepModeAndAppForbid;
     ContentObserver childrenModeObserver = new ContentObserver(ThreadUtils.getMainHandler()) {
@@ -226,28 +226,28 @@ public class TimeManagerServer {
                         boolean isChildModeEnable = TimeManagerUtils.isChildrenModeEnabled(context);
                         GarriVikLog.logInfo(TAG, "mChildrenModeObserver isChildModeEnable=  " + isChildModeEnable);
                         if (isChildModeEnable) {
-                            childModeEnabled = true;
-                            deferredMessages.clear();
+                            deferEvents = true;
+                            pendingEvents.clear();
                         } else {
-                            childModeEnabled = false;
-                            if (deferredMessages == null || deferredMessages.size() <= 0) {
+                            deferEvents = false;
+                            if (pendingEvents == null || pendingEvents.size() <= 0) {
                                 return;
                             }
                             if (DeviceStatsFlags.isTotalTimeFinished()) {
-                                if (deferredMessages.contains(52)) {
+                                if (pendingEvents.contains(52)) {
                                     sendMessage(52);
-                                } else if (deferredMessages.contains(51)) {
+                                } else if (pendingEvents.contains(51)) {
                                     sendMessage(51);
                                 }
                             }
                             if (DeviceStatsFlags.isInSleepTime() || DeviceStatsFlags.isSleepModeAndAppForbid()) {
-                                if (deferredMessages.contains(54)) {
+                                if (pendingEvents.contains(54)) {
                                     sendMessage(54);
-                                } else if (deferredMessages.contains(55)) {
+                                } else if (pendingEvents.contains(55)) {
                                     sendMessage(55);
                                 }
                             }
-                            deferredMessages.clear();
+                            pendingEvents.clear();
                         }
                     }
                 }
@@ -280,8 +280,8 @@ public class TimeManagerServer {
     private GarriVikAccountManager loginManager;
     private Handler handler;
     private android.os.HandlerThread handlerThread;
-    private boolean childModeEnabled = false;
-    private List<Integer> deferredMessages = new ArrayList();
+    public volatile boolean deferEvents = false;
+    public final List<Integer> pendingEvents = new ArrayList();
 
     CommonBroadcastReceiver.IntentListener screenStateListener = new CommonBroadcastReceiver.IntentListener() {
         @Override
@@ -298,7 +298,7 @@ public class TimeManagerServer {
                     }
                     IBabyCareCommonArouterService service = (IBabyCareCommonArouterService) RouterHelper.getInstance().build("/baby/care/common/module/service").navigation();
                     if (service != null) {
-                        service.onScreenAction(action);
+                        service.notifyEvent(action);
                     }
                     if (Intent.ACTION_SCREEN_OFF.equals(action) || Intent.ACTION_USER_PRESENT.equals(action)) {
                         if (Intent.ACTION_USER_PRESENT.equals(action)) {
@@ -447,8 +447,8 @@ public class TimeManagerServer {
             String action = intent.getAction();
             switch (action) {
                 case "vivo.local.intent.action.SECURE_TOTAL_TIMEOUT":
-                    if (childModeEnabled) {
-                        deferredMessages.add(51);
+                    if (deferEvents) {
+                        pendingEvents.add(51);
                     } else {
                         sendMessage(51);
                     }
@@ -763,8 +763,8 @@ public class TimeManagerServer {
                     if (DeviceStatsFlags.isSleepTimeSkipped()) {
                         break;
                     }
-                    if (childModeEnabled) {
-                        deferredMessages.add(55);
+                    if (deferEvents) {
+                        pendingEvents.add(55);
                     } else {
                         sendMessage(55);
                     }
@@ -810,6 +810,16 @@ public class TimeManagerServer {
             }
         }
     };
+
+    /** Posts the message code to the server's handler, as sendMessage does. */
+    public void dispatchAction(int what) {
+        sendMessage(what);
+    }
+
+    /** Reads the stored global state into the device flags, as refreshGlobalState does. */
+    public void loadStateFromDb() {
+        refreshGlobalState();
+    }
 
     private void refreshGlobalState() {
         boolean isOnSleepModeAndAppForbid = DeviceStatsFlags.isSleepModeAndAppForbid();
@@ -946,7 +956,7 @@ public class TimeManagerServer {
         screenActions.add(Intent.ACTION_SCREEN_ON);
         screenActions.add(Intent.ACTION_USER_PRESENT);
         screenActions.add("android.intent.action.USER_SWITCHED");
-        CommonBroadcastReceiver.getInstance().register(screenStateListener, screenActions);
+        CommonBroadcastReceiver.getInstance().addListener(screenStateListener, screenActions);
         IntentFilter unifiedConfigFilter = new IntentFilter();
         unifiedConfigFilter.addAction("com.vivo.daemonService.unifiedconfig.update_finish_broadcast_GarriVikLocal");
         IntentFilter toastFilter = new IntentFilter();
@@ -996,7 +1006,7 @@ public class TimeManagerServer {
                 AppRestrictionUtil.setRestrictionActive(enabled);
                 if (!enabled) {
                     AppRestrictionUtil.releaseRestriction();
-                } else if (!AppRestrictServer.isRunning()) {
+                } else if (!AppRestrictServer.isProcessStarted()) {
                     AppRestrictServer.getInstance().start();
                 }
             }
@@ -1012,7 +1022,7 @@ public class TimeManagerServer {
     }
 
     private void sendMessageObject(Message msg) {
-        TimeManager.getInstance(context).postMessageObject(msg);
+        TimeManager.getInstance(context).sendMessage2(msg);
     }
 
     private void unregisterReceivers() {
@@ -1024,7 +1034,7 @@ public class TimeManagerServer {
             context.unregisterReceiver(packageChangeReceiver);
             context.unregisterReceiver(dualAppInstallReceiver);
             context.unregisterReceiver(contactRestrictReceiver);
-            CommonBroadcastReceiver.getInstance().unregister(screenStateListener);
+            CommonBroadcastReceiver.getInstance().removeListener(screenStateListener);
             context.unregisterReceiver(unifiedConfigReceiver);
             contentResolver.unregisterContentObserver(globalStateObserver);
             contentResolver.unregisterContentObserver(configDataObserver);
@@ -1124,6 +1134,20 @@ public class TimeManagerServer {
             }
         }
         return handler;
+    }
+
+    /**
+     * Re-reads whether the time-manager function is on: a server still running for a function that
+     * was switched off is torn down, and the server is started for the current state.
+     */
+    public void updateFunctionState() {
+        Context appContext = CommonAppFeature.getInstance();
+        if (started && !TimeManagerPrefs.isTimeManagerFunctionOn(appContext)) {
+            destroy();
+            getInstance().start();
+            return;
+        }
+        start();
     }
 
     public void start() {

@@ -239,7 +239,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
 
     // 真正保存数据操作
     @Override
-    public Bundle g(String method, Bundle data) {
+    public Bundle call(String method, Bundle data) {
         // method must not be null, since a switch on a null String throws NullPointerException.
         // data must not be null for "put" or "take". Unknown methods get an empty Bundle.
         Logger.debug("SQLiteStorage", "call " + method);
@@ -339,7 +339,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
 
     // 保存数据
     @Override
-    public boolean k(String authority, String schema, String key, byte[] data) {
+    public boolean saveBytes(String authority, String schema, String key, byte[] data) {
         // Writes to this process's database when the authority belongs to this package; otherwise
         // forwards the write to that authority's provider.
         if (isSelf(authority)) {
@@ -350,7 +350,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public boolean a(String authority, String schema, String key, Bundle bundle) {
+    public boolean save(String authority, String schema, String key, Bundle bundle) {
         if (isSelf(authority)) {
             return insertComplexBySqlite(authority, schema, key, bundle);
         } else {
@@ -359,7 +359,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public byte[] c(String authority, String schema, String key) {
+    public byte[] load(String authority, String schema, String key) {
         // Reads locally for this package's authority, otherwise through that authority's provider.
         if (isSelf(authority)) {
             return takeBySqlite(authority, schema, key);

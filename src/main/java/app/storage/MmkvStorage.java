@@ -226,7 +226,7 @@ public class MmkvStorage implements Storage {
 
     // Inserts raw data, locally when the authority belongs to this process, otherwise through the provider.
     @Override
-    public boolean k(String authority, String schema, String keyWord, byte[] byteValue) {
+    public boolean saveBytes(String authority, String schema, String keyWord, byte[] byteValue) {
         if(isSelfProcess("insert", authority)) {
             return insertToCache(authority,schema,keyWord,byteValue);
         }
@@ -236,7 +236,7 @@ public class MmkvStorage implements Storage {
 
     // Inserts a bundle, locally when the authority belongs to this process, otherwise through the provider.
     @Override
-    public boolean a(String authority, String schema, String keyWord, Bundle bundle) {
+    public boolean save(String authority, String schema, String keyWord, Bundle bundle) {
         if(isSelfProcess("insertComplex", authority)) {
             return insertComplexToCache(authority,schema,keyWord,bundle);
         }
@@ -246,7 +246,7 @@ public class MmkvStorage implements Storage {
 
     // Queries raw data, locally when the authority belongs to this process, otherwise through the provider.
     @Override
-    public byte[] c(String authority, String schema, String keyWord) {
+    public byte[] load(String authority, String schema, String keyWord) {
         if(isSelfProcess("query", authority)) {
             return queryFromCache(authority,schema,keyWord);
         }
@@ -256,7 +256,7 @@ public class MmkvStorage implements Storage {
 
     // Handles a provider call on behalf of another process.
     @Override
-    public Bundle g(String method, Bundle bundle) {
+    public Bundle call(String method, Bundle bundle) {
         Logger.debug(tag, "call " + method);
         Bundle resultBundle = null;
         switch (method) {

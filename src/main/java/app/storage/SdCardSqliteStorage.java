@@ -150,7 +150,7 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public byte[] c(String authority, String schema, String key) {
+    public byte[] load(String authority, String schema, String key) {
         String query = authority + "_" + schema + "_" + key;
         Logger.debug("SQLiteSdCardStorage", "take id=" + query);
         SQLiteDatabase db = null;
@@ -204,7 +204,7 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public boolean k(String authority, String schema, String key, byte[] data) {
+    public boolean saveBytes(String authority, String schema, String key, byte[] data) {
         String id = authority + "_" + schema + "_" + key;
         Logger.debug("SQLiteSdCardStorage", "put id=" + id);
         ContentValues values = new ContentValues();
@@ -227,14 +227,14 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
     }
 
     @Override
-    public boolean a(String authority, String schema, String key, Bundle bundle) {
+    public boolean save(String authority, String schema, String key, Bundle bundle) {
         // Bundle values are not stored here; always false.
         Logger.error("SQLiteSdCardStorage", "putComplex not support authority=" + authority + ", schema=" + schema + ", key=" + key);
         return false;
     }
 
     @Override
-    public Bundle g(String authority, Bundle bundle) {
+    public Bundle call(String authority, Bundle bundle) {
         return new Bundle();
     }
 }

@@ -16,6 +16,8 @@ public class ProviderUris {
      */
     public static final Uri BASE_URI = Uri.parse("content://com.vivo.garrivik.local.TimeManagerAppProvider");
     public static final Uri MANAGER_APP_URI = Uri.parse(BASE_URI + "/manager_app_data");
+    /** The per-app states, kept in manager_app_data. */
+    public static final Uri APP_STATE_URI = MANAGER_APP_URI;
     public static final Uri APP_SETTINGS_URI = Uri.parse(BASE_URI + "/app_settings_data");
     public static final Uri APP_TYPE_URI = Uri.parse(BASE_URI + "/app_type_data");
     public static final Uri NEW_INSTALL_APP_URI = Uri.parse(BASE_URI + "/new_install_app");
@@ -23,6 +25,8 @@ public class ProviderUris {
     public static final Uri APP_ONE_MINUTE_URI = Uri.parse(BASE_URI + "/app_one_minute");
     public static final Uri OUT_OF_TIME_APP_LIST_URI = Uri.parse(BASE_URI + "/out_of_time_app_list");
     public static final Uri PHONE_GLOBAL_STATE_URI = Uri.parse(BASE_URI + "/phone_global_state");
+    /** The global state (sleep-mode and total-time flags), under the name the observers use. */
+    public static final Uri GLOBAL_STATE_URI = PHONE_GLOBAL_STATE_URI;
     public static final Uri DELAY_USAGE_EVENTS_URI = Uri.parse(BASE_URI + "/delay_usage_events");
     public static final Uri CONFIG_SETTINGS_URI = Uri.parse(BASE_URI + "/config_settings");
     public static final Uri VISION_REMIND_TIMES_URI = Uri.parse(BASE_URI + "/vision_remind_times");
@@ -82,4 +86,9 @@ public class ProviderUris {
             IOUtils.closeCursor(cursor);
         }
     }
+
+    /** Names the observers use for the tables above. */
+    public static final Uri NEW_INSTALL_APPS_URI = NEW_INSTALL_APP_URI;
+    public static final Uri WIDGET_REFRESH_URI = LAUNCHER_WIDGETS_URI;
+    public static final Uri FLOAT_WINDOW_LIMIT_URI = FLOAT_WINDOW_APPS_URI;
 }

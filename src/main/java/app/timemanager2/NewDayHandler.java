@@ -16,7 +16,7 @@ import com.vivo.garrivik.local.notification.PendingIntentWrapper;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.IOUtils;
 import com.vivo.garrivik.local.utils.ThreadUtils;
-import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManagerCommonUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
@@ -82,7 +82,7 @@ public class NewDayHandler {
         }
         // drop data older than 15 days
         AppSettingsManager.deleteDataBefore(context, TimeManagerDateUtils.getNetworkTimeMillis() - 1296000000L);
-        FlipScreenUtils.getInstance(context).sendMessageDelayed(75, 60000L);
+        TimeManager.getInstance(context).postMessageDelayed(75, 60000L);
         // The seven-day task is posted to the background thread 400 ms later, and that thread only
         // hands it to the pool.
         BackgroundThread.getInstance().getHandler().postDelayed(() -> {

@@ -67,7 +67,7 @@ public class TimeManager {
                     if (scheduleHandler == null) {
                         scheduleHandler = new SleepTimeHandler(context);
                     }
-                    scheduleHandler.handleMessage(msg);
+                    scheduleHandler.handleMessage(msg.what);
                     break;
                 case 64:
                 case 65:
@@ -81,7 +81,7 @@ public class TimeManager {
                     if (reportHandler == null) {
                         reportHandler = new AppStopTimeHandler(context);
                     }
-                    reportHandler.handleMessage(msg.what);
+                    reportHandler.handleMessage(msg);
                     break;
                 case 73:
                 case 74:

@@ -67,7 +67,7 @@ public class TimeManagerToolHandler {
         if (AppSettingsManager.getForbiddenPackages(instance).contains(topPkg) && !"com.android.camera".equals(topPkg)
             && !"com.vivo.magazine".equals(topPkg)
             && !"com.evmerel.launcher2".equals(topPkg)
-            && !AppTimeControlActivity.isAppControlled(topPkg)) {
+            && !AppTimeControlActivity.isShowing(topPkg)) {
             // In lock task mode the lock task is stopped instead of sending a notification.
             if (TimeManagerUtils.isInLockTaskMode2()) {
                 AppTimeServer.getInstance().stopLockTaskWhenStartForbidApp();

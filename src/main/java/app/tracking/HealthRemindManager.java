@@ -94,7 +94,7 @@ public class HealthRemindManager {
     }
 
     public void startRemindService() {
-        remindHelper.startRemind();
+        checkSensorService(false);
     }
 
     /**
@@ -335,6 +335,18 @@ public class HealthRemindManager {
             FloatingWindowManager.getInstance().handleCommand(context, data);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "start remind error " + " " + e.getMessage());
+        }
+    }
+
+    /** The screen went off: a shown health reminder is taken down. */
+    public void onScreenOff() {
+        dismissRemindView();
+    }
+
+    /** Takes down the health reminder window, when one is shown. */
+    public void dismissRemindView() {
+        if (remindHelper != null) {
+            remindHelper.hideRemindView();
         }
     }
 

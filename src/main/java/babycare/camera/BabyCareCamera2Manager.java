@@ -405,7 +405,7 @@ public class BabyCareCamera2Manager {
             cycleIndex ++;
         }
 
-        int[] hals = JiGanHalDetectionManager.getInstance().getInfo(cycleIndex);
+        String hals = JiGanHalDetectionManager.getInstance().getInfo(cycleIndex);
         boolean isNormal = SceneDetectionUtils.isNormalHalData(hals);
         if (!isNormal) {
             GarriVikLog.verbose(TAG, "dealHalDetection reset");

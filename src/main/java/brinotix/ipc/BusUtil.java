@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 
 import app.core.BusConfig;
-import vipc.log.Logger;
-import vipc.provider.AuthorityHelper;
+import logging.Logger;
+import authority.AuthorityHelper;
 
 public class BusUtil {
     public static Uri.Builder buildContentUriBuilder(String authority, String first,

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import vipc.log.Logger;
+import logging.Logger;
 
 public class PackageUtil {
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
-import vipc.log.Logger;
+import logging.Logger;
 
 public final class ParcelHelper {
     /**

@@ -6,8 +6,8 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import vipc.schedule.ExecutorProvider;
-import vipc.log.Logger;
+import executor.ExecutorProvider;
+import logging.Logger;
 
 /**
  * Process-wide singleton thread pool handed out through ExecutorProvider.

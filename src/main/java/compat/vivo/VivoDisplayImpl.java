@@ -23,7 +23,7 @@ public class VivoDisplayImpl extends CastDisplayApi {
 
     @Override
     @VersionCheck(ANDROID_VERSION = AndroidVersion.ANDROID_9, API_VERSION = ApiVersion.API_NULL)
-    public ComponentName b(int actionId, ApiRequirement... requirements) {
+    public ComponentName getComponentName(int actionId, ApiRequirement... requirements) {
         // Any nonzero check result means the requirements are not met, and null is returned
         // without touching the framework.
         int checkResult = VersionCheck2.checkVersion(-1, android.os.Build.VERSION_CODES.P, "getForegroundAppForDisplay", requirements);
@@ -52,7 +52,7 @@ public class VivoDisplayImpl extends CastDisplayApi {
     }
 
     @Override
-    public boolean c(int from, int to, boolean force, boolean animate, String pkgName, ApiRequirement... requirements) {
+    public boolean applyDisplayConfig(int from, int to, boolean force, boolean animate, String pkgName, ApiRequirement... requirements) {
         // Delegates to moveAppToDisplay, which applies its own Android 10 version check.
         return moveAppToDisplay(from, force, animate, pkgName, requirements);
     }

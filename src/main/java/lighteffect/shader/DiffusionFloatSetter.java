@@ -1,5 +1,13 @@
 package lighteffect.shader;
 
-// SKELETON-P3
-public class DiffusionFloatSetter {
+/**
+ * Sets a float uniform of the diffusion shader.
+ */
+public final class DiffusionFloatSetter {
+    private DiffusionFloatSetter() {
+    }
+
+    public static void setFloatUniform(DiffusionShader shader, String name, float value) {
+        shader.setFloatUniform(name, value);
+    }
 }

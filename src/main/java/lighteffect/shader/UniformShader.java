@@ -1,5 +1,12 @@
 package lighteffect.shader;
 
-// SKELETON-P3
-public class UniformShader {
+import android.graphics.RuntimeShader;
+
+/**
+ * A runtime shader whose uniforms the uniform setters fill.
+ */
+public class UniformShader extends RuntimeShader {
+    public UniformShader(String shaderSource) {
+        super(shaderSource);
+    }
 }

@@ -112,10 +112,8 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     NotificationTableDeleteAction action = deleteNotificationAction(uri, op, callBack,
       producerPkgName, moduleName, null, needNotify);
     if (null != action) {
-      // Stamps the rebuilt action with the current time before chaining it to processor.
-      return ((NotificationTableDeleteAction) action.builder().setTimestamp(System.currentTimeMillis())
-        .build2())
-        .chainProcessor(processor);
+      // A delete action takes no values (its values delegate throws), so it is chained as built.
+      return action.chainProcessor(processor);
     }
     return processor;
   }
@@ -172,7 +170,7 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     synchronized(callbacks) {
       for(DAC callback: callbacks) {
         if(null != callback) {
-          callback.b(id, state, extra, message);
+          callback.onFailure(id, state, extra, message);
         }
       }
     }
@@ -185,7 +183,7 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     synchronized(this.callbacks) {
       for(DAC callback: callbacks) {
         if(null != callback) {
-          callback.e(id, state, msg, module, fileName, size);
+          callback.onDataReady(id, state, msg, module, fileName, size);
         }
       }
     }
@@ -199,7 +197,7 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     synchronized(this.callbacks) {
       for(DAC callback: callbacks) {
         if (null != callback) {
-          callback.c(id, state, msg, module, flag, data);
+          callback.onNotify(id, state, msg, module, flag, data);
         }
       }
     }
@@ -212,7 +210,7 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     synchronized(callbacks) {
       for (DAC callback: callbacks) {
         if (null != callback) {
-          callback.a(what, hash);
+          callback.onProducerCheck(what, hash);
         }
       }
     }
@@ -225,7 +223,7 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     synchronized(callbacks) {
       for (DAC callback: callbacks) {
         if (null != callback) {
-          callback.d(what, id, status, extra);
+          callback.onStatus(what, id, status, extra);
         }
       }
     }

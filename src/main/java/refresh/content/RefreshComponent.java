@@ -1,5 +1,7 @@
 package refresh.content;
 
-// SKELETON-P3
-public class RefreshComponent {
+/**
+ * A part of a refresh layout that the layout drives: its header or its footer.
+ */
+public interface RefreshComponent {
 }

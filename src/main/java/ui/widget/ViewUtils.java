@@ -136,7 +136,7 @@ public final class ViewUtils {
             try {
                 display = context.getDisplay();
             } catch (Exception e) {
-                VLogUtils.d("mContext.getDisplay() == null, pkgName = " + context.getPackageName());
+                VLogUtils.d("ViewUtils", "mContext.getDisplay() == null, pkgName = " + context.getPackageName());
                 return false;
             }
         }

@@ -7,10 +7,14 @@ import android.content.res.Resources;
 import android.os.Build;
 
 public class VDeviceUtils {
+    /** A tablet: the vendor's device type says so, or (without it) the screen is at least 600dp wide. */
     public static boolean isPad() {
+        String type = VSystemPropertiesUtils.get("ro.vivo.device.type", "");
+        if (!type.isEmpty()) {
+            return "tablet".equals(type);
+        }
         Configuration config = Resources.getSystem().getConfiguration();
-        return config.smallestScreenWidthDp >= 600
-                && "tablet".equals(VSystemPropertiesUtils.get("ro.vivo.device.type", ""));
+        return config.smallestScreenWidthDp >= 600;
     }
 
     public static boolean isFold() {

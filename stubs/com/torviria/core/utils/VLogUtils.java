@@ -12,6 +12,16 @@ public class VLogUtils {
         }
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        if (sIsDebugOn) {
+            Log.d(tag, msg, t);
+        }
+    }
+
+    public static void e(String msg) {
+        Log.e("TorviRia", msg);
+    }
+
     public static void i(String msg) {
         Log.i("TorviRia", msg);
     }

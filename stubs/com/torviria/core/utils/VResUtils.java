@@ -28,6 +28,10 @@ public class VResUtils {
         return isAvailableResId(resId) ? context.getResources().getString(resId) : null;
     }
 
+    public static String getString(Context context, int resId, Object... args) {
+        return isAvailableResId(resId) ? context.getResources().getString(resId, args) : null;
+    }
+
     public static int getInteger(Context context, int resId) {
         return context.getResources().getInteger(resId);
     }

@@ -146,6 +146,10 @@ public class VThemeIconUtils {
         return Color.rgb(grey, grey, grey);
     }
 
+    public static void setSystemColorOS4(Context context, boolean followSystemColor, ISystemColorRom14 callback, int nightFollow) {
+        setSystemColorOS4(context, followSystemColor, callback);
+    }
+
     public static void setSystemColorOS4(Context context, boolean followSystemColor, ISystemColorRom14 callback) {
         if (callback != null) {
             callback.setViewDefaultColor();

@@ -17,4 +17,12 @@ public class VBaseButton extends Button {
     public VBaseButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+    /** Sets the text colour (the kit distinguishes colours it applied itself from the caller's). */
+    public void applyTextColor(int color, boolean fromUser) {
+        setTextColor(color);
+    }
+
+    public void applyTextColorList(android.content.res.ColorStateList colors, boolean fromUser) {
+        setTextColor(colors);
+    }
 }

@@ -207,4 +207,20 @@ public class VListContent extends LinearLayout {
             canvas.drawLine(getPaddingStart(), y, getWidth() - getPaddingEnd(), y, dividerPaint);
         }
     }
+    public void setCustomWidgetView(View view) {
+        setCustomWidget(view);
+    }
+
+    /** Shows or hides the row's bottom divider. */
+    public void q0(boolean show) {
+        showDivider(show);
+    }
+
+    /** Gives the row the kit's card look: a rounded light background. */
+    public void m0() {
+        android.graphics.drawable.GradientDrawable card = new android.graphics.drawable.GradientDrawable();
+        card.setColor(Color.WHITE);
+        card.setCornerRadius(com.torviria.core.utils.VThemeIconUtils.getFilletByStyle(getContext(), 100, true));
+        setBackground(card);
+    }
 }

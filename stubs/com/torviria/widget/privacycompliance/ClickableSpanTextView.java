@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 public class ClickableSpanTextView extends TextView {
     private boolean canTouchBlankArea;
+    private boolean followSystemColor;
     private ClickableSpan pressedSpan;
 
     public ClickableSpanTextView(Context context) {
@@ -74,5 +75,10 @@ public class ClickableSpanTextView extends TextView {
                 break;
         }
         return canTouchBlankArea && super.onTouchEvent(event);
+    }
+    /** Whether the link colour follows the system colour (kept for the link spans). */
+    public void setFollowSystemColor(boolean follow) {
+        followSystemColor = follow;
+        invalidate();
     }
 }

@@ -9,6 +9,8 @@ import android.widget.CheckBox;
 
 public class VCheckBox extends CheckBox {
     private int checkFrameColor;
+    private int checkBoxType;
+    private final android.graphics.Paint partPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
 
     public VCheckBox(Context context) {
         this(context, null);
@@ -30,6 +32,30 @@ public class VCheckBox extends CheckBox {
         setButtonTintList(new ColorStateList(
                 new int[][]{{android.R.attr.state_checked}, {}},
                 new int[]{checkedColor, color}));
+    }
+
+    /** 0: a plain check box; 1: "partly selected" (a dash in the unchecked box). */
+    public void changeCheckBoxType(int type) {
+        checkBoxType = type;
+        invalidate();
+    }
+
+    public int getCheckBoxType() {
+        return checkBoxType;
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        android.graphics.drawable.Drawable box = getButtonDrawable();
+        if (checkBoxType == 1 && !isChecked() && box != null) {
+            android.graphics.Rect r = box.getBounds();
+            float density = getResources().getDisplayMetrics().density;
+            partPaint.setStrokeWidth(2 * density);
+            partPaint.setColor(getCurrentTextColor());
+            float y = r.exactCenterY();
+            canvas.drawLine(r.left + r.width() * 0.3f, y, r.right - r.width() * 0.3f, y, partPaint);
+        }
     }
 
     public int getCheckFrameColor() {

@@ -159,6 +159,17 @@ public class VScrollNumberPicker extends NumberPicker {
         selectChangedListener = listener;
     }
 
+    /** Typeface of the items and the label. */
+    public void setTypeface(android.graphics.Typeface typeface) {
+        labelPaint.setTypeface(typeface);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof android.widget.TextView) {
+                ((android.widget.TextView) getChildAt(i)).setTypeface(typeface);
+            }
+        }
+        invalidate();
+    }
+
     /** Unit label drawn beside the selected item. */
     public void setPickText(String text) {
         pickText = text;

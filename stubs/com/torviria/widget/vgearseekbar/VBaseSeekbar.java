@@ -8,6 +8,10 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 public class VBaseSeekbar extends ProgressBar {
+    /** 0: progress in the bar's own units; 2: progress in real units from realMin. */
+    protected int calculateMode;
+    protected int realMin;
+
     public VBaseSeekbar(Context context) {
         this(context, null);
     }
@@ -29,7 +33,7 @@ public class VBaseSeekbar extends ProgressBar {
     }
 
     public int getRealMin() {
-        return getMin();
+        return calculateMode == 0 ? getMin() : realMin;
     }
 
     public Drawable getCurrentDrawableCompat() {

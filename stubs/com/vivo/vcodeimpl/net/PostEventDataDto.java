@@ -3,11 +3,23 @@
 // of events.
 package com.vivo.vcodeimpl.net;
 
+import com.vivo.vcodeimpl.db.interf.VersionInfo;
+
 import java.util.List;
 import java.util.Map;
 
 public class PostEventDataDto {
     private List<PostEvent> events;
+    private String moduleId;
+    private VersionInfo versionInfo;
+
+    public void setModuleId(String moduleId) {
+        this.moduleId = moduleId;
+    }
+
+    public void setVersionInfo(VersionInfo versionInfo) {
+        this.versionInfo = versionInfo;
+    }
 
     public void setEvents(List<PostEvent> events) {
         this.events = events;
@@ -25,6 +37,11 @@ public class PostEventDataDto {
         private String sct;
         private String st;
         private String to;
+        private String moduleId;
+
+        public void setModuleId(String moduleId) {
+            this.moduleId = moduleId;
+        }
 
         public void setNo(long no) {
             this.no = no;

@@ -20,7 +20,7 @@ import com.vivo.garrivik.local.widget.ListContent;
 import java.util.ArrayList;
 import java.util.List;
 
-import timelimit.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 
 /**
  * List adapter for per-app limits. Each row shows an icon, a label and a subtitle built from the

@@ -415,4 +415,19 @@ public class GuardDetailAdapter extends BaseMultiItemQuickAdapter<GuardBean, Bas
             view.useLegacyStyle();
         }
     }
+
+    /**
+     * Puts the items in place of the shown ones without notifying; the caller tells the list which
+     * rows changed.
+     */
+    public void updateItems(List<GuardBean> items) {
+        List<GuardBean> data = getData();
+        if (items == data) {
+            return;
+        }
+        data.clear();
+        if (items != null) {
+            data.addAll(items);
+        }
+    }
 }

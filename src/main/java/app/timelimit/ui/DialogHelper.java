@@ -283,4 +283,127 @@ public class DialogHelper {
 
         return dialog;
     }
+
+    public void setPositiveListener(ButtonListener listener) {
+        this.confirmListener = listener;
+    }
+
+    /**
+     * A plain callback run on every dismissal, like the DismissCallback form.
+     */
+    public void setDismissListener(final ButtonListener listener) {
+        this.dismissListener = listener == null ? null : new DismissCallback() {
+            @Override
+            public void onDismiss() {
+                listener.onConfirm();
+            }
+        };
+    }
+
+    public void setNegativeListener(ButtonListener listener) {
+        this.cancelListener = listener;
+    }
+
+    public void setExtraButtonListener(ButtonListener listener) {
+        this.secondaryListener = listener;
+    }
+
+    /**
+     * Applies to the next dialog and, once shown, to the current one (back key and outside touch).
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (this.dialog != null) {
+            this.dialog.setCancelable(cancelable);
+        }
+    }
+
+    /**
+     * Title and message as resource ids (0 skips one); the cancel label runs cancelListener and the
+     * confirm label confirmListener.
+     */
+    public Dialog show(Context context, int titleRes, int messageRes, int cancelText, int confirmText) {
+        return show(context, titleRes > 0 ? context.getString(titleRes) : null,
+                messageRes > 0 ? context.getString(messageRes) : null,
+                context.getString(confirmText), context.getString(cancelText), false, null);
+    }
+
+    /**
+     * Builds and shows the dialog at once; see create.
+     */
+    public Dialog show(Context context, String title, String message, String positiveText, String negativeText, boolean showExtra, String extraText) {
+        create(context, title, message, positiveText, negativeText, showExtra, extraText);
+        show(true);
+        return dialog;
+    }
+
+    /**
+     * Builds the dialog without showing it: the positive button runs confirmListener, the negative
+     * one cancelListener and, when showExtra is set, the extra button secondaryListener. The
+     * listeners are read at click time, so they may be set after this call.
+     */
+    public Dialog create(Context context, String title, String message, String positiveText, String negativeText, boolean showExtra, String extraText) {
+        builder = new AlertDialogBuilder(context, showExtra ? -3 : -2);
+        if (!cancelable) {
+            builder.setCancelable(false);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
+                }
+                CommonUtils.dismissDialog(DialogHelper.this.dialog);
+            }
+        });
+        if (showExtra) {
+            builder.setNeutralButton(extraText, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    if (secondaryListener != null) {
+                        secondaryListener.onConfirm();
+                    }
+                    CommonUtils.dismissDialog(DialogHelper.this.dialog);
+                }
+            });
+        }
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (cancelListener != null) {
+                    cancelListener.onConfirm();
+                }
+                CommonUtils.dismissDialog(DialogHelper.this.dialog);
+            }
+        });
+        dialog = builder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
+        return dialog;
+    }
+
+    /**
+     * Shows the dialog made by create; the flag tells whether a touch outside closes it.
+     */
+    public void show(boolean canceledOnTouchOutside) {
+        // setCanceledOnTouchOutside(true) would make a non-cancelable dialog cancelable again.
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable);
+        dialog.show();
+        if (dialog instanceof OriginDialog) {
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
+        }
+    }
 }

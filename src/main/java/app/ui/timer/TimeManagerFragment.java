@@ -70,7 +70,7 @@ public class TimeManagerFragment extends Fragment {
 
     public void onHide() {
         if (presenter != null) {
-            presenter.pause();
+            presenter.stopScrolling();
         }
     }
 

@@ -13,7 +13,7 @@ import com.vivo.garrivik.local.utils.GarriVikLog;
 
 import nestscroll.NestScrollListener;
 
-import scrollblur.BlurConfig;
+import app.blur.BlurConfig;
 import scrollblur.NestedScrollViewCalculator;
 import scrollblur.RecyclerViewCalculator;
 

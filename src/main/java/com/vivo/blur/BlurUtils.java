@@ -28,13 +28,13 @@ import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
 import babycare2.TimeStatsHelper;
 
-import nestedscroll.NestScrollListener;
+import nestscroll.NestScrollListener;
 
 import app.api.PullConfigListener;
 import app.api.RefreshContentLayout;
 import app.api.RefreshListenerBase;
 
-import scrollblur.BlurConfig;
+import app.blur.BlurConfig;
 import scrollblur.ListViewCalculator;
 import scrollblur.NestedScrollViewCalculator;
 import scrollblur.RecyclerViewCalculator;

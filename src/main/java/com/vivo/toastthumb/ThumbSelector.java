@@ -53,7 +53,7 @@ public class ThumbSelector
 
   public ThumbSelector(Context paramContext, AttributeSet paramAttributeSet)
   {
-    this(paramContext, paramAttributeSet, R$attr.ThumbSelectorStyle);
+    this(paramContext, paramAttributeSet, R.attr.ThumbSelectorStyle);
   }
 
   public ThumbSelector(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
@@ -62,10 +62,10 @@ public class ThumbSelector
     float f = paramContext.getResources().getDisplayMetrics().density;
     // Layout attributes win, then the style attribute, then the default style. The fallbacks below
     // apply only when all leave a value unset: 1000dp switch height, 14dp text, opaque black.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R$styleable.ThumbSelector, paramInt, R$style.Widget_Vigour_ThumbSelector);
-    this.autoSwitchHeight = ((int)localTypedArray.getDimension(R$styleable.ThumbSelector_autoSwitchHeight, f * 1000.0F));
-    this.textPaint.setTextSize(localTypedArray.getDimension(R$styleable.ThumbSelector_thumbSelectorTextSize, 14.0F * f));
-    this.textPaint.setColor(localTypedArray.getColor(R$styleable.ThumbSelector_thumbSelectorTextColor, -16777216));
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.ThumbSelector, paramInt, R.style.Widget_Vigour_ThumbSelector);
+    this.autoSwitchHeight = ((int)localTypedArray.getDimension(R.styleable.ThumbSelector_autoSwitchHeight, f * 1000.0F));
+    this.textPaint.setTextSize(localTypedArray.getDimension(R.styleable.ThumbSelector_thumbSelectorTextSize, 14.0F * f));
+    this.textPaint.setColor(localTypedArray.getColor(R.styleable.ThumbSelector_thumbSelectorTextColor, -16777216));
     this.textPaint.setAntiAlias(true);
     this.vibrator = ((Vibrator)paramContext.getSystemService("vibrator"));
     // Stored in a static field, so every instance sees the value read by the latest construction.

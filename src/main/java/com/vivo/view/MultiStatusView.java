@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.vivo.garrivik.local.CommonAppFeature;
-import com.vivo.garrivik.local.common.R$color;
-import com.vivo.garrivik.local.common.R$id;
-import com.vivo.garrivik.local.common.R$layout;
+import com.vivo.garrivik.local.common.R;
 import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.widget.NetVBlankView;
@@ -43,22 +41,22 @@ public class MultiStatusView extends LinearLayout {
      */
     private void hideStatusViews() {
         GarriVikLog.verbose(TAG, "hideStatusView");
-        findViewById(R$id.netStatusViewStub).setVisibility(View.GONE);
-        findViewById(R$id.loadingViewStub).setVisibility(View.GONE);
+        findViewById(R.id.netStatusViewStub).setVisibility(View.GONE);
+        findViewById(R.id.loadingViewStub).setVisibility(View.GONE);
     }
 
     private void initView() {
-        LayoutInflater.from(getContext()).inflate(R$layout.view_multi_status, this);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_multi_status, this);
     }
 
     private void setLoadingBackground() {
-        View backView = findViewById(R$id.loadingViewStub);
+        View backView = findViewById(R.id.loadingViewStub);
         // Picks the theme background colour by OS version, taken from the application-wide context
         // instead of this view's context.
         if (DeviceUtils.isOsVersionAtLeast15()) {
-            backView.setBackgroundColor(ContextCompat.getColor(CommonAppFeature.getInstance(), R$color.torviria_theme_background_color_white_rom15_0));
+            backView.setBackgroundColor(ContextCompat.getColor(CommonAppFeature.getInstance(), R.color.torviria_theme_background_color_white_rom15_0));
         } else {
-            backView.setBackgroundColor(ContextCompat.getColor(CommonAppFeature.getInstance(), R$color.torviria_theme_background_color_white));
+            backView.setBackgroundColor(ContextCompat.getColor(CommonAppFeature.getInstance(), R.color.torviria_theme_background_color_white));
         }
 
     }
@@ -74,13 +72,13 @@ public class MultiStatusView extends LinearLayout {
             case 2:
             case 3: {
                 hideStatusViews();
-                View netErrorView = findViewById(R$id.netStatusViewStub);
+                View netErrorView = findViewById(R.id.netStatusViewStub);
                 netErrorView.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {
                 hideStatusViews();
-                View loadingView = findViewById(R$id.loadingViewStub);
+                View loadingView = findViewById(R.id.loadingViewStub);
                 loadingView.setVisibility(View.VISIBLE);
                 break;
             }
@@ -95,12 +93,12 @@ public class MultiStatusView extends LinearLayout {
      * inflated, the stub has no parent, so the check stops a second inflate, which would throw.
      */
     private void setNetStatusViewParams(int status) {
-        View netErrorView = findViewById(R$id.netStatusViewStub);
+        View netErrorView = findViewById(R.id.netStatusViewStub);
         if (netErrorView instanceof ViewStub && netErrorView.getParent() != null) {
             netErrorView = ((ViewStub) netErrorView).inflate();
             netErrorView.setVisibility(View.GONE);
         }
-        NetVBlankView vBlankView = netErrorView.findViewById(R$id.netStatusBlankView);
+        NetVBlankView vBlankView = netErrorView.findViewById(R.id.netStatusBlankView);
         vBlankView.setNetStatus(status);
     }
 
@@ -109,12 +107,12 @@ public class MultiStatusView extends LinearLayout {
      * shown.
      */
     public void setClickListenerOnRetryButton(OnClickListener listener) {
-        View netErrorView = findViewById(R$id.netStatusViewStub);
+        View netErrorView = findViewById(R.id.netStatusViewStub);
         if (netErrorView instanceof ViewStub && netErrorView.getParent() != null) {
             netErrorView = ((ViewStub) netErrorView).inflate();
             netErrorView.setVisibility(View.GONE);
         }
-        NetVBlankView vBlankView = netErrorView.findViewById(R$id.netStatusBlankView);
+        NetVBlankView vBlankView = netErrorView.findViewById(R.id.netStatusBlankView);
         vBlankView.setClickListenerOnRetryButton(listener);
     }
 

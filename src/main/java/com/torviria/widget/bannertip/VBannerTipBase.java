@@ -125,7 +125,7 @@ public abstract class VBannerTipBase extends ViewGroup {
         }
         typedArray.recycle();
         followSystemColor = VThemeIconUtils.getFollowSystemColor();
-        defaultMargin = this.context.getResources().getDimensionPixelOffset(BannerTipResUtils.getDefaultMarginId());
+        defaultMargin = this.context.getResources().getDimensionPixelOffset(BannerTipResUtils.startEndMarginResId());
         initMargins();
         // initViews is abstract and runs inside this constructor, so a subclass's own field
         // initializers have not run yet when it is called. It also runs before loadResources, so
@@ -159,7 +159,7 @@ public abstract class VBannerTipBase extends ViewGroup {
             // android package.
             closeView.setContentDescription(VResUtils.getString(context, VResUtils.getIdentifier(context, "close_button_text", "string", "android")));
             LayoutParams params = generateDefaultLayoutParams();
-            int closeIconWidth = context.getResources().getDimensionPixelSize(BannerTipResUtils.getCloseIconSizeId());
+            int closeIconWidth = context.getResources().getDimensionPixelSize(BannerTipResUtils.closeIconSizeResId());
             params.width = closeIconWidth;
             params.height = closeIconWidth;
             addView(closeView, params);
@@ -191,7 +191,7 @@ public abstract class VBannerTipBase extends ViewGroup {
             iconView.setId(R.id.torviria_vbannertip_iconview_rom14_0);
             iconView.setVisibility(View.GONE);
             LayoutParams params = generateDefaultLayoutParams();
-            int iconWidthHeight = context.getResources().getDimensionPixelSize(BannerTipResUtils.getIconSizeId());
+            int iconWidthHeight = context.getResources().getDimensionPixelSize(BannerTipResUtils.iconSizeResId());
             params.width = iconWidthHeight;
             params.height = iconWidthHeight;
             addView(iconView, params);
@@ -237,7 +237,7 @@ public abstract class VBannerTipBase extends ViewGroup {
             titleView = new VBannerTipText(context);
             titleView.setId(R.id.torviria_vbannertip_titleview_rom14_0);
             titleView.setVisibility(View.GONE);
-            int textSizeId = BannerTipResUtils.getTitleSizeId();
+            int textSizeId = BannerTipResUtils.titleSizeResId();
             if (VDeviceUtils.isPad()) {
                 textSizeId = R.dimen.torviria_vbannertip_title_size_pad_rom14_0;
                 VTextWeightUtils.setTextWeightCustom(titleView, 500);
@@ -289,8 +289,8 @@ public abstract class VBannerTipBase extends ViewGroup {
             itemMarginEnd = itemMarginStart = VPixelUtils.dp2Px(30);
             closeViewWidth = itemMarginStart;
         } else {
-            itemMarginStart = context.getResources().getDimensionPixelOffset(BannerTipResUtils.getItemMarginStartId());
-            itemMarginEnd = context.getResources().getDimensionPixelOffset(BannerTipResUtils.getItemMarginEndId());
+            itemMarginStart = context.getResources().getDimensionPixelOffset(BannerTipResUtils.startEndMarginResId());
+            itemMarginEnd = context.getResources().getDimensionPixelOffset(BannerTipResUtils.endMarginResId());
             closeViewWidth = itemMarginEnd;
         }
     }
@@ -314,8 +314,8 @@ public abstract class VBannerTipBase extends ViewGroup {
         if (useSystemColor) {
             int customColor = VResUtils.getColor(context, R.color.torviria_vbannertip_background_color_rom14_0);
             if (customColor == 0) {
-                fillColor = BannerTipResUtils.getGlobalColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, "vigour_title_horizontal_line_color_light", "color", "vivo"), fillColor);
-                iconTintColor = BannerTipResUtils.getGlobalColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, "text_menu_color", "color", "vivo"), iconTintColor);
+                fillColor = BannerTipResUtils.resolveColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, "vigour_title_horizontal_line_color_light", "color", "vivo"), fillColor);
+                iconTintColor = BannerTipResUtils.resolveColor(context, VGlobalThemeUtils.getGlobalIdentifier(context, "text_menu_color", "color", "vivo"), iconTintColor);
 
                 // If the arrow and close fill would match the background, they would disappear
                 // against it. In that case the icon tint color is used for them instead.
@@ -361,7 +361,7 @@ public abstract class VBannerTipBase extends ViewGroup {
             int customColor = VResUtils.getColor(context, R.color.torviria_vbannertip_background_color_rom14_0);
             if (customColor == 0) {
                 int searchLineColor = VGlobalThemeUtils.getGlobalIdentifier(context, "vigour_searchview_search_line", "color", "vivo");
-                int mixedColor = BannerTipResUtils.getGlobalColor(context, searchLineColor, backgroundColor);
+                int mixedColor = BannerTipResUtils.resolveColor(context, searchLineColor, backgroundColor);
                 // Reads the ARGB alpha byte. For example, 0x80FFFFFF gives 0x80, so that
                 // half-transparent global color is ignored and the default background is kept.
                 // Only a fully opaque 0xFF color replaces it.

@@ -338,6 +338,26 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
     }
 
 
+    /** Whether the layout has set up its bars. */
+    public boolean e() {
+        return initialized;
+    }
+
+    /** Whether a RecyclerView target gets an item decoration instead of padding. */
+    public boolean f() {
+        return isCheckItemDecoration();
+    }
+
+    /** Whether the bottom bar's blur alpha follows the scroll. */
+    public boolean j() {
+        return isRefreshBottomViewBlurAlpha();
+    }
+
+    /** Whether the content keeps its scroll position when the top padding changes. */
+    public boolean k() {
+        return isRefreshScrollByTop();
+    }
+
     public boolean isRefreshBottomViewBlurAlpha() {
         return refreshBottomViewBlurAlpha;
     }

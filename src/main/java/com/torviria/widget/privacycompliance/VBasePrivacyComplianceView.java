@@ -1243,7 +1243,7 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
      */
     public void setNightMode(int mode) {
         try {
-            super.setNightMode(mode);
+            VReflectionUtils.setNightMode(this, mode);
         } catch (Throwable e) {
             VLogUtils.e("vprivacycompliance_6.0.1.4", "setNightMode error:" + e);
         }

@@ -26,21 +26,21 @@ public class CardColorUtils {
         if (windowDrawableGray >= GRAY_190 && windowDrawableGray <= GRAY_MAX) {
             // A title gray above 215 selects the light variant, so exactly 215 counts as dark.
             if (gray > GRAY_LIGHT_THRESHOLD) {
-                cardColor = VResUtils.getColor(context, R$color.originui_vclickdrawable_card_bg_gray_190_255_light_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.originui_vclickdrawable_card_bg_gray_190_255_light_rom15_0);
             } else {
-                cardColor = VResUtils.getColor(context, R$color.originui_vclickdrawable_card_bg_gray_190_255_dark_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.originui_vclickdrawable_card_bg_gray_190_255_dark_rom15_0);
             }
         } else if (windowDrawableGray >= GRAY_140 && windowDrawableGray < GRAY_190) {
             if (gray > GRAY_LIGHT_THRESHOLD) {
-                cardColor = VResUtils.getColor(context, R$color.originui_vclickdrawable_card_bg_gray_140_190_light_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.originui_vclickdrawable_card_bg_gray_140_190_light_rom15_0);
             } else {
-                cardColor = VResUtils.getColor(context, R$color.originui_vclickdrawable_card_bg_gray_140_190_dark_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.originui_vclickdrawable_card_bg_gray_140_190_dark_rom15_0);
             }
         } else {
             if(gray > GRAY_LIGHT_THRESHOLD) {
-                cardColor = VResUtils.getColor(context, R$color.torviria_vclickdrawable_card_bg_default_light_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.torviria_vclickdrawable_card_bg_default_light_rom15_0);
             } else {
-                cardColor = VResUtils.getColor(context, R$color.torviria_vclickdrawable_card_bg_default_dark_rom15_0);
+                cardColor = VResUtils.getColor(context, R.color.torviria_vclickdrawable_card_bg_default_dark_rom15_0);
             }
         }
         if (VLogUtils.sIsDebugOn) {

@@ -321,6 +321,11 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         }
     }
 
+    /** Content scrolled to its top shows the bar unlifted; scrolled content lifts it. */
+    public void setScrollAtTop(boolean atTop, boolean animate) {
+        setLifted(!atTop);
+    }
+
     public boolean setLifted(boolean lifted) {
         // Lifting is ignored while the liftable override is enabled.
         return this.setLiftedIfAllowed(lifted, !this.liftableOverride);

@@ -61,6 +61,12 @@ public class VCoordinatorLayout extends CoordinatorLayout{
         return scrollView;
     }
 
+    /** Whether the app bar is pulled below its resting place. */
+    public boolean isAppbarOverScrolled() {
+        VAppBarLayout appBarLayout = getAppBarLayout();
+        return appBarLayout != null && appBarLayout.getTop() > 0;
+    }
+
     public boolean isAppBarOverScrollEnabled() {
         return appBarOverScrollEnable;
     }
@@ -164,7 +170,7 @@ public class VCoordinatorLayout extends CoordinatorLayout{
 
 
     public VCoordinatorLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, attrs, R$attr.coordinatorLayoutStyle);
+        this(context, attrs, R.attr.coordinatorLayoutStyle);
     }
     public VCoordinatorLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -173,25 +179,25 @@ public class VCoordinatorLayout extends CoordinatorLayout{
         // With no style attribute, the library's default style supplies the defaults. Otherwise
         // the style referenced by defStyleAttr does.
         if (defStyleAttr == 0) {
-            obtainStyledAttributes = context.obtainStyledAttributes(attrs, R$styleable.VCoordinatorLayout, defStyleAttr, R$style.Torviria_VCoordinatorLayout_CoordinatorLayout);
+            obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.VCoordinatorLayout, defStyleAttr, R.style.Torviria_VCoordinatorLayout_CoordinatorLayout);
         } else {
-            obtainStyledAttributes = context.obtainStyledAttributes(attrs, R$styleable.VCoordinatorLayout, defStyleAttr, 0);
+            obtainStyledAttributes = context.obtainStyledAttributes(attrs, R.styleable.VCoordinatorLayout, defStyleAttr, 0);
         }
 
-        this.belowBarLayout = obtainStyledAttributes.getBoolean(R$styleable.VCoordinatorLayout_visTargetScrollViewBelowBarLayout, false);
-        this.checkItemDecoration = obtainStyledAttributes.getBoolean(R$styleable.VCoordinatorLayout_vIsTargetScrollViewCheckItemDecoration, false);
+        this.belowBarLayout = obtainStyledAttributes.getBoolean(R.styleable.VCoordinatorLayout_visTargetScrollViewBelowBarLayout, false);
+        this.checkItemDecoration = obtainStyledAttributes.getBoolean(R.styleable.VCoordinatorLayout_vIsTargetScrollViewCheckItemDecoration, false);
 
         // -1 marks an id that was not set in XML.
-        this.topBarViewId = obtainStyledAttributes.getResourceId(R$styleable.VCoordinatorLayout_vtargetTopBarViewId, -1);
-        this.viewPagerId = obtainStyledAttributes.getResourceId(R$styleable.VCoordinatorLayout_vtargetViewPagerId, -1);
-        this.nestScrollId = obtainStyledAttributes.getResourceId(R$styleable.VCoordinatorLayout_vtargetNestScrollId, -1);
-        this.scrollViewId = obtainStyledAttributes.getResourceId(R$styleable.VCoordinatorLayout_vtargetScrollViewId, -1);
-        this.bottomBarViewId = obtainStyledAttributes.getResourceId(R$styleable.VCoordinatorLayout_vtargetBottomBarViewId, -1);
-        this.appBarOverScrollEnable = obtainStyledAttributes.getBoolean(R$styleable.VCoordinatorLayout_vappbarLayoutOvserScrollEnable, AppBarUtils.isAppBarOverScrollSupported(this.mContext));
+        this.topBarViewId = obtainStyledAttributes.getResourceId(R.styleable.VCoordinatorLayout_vtargetTopBarViewId, -1);
+        this.viewPagerId = obtainStyledAttributes.getResourceId(R.styleable.VCoordinatorLayout_vtargetViewPagerId, -1);
+        this.nestScrollId = obtainStyledAttributes.getResourceId(R.styleable.VCoordinatorLayout_vtargetNestScrollId, -1);
+        this.scrollViewId = obtainStyledAttributes.getResourceId(R.styleable.VCoordinatorLayout_vtargetScrollViewId, -1);
+        this.bottomBarViewId = obtainStyledAttributes.getResourceId(R.styleable.VCoordinatorLayout_vtargetBottomBarViewId, -1);
+        this.appBarOverScrollEnable = obtainStyledAttributes.getBoolean(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollEnable, AppBarUtils.isAppBarOverScrollSupported(this.mContext));
         // The attribute can only switch overscroll off. Even when set true, it stays off where
         // AppBarUtils reports no support.
         this.appBarOverScrollEnable = this.appBarOverScrollEnable && AppBarUtils.isAppBarOverScrollSupported(this.mContext);
-        this.appBarOverScrollOffsetDown = obtainStyledAttributes.getDimensionPixelSize(R$styleable.VCoordinatorLayout_vappbarLayoutOvserScrollOffsetDown, AppBarUtils.getAppBarOverScrollOffsetDown(this.mContext));
+        this.appBarOverScrollOffsetDown = obtainStyledAttributes.getDimensionPixelSize(R.styleable.VCoordinatorLayout_vappbarLayoutOvserScrollOffsetDown, AppBarUtils.getAppBarOverScrollOffsetDown(this.mContext));
         // Clamped to zero or more, and forced to 0 whenever overscroll is off. For example, -8
         // gives 0.
         this.appBarOverScrollOffsetDown = this.appBarOverScrollEnable ? Math.max(this.appBarOverScrollOffsetDown, 0) : 0;

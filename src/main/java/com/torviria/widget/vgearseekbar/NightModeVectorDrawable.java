@@ -6,6 +6,8 @@ import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
 import android.util.Xml;
 
+import com.torviria.core.utils.VReflectionUtils;
+
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -43,7 +45,7 @@ public class NightModeVectorDrawable extends VectorDrawable {
         // 绘制前关闭画布的夜间模式，不支持该方法的系统忽略
         try {
             // NoSuchMethodError is an Error, not an Exception, so the catch lists it separately.
-            canvas.setNightMode(0);
+            VReflectionUtils.setCanvasNightMode(canvas, 0);
         } catch (NoSuchMethodError | Exception error) {
         }
         super.draw(canvas);

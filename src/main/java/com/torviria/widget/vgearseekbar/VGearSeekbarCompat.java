@@ -77,7 +77,16 @@ public class VGearSeekbarCompat extends RelativeLayout implements TickSeekbar {
         }
     }
 
-    public interface CompatToastListener {
+    /** Told of the new-style seekbar's toast-worthy changes. */
+    public interface ToastListener {
+        void onProgressChanged(VAbsSeekbarNewStyle seekBar, int progress, boolean fromUser);
+
+        void onStartTracking(VAbsSeekbarNewStyle seekBar);
+
+        void onStopTracking(VAbsSeekbarNewStyle seekBar);
+    }
+
+    public interface CompatToastListener extends ToastListener {
     }
 
     public interface GearSeekBarChangeListener {
@@ -489,7 +498,7 @@ public class VGearSeekbarCompat extends RelativeLayout implements TickSeekbar {
             if (isNewStyle) {
                 newStyleSeekbar.setOnSeekBarChangeListener(new VAbsSeekbarNewStyle.SeekBarTickListener() {
                     @Override
-                    public void onStartTrackingTouch(VAbsSeekbarNewStyle s) {
+                    public void onStartTracking(VAbsSeekbarNewStyle s) {
 
                     }
 
@@ -499,7 +508,7 @@ public class VGearSeekbarCompat extends RelativeLayout implements TickSeekbar {
                     }
 
                     @Override
-                    public void onStopTrackingTouch(VAbsSeekbarNewStyle s) {
+                    public void onStopTracking(VAbsSeekbarNewStyle s) {
 
                     }
                 });

@@ -3,6 +3,7 @@ package com.vivo.easyshare.zip;
 import android.os.ParcelFileDescriptor;
 
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import zip.ZipWriter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -176,7 +177,7 @@ public class ZipArchiver {
             if (!hasMore) {
                 currentFile = null;
                 zipOutput.finish();
-                zipOutput.finishStream();
+                zipOutput.finishDeflater();
                 zipOutput.flush();
                 break;
             }

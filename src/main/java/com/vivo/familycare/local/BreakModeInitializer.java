@@ -25,7 +25,7 @@ public class BreakModeInitializer implements Initializer<SplitController> {
     @NonNull
     @NotNull
     @Override
-    public SplitController create(@NonNull @NotNull Context context) throws IOException, XmlPullParserException {
+    public SplitController create(@NonNull @NotNull Context context) {
         SplitController.initialize(context, R.xml.main_splitter_config);
         return SplitController.getInstance();
     }

@@ -41,11 +41,11 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
     @Override
     public void onActivityStarted(Activity activity) {
         ++activityCount;
+        foregroundActivityLiveData.setValue(activityCount);
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        --activityCount;
         CommonAppFeature.isInForeground();
     }
 
@@ -56,6 +56,7 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
     @Override
     public void onActivityStopped(Activity activity) {
         --activityCount;
+        foregroundActivityLiveData.setValue(activityCount);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.vivo.garrivik.local;
 
+import androidx.lifecycle.MutableLiveData;
+
+import babycare2.AppStatsSource;
+
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -24,6 +28,8 @@ import java.util.List;
  */
 public abstract class CommonAppFeature extends Application implements AppFeatureCallback {
     private static CommonAppFeature instance;
+    /** When this process's application was created; AppTimeServer waits 10 s after it. */
+    public static long startTimeMillis = 0;
     private static Handler handler;
     /**
      * Changed by subclasses' activity lifecycle callbacks. isInForeground treats any value above
@@ -44,6 +50,51 @@ public abstract class CommonAppFeature extends Application implements AppFeature
     List<AppFeatureCallback> callbacks = new ArrayList<>();
 
     public ArrayList<Class> activityClasses = new ArrayList<>();
+
+    /**
+     * activityCount as observable data, for screens that react when the app leaves the foreground.
+     */
+    public static MutableLiveData<Integer> foregroundActivityLiveData = new MutableLiveData<>(0);
+
+    /**
+     * The time-control source that TimeManagerAppFeature registers; null until then.
+     */
+    private static AppStatsSource sdkConfig;
+
+    public static AppStatsSource getSdkConfig() {
+        return sdkConfig;
+    }
+
+    public static void registerTimeControlCallback(AppStatsSource callback) {
+        sdkConfig = callback;
+    }
+
+    /**
+     * Set once the data-bus cache has been prepared; later calls to updateFeatureState do nothing.
+     */
+    private static boolean cacheReady = false;
+
+    /**
+     * When the time-manager function is on, prepares the data-bus cache once: at once when init is
+     * true, else posted to the main handler (dropped if the handler does not exist yet).
+     */
+    public static void updateFeatureState(boolean isOpen, Context context, boolean init) {
+        try {
+            if (isOpen && !cacheReady) {
+                if (init) {
+                    app.cache.MmkvCacheInitializer.initCache(context);
+                    cacheReady = true;
+                } else if (handler != null) {
+                    handler.post(() -> {
+                        app.cache.MmkvCacheInitializer.initCache(context);
+                        cacheReady = true;
+                    });
+                }
+            }
+        } catch (Exception e) {
+            GarriVikLogger.error("CommonAppFeature", "updateFeatureState " + e.getMessage());
+        }
+    }
 
     public static CommonAppFeature getInstance() {
         return instance;
@@ -142,6 +193,7 @@ public abstract class CommonAppFeature extends Application implements AppFeature
         // already use them.
         handler = new Handler();
         instance = this;
+        startTimeMillis = System.currentTimeMillis();
         this.registerFeatures();
         // Added after the features, so each feature's create callbacks, main or secondary
         // included, run before this application's own onPreCreate.

@@ -238,7 +238,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         call.enqueue(responseCallback);
     }
 
-    public <P> P execute(IConverter<P> converter) {
+    public <P> P execute(IConverter<P> converter) throws IOException {
         Request request = buildRequest();
         Call call = newCall(request);
         return converter.convert(call.execute());

@@ -8,13 +8,12 @@ import android.os.PowerManager;
 import android.text.TextUtils;
 
 import com.vivo.familycare.R;
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppGazeInfoDO;
 import com.vivo.garrivik.local.bean.AppGazeTimeInfoDTO;
 import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.AppSpecialActionDTO;
-import com.vivo.familycare.local.remind.rest.RestPadRemindActivity;
-import com.vivo.familycare.local.remind.rest.RestPhoneRemindActivity;
+import com.vivo.garrivik.local.view.RemindActivity;
 import com.vivo.familycare.local.utils.AppSpecialActionRecordUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.LogUtils;
@@ -475,11 +474,10 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
             //屏蔽桌面
             return;
         }
-        // This app's own rest reminder screens are skipped so the reminder window never counts as
+        // This app's own rest reminder screen is skipped so the reminder window never counts as
         // a visible app.
-        if ("com.vivo.familycare.local".equals(cpnPackageName) &&
-                (component.getClassName().equals(RestPhoneRemindActivity.class.getName()) ||
-                        component.getClassName().equals(RestPadRemindActivity.class.getName()))) {
+        if ("com.vivo.garrivik.local".equals(cpnPackageName) &&
+                component.getClassName().equals(RemindActivity.class.getName())) {
             LogUtils.debug(TAG, "addMultiTaskModePackageList return");
             return;
         }
@@ -803,5 +801,10 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
                 restartAppDevoteAfterRestTime();
             }
         }
+    }
+
+    /** The watched (devote) apps changed: the list is read again. */
+    public void reloadConfig() {
+        updateDevoteAppList();
     }
 }

@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 import com.vivo.assistant.vcorentsdk.entity.CapsuleElement;
 import com.vivo.assistant.vcorentsdk.entity.VCoreNtVTO;
 import com.vivo.assistant.vcorentsdk.template.ContentTemp01;
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.familycare.local.notification.model.SuperXChronometerDescription;
 import com.vivo.familycare.local.notification.model.SuperXContentDescriptions;
 import com.vivo.garrivik.local.service.GarriVikLocalService;
@@ -52,7 +52,7 @@ import com.vivo.garrivik.local.utils.LogUtils2;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.ToastUtils;
-import com.vivo.familycare.local.view.TimeManagerActivity;
+import com.vivo.garrivik.local.view.TimeManagerActivity;
 import com.vivo.vipc.databus.request.Response;
 
 import java.util.ArrayList;
@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
+import com.vivo.garrivik.local.notification.NotificationDbHelper;
 import com.vivo.garrivik.local.notification.NotificationSender;
 import com.vivo.garrivik.local.notification.NotificationUtil;
 import com.vivo.garrivik.local.notification.NotificationWrapper;
@@ -223,7 +224,7 @@ public class NotificationService extends JobService {
             }
             // The row's _id forms the alarm data URI, and notificationId is its request code. Both
             // must equal what registerAlarm used, or no alarm is found.
-            Uri perUri = Uri.withAppendedPath(DB.NotificationTable.contentUri, String.valueOf(notificationWrapper.getId()));
+            Uri perUri = Uri.withAppendedPath(NotificationDbHelper.NotificationTable.contentUri, String.valueOf(notificationWrapper.getId()));
             unRegisterAlarm(perUri, notificationId);
             try {
                 ContentValues contentValues = new ContentValues(2);
@@ -231,7 +232,7 @@ public class NotificationService extends JobService {
                 contentValues.put("repeat_count", 0);
                 // Marks every row with this notification_id as handled (state 2) with no repeats
                 // left, so alarm or screen-on handling will not post it again.
-                contentResolver.update(DB.NotificationTable.contentUri, contentValues, "notification_id=?", new String[]{String.valueOf(notificationId)});
+                contentResolver.update(NotificationDbHelper.NotificationTable.contentUri, contentValues, "notification_id=?", new String[]{String.valueOf(notificationId)});
             } catch (Exception exception) {
                 LogUtils2.error(TAG, "after trigger update:" + exception.getMessage());
             }
@@ -245,7 +246,7 @@ public class NotificationService extends JobService {
         try {
             String selection = "notification_id=?";
             String[] selectionArgs = new String[]{String.valueOf(notificationId)};
-            int count = contentResolver.delete(DB.NotificationTable.contentUri, selection, selectionArgs);
+            int count = contentResolver.delete(NotificationDbHelper.NotificationTable.contentUri, selection, selectionArgs);
             LogUtils2.verbose(TAG, "queryAndRemove -> count=" + count);
         } catch (Exception exception) {
             LogUtils2.verbose(TAG, "queryAndRemove -> " + exception.getMessage());
@@ -275,7 +276,7 @@ public class NotificationService extends JobService {
                 selectionArgs = new String[]{String.valueOf(notificationId)};
             }
             LogUtils2.verbose(TAG, "queryNotification2Cancel ->selection=" + selection);
-            cursor = contentResolver.query(DB.NotificationTable.contentUri, new String[]{"_id", "notification_id", "repeat_count", "state"}, selection, selectionArgs, null);
+            cursor = contentResolver.query(NotificationDbHelper.NotificationTable.contentUri, new String[]{"_id", "notification_id", "repeat_count", "state"}, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 notificationWrappers = new ArrayList<>(cursor.getCount());
                 do {
@@ -302,7 +303,7 @@ public class NotificationService extends JobService {
         try {
             String selection = "notification_id=?";
             String[] selectionArgs = new String[]{String.valueOf(notificationId)};
-            Cursor cursor = contentResolver.query(DB.NotificationTable.viewContentUri, pendingIntentColumns, selection, selectionArgs, null);
+            Cursor cursor = contentResolver.query(NotificationDbHelper.NotificationTable.viewContentUri, pendingIntentColumns, selection, selectionArgs, null);
             try {
                 if (cursor != null && cursor.moveToFirst()) {
                     notificationWrapper = NotificationWrapper.fromBasicCursor(cursor);
@@ -350,7 +351,7 @@ public class NotificationService extends JobService {
         Cursor cursor = null;
         try {
             long currentTime = System.currentTimeMillis();
-            cursor = contentResolver.query(DB.NotificationTable.contentUri, notificationColumns, "state=? AND (when_time>=? AND when_time<=?)", new String[]{String.valueOf(0), String.valueOf(getStartOfDay(currentTime)), String.valueOf(currentTime)}, "state DESC, when_time");
+            cursor = contentResolver.query(NotificationDbHelper.NotificationTable.contentUri, notificationColumns, "state=? AND (when_time>=? AND when_time<=?)", new String[]{String.valueOf(0), String.valueOf(getStartOfDay(currentTime)), String.valueOf(currentTime)}, "state DESC, when_time");
             LogUtils2.verbose(TAG, "queryTodayNotification: startTime=" + getStartOfDay(currentTime) + ", endTime=" + currentTime);
             if (cursor != null && cursor.moveToFirst()) {
                 notificationWrappers = new ArrayList<>(cursor.getCount());
@@ -597,14 +598,14 @@ public class NotificationService extends JobService {
                 return;
             }
             CapsuleElement capsuleElement = new CapsuleElement();
-            capsuleElement.c(iconForJiaoNang);
+            capsuleElement.setIcon(iconForJiaoNang);
             if (checkIfNeedToShowDaoJiShi_and_SupportClickDisappare) {
-                capsuleElement.b(contentText);
+                capsuleElement.setText(contentText);
             }
             // The same KEEP_TIME sets the capsule's end time and the notification's end time, both
             // counted from wall clock now.
-            capsuleElement.d(System.currentTimeMillis() + KEEP_TIME);
-            capsuleElement.a(pendingIntent);
+            capsuleElement.setTimestamp(System.currentTimeMillis() + KEEP_TIME);
+            capsuleElement.setIntent(pendingIntent);
 
             String contentDescriptions = buildContentDescriptions(notificationId);
             LogUtils2.verbose(TAG, contentDescriptions);
@@ -628,32 +629,32 @@ public class NotificationService extends JobService {
             islandBundle.putString("contentDescriptions",
                     contentDescriptions);
 
-            builder.A(17)
-                    .x(pendingIntent)
-                    .y(contentTemp01)
-                    .w(capsuleElement)
-                    .E(1)
-                    .B(3)
-                    .z(islandBundle)
-                    .F(System.currentTimeMillis() + KEEP_TIME);
+            builder.setLocations(17)
+                    .setClickResponse(pendingIntent)
+                    .setContentTemp(contentTemp01)
+                    .setCapsuleElement(capsuleElement)
+                    .setTempType(1)
+                    .setPriority(3)
+                    .setExtras(islandBundle)
+                    .setTimeout(System.currentTimeMillis() + KEEP_TIME);
             // Both flags always move together: false only for a non-countdown id in child mode,
             // true otherwise.
             if (checkIfNeedToShowDaoJiShi_and_SupportClickDisappare || !KeepUtils.isChildMode(context)) {
-                builder.C(true);
-                builder.D(true);
+                builder.setPersistent(true);
+                builder.setSilent(true);
             } else {
-                builder.C(false);
-                builder.D(false);
+                builder.setPersistent(false);
+                builder.setSilent(false);
             }
 
-            VCoreNtVTO vto = builder.v();
+            VCoreNtVTO vto = builder.build();
 
             NotificationSender.send(getApplicationContext(), vto, new TransferCallback.Stub() {
                 @Override
                 public void onResult(int i, Response response) {
                     // On a failed result the same wrapper is posted again as a plain notification,
                     // which also reports type 4.
-                    if (response.c()) {
+                    if (response.isSuccess()) {
                         LogUtils2.verbose(TAG, "NotificationSender yuanzinotitication send success " + i);
                         wrapper.setStatus(1);
                     } else {
@@ -768,7 +769,7 @@ public class NotificationService extends JobService {
             int dbId = notificationWrapper.getId();
             LogUtils2.verbose(TAG, "cancelNotification " + " unRegister alarm -> id=" + dbId);
             if (dbId != -1) {
-                unRegisterAlarm(Uri.withAppendedPath(DB.NotificationTable.contentUri, String.valueOf(dbId)), notificationWrapper.getNotifyId());
+                unRegisterAlarm(Uri.withAppendedPath(NotificationDbHelper.NotificationTable.contentUri, String.valueOf(dbId)), notificationWrapper.getNotifyId());
             }
         }
     }
@@ -803,7 +804,7 @@ public class NotificationService extends JobService {
                     // deletes them.
                     ContentValues contentValues = new ContentValues(1);
                     contentValues.put("state", 2);
-                    int count = contentResolver.update(DB.NotificationTable.contentUri, contentValues, selection.toString(), null);
+                    int count = contentResolver.update(NotificationDbHelper.NotificationTable.contentUri, contentValues, selection.toString(), null);
                     LogUtils2.verbose(TAG, "cancelNotification " + " cancel group -> update count=" + count);
                 } catch (Exception e) {
                     LogUtils2.error(TAG, "cancelNotification exception : " + e.getMessage());
@@ -890,7 +891,7 @@ public class NotificationService extends JobService {
     private boolean checkNormalNeeded(ContentResolver contentResolver, long whenTime) {
         boolean result = false;
         try {
-            Cursor cursor = contentResolver.query(DB.NotificationTable.contentUri, new String[]{"_id"}, "when_time>=? AND when_time<?", new String[]{String.valueOf(getStartOfDay(whenTime)), String.valueOf(whenTime)}, null);
+            Cursor cursor = contentResolver.query(NotificationDbHelper.NotificationTable.contentUri, new String[]{"_id"}, "when_time>=? AND when_time<?", new String[]{String.valueOf(getStartOfDay(whenTime)), String.valueOf(whenTime)}, null);
             try {
                 // Example: for whenTime 14:00, any row at 09:00 the same day makes this false, so
                 // an importance-0 notification is not shown.
@@ -1170,21 +1171,21 @@ public class NotificationService extends JobService {
         attemptNotification(contentResolver, notificationWrapper);
 
         ArrayList<ContentProviderOperation> operations = new ArrayList<>(3);
-        operations.add(ContentProviderOperation.newInsert(DB.NotificationTable.contentUri)
+        operations.add(ContentProviderOperation.newInsert(NotificationDbHelper.NotificationTable.contentUri)
                 .withValues(notificationWrapper.toContentValues())
                 .build());
         PendingIntentWrapper contentIntent = notificationWrapper.getContentIntent();
         if (contentIntent != null) {
             // The back reference fills notification_id with the id parsed from the URI returned by
             // operation 0, the new notification row.
-            operations.add(ContentProviderOperation.newInsert(DB.PendingIntentTable.contentUri)
+            operations.add(ContentProviderOperation.newInsert(NotificationDbHelper.PendingIntentTable.contentUri)
                     .withValues(contentIntent.toContentValues())
                     .withValueBackReference("notification_id", 0)
                     .build());
         }
         PendingIntentWrapper deleteIntent = notificationWrapper.getDeleteIntent();
         if (deleteIntent != null) {
-            operations.add(ContentProviderOperation.newInsert(DB.PendingIntentTable.contentUri)
+            operations.add(ContentProviderOperation.newInsert(NotificationDbHelper.PendingIntentTable.contentUri)
                     .withValues(deleteIntent.toContentValues())
                     .withValueBackReference("notification_id", 0)
                     .build());
@@ -1302,7 +1303,7 @@ public class NotificationService extends JobService {
                 if (wrapper != null) {
                     sendNotification(getApplicationContext(), wrapper);
                     if (wrapper.getRepeatCount() > 0) {
-                        registerAlarm(wrapper, Uri.withAppendedPath(DB.NotificationTable.contentUri, String.valueOf(wrapper.getId()))
+                        registerAlarm(wrapper, Uri.withAppendedPath(NotificationDbHelper.NotificationTable.contentUri, String.valueOf(wrapper.getId()))
                         );
                     }
                     selectionString.append(wrapper.getId());
@@ -1315,7 +1316,7 @@ public class NotificationService extends JobService {
             try {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put("state", 1);
-                int count = contentResolver.update(DB.NotificationTable.contentUri, contentValues, selectionString.toString(), null);
+                int count = contentResolver.update(NotificationDbHelper.NotificationTable.contentUri, contentValues, selectionString.toString(), null);
                 LogUtils2.verbose(TAG, "onActionScreenOn update " + count);
             } catch (Exception e) {
                 LogUtils2.verbose(TAG, "onActionScreenOn update error " + e.getMessage());
@@ -1404,7 +1405,7 @@ public class NotificationService extends JobService {
                         // when_time moves to now, so the row counts in today's queries and in
                         // checkNormalNeeded from this ring on.
                         contentValues.put("when_time", System.currentTimeMillis());
-                        contentResolver.update(DB.NotificationTable.contentUri, contentValues, "_id=?", new String[]{String.valueOf(id)});
+                        contentResolver.update(NotificationDbHelper.NotificationTable.contentUri, contentValues, "_id=?", new String[]{String.valueOf(id)});
                     }
                 } catch (Exception e) {
                     LogUtils2.error(TAG, "onAlarmTrigger " + " update " + e.getMessage());
@@ -1629,13 +1630,13 @@ public class NotificationService extends JobService {
             List<VCoreNtVTO> vtoList = new ArrayList<>();
 
             for (int notifyId : notifyIds) {
-                vtoList.add((new VCoreNtVTO.Builder(notifyId + "", "FamilycarelocalBussinesKey", 1)).A(17).v());
+                vtoList.add((new VCoreNtVTO.Builder(notifyId + "", "FamilycarelocalBussinesKey", 1)).setLocations(17).build());
             }
 
             NotificationSender.sendBatch(getApplicationContext(), vtoList, new TransferCallback.Stub() {
                 @Override
                 public void onResult(int resultCode, Response response) {
-                    if (!response.c()) {
+                    if (!response.isSuccess()) {
                         LogUtils2.verbose(TAG, "cancelYuanZiNotification failed try cancel normal notification " + resultCode);
                         notificationManager.cancel(resultCode);
                     }
@@ -1677,11 +1678,11 @@ public class NotificationService extends JobService {
      */
     public void cancelYuanziNotification(int notificationId, NotificationManager notificationManager) {
         try {
-            VCoreNtVTO vtoCancel = (new VCoreNtVTO.Builder(notificationId + "", "FamilycarelocalBussinesKey", 1)).A(17).v();
+            VCoreNtVTO vtoCancel = (new VCoreNtVTO.Builder(notificationId + "", "FamilycarelocalBussinesKey", 1)).setLocations(17).build();
             NotificationSender.send(getApplicationContext(), vtoCancel, new TransferCallback.Stub() {
                 @Override
                 public void onResult(int resultCode, Response response) {
-                    if (!response.c()) {
+                    if (!response.isSuccess()) {
                         LogUtils2.verbose(TAG, "cancelYuanZiNotification failed try cancel normal notification " + resultCode);
                         notificationManager.cancel(resultCode);
                     }

@@ -21,11 +21,11 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.view.IVivoFloatWindowListener;
 
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppRecordParam;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.SpecialAppEvent;
-import com.vivo.familycare.local.common.FfpmReporter;
+import com.vivo.garrivik.local.common.FfpmReporter;
 import com.vivo.familycare.local.heath.R;
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
 import com.vivo.garrivik.local.utils.AppConfigInitializer;
@@ -45,7 +45,7 @@ import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.TimeUtils;
 import com.vivo.garrivik.local.utils.WidgetManagerUtil;
 import com.vivo.garrivik.local.utils.WindowManagerUtil;
-import com.vivo.familycare.local.view.AppTimeControlActivity;
+import com.vivo.garrivik.local.view.AppTimeControlActivity;
 import com.vivo.garrivik.local.view.TimeManagerActivity;
 import com.vivo.receiver.CommonBroadcastReceiver;
 
@@ -1020,7 +1020,7 @@ public class AppTimeServer {
         intentActions.add(Intent.ACTION_SCREEN_OFF);
         intentActions.add(Intent.ACTION_SCREEN_ON);
         intentActions.add(Intent.ACTION_USER_PRESENT);
-        CommonBroadcastReceiver.getInstance().registerListener(this.mScreenCallback, intentActions);
+        CommonBroadcastReceiver.getInstance().addListener(this.mScreenCallback, intentActions);
     }
 
     /**
@@ -2477,7 +2477,7 @@ public class AppTimeServer {
             this.mContext.getContentResolver().unregisterContentObserver(this.mDataChangeObserver);
             ScreenProjectionManager.getInstance().unregister();
             ProcessObserverHelper.getInstance(this.mContext).removeListener(this.mProcessChanged);
-            CommonBroadcastReceiver.getInstance().unregisterListener(this.mScreenCallback);
+            CommonBroadcastReceiver.getInstance().removeListener(this.mScreenCallback);
             if (this.mHandler != null) {
                 getHandler().removeCallbacksAndMessages(null);
             }

@@ -14,7 +14,7 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.AppState;
 import com.vivo.garrivik.local.bean.ForegroundEvent;
@@ -997,5 +997,21 @@ public class ForegroundEventObserver {
         GarriVikLog.verbose(TAG, "updateChildChange");
         childModeEnabled = TimeManagerPrefs.isChildRole(appContext);
         getHandler().postDelayed(this::onChildChange, 500);
+    }
+
+    public void start() {
+        start3();
+    }
+
+    public void onRoleChanged() {
+        updateChildMode();
+    }
+
+    public void notifySpecialAppChange(int appState, String pkg, boolean foreground) {
+        onSpecialAppChanged(appState, pkg, foreground);
+    }
+
+    public void updateSpecialState(int appState, String pkg, boolean foreground) {
+        onSpecialAppChanged(appState, pkg, foreground);
     }
 }

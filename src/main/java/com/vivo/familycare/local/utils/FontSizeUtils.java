@@ -205,4 +205,13 @@ public class FontSizeUtils {
             LogUtils.error("FontSizeUtils", "applyOverrideConfiguration for context " + contextThemeWrapper + "with exception " + e.getMessage());
         }
     }
+
+    /** Keeps the whole screen's text at font level level or below. */
+    public static void limitFontSize(ContextThemeWrapper contextThemeWrapper, int level) {
+        applyFontScale(contextThemeWrapper, level);
+    }
+
+    public static boolean limitFontSize(Context context, TextView view, int limitLevel) {
+        return limitTextViewSize(context, view, limitLevel);
+    }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.callback.ResultCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.vivo.familycare.local.CommonAppFeature;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.familycare.local.common.R;
 import com.vivo.garrivik.local.utils.DeviceUtils;
@@ -59,7 +59,7 @@ public class SilentInstallAppActivity extends BaseReportActivity {
     protected void onDestroy() {
         super.onDestroy();
         GarriVikLog.verbose(TAG, "onDestroy");
-        installAnim.h();
+        installAnim.cancelAnimation();
         // Pending install runnables are dropped before the thread quits, so no install request
         // starts after the activity is gone.
         if (handler != null) {
@@ -89,7 +89,7 @@ public class SilentInstallAppActivity extends BaseReportActivity {
         installAppLayout = findViewById(R.id.is_install_app_layout);
         installAnim = findViewById(R.id.install_anim);
         installAppLayout.setVisibility(View.VISIBLE);
-        installAnim.r();
+        installAnim.playAnimation();
         installTip = findViewById(R.id.install_tip);
     }
 
@@ -104,7 +104,7 @@ public class SilentInstallAppActivity extends BaseReportActivity {
             @Override
             public void run() {
                 GarriVikLog.verbose(TAG, "installAppFail run");
-                installAnim.h();
+                installAnim.cancelAnimation();
                 // Opens the package installer on the same APK so the user can finish the install
                 // by hand.
                 Uri uri = Uri.fromFile(new File(apkPath));
@@ -126,7 +126,7 @@ public class SilentInstallAppActivity extends BaseReportActivity {
             @Override
             public void run() {
                 GarriVikLog.verbose(TAG, "installAppSuccess run");
-                installAnim.h();
+                installAnim.cancelAnimation();
                 // The task leaves recents before GarriVik starts. The launch uses the app-wide
                 // instance instead of this finishing activity.
                 finishAndRemoveTask();

@@ -40,6 +40,8 @@ import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
+import com.vivo.garrivik.local.view.AvailableTimeActivity;
+import com.vivo.garrivik.local.view.StopTimeConfigActivity;
 import com.vivo.garrivik.local.view.minors.MinorGuideBaseActivity;
 import com.vivo.garrivik.local.widget.CustomVButton;
 import com.vivo.garrivik.local.widget.ListContent;
@@ -184,7 +186,7 @@ public class StopTimeActivity extends MinorGuideBaseActivity implements View.OnC
         titleToolbar = findViewById(R.id.time_manager_title);
         titleToolbar.setCenterText(getResources().getString(R.string.stop_use));
         titleToolbar.setOnTitleClickListener(this::onToolbarTitleClick);
-        titleToolbar.setNavigationButton(null, 3859, new View.OnClickListener() {
+        titleToolbar.setLeftButton(null, 3859, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -488,7 +490,7 @@ public class StopTimeActivity extends MinorGuideBaseActivity implements View.OnC
 
                             @Override
                             public void run() {
-                                adapter.setData(banTimeList);
+                                adapter.setList(banTimeList);
                                 adapter.notifyDataSetChanged();
                                 // Delayed 100 ms so the blur offsets are computed after the list
                                 // has been laid out again.

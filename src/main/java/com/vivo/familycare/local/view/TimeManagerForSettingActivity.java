@@ -3,6 +3,7 @@ package com.vivo.familycare.local.view;
 import android.os.Bundle;
 
 import com.vivo.garrivik.local.search.IndexableDataSource;
+import com.vivo.garrivik.local.view.TimeManagerActivity;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 
 /**

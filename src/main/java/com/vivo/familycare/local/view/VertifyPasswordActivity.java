@@ -22,8 +22,12 @@ import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.garrivik.local.common.IqooSecureTitleView;
 import com.vivo.garrivik.local.values.SwitchHolder;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
-import com.vivo.familycare.local.widget.TouchFeedbackListener;
+import com.vivo.garrivik.local.view.SetTimeManagePasswordActivity;
+import com.vivo.garrivik.local.view.TimeManagerBaseActivity;
+
+import app.timelimit.ui.TouchFeedbackListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -306,7 +310,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
 
         // Lockout lasts 60000 ms from the stored countdown time. Stored 20000 ms ago gives 40000
         // ms left: input is disabled, "forget password" is shown and the countdown starts.
-        this.lockoutRemaining = 60000L - (System.currentTimeMillis() - TimeManagerUtils.getCountDownTime(this.context));
+        this.lockoutRemaining = 60000L - (System.currentTimeMillis() - TimeManagerPrefs.getCountDownTime(this.context));
         if (this.lockoutRemaining > 0) {
             this.inputEnabled = false;
             this.forgetPassword.setVisibility(View.VISIBLE);

@@ -403,4 +403,8 @@ public class ConfigData {
                 ", timeAppsWithoutLaucherIconList=" + timeAppsWithoutLaucherIconList +
                 '}';
     }
+
+    public boolean isRestRemindSwitch() {
+        return restTimeSetting != null && restTimeSetting.isOpened;
+    }
 }

@@ -186,4 +186,8 @@ public class ConfigFromHttpData {
     public void setWeekDayTime(WeekDaysTime weekDayTime) {
         this.weekDayTime = weekDayTime;
     }
+
+    public boolean isRestRemindSwitch() {
+        return restRemindSetting != null && restRemindSetting.isOpened;
+    }
 }

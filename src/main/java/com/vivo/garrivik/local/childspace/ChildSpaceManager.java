@@ -37,7 +37,7 @@ public class ChildSpaceManager {
         if (TimeManagerPrefs.isTimeManagerFunctionOn(context)) {
             return;
         }
-        CommonAppFeature.getSdkConfig().enableFeature(1);
+        CommonAppFeature.getSdkConfig().reset(1);
     }
 
     public static ChildSpaceManager getInstance(){

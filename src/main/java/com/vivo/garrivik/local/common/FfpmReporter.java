@@ -52,6 +52,13 @@ public class FfpmReporter {
     }
 
     /**
+     * Same report as reportEventWithParams, under the name the time server calls.
+     */
+    public static void report(String subtype, String data_1, String data_2) {
+        reportEventWithParams(subtype, data_1, data_2);
+    }
+
+    /**
      * 周期性地上报设备用户信息到ffpm
      * 函数内实现了周期限制
      */

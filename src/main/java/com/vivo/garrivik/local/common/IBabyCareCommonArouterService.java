@@ -8,39 +8,63 @@ import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 
 import java.util.List;
 
+/**
+ * The baby-care service reached through ARouter at "/baby/care/common/module/service"; its one
+ * implementation is babycare2.BabyCarePhoneServiceImpl, whose methods these are.
+ */
 public interface IBabyCareCommonArouterService extends IProvider {
-    void clear();
+    UsageStatsHttpBean.HealthNoticeBean getHealthNoticeBean(Context context, int curFragmentIndex);
 
-    void init();
+    void notifyEvent(String event);
 
-    void reset();
+    void registerListener();
 
-    void disable();
+    void startChildFeature();
 
-    void stopService(Context context);
+    void stopChildFeature();
 
-    void setConfig(ConfigData configData);
+    void onChildRoleChange();
 
-    void startService();
+    void startMonitor();
 
-    void sync();
+    void stopMonitor(Context context);
 
-    boolean isServiceRunning();
+    void refreshData();
 
-    void setUserId(String str);
+    void unregisterFence();
 
-    UsageStatsHttpBean.HealthNoticeBean getHealthNotice(Context context, int i);
+    void stopService();
 
-    void setPackages(List<String> list);
+    void setGazeAppList(List<String> alwaysAllowAppList);
 
-    void refresh();
+    void startGazeMonitor();
 
-    void release();
+    void stopGazeMonitor();
 
-    void enable();
+    boolean isEnabled();
 
-    void pause();
+    void updateConfig(ConfigData configData);
 
-    void resume();
+    void clearData();
 
+    void resetCareData();
+
+    void clearAppAndWebData();
+
+    void onStartGuard(Context context);
+
+    void startCareService();
+
+    void stopCareService();
+
+    void onStopGuard();
+
+    /**
+     * The server holds no password record for this account (its verify answers 1000003012), so
+     * the password kept on the phone, with its question and answer, is sent to it again.
+     */
+    default void syncPasswordState() {
+        com.vivo.garrivik.local.utils.TimeManagerGuard.syncPasswordToServer(
+                com.vivo.garrivik.local.CommonAppFeature.getInstance());
+    }
 }

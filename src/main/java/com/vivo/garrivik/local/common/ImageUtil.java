@@ -427,10 +427,10 @@ public class ImageUtil {
             if (iconRadius >= 0 && iconRadius < iconBounds.height() * 0.3f && iconRadius < iconBounds.width() * 0.3f) {
                 Bitmap composedBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
                 if (nightMode) {
-                    maskCanvas.setNightMode(0);
+                    ReflectUtils.invoke(maskCanvas, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
                 }
                 if (nightMode) {
-                    maskCanvas.setNightMode(0);
+                    ReflectUtils.invoke(maskCanvas, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
                 }
 
                 maskCanvas.setBitmap(composedBitmap);
@@ -500,7 +500,7 @@ public class ImageUtil {
                     Bitmap finalBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas();
                     if (nightMode) {
-                        canvas.setNightMode(0);
+                        ReflectUtils.invoke(canvas, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
                     }
 
                     canvas.setBitmap(finalBitmap);
@@ -546,7 +546,7 @@ public class ImageUtil {
         Bitmap composedBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
         Canvas composeCanvas = maskCanvas;
         if (nightMode) {
-            composeCanvas.setNightMode(0);
+            ReflectUtils.invoke(composeCanvas, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
         }
 
         composeCanvas.setBitmap(composedBitmap);
@@ -585,7 +585,7 @@ public class ImageUtil {
         Bitmap finalBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
         Canvas composeCanvas2 = new Canvas();
         if (nightMode) {
-            composeCanvas2.setNightMode(0);
+            ReflectUtils.invoke(composeCanvas2, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
         }
 
         composeCanvas2.setBitmap(finalBitmap);

@@ -50,4 +50,18 @@ public class ServerConfig {
         }
     }
 
+    /**
+     * The page where the user asks for the data kept on the server to be deleted. It lies beside
+     * the privacy page and follows the same environment value.
+     */
+    public static String getDeleteRemoteDataUrl() {
+        if ("test".equals(environment)){
+            return "https://privacy-test.service.example/#/deleteData";
+        } else if ("pre".equals(environment)){
+            return "https://privacy-pre.service.example/#/deleteData";
+        } else {
+            return "https://privacy.service.example/#/deleteData";
+        }
+    }
+
 }

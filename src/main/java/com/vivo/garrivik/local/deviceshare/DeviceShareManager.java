@@ -470,4 +470,14 @@ public class DeviceShareManager {
             release();
         }
     }
+
+    /** Sharing was switched on: other devices' stats are fetched and this device's posted. */
+    public void startShare() {
+        refresh();
+    }
+
+    /** Tells the server this device's share switch (1 open, 0 closed). */
+    public void updateShareState(int openStatus) {
+        postOpenStatus(openStatus);
+    }
 }

@@ -239,4 +239,12 @@ public class DeviceShareUtils {
         GarriVikLog.verbose("DeviceShareUtils", "setDevice." + deviceId);
         DeviceShareUtils.selectedDeviceId = deviceId;
     }
+
+    public static boolean isShareSwitchOn(Context context, boolean localDeviceOpen) {
+        return isDeviceShareOpened(context, localDeviceOpen);
+    }
+
+    public static void setShareSwitch(Context context, boolean deviceShareOpened, boolean localDeviceOpen) {
+        setDeviceShareSwitch(context, deviceShareOpened, localDeviceOpen);
+    }
 }

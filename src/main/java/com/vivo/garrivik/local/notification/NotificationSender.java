@@ -91,7 +91,7 @@ public class NotificationSender {
                     .setExtras(extras)
                     .setWhitelist(whitelist)
                     .toSyncCall()
-                    .execute(1000L);
+                    .await(1000L);
         } catch (Exception e) {
             GarriVikLog.error("NotificationSender", "sendCoreNt exception: " + e);
             return Response.createServerError(e.getMessage());

@@ -21,7 +21,7 @@ public class NotificationUtil {
      * Looks the class up by name through ReflectUtils rather than referencing it directly.
      */
     public static Class getNotificationClass() {
-        return ReflectUtils.forName("com.vivo.garrivik.local.notification.NotificationService");
+        return ReflectUtils.forName("com.vivo.familycare.local.notification.NotificationService");
     }
 
     public static boolean isOriginNotificationOpen() {

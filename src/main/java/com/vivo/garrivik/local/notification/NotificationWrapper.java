@@ -665,4 +665,47 @@ public class NotificationWrapper implements Parcelable {
         // Tests the 0x10 bit of importance. setBadge(false) leaves this bit in place.
         return (importance & 0x10) != 0;
     }
+
+    public int getState() {
+        return getStatus();
+    }
+
+    public void setState(int state) {
+        setStatus(state);
+    }
+
+    public int getNotificationId() {
+        return getNotifyId();
+    }
+
+    public String getTicker(Context context) {
+        return getResolvedTicker(context);
+    }
+
+    public String getContentText(Context context) {
+        return getResolvedContentText(context);
+    }
+
+    public boolean isOngoing() {
+        return ongoing;
+    }
+
+    /** Shown as a heads-up notification (priority above default). */
+    public boolean isHighPriorityFlag() {
+        return priority > 0;
+    }
+
+    public Notification build(Context context, NotificationManager notificationManager) {
+        return buildNotification(context, notificationManager, null, false);
+    }
+
+    /** Reads the id, notification id, repeat count and state columns. */
+    public static NotificationWrapper fromCursorPartial(Cursor cursor) {
+        return fromBasicCursor(cursor);
+    }
+
+    /** Lets the notification service show what waited for the screen to turn on. */
+    public static void scheduleScreenOn(Context context) {
+        sendScreenOnEvent(context);
+    }
 }

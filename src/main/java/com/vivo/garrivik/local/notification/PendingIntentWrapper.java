@@ -279,4 +279,8 @@ public class PendingIntentWrapper implements Parcelable {
             return new PendingIntentWrapper[size];
         }
     };
+
+    public void start(Context context) {
+        startIntent(context);
+    }
 }

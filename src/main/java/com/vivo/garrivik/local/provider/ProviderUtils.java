@@ -47,4 +47,12 @@ public class ProviderUtils {
             IOUtils.closeQuietly(query);
         }
     }
+
+    public static java.util.List<com.vivo.garrivik.local.bean.AppLimitSetData> getAllAppLimitSetData(Context context) {
+        return app.timemanager.AppSettingsManager.getAppLimitSetList(context, true);
+    }
+
+    public static java.util.HashMap<String, com.vivo.garrivik.local.bean.AppSettings> getAllAppSettings(Context context) {
+        return app.timemanager.AppSettingsManager.getAllAppSettings(context);
+    }
 }

@@ -334,7 +334,7 @@ public class TimeManagerContentProvider extends ContentProvider {
         GarriVikLog.verbose(tag, "callNotifyForegroundEvent " +
                 "callPkgName: " + pkgName + " eventType: " + eventType
                 + " status: " + limitState + " timeStamp: " + timeStamp);
-        CommonAppFeature.getSdkConfig().onForegroundEvent(pkgName, eventType, limitState, timeStamp);
+        CommonAppFeature.getSdkConfig().recordEvent(pkgName, eventType, limitState, timeStamp);
         Bundle bundle = new Bundle();
         bundle.putBoolean("out_of_time", false);
         return bundle;

@@ -42,7 +42,7 @@ public class KeepAliveJobService extends JobService {
                 // package.
                 list.clear();
                 list.add(record);
-                SuperSdk.getInstance().getProtectChecker().addProtectRecords(list);
+                SuperSdk.getInstance().getProtectChecker().checkRecords(list);
                 return;
             }
             return;
@@ -58,7 +58,7 @@ public class KeepAliveJobService extends JobService {
                 List<SpProtectRecord> list2 = protectRecords;
                 list2.clear();
                 list2.add(record2);
-                SuperSdk.getInstance().getProtectChecker().addProtectRecords(list2);
+                SuperSdk.getInstance().getProtectChecker().checkRecords(list2);
                 return;
             }
             return;

@@ -28,7 +28,7 @@ class SettingsObserver extends ContentObserver {
         // The uri is compared as a string with the Secure role key, then with the System
         // children-mode key.
         if (TextUtils.equals(uri.toString(), Settings.Secure.getUriFor("key_time_manager_role").toString())) {
-            EventBus.getDefault().a(new IntIndexSetter(0));
+            EventBus.getDefault().post(new IntIndexSetter(0));
         } else if (TextUtils.equals(uri.toString(), Settings.System.getUriFor("vivo_children_mode_enable").toString())) {
             boolean isChildModeEnable = TimeManagerUtils2.isChildrenModeEnabled(manager.context);
             GarriVikLogger.info("TimeManagerServer", "mChildrenModeObserver isChildModeEnable=  " + isChildModeEnable);

@@ -44,7 +44,7 @@ class ShutdownReceiver extends BroadcastReceiver {
                         + appState2.lastDelayedUseTime);
                 // Only apps in state 1 whose recorded delay use is still under their allowance are
                 // measured.
-                if (appState2.state == 1 && appState2.lastDelayedUseTime < appState2.delayUseTime) {
+                if (appState2.state == 1 && appState2.lastDelayedUseTime < appState2.delayAvailableTime) {
                     DelayUsageEventsBean delayUsageEvent = TimeStatsHelper.getAppDelayUsedTime(manager.context, appState2.packageName,
                             appState2.lastDelayStartTime, time);
                     long timeUsed = delayUsageEvent.delayUsedTime;

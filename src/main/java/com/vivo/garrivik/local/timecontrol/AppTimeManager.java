@@ -225,7 +225,7 @@ public class AppTimeManager {
                 Message msg = new Message();
                 msg.what = 53;
                 msg.obj = pkgName;
-                TimeManager.getInstance(this.context).sendMessage(msg);
+                TimeManager.getInstance(this.context).sendMessage2(msg);
                 countDownRunnable.setCountDownType("5_min_down");
                 GarriVikLog.verbose("AppTimeManager", "for5MinNotify pkg: " + pkgName + " remainingTime: " + remainingTime);
             }
@@ -489,7 +489,7 @@ public class AppTimeManager {
         } else {
             GarriVikLog.verbose("AppTimeManager", "startAppCountDown not need start.");
             String targetPkg = pkgName;
-            boolean isAppForbid = AppTimeControlActivity.isAppForbid(pkgName);
+            boolean isAppForbid = AppTimeControlActivity.isShowing(pkgName);
             // Packages not counted in a floating or picture-in-picture window only have their
             // music stopped. Those that are get force-stopped and the control screen shown.
             if (!AppTimeServer.getInstance().isAppFloatWinCountTime(pkgName) && !AppTimeServer.getInstance().isAppPipWinCountTime(pkgName)) {
@@ -518,7 +518,7 @@ public class AppTimeManager {
                 }
             } else if (this.timeForbidPkgMap.containsKey(pkgName)) {
                 AppTimeServer.getInstance().forceStopPackage(pkgName);
-                // The control screen is launched only while AppTimeControlActivity.isAppForbid is
+                // The control screen is launched only while AppTimeControlActivity.isShowing is
                 // false for this package.
                 if (!isAppForbid) {
                     this.handler.post(new Runnable() {
@@ -837,5 +837,66 @@ public class AppTimeManager {
             }
 
         }
+    }
+
+    /** The free-form (small window) apps being timed. */
+    private final Set<String> freeFormApps = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    public void startCountDown(String pkgName) {
+        startAppCountDown(pkgName);
+    }
+
+    public void stopCountDown(String pkgName) {
+        stopCountDownByPkg(pkgName);
+    }
+
+    public boolean isCounting(String pkgName) {
+        return hasPendingCountDown(pkgName);
+    }
+
+    public void init() {
+        initData();
+    }
+
+    /** Stops watching the limit data and every pending countdown. */
+    public void release() {
+        unregisterContentObserver();
+        for (String pkg : new java.util.ArrayList<>(countDownRunnableMap.keySet())) {
+            stopCountDownByPkg(pkg);
+        }
+    }
+
+    /** The apps out of time today. */
+    public List<String> getOutOfTimeApps() {
+        return initTimeForbidApps();
+    }
+
+    /** Shows the forbid screen for pkgName when it is out of time. */
+    public void checkForbid(String pkgName) {
+        onForbidPkgChanged(pkgName);
+    }
+
+    public void addFreeFormApp(String pkgName) {
+        freeFormApps.add(pkgName);
+        startAppCountDown(pkgName);
+    }
+
+    public Set<String> getFreeFormApps() {
+        return new java.util.HashSet<>(freeFormApps);
+    }
+
+    public void onPinnedAppRemoved(String pkgName) {
+        stopCountDownByPkg(pkgName);
+    }
+
+    /** A floating window of pkgName opened: it is timed, and forbidden when out of time. */
+    public void startFloatTiming(String pkgName) {
+        startAppCountDown(pkgName);
+        onCurrentPkgChanged(pkgName);
+    }
+
+    public void stopFloatTiming(String pkgName) {
+        stopCountDownByPkg(pkgName);
+        freeFormApps.remove(pkgName);
     }
 }

@@ -61,4 +61,12 @@ public class AudioTrackStateManager {
             registered = false;
         }
     }
+
+    public void register(AudioFeatures.AudioFeatureCallback callback) {
+        registerCallback(callback);
+    }
+
+    public void unregister(AudioFeatures.AudioFeatureCallback callback) {
+        unregisterCallback(callback);
+    }
 }

@@ -268,4 +268,37 @@ public class DeviceTimeManager {
             updateDayTimeState(iseTimeout);
         }
     }
+
+    public void handleMessage(Message msg) {
+        handleTimeMessage(msg);
+    }
+
+    /** The device came to the foreground: its total time is counted. */
+    public void onTotalTimeStart() {
+        startCalculateIfNeeded();
+        resumeCalculate();
+    }
+
+    /** The device went idle: counting stops. */
+    public void onTotalTimeEnd() {
+        stopCalculateWhenIdle();
+    }
+
+    /** Audio playing with the screen off counts as use. */
+    public void onScreenOffAudioStart() {
+        resumeCalculate();
+    }
+
+    public void onScreenOffAudioStop() {
+        stopCalculateWhenIdle();
+    }
+
+    public void refresh() {
+        refreshDayState();
+    }
+
+    /** Re-reads today's remaining time after the clock or the usage changed. */
+    public void syncTime() {
+        refreshDayState();
+    }
 }

@@ -68,4 +68,12 @@ public class FloatWindowObserver {
             GarriVikLog.error(TAG, ex.toString());
         }
     }
+
+    public void register(IVivoFloatWindowListener listener) {
+        registerListener(listener);
+    }
+
+    public void unregister(IVivoFloatWindowListener listener) {
+        unregisterListener(listener);
+    }
 }

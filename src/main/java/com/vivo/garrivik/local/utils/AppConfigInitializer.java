@@ -199,4 +199,12 @@ public class AppConfigInitializer {
         // TextUtils.equals accepts null, so a null package name gives false.
         return TextUtils.equals(packageName, "com.vivo.base.agent");
     }
+
+    public static boolean initConfig(Context context, ConfigData configData) {
+        return initConfigData(context, configData);
+    }
+
+    public static boolean updateConfig(ConfigData configData, boolean saveChanges, boolean effectEngineEnabled, Set<String> needStatApps) {
+        return syncEffectEngine(configData, saveChanges, effectEngineEnabled, needStatApps);
+    }
 }

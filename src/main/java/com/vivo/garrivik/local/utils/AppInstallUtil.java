@@ -430,4 +430,13 @@ public class AppInstallUtil {
             CursorCloseUtils.closeCursor(cursor);
         }
     }
+
+    public static Map<String, InstallUninstallRecord> getInstallRecords(boolean forceRefresh) {
+        return getRecordMap(forceRefresh);
+    }
+
+    /** Brings the install records in line with the installed apps, in the background. */
+    public static void checkInstalledApps() {
+        syncRecordsInBackground();
+    }
 }

@@ -20,7 +20,7 @@ public class BackgroundExecutor {
     private static volatile ExecutorService workExecutor;
 
     public static Handler getMainHandler() {
-        return CommonAppFeature.getMainHandler();
+        return CommonAppFeature.getHandler();
     }
 
     /**
@@ -117,6 +117,22 @@ public class BackgroundExecutor {
         public void removeTask(Runnable runnable) {
             initPool();
             this.executor.remove(runnable);
+        }
+    }
+
+    public static ThreadPool getInstance() {
+        return getPool();
+    }
+
+    public static ThreadPool get() {
+        return getPool();
+    }
+
+    public static void runOnMainThread(Runnable r) {
+        if (isMainThread()) {
+            r.run();
+        } else {
+            postToMain(r);
         }
     }
 }

@@ -325,4 +325,8 @@ public class ClonedAppUtils {
         return false;
     }
 
+
+    public static void startSyncThread(Context context) {
+        initInBackground(context);
+    }
 }

@@ -1619,4 +1619,115 @@ public class CommonUtils {
         return isWindowModeFreeForm;
 
     }
+
+    // ---- device checks of the screens and the time control ----
+
+    public static boolean isPad() {
+        return isPadRom();
+    }
+
+    public static boolean isPhoneLayout() {
+        return !isPadRom();
+    }
+
+    public static boolean isRom15() {
+        return isRom15OrAbove();
+    }
+
+    public static boolean isCardStyleSupported() {
+        return isRom15OrAbove();
+    }
+
+    public static boolean needIndexMarginEnd() {
+        return isPadRom();
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPx(context, dpValue);
+    }
+
+    /** The phone maker's OS version (ro.vivo.os.version), 0 when unknown. */
+    public static float getSystemVersion() {
+        try {
+            return Float.parseFloat(getSystemProperty("ro.vivo.os.version", "0"));
+        } catch (NumberFormatException e) {
+            return 0f;
+        }
+    }
+
+    public static boolean isOs2OrLater() {
+        return getSystemVersion() >= 2.0f;
+    }
+
+    public static List<String> getXSpaceApps(Context context, boolean dualSpace) {
+        return getXSpacePackageList(context, dualSpace);
+    }
+
+    /** The second space (xspace) app is installed and enabled. */
+    public static boolean isXSpaceEnabled() {
+        try {
+            return CommonAppFeature.getInstance().getPackageManager()
+                    .getApplicationInfo("com.vivo.xspace", 0).enabled;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** This process runs in the second space (a user other than the owner, with xspace present). */
+    public static boolean isInXSpace(Context context) {
+        return UserUtils.myUserId() != 0 && isXSpaceEnabled();
+    }
+
+    /** The time manager is on. */
+    public static boolean isFeatureEnabled() {
+        return TimeManagerPrefs.isTimeManagerFunctionOn(CommonAppFeature.getInstance());
+    }
+
+    /** Config is synced with the parent on a child device (role 2). */
+    public static boolean isConfigSyncEnabled() {
+        return TimeManagerPrefs.getTimeManagerRole(CommonAppFeature.getInstance()) == 2;
+    }
+
+    public static boolean isChildModeRunning(Context context) {
+        return isChildrenModeEnabled(context);
+    }
+
+    public static boolean isDeviceUnlocked(Context context) {
+        android.app.KeyguardManager keyguardManager = context.getSystemService(android.app.KeyguardManager.class);
+        return keyguardManager == null || !keyguardManager.isDeviceLocked();
+    }
+
+    /** The outer (small) screen of a flip phone is in use. */
+    public static boolean isFlipOuterScreen(Context context) {
+        return isFlipDevice() && isOnSecondaryDisplay(context);
+    }
+
+    /** The device has a front camera for the gaze (eye distance) detection. */
+    public static boolean isGazeDetectionSupported() {
+        return CommonAppFeature.getInstance().getPackageManager()
+                .hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_FRONT);
+    }
+
+    /** The device stopped being a child device: its child data is cleared. */
+    public static void resetChildState() {
+        HealthUsingCommonUtils.resetChildDataWithoutRole(CommonAppFeature.getInstance(), false);
+    }
+
+    public static void saveAge(Context context, String isUser18) {
+        setUserAge(context, isUser18);
+    }
+
+    /** Large numbers are shown in the medium weight of the system font. */
+    public static void applyTextStyle(TextView view) {
+        if (view != null) {
+            view.setTypeface(FontUtils.getInstance().getMediumTypeface(view.getContext()));
+        }
+    }
+
+    /** A reminder animation loops until it is hidden. */
+    public static void initLottieView(com.airbnb.lottie.LottieAnimationView view) {
+        if (view != null) {
+            view.setRepeatCount(com.airbnb.lottie.LottieDrawable.INFINITE);
+        }
+    }
 }

@@ -205,4 +205,18 @@ public class ContactRestrictUtil {
             }
         }
     }
+
+    /** Brings the contact switches in line with the saved config. */
+    public static void init() {
+        syncContactSwitch();
+    }
+
+    /** The contacts changed: restrictions of contacts that are gone are dropped. */
+    public static void clearRestrictedContacts() {
+        removeStaleRestrictions();
+    }
+
+    public static void updateRestrictedContact(String beforeName, String afterName, List<String> beforeNumbers, List<String> afterNumbers) {
+        onContactRestrictChanged(beforeName, afterName, beforeNumbers, afterNumbers);
+    }
 }

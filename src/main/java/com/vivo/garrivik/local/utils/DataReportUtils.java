@@ -134,9 +134,37 @@ public final class DataReportUtils {
             DataReportUtils.addDebugParams(this.params);
             putObject("uuid", UUID.randomUUID());
         }
+
+        public EventBuilder put(String str, Object obj) {
+            return putObject(str, obj);
+        }
+
+        public EventBuilder addParam(String str, Object obj) {
+            return putObject(str, obj);
+        }
+
+        /** Fills the common parameters and sends the event. */
+        public void report() {
+            fillCommonParams();
+            send();
+        }
+
+        void send() {
+            ThreadUtils.getPool().post(new Runnable() {
+                @Override
+                public void run() {
+                    EventTracker.trackSingleEvent(eventId, params);
+                }
+            });
+        }
     }
 
     public static final class SingleEventBuilder extends EventBuilder {
+        /** fillCommonParams already sends this event. */
+        @Override
+        void send() {
+        }
+
         /**
          * Private, so instances come only from newEvent.
          */
@@ -174,4 +202,30 @@ public final class DataReportUtils {
         buildTime = "2025-11-12 18:55";
     }
 
+
+    public static SingleEventBuilder create(String eventId) {
+        return newEvent(eventId);
+    }
+
+    public static void reportClickNotification(android.content.Intent intent) {
+        TimeManagerDataReportUtils.reportClickNotification(intent);
+    }
+
+    public static void reportExposure() {
+        DataReportUtils.newEvent("A561|10200")
+                .putObject("exposure", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportFunVersion(int version) {
+        DataReportUtils.newEvent("A561|10201")
+                .putObject("version", version)
+                .fillCommonParams();
+    }
+
+    public static void reportPageType(int pageType) {
+        DataReportUtils.newEvent("A561|10202")
+                .putObject("page_type", pageType)
+                .fillCommonParams();
+    }
 }

@@ -160,4 +160,11 @@ public class DualAppUtils {
         return null;
     }
 
+
+    /** The user id of the clone (dual app) space. */
+    public static int doubleAppUserId = dualUserId;
+
+    public static ArrayList<String> getClonedPackages() {
+        return getDualAppPackages();
+    }
 }

@@ -57,6 +57,16 @@ public class DynamicIconUtils {
     public static int symbolCode10311D = 1061149;
 
     /**
+     * Symbol codes whose glyphs are not known: 0 is the code getFontSymbolCode() gives an
+     * unlisted icon, so these draw from the resource id passed beside them.
+     */
+    public static int symbolCode1 = 0;
+    public static int symbolCode11 = 0;
+    public static int symbolCode12 = 0;
+    /** The toolbar registry keys its icons by the code as text. */
+    public static String symbolCode13 = "0";
+
+    /**
      * Returns null when the reflective API is missing or the call throws a checked reflection
      * exception. A result of another type fails the Bitmap cast.
      */

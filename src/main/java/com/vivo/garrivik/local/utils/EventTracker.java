@@ -24,4 +24,15 @@ public final class EventTracker {
                         0L,
                         params));
         }
+
+    /** An event to fill and report. */
+    public static class EventBuilder extends DataReportUtils.EventBuilder {
+        EventBuilder(String eventId) {
+            super(eventId);
+        }
+    }
+
+    public static EventBuilder newEvent(String eventId) {
+        return new EventBuilder(eventId);
+    }
 }

@@ -328,6 +328,11 @@ public class FaqLogCollector {
         passwordForgetCheck.isCheckSuccess = isCheckSuccess;
     }
 
+    /** Records the result of answering the security question (a forgotten-password check). */
+    public void recordResult(int type, boolean isCheckSuccess) {
+        setPasswordForgetCheck(type, isCheckSuccess);
+    }
+
     public void setPasswordSettingClick(int type) {
         passwordSettingClick.currentTime = formatNow();
         passwordSettingClick.type = type;

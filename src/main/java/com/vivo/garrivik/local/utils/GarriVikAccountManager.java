@@ -150,7 +150,7 @@ public class GarriVikAccountManager {
      * held, and a second request to an already queued path is dropped together with its callback.
      * Matching uses the path only, so query strings do not matter.
      */
-    public void addPendingRequest(Request request, boolean retry, HttpRequestHelper.ResponseCallback callback) {
+    public void addPendingRequest(Request request, boolean retry, HttpClient.ResponseCallback callback) {
         String requestUrl = Uri.parse(request.url().toString()).getPath();
         GarriVikLog.verbose("GarriVikAccountManager", "setRequestParam requestUrl =" + requestUrl);
         if (!requestUrl.equals("/phone/guard/child/v2/account/access")
@@ -335,7 +335,7 @@ public class GarriVikAccountManager {
                                             Request request = requestParam.request;
                                             String token = GarriVikAccountManager.this.getVivoToken();
                                             Request newRequest = request.newBuilder().header("token", token).build();
-                                            HttpRequestHelper.getInstance().netRequest(newRequest, requestParam.shouldRetry, requestParam.callback);
+                                            HttpClient.getInstance().netRequest(newRequest, requestParam.shouldRetry, requestParam.callback);
                                             iterator.remove();
                                         }
                                     }
@@ -408,9 +408,9 @@ public class GarriVikAccountManager {
     static class PendingRequest {
         Request request;
         boolean shouldRetry;
-        HttpRequestHelper.ResponseCallback callback;
+        HttpClient.ResponseCallback callback;
 
-        PendingRequest(Request request, boolean shouldRetry, HttpRequestHelper.ResponseCallback callback) {
+        PendingRequest(Request request, boolean shouldRetry, HttpClient.ResponseCallback callback) {
             this.request = request;
             this.shouldRetry = shouldRetry;
             this.callback = callback;
@@ -431,4 +431,28 @@ public class GarriVikAccountManager {
 
     }
 
+
+    public void addLoginChangeListener(LoginChangeListener listener) {
+        addLoginListener(listener);
+    }
+
+    public void removeLoginChangeListener(LoginChangeListener listener) {
+        removeLoginListener(listener);
+    }
+
+    public void registerListener(LoginChangeListener listener) {
+        addLoginListener(listener);
+    }
+
+    public void unregisterListener(LoginChangeListener listener) {
+        removeLoginListener(listener);
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    public void toLogin(Activity activity) {
+        login(activity);
+    }
 }

@@ -58,4 +58,8 @@ public class GsonUtil {
             return null;
         }
     }
+
+    public static <T> T fromJson(String json, Class<T> clazz) {
+        return fromJsonClass(json, clazz);
+    }
 }

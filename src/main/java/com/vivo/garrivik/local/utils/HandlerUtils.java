@@ -38,4 +38,28 @@ public class HandlerUtils {
         return hasOrSendMessage(1000, delay);
     }
 
+
+    private static final android.util.SparseArray<Long> lastClickTimes = new android.util.SparseArray<>();
+
+    /** Starts watching clicks on the view viewId (its first click is never a fast one). */
+    public static synchronized void registerView(int viewId) {
+        lastClickTimes.put(viewId, 0L);
+    }
+
+    /** True when the view viewId was clicked again within interval ms. */
+    public static synchronized boolean isFastClick(int viewId, long interval) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        Long last = lastClickTimes.get(viewId);
+        if (last != null && last != 0L && now - last < interval) {
+            return true;
+        }
+        lastClickTimes.put(viewId, now);
+        return false;
+    }
+
+    /** Posts message messageType after delay ms, replacing one still waiting. */
+    public static synchronized void sendMessage(int messageType, long delay) {
+        removeMessage(messageType);
+        sendMessageDelayed(messageType, delay);
+    }
 }

@@ -124,12 +124,12 @@ public class HealthUsingCommonUtils {
      */
     public static void requestAppTypesPage(Context context, boolean onlyWiFiOn,
                                            boolean isFirst, boolean isWeekUpdate, String params, int i, boolean updateTopSaveList) {
-        RequestBody appData = RequestBody.create(MediaType.f("application/json; charset=utf-8")
+        RequestBody appData = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , params);
         //请求网络
         Request request = HttpClient.buildRequestForTimenage(context,
                 AccountConstants.APP_TYPE_URL, HttpClient.requestTagKey, appData);
-        HttpClient.getInstance().netRequest(request, false, new HttpClient.ResponseCallback() {
+        HttpClient.getInstance().netRequest(request, false, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 JSONObject jsonObject = null;
@@ -277,12 +277,12 @@ public class HealthUsingCommonUtils {
             GarriVikLog.error(TAG, "JSONException: " + e.getMessage());
         }
 
-        RequestBody appData = RequestBody.create(MediaType.f("application/json; charset=utf-8")
+        RequestBody appData = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                 , jsonObject.toString());
         //请求网络
         Request request = HttpClient.buildRequestForTimenage(context,
                 AccountConstants.APP_TYPE_URL, HttpClient.requestTagKey, appData);
-        HttpClient.getInstance().netRequest(request, false, new HttpClient.ResponseCallback() {
+        HttpClient.getInstance().netRequest(request, false, new HttpClient.RequestCallback() {
             @Override
             public void onSuccess(Object object) {
                 // Logged for any response callback, before the code is checked.
@@ -618,5 +618,18 @@ public class HealthUsingCommonUtils {
                 checkBox.setTextColor(context.getColor(R.color.circle_check_box_tv_color));
             }
         }
+    }
+
+    public static void adjustCheckBox(CheckBox checkBox, Context context) {
+        setWeekCheckBoxColor(checkBox, context);
+    }
+
+    public static void fetchAppTypes(Context context, boolean onlyWiFiOn, boolean isFirst, boolean isWeekUpdate) {
+        fetchAllInstallAppTypes(context, onlyWiFiOn, isFirst, isWeekUpdate);
+    }
+
+    public static void syncInstalledAppTypes(Context context, boolean onlyWiFiOn, boolean isFirst,
+                                             boolean isWeekUpdate, boolean updateTopSaveList) {
+        fetchAllInstallAppTypesInPages(context, onlyWiFiOn, isFirst, isWeekUpdate, updateTopSaveList);
     }
 }

@@ -53,14 +53,14 @@ public class HttpClient {
     public static SecurityKeyCipher cipher;
 
     private HttpClient() {
-        client = new OkHttpClient().w()
-                .P(true)
-                .f(ClientSetting.provide())
-                .b(new ConnectionCloseInterceptor())
-                .d(10000, TimeUnit.MILLISECONDS)
-                .Q(10000, TimeUnit.MILLISECONDS)
-                .O(10000, TimeUnit.MILLISECONDS)
-                .c();
+        client = new OkHttpClient().newBuilder()
+                .retryOnConnectionFailure(true)
+                .dns(ClientSetting.provide())
+                .addInterceptor(new ConnectionCloseInterceptor())
+                .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                .readTimeout(10000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     public String getUrl() {
@@ -81,9 +81,9 @@ public class HttpClient {
         @Override
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            request = request.h()
-                    .a("Connection", "close")
-                    .b();
+            request = request.newBuilder()
+                    .header("Connection", "close")
+                    .build();
             // The rewritten request is the one passed on; the original request object is left as
             // it was.
             return chain.proceed(request);
@@ -139,46 +139,46 @@ public class HttpClient {
             }
         }
         builder = new Request.Builder()
-                .c("Connection", "close")
-                .c("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
-                .j(fullRequestUrl);
+                .header("Connection", "close")
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .url(fullRequestUrl);
         // A null token or openId is logged and left out; the request is still built and returned.
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
-            builder.a("token", GarriVikAccountManager.getInstance().getVivoToken());
+            builder.addHeader("token", GarriVikAccountManager.getInstance().getVivoToken());
         }else {
             LogUtils2.error(TAG, "token is null");
         }
         if (GarriVikAccountManager.getInstance().getOpenId() != null) {
-            builder.a("openId", GarriVikAccountManager.getInstance().getOpenId());
+            builder.addHeader("openId", GarriVikAccountManager.getInstance().getOpenId());
         }else {
             LogUtils2.error(TAG, "openId is null");
         }
         // "m" when CommonUtils.isOwnerUser() is true, "c" otherwise; every account-bound builder
         // sends it.
-        builder.a("space", CommonUtils.isOwnerUser() ? "m" : "c");
+        builder.addHeader("space", CommonUtils.isOwnerUser() ? "m" : "c");
         // A null or empty tag is not passed on.
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (!isPost) {
             if (notifyInfoMap != null) {
                 // Parameters are appended after any URL conversion above, so they are not part of
                 // the converted URL.
-                HttpUrl.Builder urlBuilder = HttpUrl.l(fullRequestUrl).j();
+                HttpUrl.Builder urlBuilder = HttpUrl.get(fullRequestUrl).newBuilder();
                 for (Map.Entry<String, String> entry : notifyInfoMap.entrySet()) {
-                    urlBuilder.a(entry.getKey(), entry.getValue());
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
                 }
-                return builder.k(urlBuilder.b()).b();
+                return builder.url(urlBuilder.build()).build();
             }
-            return builder.b();
+            return builder.build();
         } else {
             if (notifyInfoMap != null) {
                 RequestBody body = buildJsonBody(notifyInfoMap.toString(), isCipher);
                 if (body != null) {
-                    builder.f(body);
+                    builder.post(body);
                 }
             }
-            return builder.b();
+            return builder.build();
         }
     }
 
@@ -203,33 +203,33 @@ public class HttpClient {
         }
 
         Request.Builder builder = new Request.Builder()
-                .c("Connection", "close")
-                .c("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
-                .j(fullRequestUrl);
+                .header("Connection", "close")
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .url(fullRequestUrl);
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
-            builder.a("token", GarriVikAccountManager.getInstance().getVivoToken());
+            builder.addHeader("token", GarriVikAccountManager.getInstance().getVivoToken());
         }else {
             LogUtils2.error(TAG, "token is null");
         }
         if (GarriVikAccountManager.getInstance().getOpenId() != null) {
-            builder.a("openId", GarriVikAccountManager.getInstance().getOpenId());
+            builder.addHeader("openId", GarriVikAccountManager.getInstance().getOpenId());
         }else {
             LogUtils2.error(TAG, "id is null");
         }
-        builder.a("space", CommonUtils.isOwnerUser() ? "m" : "c");
+        builder.addHeader("space", CommonUtils.isOwnerUser() ? "m" : "c");
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (TextUtils.isEmpty(json)) {
-            return builder.b();
+            return builder.build();
         } else {
             RequestBody body = buildJsonBody(json, isCipher);
             if (body != null) {
-                builder.f(body);
+                builder.post(body);
             }
         }
         LogUtils2.verbose(TAG, "buildRequestForBabyCare end");
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -242,18 +242,18 @@ public class HttpClient {
         String deviceModel = CommonUtils.getPhoneModelName();
 
         Request.Builder builder = new Request.Builder()
-                .c("deviceId", id)
-                .c("deviceType", deviceType)
-                .c("deviceModel", deviceModel);
+                .header("deviceId", id)
+                .header("deviceType", deviceType)
+                .header("deviceModel", deviceModel);
         if (!TextUtils.isEmpty(objectKey)) {
-            builder.i(objectKey);
+            builder.tag(objectKey);
         }
 
-        HttpUrl.Builder urlBuilder = HttpUrl.l(ServerConfig.healthyUseBaseUrl + "/device_healthy_use/underaget/get/app/infos").j();
-        urlBuilder.a("packageNames", key);
-        builder.j(urlBuilder.b().toString());
+        HttpUrl.Builder urlBuilder = HttpUrl.get(ServerConfig.healthyUseBaseUrl + "/device_healthy_use/underaget/get/app/infos").newBuilder();
+        urlBuilder.addQueryParameter("packageNames", key);
+        builder.url(urlBuilder.build().toString());
         LogUtils2.verbose(TAG, "buildGetAppAgeRangeRequest pkgNames: "+ key);
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -265,36 +265,36 @@ public class HttpClient {
         LogUtils2.debug(TAG, "buildDeviceShareRequest jsonString: " + jsonBodyStr);
         String fullRequestUrl = ServerConfig.healthyUseBaseUrl + requestUrl;
         Request.Builder builder = new Request.Builder()
-                .c("Content-Type", "application/json")
-                .c("deviceId", CommonUtils.getDeviceId(context))
-                .c("deviceType", CommonUtils.getDeviceType())
-                .c("deviceModel", CommonUtils.getPhoneModelName())
-                .j(fullRequestUrl);
+                .header("Content-Type", "application/json")
+                .header("deviceId", CommonUtils.getDeviceId(context))
+                .header("deviceType", CommonUtils.getDeviceType())
+                .header("deviceModel", CommonUtils.getPhoneModelName())
+                .url(fullRequestUrl);
         // getDeviceType and getPhoneModelName are called again just for this log line.
         LogUtils2.debug(TAG, "buildDeviceShareRequest requestUrl: "+ stripOpenId(fullRequestUrl) + " deviceType: "+ CommonUtils.getDeviceType() + " deviceModel: "+CommonUtils.getPhoneModelName());
         if (GarriVikAccountManager.getInstance().getOpenId() != null) {
-            builder.a("openId", GarriVikAccountManager.getInstance().getOpenId());
+            builder.addHeader("openId", GarriVikAccountManager.getInstance().getOpenId());
         }else {
             LogUtils2.verbose(TAG, "openId is null");
         }
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
-            builder.a("vivoToken", GarriVikAccountManager.getInstance().getVivoToken());
+            builder.addHeader("vivoToken", GarriVikAccountManager.getInstance().getVivoToken());
         }else {
             LogUtils2.verbose(TAG, "vivoToken is null");
         }
-        builder.a("space", CommonUtils.isOwnerUser() ? "m" : "c");
+        builder.addHeader("space", CommonUtils.isOwnerUser() ? "m" : "c");
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (TextUtils.isEmpty(jsonBodyStr)) {
-            return builder.b();
+            return builder.build();
         } else {
             RequestBody body = buildJsonBody(jsonBodyStr, isCipher);
             if (body != null) {
-                builder.f(body);
+                builder.post(body);
             }
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -317,32 +317,32 @@ public class HttpClient {
             }
         }
         Request.Builder builder = new Request.Builder()
-                .c("Connection", "close")
-                .c("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
-                .j(fullRequestUrl);
+                .header("Connection", "close")
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .url(fullRequestUrl);
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
-            builder.a("token", GarriVikAccountManager.getInstance().getVivoToken());
+            builder.addHeader("token", GarriVikAccountManager.getInstance().getVivoToken());
         }else {
             LogUtils2.verbose(TAG, "token is null");
         }
         if (GarriVikAccountManager.getInstance().getOpenId() != null) {
-            builder.a("openId", GarriVikAccountManager.getInstance().getOpenId());
+            builder.addHeader("openId", GarriVikAccountManager.getInstance().getOpenId());
         }else {
             LogUtils2.verbose(TAG, "openId is null");
         }
-        builder.a("space", CommonUtils.isOwnerUser() ? "m" : "c");
+        builder.addHeader("space", CommonUtils.isOwnerUser() ? "m" : "c");
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (TextUtils.isEmpty(json)) {
-            return builder.b();
+            return builder.build();
         } else {
             RequestBody body = buildJsonBody(json, isCipher);
             if (body != null) {
-                builder.f(body);
+                builder.post(body);
             }
         }
-        return builder.b();
+        return builder.build();
     }
 
     public static Request buildRequestForOutLogin(Context mContext, String requestUrl, String tag, String json, String token, String openId, boolean isCipher) {
@@ -362,26 +362,26 @@ public class HttpClient {
         }
         // Account credentials are passed in explicitly instead of read from the account manager
         Request.Builder builder = new Request.Builder()
-                .c("Connection", "close")
-                .c("token", token)
-                .c("openId", openId)
-                .c("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
-                .j(fullRequestUrl);
+                .header("Connection", "close")
+                .header("token", token)
+                .header("openId", openId)
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .url(fullRequestUrl);
         // token and openId come only from the arguments; the account manager is not consulted
         // here.
-        builder.a("space", CommonUtils.isOwnerUser() ? "m" : "c");
+        builder.addHeader("space", CommonUtils.isOwnerUser() ? "m" : "c");
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (TextUtils.isEmpty(json)) {
-            return builder.b();
+            return builder.build();
         } else {
             RequestBody body = buildJsonBody(json, isCipher);
             if (body != null) {
-                builder.f(body);
+                builder.post(body);
             }
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -391,16 +391,16 @@ public class HttpClient {
     public static Request buildRequestForTimenage(Context mContext, String requestUrl, String tag, RequestBody body) {
         LogUtils2.verbose(TAG, "buildRequestForTimenage requestUrl: " + stripOpenId(requestUrl));
         Request.Builder builder = new Request.Builder()
-                .c("Connection", "close")
-                .c("channel", "com.vivo.garrivik.local")
-                .j(requestUrl);
+                .header("Connection", "close")
+                .header("channel", "com.vivo.garrivik.local")
+                .url(requestUrl);
         if (!TextUtils.isEmpty(tag)) {
-            builder.i(tag);
+            builder.tag(tag);
         }
         if (body != null) {
-            builder.f(body);
+            builder.post(body);
         }
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -408,7 +408,7 @@ public class HttpClient {
      * original json is sent unchanged.
      */
     private static RequestBody buildJsonBody(String json, boolean isCipher) {
-        MediaType mdeiaType = MediaType.f("application/json; charset=utf-8");
+        MediaType mdeiaType = MediaType.parse("application/json; charset=utf-8");
         if (isCipher) {
             try {
                 if (cipher == null) {
@@ -421,7 +421,7 @@ public class HttpClient {
                 LogUtils2.verbose(TAG, e1.getMessage());
             }
         }
-        return RequestBody.d(mdeiaType, json);
+        return RequestBody.create(mdeiaType, json);
     }
 
     /**
@@ -471,7 +471,7 @@ public class HttpClient {
     public void netRequest(final Request request, final boolean isCipher, final ResponseCallback responseCallback){
         LogUtils2.verbose(TAG, "start netRequest");
         client
-                  .x(request)
+                  .newCall(request)
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -481,17 +481,17 @@ public class HttpClient {
                     }
                     @Override
                     public void onResponse(Call call, okhttp3.Response response) throws IOException {
-                        String url = request.k().toString();
+                        String url = request.url().toString();
                         LogUtils2.verbose(TAG, "onResponse request.url() = " + stripOpenId(url));
                         // Once cancelled, neither callback fires and the content is never read.
                         if (call.isCanceled()) {
-                            LogUtils2.verbose(TAG, "onResponse return request.tag() = " + request.i());
+                            LogUtils2.verbose(TAG, "onResponse return request.tag() = " + request.tag());
                             return;
                         }
                         if (response != null) {
                             String result = "";
-                            if (response.a() != null) {
-                                result = response.a().string();
+                            if (response.body() != null) {
+                                result = response.body().string();
                             }
                             // Expects a JSON object with a "jvq_response" field. If the text is
                             // not JSON, the field is missing, or decryption fails or yields "",
@@ -537,13 +537,13 @@ public class HttpClient {
         if (client == null) {
             return;
         }
-        for (Call call : client.m().i()) {
-            if (tag.equals(call.request().i())) {
+        for (Call call : client.dispatcher().queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : client.m().j()) {
-            if (tag.equals(call.request().i())) {
+        for (Call call : client.dispatcher().runningCalls()) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

@@ -337,4 +337,9 @@ public class Image {
             registry.prepend(ImageKey.class, ByteBuffer.class, new ImageModelLoaderFactory(context));
         }
     }
+
+    /** The cover picture of an app type (loaded as the type's icon). */
+    public static ImageKey forTypeCover(int type) {
+        return forType(type);
+    }
 }

@@ -15,6 +15,12 @@ public final class LogUtils2 {
         GarriVikLog.debug(tag, msg);
     }
 
+    public static void debug(String tag, String msg, Throwable throwable) {
+        if (GarriVikLog.debugEnabled) {
+            GarriVikLog.errorWithThrowable(tag, msg, throwable);
+        }
+    }
+
     public static void info(String tag, String msg) {
         GarriVikLog.info(tag, msg);
     }

@@ -196,4 +196,14 @@ public class PackageUtils {
             GarriVikLog.errorWithThrowable("PackageUtil", "Fail to get IActivityManager", e2);
         }
     }
+
+    /** The package that opened the screen. */
+    public static String getFirstPackage(WeakReference<TimeManagerBaseActivity> weakReference) {
+        return getCallingPackage(weakReference);
+    }
+
+    /** The children mode app shows the time manager's remind page. */
+    public static boolean supportChildrenModeRemind(Context context) {
+        return isWhiteListed(context);
+    }
 }

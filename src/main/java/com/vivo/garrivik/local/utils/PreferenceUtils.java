@@ -125,4 +125,28 @@ public class PreferenceUtils {
         }
     }
 
+
+    public static boolean getBoolean(Context context, String key, boolean defValue, String destPrefenrence) {
+        return getBoolean2(context, key, defValue, destPrefenrence);
+    }
+
+    public static long getLong(Context context, String key, long defValue, String destPrefenrence) {
+        return getLong2(context, key, defValue, destPrefenrence);
+    }
+
+    public static String getString(Context context, String key, String defValue, String destPrefenrence) {
+        return getString2(context, key, defValue, destPrefenrence);
+    }
+
+    public static boolean putBoolean(Context context, String key, boolean value, String destPrefenrence) {
+        return putBoolean2(context, key, value, destPrefenrence);
+    }
+
+    public static boolean putLong(Context context, String key, long value, String destPrefenrence) {
+        return putLong2(context, key, value, destPrefenrence);
+    }
+
+    public static boolean putString(Context context, String key, String value, String destPrefenrence) {
+        return putString2(context, key, value, destPrefenrence);
+    }
 }

@@ -112,4 +112,16 @@ public class ReflectUtils {
         return result;
     }
 
+
+    public static Method getMethod(final Class clazz, final String methodName, final Class<?>... paramTypes) {
+        return getMethodOrNull(clazz, methodName, paramTypes);
+    }
+
+    public static Object invoke(final Object target, final Method method, final Object... args) {
+        return method == null ? null : invokeMethodSafely(target, method, args);
+    }
+
+    public static Class loadClass(String className) {
+        return forName(className);
+    }
 }

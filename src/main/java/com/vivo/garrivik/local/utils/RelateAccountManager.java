@@ -76,4 +76,7 @@ public class RelateAccountManager {
       PreferenceUtils.putString(context, "relate_account_data", new Gson().toJson(relateAccountInfo), "TimeManagerValues");
     }
   }
+
+  /** The account role of a child's own account (it cannot be a relative's account). */
+  public static final int CHILD_ACCOUNT_ROLE = 2;
 }

@@ -924,4 +924,10 @@ public class RestrictInstallUtils {
     public static void setAppRestrictSupport(boolean appRestrictSupport) {
         RestrictInstallUtils.appRestrictSupport = appRestrictSupport;
     }
+
+    /** The password screen tells about install restriction where the system restricts installs. */
+    public static boolean shouldShowRestrictTips() {
+        Context context = CommonAppFeature.getInstance();
+        return isRestrictSystemEnable(context) && ChildModeUtils.isInstallRestrictEnable(context);
+    }
 }

@@ -197,7 +197,7 @@ public class ScreenProjectionManager {
             return;
         }
         try {
-            int result = DisplayApi.applyDisplayConfig(
+            boolean result = DisplayApi.applyDisplayConfig(
                     0,
                     presentationDto.getDisplayId(),
                     true,
@@ -213,5 +213,49 @@ public class ScreenProjectionManager {
     public void release(){
         CommonAppFeature.getInstance().getContentResolver().unregisterContentObserver(upnpCastObserver);
         displayManager.unregisterDisplayListener(displayListener);
+    }
+
+    // The constructor registers the observer.
+    private boolean observerRegistered = true;
+
+    public String getVirtualPackageName() {
+        return getPresentationPackageName();
+    }
+
+    public String getOwnerPackage() {
+        return getPresentationPackageName();
+    }
+
+    /** The app shown on the cast screen left it: the presentation is forgotten. */
+    public void exitVirtualDisplay() {
+        setPresentationDto(new VirtualPresentationDTO());
+        presentationActive = false;
+    }
+
+    public synchronized boolean needRegister() {
+        return !observerRegistered;
+    }
+
+    /** Starts watching the cast state and reads it once. */
+    public synchronized void register() {
+        if (observerRegistered) {
+            return;
+        }
+        CommonAppFeature.getInstance().getContentResolver().registerContentObserver(
+                Settings.Global.getUriFor("upnp_cast_connect_status"), false, upnpCastObserver);
+        observerRegistered = true;
+        ThreadUtils.getPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                onUpnpCastStateChanged();
+            }
+        });
+    }
+
+    public synchronized void unregister() {
+        if (observerRegistered) {
+            CommonAppFeature.getInstance().getContentResolver().unregisterContentObserver(upnpCastObserver);
+            observerRegistered = false;
+        }
     }
 }

@@ -20,8 +20,8 @@ public final class SharedPreferencesUtils {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void putString2(Context context, String key, String value, String name) {
-        prefs(context, name).edit().putString(key, value).apply();
+    public static boolean putString2(Context context, String key, String value, String name) {
+        return prefs(context, name).edit().putString(key, value).commit();
     }
 
     public static String getString2(Context context, String key, String defValue, String name) {
@@ -37,16 +37,16 @@ public final class SharedPreferencesUtils {
         return prefs(context, name).getBoolean(key, defValue);
     }
 
-    public static void putInt2(Context context, String key, int value, String name) {
-        prefs(context, name).edit().putInt(key, value).apply();
+    public static boolean putInt2(Context context, String key, int value, String name) {
+        return prefs(context, name).edit().putInt(key, value).commit();
     }
 
     public static int getInt2(Context context, String key, int defValue, String name) {
         return prefs(context, name).getInt(key, defValue);
     }
 
-    public static void putLong2(Context context, String key, long value, String name) {
-        prefs(context, name).edit().putLong(key, value).apply();
+    public static boolean putLong2(Context context, String key, long value, String name) {
+        return prefs(context, name).edit().putLong(key, value).commit();
     }
 
     public static long getLong2(Context context, String key, long defValue, String name) {

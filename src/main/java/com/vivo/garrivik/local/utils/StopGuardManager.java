@@ -215,7 +215,7 @@ public class StopGuardManager {
 
       // FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent with the same
       // request code. FLAG_IMMUTABLE keeps the receiver from altering it.
-      PendingIntent notifyIntent = PendingIntentWrapper.create(10026, resultIntent, pMap, PendingIntent.FLAG_IMMUTABLE |
+      PendingIntentWrapper notifyIntent = PendingIntentWrapper.create(10026, resultIntent, pMap, PendingIntent.FLAG_IMMUTABLE |
               PendingIntent.FLAG_UPDATE_CURRENT, 1);
       TimeNotificationHandler.showNotification(context, 10026, notifyIntent,
         context.getString(R.string.start_guard_notification_title),
@@ -230,7 +230,7 @@ public class StopGuardManager {
       HashMap<String, String> pMap = new HashMap();
       pMap.put("jump_to_select_role_activity", "1");
 
-      PendingIntent notifyIntent = PendingIntentWrapper.create(10027, resultIntent, pMap, PendingIntent.FLAG_IMMUTABLE |
+      PendingIntentWrapper notifyIntent = PendingIntentWrapper.create(10027, resultIntent, pMap, PendingIntent.FLAG_IMMUTABLE |
               PendingIntent.FLAG_UPDATE_CURRENT, 1);
       TimeNotificationHandler.showNotification(context, 10026, notifyIntent,
         context.getString(R.string.stop_guard_notification_title),

@@ -148,7 +148,7 @@ public class SystemFilletColorManager {
             // On OS 15+ the GradientDrawable is replaced by a VRoundedCornerDrawable with the same
             // color. Later calls then update that drawable in place.
             if (CommonUtils.isOsVersionAtLeast15()) {
-                VRoundedCornerDrawable roundedCornerDrawable = new VRoundedCornerDrawable(radius, background.getColor());
+                VRoundedCornerDrawable roundedCornerDrawable = new VRoundedCornerDrawable(radius, background.getColor().getDefaultColor());
                 setRoundedCorners(gravity, radius, roundedCornerDrawable);
                 view.setBackground(roundedCornerDrawable);
             } else {
@@ -186,5 +186,23 @@ public class SystemFilletColorManager {
 
     public static void unregisterListener(SystemFilletListener listener) {
         themeIconManager.unregisterSystemFilletChangeListener(listener);
+    }
+
+    /** The system colour (wheel) mode is on. */
+    public static boolean isNightMode() {
+        return isSystemColorModeEnabled();
+    }
+
+    public static int[] getColors() {
+        return getSystemColorWheel();
+    }
+
+    /** The system's corner (fillet) level. */
+    public static int getMode() {
+        return getFilletLevel();
+    }
+
+    public static boolean isFilletSupported() {
+        return meetCondition();
     }
 }

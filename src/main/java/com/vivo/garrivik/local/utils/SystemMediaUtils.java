@@ -289,4 +289,34 @@ public class SystemMediaUtils {
             LogUtils2.error(TAG, "stopForbitAppAudioPlay:" + e);
         }
     }
+
+    public static List<String> getPlayingPackageList(boolean isFilter) {
+        return getPlayTrackInfo(isFilter);
+    }
+
+    public static Set<String> getPlayingPackageSet(boolean isFilter) {
+        return getPlayTrackInfoSet(isFilter);
+    }
+
+    public static String getUidByPid(Context context, int pid) {
+        return getProcessUid(context, pid);
+    }
+
+    public static int getUserId(int uid) {
+        return getAppUserId(uid);
+    }
+
+    /** Pauses what packageName plays. */
+    public static void stopPlayback(Context context, String packageName) {
+        sendMediaKeyEvent(packageName);
+    }
+
+    public static void stopPlaybackForPackages(List<String> packages) {
+        stopForbiddenAppAudio(packages);
+    }
+
+    /** Reads once whether the system records who plays audio. */
+    public static void init() {
+        isPlayRecordSupported();
+    }
 }

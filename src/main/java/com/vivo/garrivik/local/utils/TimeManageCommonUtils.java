@@ -142,4 +142,51 @@ public class TimeManageCommonUtils {
         contentResolver.notifyChange(Uri.parse(Settings.Secure.CONTENT_URI + "/minors_mode_age_range"), null, 32768);
         syncMinorModeSettings(context, false, false, true);
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    public static boolean isChildRole(Context context) {
+        return TimeManagerPrefs.isChildRole(context);
+    }
+
+    public static boolean isMinorMode(Context context) {
+        return isMinorModeEnabled(context);
+    }
+
+    public static boolean isMinorsMode(Context context) {
+        return isMinorModeEnabled(context);
+    }
+
+    public static boolean isMinorModeEnable(Context context) {
+        return isMinorModeEnabled(context);
+    }
+
+    public static boolean isMinorsModeEnable(Context context) {
+        return isMinorModeEnabled(context);
+    }
+
+    public static boolean isMinorsModeSupport(Context context) {
+        return isMinorModeSupported(context);
+    }
+
+    /** A password guards the time manager's screens. */
+    public static boolean isVerifyEnabled(Context context) {
+        return TimeManagerPrefs.hasAnyPassword(context);
+    }
+
+    /** Reads the installed apps again (dropping the cached list when clearCache). */
+    public static void refreshAppList(Context context, boolean clearCache, boolean withSettings, boolean notify) {
+        if (clearCache) {
+            TimeManagerUtils.allInstalledApps.clear();
+        }
+        TimeManagerUtils.getAllInstalledApps(context);
+    }
+
+    /** The user is under age (the account says not adult). */
+    public static boolean isNonage(Context context) {
+        Boolean adult = CommonUtils.isAdultUser(context);
+        return adult != null && !adult;
+    }
 }

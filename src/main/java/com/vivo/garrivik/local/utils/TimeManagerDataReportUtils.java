@@ -1231,4 +1231,238 @@ public class TimeManagerDataReportUtils {
                     .fillCommonParams();
         });
     }
+
+    // ---- events of the screens and the time control ----
+
+    public static void reportApplyLimits(int applyType) {
+        DataReportUtils.newEvent("A561|10203")
+                .putObject("apply_type", applyType)
+                .fillCommonParams();
+    }
+
+    public static void reportBindResult(int result) {
+        DataReportUtils.newEvent("A561|10204")
+                .putObject("result", result)
+                .fillCommonParams();
+    }
+
+    public static void reportCallLockResult(int result) {
+        DataReportUtils.newEvent("A561|10205")
+                .putObject("result", result)
+                .fillCommonParams();
+    }
+
+    public static void reportCallLockShow() {
+        DataReportUtils.newEvent("A561|10206")
+                .putObject("exposure", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportDelayForceStop(int reason) {
+        DataReportUtils.newEvent("A561|10207")
+                .putObject("reason", reason)
+                .fillCommonParams();
+    }
+
+    public static void reportEnterXSpace() {
+        DataReportUtils.newEvent("A561|10208")
+                .putObject("enter", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportExposureO() {
+        DataReportUtils.newEvent("A561|10209")
+                .putObject("exposure", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportFailure() {
+        DataReportUtils.newEvent("A561|10210")
+                .putObject("result", 0)
+                .fillCommonParams();
+    }
+
+    public static void reportFindPasswordModeClick(int mode) {
+        DataReportUtils.newEvent("A561|10211")
+                .putObject("click", mode)
+                .fillCommonParams();
+    }
+
+    public static void reportFlipWindowClick(int click, int from) {
+        DataReportUtils.newEvent("A561|10212")
+                .putObject("click", click)
+                .putObject("from", from)
+                .fillCommonParams();
+    }
+
+    public static void reportForbidPage(int forbidType, int limitType, int from, String pkgName) {
+        DataReportUtils.newEvent("A561|10213")
+                .putObject("forbid_type", forbidType)
+                .putObject("limit_type", limitType)
+                .putObject("from", from)
+                .putObject("pkg_name", pkgName)
+                .fillCommonParams();
+    }
+
+    public static void reportForceStop(int reason, int from) {
+        DataReportUtils.newEvent("A561|10214")
+                .putObject("reason", reason)
+                .putObject("from", from)
+                .fillCommonParams();
+    }
+
+    public static void reportForgetPasswordClick() {
+        DataReportUtils.newEvent("A561|10215")
+                .putObject("click", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportGazeSettingShow() {
+        DataReportUtils.newEvent("A561|10216")
+                .putObject("exposure", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportGuardDetailExposure() {
+        DataReportUtils.newEvent("A561|10217")
+                .putObject("exposure", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportGuideDuration(long duration) {
+        DataReportUtils.newEvent("A561|10218")
+                .putObject("duration", duration)
+                .fillCommonParams();
+    }
+
+    public static void reportHelpAndFeedbackClick() {
+        DataReportUtils.newEvent("A561|10219")
+                .putObject("click", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportHelpClick() {
+        DataReportUtils.newEvent("A561|10220")
+                .putObject("click", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportLogoutUnsupported() {
+        DataReportUtils.newEvent("A561|10221")
+                .putObject("unsupported", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportMinorsEntry(int role, String pkgName) {
+        DataReportUtils.newEvent("A561|10222")
+                .putObject("role", role)
+                .putObject("pkg_name", pkgName)
+                .fillCommonParams();
+    }
+
+    public static void reportMultiTaskForbid() {
+        DataReportUtils.newEvent("A561|10223")
+                .putObject("forbid", 1)
+                .fillCommonParams();
+    }
+
+    public static void reportPasswordVerified(String from, int result) {
+        DataReportUtils.newEvent("A561|10224")
+                .putObject("from", from)
+                .putObject("result", result)
+                .fillCommonParams();
+    }
+
+    public static void reportRepeatStopTime(int repeat) {
+        DataReportUtils.newEvent("A561|10225")
+                .putObject("repeat", repeat)
+                .fillCommonParams();
+    }
+
+    public static void reportScreenTime(int screenOnCount, int unlockCount, int usedMinutes, int type) {
+        DataReportUtils.newEvent("A561|10226")
+                .putObject("screen_on", screenOnCount)
+                .putObject("unlock", unlockCount)
+                .putObject("used", usedMinutes)
+                .putObject("type", type)
+                .fillCommonParams();
+    }
+
+    public static void reportSourceFrom(int from) {
+        DataReportUtils.newEvent("A561|10227")
+                .putObject("from", from)
+                .fillCommonParams();
+    }
+
+    public static void reportStopLockTask(boolean byUser) {
+        DataReportUtils.newEvent("A561|10228")
+                .putObject("by_user", byUser ? 1 : 0)
+                .fillCommonParams();
+    }
+
+    public static void reportStopTimeOperation(long startTime, long endTime, String period, int operation) {
+        DataReportUtils.newEvent("A561|10229")
+                .putObject("start_time", startTime)
+                .putObject("end_time", endTime)
+                .putObject("period", period)
+                .putObject("operation", operation)
+                .fillCommonParams();
+    }
+
+    public static void reportSwitchClick(int button, int status, boolean on) {
+        DataReportUtils.newEvent("A561|10230")
+                .putObject("button", button)
+                .putObject("status", status)
+                .putObject("switch", on ? 1 : 0)
+                .fillCommonParams();
+    }
+
+    public static void reportUpgradeButtonClick(int button, int step) {
+        DataReportUtils.newEvent("A561|10231")
+                .putObject("button", button)
+                .putObject("step", step)
+                .fillCommonParams();
+    }
+
+    public static void reportUpgradeStepExposure(int step) {
+        DataReportUtils.newEvent("A561|10232")
+                .putObject("step", step)
+                .fillCommonParams();
+    }
+
+    public static void reportVerify(String pkgName, String from, String result) {
+        DataReportUtils.newEvent("A561|10233")
+                .putObject("pkg_name", pkgName)
+                .putObject("from", from)
+                .putObject("result", result)
+                .fillCommonParams();
+    }
+
+    public static void reportVivoIdState(int state) {
+        DataReportUtils.newEvent("A561|10234")
+                .putObject("state", state)
+                .fillCommonParams();
+    }
+
+    public static void reportVivoIdStatus(int status) {
+        DataReportUtils.newEvent("A561|10235")
+                .putObject("status", status)
+                .fillCommonParams();
+    }
+
+    private static volatile boolean intentRead = false;
+
+    /** Forgets the screen's last intent, so the next one is reported. */
+    public static void reset() {
+        intentRead = false;
+    }
+
+    /** Reports the notification the screen was opened from (once per intent). */
+    public static void readIntent(Intent intent) {
+        if (intentRead || intent == null) {
+            return;
+        }
+        intentRead = true;
+        reportClickNotification(intent);
+    }
 }

@@ -622,7 +622,7 @@ public class TimeManagerPrefs {
         if (value == 2) {
             IBabyCareCommonArouterService service =
                     (IBabyCareCommonArouterService) RouterHelper.getInstance().build(PATH_BABY_CARE_COMMON_MODULE).navigation();
-            service.onBecomeChild();
+            service.onChildRoleChange();
             // This reads the role before setTimeManagerRole stores the new one. So beforeRole !=
             // value means an actual role change, which is passed on as a password reset.
             int beforeRole = getSavedRole(context);
@@ -1474,5 +1474,231 @@ public class TimeManagerPrefs {
             realPass = SharedPreferencesUtils.getString2(context, KEY_TIME_MANAGE_PASSWORD, "", PREF_NAME);
         }
         return !TextUtils.isEmpty(realPass) && realPass.equals(sha256(tempSixDigitPassword));
+    }
+
+    // ---- flags of the settings screens (kept in PREF_NAME unless noted) ----
+
+    private static int getInt(Context context, String key, int def) {
+        return SharedPreferencesUtils.getInt2(context, key, def, PREF_NAME);
+    }
+
+    private static void putInt(Context context, String key, int value) {
+        SharedPreferencesUtils.putInt2(context, key, value, PREF_NAME);
+    }
+
+    private static int getSecureInt(Context context, String key, int def) {
+        try {
+            return Settings.Secure.getInt(context.getContentResolver(), key, def);
+        } catch (Exception e) {
+            GarriVikLog.e(TAG, "" + e.getMessage());
+            return def;
+        }
+    }
+
+    /** 0: the always-allowed apps were never set, 1: set by the user, 2: fixed by the parent. */
+    public static int getAlwaysAllowSetState(Context context) {
+        return getInt(context, "always_allow_set_state", 0);
+    }
+
+    public static void setAlwaysAllowSetState(Context context, int state) {
+        putInt(context, "always_allow_set_state", state);
+    }
+
+    public static boolean isAlwaysAllowSetStateFixed(Context context) {
+        return getAlwaysAllowSetState(context) == 2;
+    }
+
+    /** 1 once the app types of the installed apps were set up. */
+    public static int getAppTypeInitState(Context context) {
+        return getInt(context, "app_type_init_state", 0);
+    }
+
+    /** How app types are synced: 0 from the store, 1 from the parent's device. */
+    public static int getAppTypeSyncMode(Context context) {
+        return getInt(context, "app_type_sync_mode", 0);
+    }
+
+    /** The child's birthday (yyyy-MM-dd) of minors mode, or "". */
+    public static String getChildBirthday(Context context) {
+        String birthday = getMinorModeChildBirthday(context);
+        return birthday == null ? "" : birthday;
+    }
+
+    /** True while the child's adulthood is still to be checked (a birthday is known). */
+    public static boolean needCheckAdult(Context context) {
+        return isNeedUploadChildIsAdult(context) && !TextUtils.isEmpty(getChildBirthday(context));
+    }
+
+    /** 2 on a guarded child device (role 2), else the role. */
+    public static int getGuardMode(Context context) {
+        return getTimeManagerRole(context);
+    }
+
+    public static int getGuardRole(Context context) {
+        return getTimeManagerRole(context);
+    }
+
+    public static int getUserRole(Context context) {
+        return getTimeManagerRole(context);
+    }
+
+    public static boolean isParentRole(Context context) {
+        return getTimeManagerRole(context) == 1;
+    }
+
+    /** The guard (time manager on a bound child device) is on. */
+    public static boolean isGuardEnabled(Context context) {
+        return isTimeManagerFunctionOn(context) && getTimeManagerRole(context) == 2;
+    }
+
+    public static boolean isChildOrMinorMode(Context context) {
+        return isChildRole(context) || TimeManageCommonUtils.isMinorModeEnabled(context);
+    }
+
+    public static boolean isAppOpened(Context context) {
+        return isTimeManagerFunctionOn(context);
+    }
+
+    public static boolean isFunctionTimeManagerOn(Context context) {
+        return isTimeManagerFunctionOn(context);
+    }
+
+    /** 1 when the device limit (usable time) is set. */
+    public static int getLimitSetStatus(Context context) {
+        return getInt(context, "limit_set_status", 0);
+    }
+
+    /** The single-app limit status: 1 when an app limit is set. */
+    public static int getSingleStatus(Context context) {
+        return getInt(context, "single_limit_status", 0);
+    }
+
+    /** The stop-time reminder: 0 off, 1 on. */
+    public static int getReminderState(Context context) {
+        return getInt(context, "stop_time_reminder_state", 0);
+    }
+
+    public static void setReminderState(Context context, int state) {
+        putInt(context, "stop_time_reminder_state", state);
+        SharedPreferencesUtils.putBoolean2(context, "stop_time_reminder_configured", true, PREF_NAME);
+    }
+
+    public static boolean isReminderConfigured(Context context) {
+        return SharedPreferencesUtils.getBoolean2(context, "stop_time_reminder_configured", false, PREF_NAME);
+    }
+
+    /** The watch (smart watch of the child) state; -1 when none was reported. */
+    public static int getWatchState(Context context) {
+        return getInt(context, "watch_state", -1);
+    }
+
+    public static boolean hasWatchState() {
+        return getWatchState(CommonAppFeature.getInstance()) != -1;
+    }
+
+    public static boolean isAllConfigPulled(Context context) {
+        return !isNotPullConfig(context);
+    }
+
+    public static boolean isContactRestrictEnabled(Context context) {
+        return isContactRestrictUnifiedConfigEnable(context);
+    }
+
+    public static boolean isInstallRestrictAllowed(Context context) {
+        return isHealthUseInstallEnabled(context);
+    }
+
+    public static boolean isUninstallRestrictAllowed(Context context) {
+        return isHealthUninstallSupported(context);
+    }
+
+    /** 1 once the default data (types, top apps) were written. */
+    public static boolean isDefaultDataInited(Context context) {
+        return SharedPreferencesUtils.getBoolean2(context, "default_data_inited", false, KEEP_PREF_NAME);
+    }
+
+    public static void setTopAppsInitialized(Context context, boolean initialized) {
+        SharedPreferencesUtils.putBoolean2(context, "default_data_inited", initialized, KEEP_PREF_NAME);
+    }
+
+    /** The system lets the time manager limit developer options. */
+    public static boolean isDevelopmentControlSupported(Context context) {
+        return getSecureInt(context, "time_manager_development_control_support", 0) == 1;
+    }
+
+    /** Apps outside the limit list (extra apps) are limited too. */
+    public static boolean isExtraAppsControlEnabled(Context context) {
+        return getSecureInt(context, "time_manager_extra_apps_control", 0) == 1;
+    }
+
+    /** Music playing in the background counts as using its app. */
+    public static boolean isMusicLimitEnabled(Context context) {
+        return SharedPreferencesUtils.getBoolean2(context, "music_limit_enabled", true, PREF_NAME);
+    }
+
+    public static boolean isGazeReminderInited(Context context) {
+        return SharedPreferencesUtils.getBoolean2(context, "gaze_reminder_inited", false, PREF_NAME);
+    }
+
+    public static void setGazeReminderInited(Context context, boolean inited) {
+        SharedPreferencesUtils.putBoolean2(context, "gaze_reminder_inited", inited, PREF_NAME);
+    }
+
+    public static boolean isGazeSwitchChecked(Context context) {
+        return isDevotedDetectionSwitch(context);
+    }
+
+    public static void setGazeSwitchChecked(Context context, boolean checked) {
+        setDevotedDetectionSwitch(context, checked);
+    }
+
+    public static boolean isGuidingViewShowed(Context context) {
+        return isDevotedDetectionGuidingShowed(context);
+    }
+
+    public static void setGuidingViewShowed(Context context, boolean showed) {
+        setDevotedDetectionGuidingShowed(context, showed);
+    }
+
+    /** The health (rest, eye) reminders were set at least once. */
+    public static boolean isHealthSettingSet(Context context) {
+        return SharedPreferencesUtils.getBoolean2(context, "health_setting_set", false, PREF_NAME);
+    }
+
+    public static void setHealthSettingSet(Context context, boolean set) {
+        SharedPreferencesUtils.putBoolean2(context, "health_setting_set", set, PREF_NAME);
+    }
+
+    public static boolean isPasswordOpened(Context context) {
+        return isTimeManagerPasswordSet(context);
+    }
+
+    public static boolean isPasswordSet(Context context) {
+        return hasAnyPassword(context);
+    }
+
+    public static boolean isSixDigitPasswordEnabled(Context context) {
+        return hasSixDigitPassword(context);
+    }
+
+    /** The rest-time (continuous use) setting is offered on this device. */
+    public static boolean isRestTimeSettingSupported(Context context) {
+        return isTimeManagerFunctionOn(context) && !isChildRole(context);
+    }
+
+    public static void saveQuestionAndSixDigitPassword(Context context, String question, String answer,
+                                                       String password, boolean enableEncryption) {
+        saveProblemAnswerAndSixDigitPassword(context, question, answer, password, enableEncryption);
+    }
+
+    public static void saveSecurityQuestionAndPassword(Context context, String question, String answer,
+                                                       String password, boolean enableEncryption) {
+        saveProblemAnswerAndPassword(context, question, answer, password, enableEncryption);
+    }
+
+    /** Brings the saved password state in line with the system's flag after a change. */
+    public static void refreshPrefs(Context context) {
+        checkAndClearLostPassword(context);
+        initPasswordSingleStatus45(context);
     }
 }

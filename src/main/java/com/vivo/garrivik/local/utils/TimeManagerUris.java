@@ -17,4 +17,7 @@ public class TimeManagerUris {
     public static final Uri outOfTimeAppListUri = Uri.parse(baseUri + "/out_of_time_app_list");
     public static final Uri phoneGlobalStateUri = Uri.parse(baseUri + "/phone_global_state");
     public static final Uri configSettingsUri = Uri.parse(baseUri + "/config_settings");
+
+    /** The per-app limit states (manager_app_data). */
+    public static final Uri appStateUri = managerAppDataUri;
 }

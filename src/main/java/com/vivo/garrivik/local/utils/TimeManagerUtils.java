@@ -34,6 +34,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import com.vivo.garrivik.local.provider.ProviderUtils;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -803,7 +804,7 @@ public class TimeManagerUtils {
         }
         if (foreDetectEnabled && !isMultiTaskModeOn()) {
             Set<String> foreSet = getForeAppPkgSet();
-            if (isSameStringSet(foreSet, CommonAppFeature.getSdkConfig().getForegroundApps())) {
+            if (isSameStringSet(foreSet, CommonAppFeature.getSdkConfig().getAppPackages())) {
                 pkgSet.addAll(foreSet);
             } else {
                 pkgSet.addAll(getCurrentTopPkgList(context));
@@ -1964,7 +1965,7 @@ public class TimeManagerUtils {
      */
     public static void initExtraWhiteList(Context context) {
         if (DeviceUtils.isChildSpace()) {
-            WhiteCardConfig whiteCardConfig = WhiteCardConfigLoader.load("GarriVikLocal_WhiteCardList");
+            WhiteCardConfig whiteCardConfig = WhiteCardConfigLoader.readConfig("GarriVikLocal_WhiteCardList");
             for (String pkg : whiteCardConfig.getRecordTimeAndForbidList()) {
                 if (!recordTimeForbidApps.contains(pkg)) {
                     recordTimeForbidApps.add(pkg);
@@ -2339,7 +2340,7 @@ public class TimeManagerUtils {
     public static void resetDeviceShareAndChildUsageUploadState() {
         LogUtils2.logInfo(TAG, "resetDeviceShareAndChildUsageUploadState.");
         SpUtils.putLong(CommonAppFeature.getInstance(), lastUsageUploadResetTimeKey, System.currentTimeMillis(), "USAGE_DATA_UPLOAD_STATUS_NAME");
-        SpUtils.putBoolean(CommonAppFeature.getInstance(), DeviceShareManager.KEY_UPLOAD_STATE, true, "USAGE_DATA_UPLOAD_STATUS_NAME");
+        SpUtils.putBoolean(CommonAppFeature.getInstance(), DeviceShareManager.SHARE_USAGE_UPLOAD_STATUS_KEY, true, "USAGE_DATA_UPLOAD_STATUS_NAME");
         SpUtils.putBoolean(CommonAppFeature.getInstance(), ChildUsageUploadHelper.KEY_UPLOAD_STATE, true, "USAGE_DATA_UPLOAD_STATUS_NAME");
     }
 
@@ -2956,7 +2957,7 @@ public class TimeManagerUtils {
         if (appFeature == null) {
             return true;
         }
-        int forbidReason = CommonAppFeature.getSdkConfig().getForbidReason(pkg);
+        int forbidReason = CommonAppFeature.getSdkConfig().getRestrictCount(pkg);
         Integer[] canSaveList = {ForbidReason.DEVICE_STOP.getValue(), ForbidReason.DEVICE_AVAILABLE.getValue(), ForbidReason.APP_STOP.getValue(),
             ForbidReason.APP_AVAILABLE.getValue(), ForbidReason.MINOR_MODE_APP_FORBID.getValue()};
         List<Integer> canSaveDelay = Arrays.asList(canSaveList);
@@ -3666,7 +3667,7 @@ public class TimeManagerUtils {
                 if (!DeviceUtils.isChildSpace()) {
                     return needStatApps;
                 }
-                if (!WhiteCardConfigLoader.needRefresh) {
+                if (!WhiteCardConfigLoader.updated) {
                     return needStatApps;
                 }
             } else {
@@ -3675,7 +3676,7 @@ public class TimeManagerUtils {
         }
         // Reset before rebuilding, so a refresh requested while this runs triggers another
         // rebuild.
-        WhiteCardConfigLoader.needRefresh = false;
+        WhiteCardConfigLoader.updated = false;
         CommonAppFeature feature = CommonAppFeature.getInstance();
         // Holds the launcher cache lock while iterating, since queryLauncherActivities returns the
         // shared list.
@@ -3770,7 +3771,7 @@ public class TimeManagerUtils {
             float startYF = startY;
             canvas.drawBitmap(scaled, startXF, startYF, null);
         }
-        return ImageUtil.getInstance(context).composeWithMask(new BitmapDrawable(combined), null, false);
+        return ImageUtil.getInstance(context).createRedrawnIconBitmap(new BitmapDrawable(combined), null, false);
     }
 
     /**
@@ -4320,7 +4321,7 @@ public class TimeManagerUtils {
      */
     public static boolean needDeviceShareUsageUpload() {
         if (SpUtils.getLong(CommonAppFeature.getInstance(), lastUsageUploadResetTimeKey, 0L, "USAGE_DATA_UPLOAD_STATUS_NAME") >= TimeManagerDateUtils.getDayStartMillisOffset(0)) {
-            return SpUtils.getBoolean(CommonAppFeature.getInstance(), DeviceShareManager.KEY_UPLOAD_STATE, true,
+            return SpUtils.getBoolean(CommonAppFeature.getInstance(), DeviceShareManager.SHARE_USAGE_UPLOAD_STATUS_KEY, true,
                 "USAGE_DATA_UPLOAD_STATUS_NAME");
         }
         resetDeviceShareAndChildUsageUploadState();
@@ -4470,5 +4471,614 @@ public class TimeManagerUtils {
             return false;
         }
         return Settings.System.getInt(context.getContentResolver(), "lock_to_app_enabled", -1) == 1;
+    }
+
+    // ---- names and helpers the time control and the screens use ----
+
+    public static final String PACKAGE_NAME = "com.vivo.garrivik.local";
+    public static final String SELF_PACKAGE = PACKAGE_NAME;
+    public static final int ALARM_ID_NEW_DAY = 1005;
+    public static final int ALARM_ID_SLEEP_TIME_MODE = 1006;
+    public static final int ALARM_ID_SLEEP_TIME_MODE_FORWARD = 1007;
+    /** Request codes of the data report, week average, weekly app type and rest remind alarms. */
+    public static final int mode2 = 1008;
+    public static final int mode6 = 1009;
+    public static final int mode8 = 1010;
+    public static final int mode10 = 1011;
+    public static final int COLOR_DAY = 0xFF000000;
+    public static final int COLOR_NIGHT = 0xFFFFFFFF;
+    /** Configuration changes after which a screen lays itself out again. */
+    public static final int CONFIG_DIFF_MASK = ActivityInfo.CONFIG_UI_MODE | ActivityInfo.CONFIG_FONT_SCALE
+            | ActivityInfo.CONFIG_SCREEN_SIZE | ActivityInfo.CONFIG_SMALLEST_SCREEN_SIZE
+            | ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_DENSITY;
+    public static final int configChangeMask = CONFIG_DIFF_MASK;
+    public static final List<String> IGNORED_LIMIT_APPS = ignoredLimitApps;
+    public static final List<String> RECORD_TIME_FORBID_APPS = recordTimeForbidApps;
+    public static final List<String> RECORD_TIME_NOT_FORBID_APPS = recordTimeNotForbidApps;
+    public static final List<String> SYSTEM_EXCLUDED_APPS = systemExcludedApps;
+    public static final List<String> systemWhiteApps = systemExcludedApps;
+    /** Apps allowed besides the system's (from the parent's config). */
+    public static final Set<String> extraWhiteApps = Collections.synchronizedSet(new HashSet<>());
+    /** Apps allowed for now only (until the day ends). */
+    public static final List<String> sWhiteApps = Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> sLimitAppsWithoutIcon = Collections.synchronizedList(new ArrayList<>());
+    /** Apps used today. */
+    public static final Set<String> sUsedApps = Collections.synchronizedSet(new HashSet<>());
+    public static final ConcurrentHashMap<Integer, String> sUidPkgMap = uidToPackage;
+    /** When each app was forbidden (out of time). */
+    public static final ConcurrentHashMap<String, Long> forbidTimeMap = new ConcurrentHashMap<>();
+    public static final String rejectResetKey = appRejectResetTimeKey;
+    /** The package whose forbid screen is showing. */
+    public static volatile String sForbidShowingPkg = "";
+    /** A package whose coming to the top is not counted (the app's own screens). */
+    public static volatile String sIgnoredTopPkg = PACKAGE_NAME;
+    private static volatile Object lastScreenEvent;
+
+    public static Bitmap buildCombinedIcon(Context context, List<LimitContentData> contents) {
+        return combineIcons(context, buildIconBitmaps(context, contents));
+    }
+
+    public static int getRole(Context context) {
+        return TimeManagerPrefs.getTimeManagerRole(context);
+    }
+
+    public static void setRole(Context context, int role) {
+        TimeManagerPrefs.setTimeManagerRole(context, role);
+    }
+
+    public static boolean isFunctionSwitchOn(Context context) {
+        return TimeManagerPrefs.isTimeManagerFunctionOn(context);
+    }
+
+    public static void setFunctionSwitch(Context context, int onOff) {
+        TimeManagerPrefs.setTimeManagerSwitchStatus(context, onOff);
+    }
+
+    public static boolean isPasswordSet(Context context) {
+        return TimeManagerPrefs.hasAnyPassword(context);
+    }
+
+    public static void clearPassword(Context context) {
+        TimeManagerPrefs.clearTimeManagePassAndProblem(context);
+    }
+
+    public static long getCountDownTime(Context context) {
+        return TimeManagerPrefs.getCountDownTime(context);
+    }
+
+    public static void setCountDownTime(Context context, long time) {
+        TimeManagerPrefs.setCountDownTime(context, time);
+    }
+
+    public static int getNeedPasswordDialog(Context context) {
+        return TimeManagerPrefs.getNeedPasswordDialog(context);
+    }
+
+    public static void setNeedPasswordDialog(Context context, int value) {
+        TimeManagerPrefs.setNeedPasswordDialog(context, value);
+    }
+
+    public static int getUpdateStoreTypeResult(Context context) {
+        return TimeManagerPrefs.getUpdateStoreTypeResult(context);
+    }
+
+    public static boolean isResetTop(Context context) {
+        return TimeManagerPrefs.isResetTop(context);
+    }
+
+    public static boolean isWeekReportSwitchOn(Context context) {
+        return TimeManagerPrefs.isWeekReportSwitchOn(context);
+    }
+
+    /** A child device (role 2) tells the parent when its password was reset. */
+    public static boolean canNotifyPasswordReset(Context context) {
+        return TimeManagerPrefs.getTimeManagerRole(context) == 2 && TimeManagerPrefs.isTimeManagerFunctionOn(context);
+    }
+
+    public static void notifyPasswordReset(Context context) {
+        TimeManagerHttpUtil.getInstance().postChildActionNotify(context, "password_reset", null, false);
+    }
+
+    public static int getAppTypeVersion(Context context) {
+        return SharedPreferencesUtils.getInt2(context, "app_type_version", 0, SharedPreferencesUtils.DEFAULT_NAME);
+    }
+
+    public static void setAppTypeVersion(Context context, int version) {
+        SharedPreferencesUtils.putInt2(context, "app_type_version", version, SharedPreferencesUtils.DEFAULT_NAME);
+    }
+
+    /** 1 once the stop-time screen lock choice was made; -1 when it never was. */
+    public static int getScreenLockState(Context context) {
+        return SharedPreferencesUtils.getInt2(context, "screen_lock_state", -1, SharedPreferencesUtils.DEFAULT_NAME);
+    }
+
+    public static void setScreenLockState(Context context, int state) {
+        SharedPreferencesUtils.putInt2(context, "screen_lock_state", state, SharedPreferencesUtils.DEFAULT_NAME);
+    }
+
+    public static boolean isScreenLockStateSet(Context context) {
+        return getScreenLockState(context) != -1;
+    }
+
+    public static boolean getSpBoolean(Context context, String key, boolean defValue, String spName) {
+        return readSpBoolean(context, key, defValue, spName);
+    }
+
+    public static boolean putSpBoolean(Context context, String key, boolean value, String spName) {
+        return writeSpBoolean(context, key, value, spName);
+    }
+
+    // ---- packages ----
+
+    public static Set<String> getLimitApps(Context context) {
+        return getNeedLimitApps(context);
+    }
+
+    public static Set<String> getNeedLimitPackages(Context context) {
+        return getNeedLimitApps(context);
+    }
+
+    /** The limited apps that may show a floating window. */
+    public static Set<String> getNeedLimitFloatApps(Context context) {
+        return new HashSet<>(getNeedLimitApps(context));
+    }
+
+    public static List<String> getLimitAppsWithoutIcon() {
+        return new ArrayList<>(sLimitAppsWithoutIcon);
+    }
+
+    public static boolean isPackageLimited(String packageName) {
+        return getNeedLimitApps(CommonAppFeature.getInstance()).contains(packageName);
+    }
+
+    /** The system's and the parent's always-allowed apps. */
+    public static Set<String> getWhiteApps(Context context) {
+        Set<String> white = new HashSet<>(systemExcludedApps);
+        white.addAll(extraWhiteApps);
+        white.addAll(app.timemanager.AppSettingsManager.getWhiteListPackages(context));
+        return white;
+    }
+
+    public static List<String> getTempWhiteApps() {
+        return new ArrayList<>(sWhiteApps);
+    }
+
+    public static List<String> getTipsPackages() {
+        return getTipsAppList();
+    }
+
+    public static HashSet<String> getPkgsOfAppType(Context context, int typeId) {
+        return getTypeAppSet(context, typeId);
+    }
+
+    public static HashSet<String> getPkgsByAppType(Context context, int typeId) {
+        return getTypeAppSet(context, typeId);
+    }
+
+    public static HashSet<String> getUsageTypePkgs(Context context, int typeId) {
+        return getTypeAppSet(context, typeId);
+    }
+
+    public static boolean isAppTypeAssigned(Context context, String packageName) {
+        return hasAppType(context, packageName);
+    }
+
+    public static Set<String> getInstalledPackageNames(Context context) {
+        return getAllInstalledApps(context);
+    }
+
+    public static List<PackageInfo> getInstalledPackages(Context context, boolean forceUpdate) {
+        return getAllPkgInfos(context, forceUpdate);
+    }
+
+    public static Set<String> getCachedStatApps(boolean forceUpdate) {
+        return getAllStatApps(forceUpdate);
+    }
+
+    public static List<String> getDefaultTopPkgList(Context context) {
+        return parseDefaultTopAppList(context);
+    }
+
+    /** Reads the installed apps again. */
+    public static void refreshInstalledApps() {
+        allInstalledApps.clear();
+        getAllInstalledApps(CommonAppFeature.getInstance());
+    }
+
+    public static void refreshCache() {
+        clearCaches();
+    }
+
+    /** Limited apps are read again (the cached list is dropped first when clear). */
+    public static void initLimitAppList(Context context, boolean clear, String changedPackage) {
+        if (clear) {
+            clearCaches();
+        }
+        getNeedLimitApps(context);
+    }
+
+    /** Writes the default top apps once. */
+    public static void initDefaultData(Context context) {
+        resetTopAppsFromAssets(context);
+        TimeManagerPrefs.setTopAppsInitialized(context, true);
+    }
+
+    /** Today's used apps are those counted so far. */
+    public static void loadUsedApps(Context context) {
+        sUsedApps.clear();
+        sUsedApps.addAll(getNeedStatApps(context));
+    }
+
+    public static int getPackageUidOf(String packageName) {
+        return getPackageUid(packageName);
+    }
+
+    public static boolean isMinorsModeApp(String packageName) {
+        return TimeManageCommonUtils.isMinorModeEnabled(CommonAppFeature.getInstance())
+                && !getNotSupportMinorModeApps().contains(packageName);
+    }
+
+    // ---- foreground, tasks and windows ----
+
+    public static String getTopPackage(Context context) {
+        return getTopPackageName(context);
+    }
+
+    public static Pair<String, Integer> getTopTaskInfo(Context context) {
+        return getTopActivityInfo(context);
+    }
+
+    public static boolean isPackageOnTop(String packageName) {
+        return TextUtils.equals(packageName, getTopPackageName(CommonAppFeature.getInstance()));
+    }
+
+    public static List<String> getForegroundPackageList(Context context, boolean withPinned, boolean withFloating, boolean withMedia) {
+        return getAllTopPkgList(context, withPinned, withFloating, withMedia);
+    }
+
+    public static Set<String> getForegroundPackageSet(Context context, boolean withPinned, boolean withFloating) {
+        return new HashSet<>(getAllTopPkgList(context, withPinned, withFloating, false));
+    }
+
+    public static Set<String> collectTopPackages(Context context, boolean withPinned, boolean withFloating) {
+        return getForegroundPackageSet(context, withPinned, withFloating);
+    }
+
+    /** Each foreground package with the time it was seen there. */
+    public static Map<String, Long> getPkgStatusMap(Context context, boolean withPinned, boolean withFloating,
+                                                    boolean withMedia, boolean onlyLimited) {
+        Map<String, Long> map = new HashMap<>();
+        long now = System.currentTimeMillis();
+        Set<String> limited = onlyLimited ? getNeedLimitApps(context) : null;
+        for (String pkg : getAllTopPkgList(context, withPinned, withFloating, withMedia)) {
+            if (limited == null || limited.contains(pkg)) {
+                map.put(pkg, now);
+            }
+        }
+        return map;
+    }
+
+    public static List<String> getTaskTopPackages(Context context, int airType, String outPkg) {
+        return getTopPkgList(context, airType, outPkg);
+    }
+
+    public static List<String> getLimitablePackages(Context context, boolean hiboard, boolean magazine, boolean magazineApp) {
+        return new ArrayList<>(getActiveAppPkgs(context, false, hiboard, magazine, magazineApp));
+    }
+
+    public static void updateForegroundPackages(List<String> packages) {
+        resetForeAppMap(packages == null ? new ArrayList<String>() : packages);
+    }
+
+    public static void updateTopActivity(String packageName, boolean resumed) {
+        if (resumed) {
+            setFocusedPackage(packageName);
+        }
+        putForeApp(packageName, resumed);
+    }
+
+    public static void setCurrentPkg(String packageName) {
+        setCurrentPackageTag(packageName);
+    }
+
+    public static String getPinnedPackage() {
+        return getPinnedAppPackage();
+    }
+
+    public static String getFullScreenPackage() {
+        return getFullScreenPkg();
+    }
+
+    public static Set<String> getFreeFormApps() {
+        return getFreeFormPkgSet();
+    }
+
+    public static void setInFreeForm(boolean inFreeForm) {
+        setFreeFormFlag(inFreeForm);
+    }
+
+    public static List<AppRecordParam> getAppRecordList() {
+        return getFreeformRecords();
+    }
+
+    public static List<AppRecordParam> getAppRecords() {
+        return getFreeformRecords();
+    }
+
+    public static Set<String> getFreeformPackages(List<AppRecordParam> records) {
+        Set<String> pkgs = new HashSet<>();
+        if (records != null) {
+            for (AppRecordParam record : records) {
+                pkgs.add(record.getPackageName());
+            }
+        }
+        return pkgs;
+    }
+
+    public static List<String> getMultiTaskList() {
+        return getMultiTaskModeTasks();
+    }
+
+    /** The windowing mode of the split-screen multi-task windows. */
+    public static int getMultiTaskWindowingMode() {
+        return android.app.WindowConfiguration.WINDOWING_MODE_MULTI_WINDOW;
+    }
+
+    public static boolean isMultiTaskMode() {
+        return isMultiTaskModeOn();
+    }
+
+    public static boolean isVivoMultiTaskModeEnabled() {
+        return isMultiTaskModeOn();
+    }
+
+    public static void removeTask(int taskId) {
+        removeTaskById(taskId);
+    }
+
+    public static boolean isInLockTaskMode2() {
+        return isInLockTaskMode();
+    }
+
+    /** The user pinned the screen (screen pinning) rather than an app locking its task. */
+    public static boolean isLockTaskByUser() {
+        return isLockToAppEnabled() && isInLockTaskMode();
+    }
+
+    /** Keyguard-based lock task exists from Android 10 on. */
+    public static boolean isKeyguardLockTaskSupported() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /** The settings screen that pins (locks) a task. */
+    public static boolean isLockActivity(String className) {
+        return className != null && (className.contains("ScreenPinning") || className.contains("LockTask"));
+    }
+
+    /** Activities started from the task root are relaunched in it (Android 12 on). */
+    public static boolean isTaskRootLaunchMode() {
+        return Build.VERSION.SDK_INT >= 31;
+    }
+
+    public static boolean isLaunchCheckDisabled() {
+        return Settings.Global.getInt(CommonAppFeature.getInstance().getContentResolver(),
+                "time_manager_launch_check_disabled", 0) == 1;
+    }
+
+    public static boolean isScreenOn(Context context) {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager != null && powerManager.isInteractive();
+    }
+
+    public static boolean isOnLockScreen(Context context) {
+        return isScreenLocked(context);
+    }
+
+    /** A call is going on (the audio is in call or communication mode). */
+    public static boolean isInPhoneCall() {
+        android.media.AudioManager audioManager = CommonAppFeature.getInstance().getSystemService(android.media.AudioManager.class);
+        if (audioManager == null) {
+            return false;
+        }
+        int mode = audioManager.getMode();
+        return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
+    }
+
+    /** The phone's extreme power saving mode is on. */
+    public static boolean isInSuperPowerMode() {
+        return "true".equals(CommonUtils.getSystemProperty("sys.super_power_save", "false"));
+    }
+
+    public static boolean isHiboardSupported(Context context) {
+        return isHiboardSupport(context);
+    }
+
+    public static boolean isLockScreenSupported(Context context) {
+        return isLockScreenSupport(context);
+    }
+
+    public static boolean isXSpaceSupported(Context context) {
+        return isXSpaceSupport(context);
+    }
+
+    public static boolean isDevelopmentSettingsOn(Context context) {
+        return Settings.Global.getInt(context.getContentResolver(), "development_settings_enabled", 0) == 1;
+    }
+
+    /** Turns the developer options off while the guard is on (where the system supports it). */
+    public static void setDevelopmentControl(Context context) {
+        if (isSettingsDevControlSupported(context)) {
+            resetDevelopmentControl(context);
+        }
+    }
+
+    public static void resetDevelopmentSettings(Context context) {
+        resetDevelopmentControl(context);
+    }
+
+    /** Multi-window state changed: the multi-window flag is read again. */
+    public static void updateMultiWindowState(Context context) {
+        initMultiWindowFlag(context);
+    }
+
+    // ---- daily state ----
+
+    public static void clearDailyCache() {
+        forbidTimeMap.clear();
+        sWhiteApps.clear();
+        sUsedApps.clear();
+        foreAppMap.clear();
+    }
+
+    public static void onDateChanged() {
+        clearDailyCache();
+        resetAppRejectRecords();
+    }
+
+    public static void resetTodayReject() {
+        resetAppRejectRecords();
+    }
+
+    public static void refreshAppStates() {
+        foreAppMap.clear();
+    }
+
+    public static void resetUsageUploadState() {
+        resetDeviceShareAndChildUsageUploadState();
+    }
+
+    public static boolean isUsageUploadDone() {
+        return needDeviceShareUsageUpload();
+    }
+
+    public static void setLastScreenEvent(Object event) {
+        lastScreenEvent = event;
+    }
+
+    /** The device time is checked while the time manager is on. */
+    public static boolean needCheckDeviceTime() {
+        return TimeManagerPrefs.isTimeManagerFunctionOn(CommonAppFeature.getInstance());
+    }
+
+    /** Music is checked late where the system records playback. */
+    public static boolean needDelayMusicCheck() {
+        return SystemMediaUtils.isPlayRecordSupported();
+    }
+
+    public static boolean needLimitFontSize() {
+        return CommonUtils.isFlipDevice();
+    }
+
+    public static boolean useWideItemMargins() {
+        return DeviceUtils.isPadRom();
+    }
+
+    public static void scheduleAlarmWithExtras(Context context, String action, long time, int code, Bundle extras) {
+        setAlarmClock(context, action, time, code, extras);
+    }
+
+    public static void forceStopPackage(String packageName) {
+        forceStopApp(packageName);
+    }
+
+    public static void forceStopPackageAsUser(String packageName, int userId) {
+        forceStopAppAsUser(packageName, userId);
+    }
+
+    public static void replaceUnifiedWidgets(Set<AppWidget> widgets) {
+        replaceUnifiedConfigWidgets(widgets);
+    }
+
+    /** Observers of the out-of-time list (the launcher) read it again. */
+    public static void notifyWhiteListChanged() {
+        CommonAppFeature.getInstance().getContentResolver().notifyChange(ProviderUtils.outOfTimeAppListUri, null);
+    }
+
+    public static void showToast(Context context, String text) {
+        ToastUtils.showToast(context, text);
+    }
+
+    public static void showToast(String text) {
+        sendShowToast(text);
+    }
+
+    public static int getHighlightColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    // ---- icons and sorting ----
+
+    public static void loadAppIconInto(String packageName, ImageView view) {
+        loadAppIcon(packageName, view);
+    }
+
+    public static void loadTypeIconInto(int typeId, ImageView view) {
+        loadTypeIcon(typeId, view);
+    }
+
+    public static void loadDefaultTypeIconInto(int typeId, ImageView view) {
+        loadTypeCover(typeId, view);
+    }
+
+    public static void sortApps(List<AppGazeInfoDO> apps) {
+        sortByPinyin(apps);
+    }
+
+    public static void sortLimitData(List<LimitContentData> contents) {
+        sortLimitContentData(contents);
+    }
+
+    /** Sorts the limit sets by the pinyin of their labels. */
+    public static void sortLimitSets(List<AppLimitSetData> sets) {
+        if (sets == null) {
+            return;
+        }
+        Collections.sort(sets, new Comparator<AppLimitSetData>() {
+            @Override
+            public int compare(AppLimitSetData a, AppLimitSetData b) {
+                String pa = a.mPinYin == null ? "" : a.mPinYin;
+                String pb = b.mPinYin == null ? "" : b.mPinYin;
+                return pa.compareTo(pb);
+            }
+        });
+    }
+
+    /** Keeps the limit sets in the order they were saved (by id). */
+    public static void noopSortLimitSets(List<AppLimitSetData> sets) {
+        if (sets == null) {
+            return;
+        }
+        Collections.sort(sets, new Comparator<AppLimitSetData>() {
+            @Override
+            public int compare(AppLimitSetData a, AppLimitSetData b) {
+                return Integer.compare(a.id, b.id);
+            }
+        });
+    }
+
+    public static boolean checkPassword(String password, Context context) {
+        return password != null && TimeManagerPrefs.checkTimeManagePassword(password, context, password.length());
+    }
+
+    public static int getAppVersionCode(Context context, String packageName) {
+        return getVersionCodeOf(context, packageName);
+    }
+
+    /** The time manager was switched on: its provider and the free-form flag follow the system. */
+    public static void syncSystemState(Context context) {
+        setTimeManagerProviderEnabled(context, TimeManagerPrefs.isTimeManagerFunctionOn(context));
+        initFreeFormFlag(context);
+    }
+
+    /** The launcher is told the out-of-time apps again, so it hides (or shows) them. */
+    public static void updateAppHideState(Context context, boolean notify) {
+        if (notify) {
+            context.getContentResolver().notifyChange(ProviderUtils.outOfTimeAppListUri, null);
+        }
+    }
+
+    /** Asks the store for the type of packageName (installed or updated). */
+    public static void updateAppType(Context context, boolean force, String packageName) {
+        HealthUsingCommonUtils.fetchUpdatedAppTypes(context, packageName);
     }
 }

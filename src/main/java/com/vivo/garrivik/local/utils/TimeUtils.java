@@ -9,7 +9,7 @@ import android.util.Pair;
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.SleepTime;
 import com.vivo.garrivik.local.common.R;
-import config.ConfigStateUtils;
+import app.config.ConfigStateUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -661,5 +661,39 @@ public class TimeUtils {
             return delTime;
         }
         return 0;
+    }
+
+    /** The current time corrected by the network clock (the device clock less its offset). */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() - getTimeChangeDelta();
+    }
+
+    /** How far the device clock is ahead of the network clock. */
+    public static long getTimeOffset() {
+        return getTimeChangeDelta();
+    }
+
+    /** Start of the day daysAgo days before today. */
+    public static long getTimeOffset(int daysAgo) {
+        return getDayStartMillisOffset(daysAgo);
+    }
+
+    /** Hour of a time of day given in milliseconds since midnight. */
+    public static int getHour(long timeOfDay) {
+        return (int) ((timeOfDay % 86400000L) / 3600000L);
+    }
+
+    /** Minute of a time of day given in milliseconds since midnight. */
+    public static int getMinute(long timeOfDay) {
+        return (int) ((timeOfDay % 3600000L) / 60000L);
+    }
+
+    public static void clearPreference(Context context, String key) {
+        clearSavedValue(context, key);
+    }
+
+    /** A time as HH:mm. */
+    public static String formatTime(long timeMillis) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(timeMillis));
     }
 }

@@ -67,4 +67,9 @@ public class ToastUtils {
             });
         }
     }
+
+    /** Shows the text resource textId for the given Toast duration. */
+    public static void show(Context context, int textId, int duration) {
+        showToastByResId(context, textId, duration);
+    }
 }

@@ -534,4 +534,23 @@ public class VelneZoDataUtils {
         }
         return new String[]{remindTypeTitle, remindTypeName};
     }
+
+    public List<GazeItemDTO> getGazeItems(Context context, long startTime, long endTime) {
+        return getGazeRecordByTime(context, startTime, endTime);
+    }
+
+    public List<HealthItemDTO> getHealthItems(Context context, long startTime, long endTime, boolean isTranslate) {
+        return getHealthRecordsByTime(context, startTime, endTime, isTranslate);
+    }
+
+    /** Deletes every health reminder record (when the time manager is reset). */
+    public void clearRemindRecords(Context context) {
+        resetRemindPrefs(context);
+        try {
+            int count = context.getContentResolver().delete(ProviderUris.VISION_REMIND_TIMES_URI, null, null);
+            GarriVikLog.logInfo("VelneZoDataUtils", "clearRemindRecords: " + count);
+        } catch (Exception e) {
+            GarriVikLog.errorWithThrowable("VelneZoDataUtils", "", e);
+        }
+    }
 }

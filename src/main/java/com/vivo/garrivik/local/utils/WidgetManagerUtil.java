@@ -386,4 +386,19 @@ public class WidgetManagerUtil {
             AppSettingsManager.saveOutOfTimeWidgets(CommonAppFeature.getInstance(), outOfTimeWidgetSet);
         }
     }
+
+    /** Widgets of apps that just went out of time (or came back) are hidden (or shown). */
+    public static void updateForbidState() {
+        checkWidgetsOutOfTime();
+    }
+
+    public static void updateAll() {
+        updateOutOfTimeWidgets();
+    }
+
+    /** A package changed: the launcher's widget support is checked again and the widgets updated. */
+    public static void updateWidget(String pkgName) {
+        checkLauncherSupport(pkgName);
+        updateOutOfTimeWidgets();
+    }
 }

@@ -85,4 +85,8 @@ public class WindowManagerUtil {
         }
         return supportFloatControl;
     }
+
+    public static boolean isFloatWindowSupported() {
+        return isFloatControlSupported();
+    }
 }

@@ -23,6 +23,6 @@ class AccountLoginDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BBKAccountManager.getInstance(this.activity.context).toVivoAccount(this.activity);
+        BBKAccountManager.getInstance(this.activity).toVivoAccount(this.activity);
     }
 }

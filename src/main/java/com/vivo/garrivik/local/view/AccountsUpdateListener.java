@@ -2,6 +2,7 @@ package com.vivo.garrivik.local.view;
 
 import android.accounts.Account;
 
+import com.evmerel.account.base.BBKAccountManager;
 import com.evmerel.account.base.OnBBKAccountsUpdateListener;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 
@@ -19,7 +20,7 @@ class AccountsUpdateListener implements OnBBKAccountsUpdateListener {
      */
     @Override
     public void onAccountsUpdated(Account[] accounts) {
-        GarriVikLogger.info(BabyCareActivity.TAG, "onAccountsUpdated: , isLogin" + activity.accountManager.isLogin());
+        GarriVikLogger.info("BabyCareActivity", "onAccountsUpdated: , isLogin" + BBKAccountManager.getInstance(activity).isLogin());
         activity.finish();
 
     }

@@ -127,11 +127,12 @@ public class AllowContactActivity extends TimeManagerBaseActivity {
 
         ITelecomService service = getTelecomService();
         // A missing service means the call is silently not placed, and a RemoteException is only
-        // logged.
+        // logged. vivoTelephonyApi is the phone maker's addition to ITelecomService, so it is
+        // reached by reflection; a framework without it is logged the same way.
         if (service != null) {
             try {
-                service.vivoTelephonyApi(params);
-            } catch (RemoteException e) {
+                service.getClass().getMethod("vivoTelephonyApi", VivoTelephonyApiParams.class).invoke(service, params);
+            } catch (ReflectiveOperationException e) {
                 GarriVikLog.error("AllowContactActivity", "placeCall : " + e);
             }
         }

@@ -200,11 +200,11 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
         public AlwaysAllowAdapter(Context context) {
             this.context = context;
-            g0(0, R.layout.time_manager_always_allow_list_item_text);
+            addItemType(0, R.layout.time_manager_always_allow_list_item_text);
             if (CommonUtils.isOsVersionAtLeast15()) {
-                g0(1, R.layout.time_manager_always_allow_list_item_rom15_0);
+                addItemType(1, R.layout.time_manager_always_allow_list_item_rom15_0);
             } else {
-                g0(1, R.layout.time_manager_always_allow_list_item);
+                addItemType(1, R.layout.time_manager_always_allow_list_item);
             }
 
             cutDrawable = ContextCompat.getDrawable(this.context, R.drawable.ic_img_cut_down);
@@ -301,14 +301,9 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     }
                     IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
                             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
-                    babyCareCommonService.notifySettingsChanged();
+                    babyCareCommonService.startGazeMonitor();
                 }
             });
-        }
-
-        @Override
-        public RecyclerView getRecyclerView() {
-            return F();
         }
 
         /**
@@ -339,15 +334,15 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             }
             int currentPosition = holder.getAdapterPosition();
             // getAdapterPosition counts the header, so previousPosition is the index of this row's
-            // own item in u(). prePrePosition is the item above it, and u().get(currentPosition)
+            // own item in getData(). prePrePosition is the item above it, and getData().get(currentPosition)
             // is the item below it.
             int previousPosition = currentPosition - 1;
-            if (previousPosition < 0 || previousPosition >= u().size()) {
+            if (previousPosition < 0 || previousPosition >= getData().size()) {
                 return;
             }
-            com.chad.library.adapter.base.entity.MultiItemEntity previousItem = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(previousPosition);
+            com.chad.library.adapter.base.entity.MultiItemEntity previousItem = (com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(previousPosition);
             int prePrePosition = currentPosition - 2;
-            int sum = u().size();
+            int sum = getData().size();
 
             View itemView = holder.itemView;
             View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -355,9 +350,9 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // The row just under a title starts a group. If nothing follows it, or the next item
             // is not an app, it is a group of one and gets the single-card background with no
             // divider. Otherwise it gets the top-of-group background with a divider.
-            if (prePrePosition >= 0 && Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(prePrePosition)).getItemType()).equals(0)) {
+            if (prePrePosition >= 0 && Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(prePrePosition)).getItemType()).equals(0)) {
                 if (Integer.valueOf(previousItem.getItemType()).equals(1)) {
-                    if (currentPosition == sum || currentPosition < sum && ((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(currentPosition)).getItemType() != 1) {
+                    if (currentPosition == sum || currentPosition < sum && ((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(currentPosition)).getItemType() != 1) {
                         int marginStartEnd = context.getResources().getDimensionPixelSize(R.dimen.torviria_card_padding_rom15_0);
                         // Always-allowed rows are recorded as changing holders and the others as
                         // pending holders. Both are exposed through getChangingHolders and
@@ -386,9 +381,9 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 }
             } else {
                 // This is a row that is not first in its group and has an app row below it. It
-                // gets the middle background, except for the first item in u() (previousPosition
+                // gets the middle background, except for the first item in getData() (previousPosition
                 // 0).
-                if (currentPosition != sum && (currentPosition >= sum || Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) u().get(currentPosition)).getItemType()).equals(1))) {
+                if (currentPosition != sum && (currentPosition >= sum || Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(currentPosition)).getItemType()).equals(1))) {
                     if (Integer.valueOf(previousItem.getItemType()).equals(1) && previousPosition >= 1 && previousPosition < sum) {
                         relativeLayout.setPaddingRelative(relativeLayout.getPaddingStart(), 0, 0, 0);
                         itemView.setBackground(DrawableFactory.createStyle0Drawable());
@@ -415,7 +410,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
         @Override
         public List getAnimations() {
-            return u();
+            return getData();
         }
 
         @Override
@@ -426,7 +421,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 return;
             }
 
-            if (u().isEmpty()) {
+            if (getData().isEmpty()) {
                 return;
             }
             // Both values are the data index of an app row minus 1, so adding 2 gives that row's
@@ -434,8 +429,8 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // always-allowed app and limitFirst the first other app. Each stays -1 when its group
             // is empty.
             int limitLast = -1, limitFirst = -1;
-            for (int i = 0; i < u().size(); i++) {
-                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(i);
                 if (item.getItemType() == 1) {
                     if (((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                         limitLast = i - 1;
@@ -447,13 +442,13 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 }
             }
 
-            GarriVikLog.error("AlwaysAllowAppSetAdapter", "refreshCornerRaidus " + limitLast + " " + limitFirst + " " + u().size());
+            GarriVikLog.error("AlwaysAllowAppSetAdapter", "refreshCornerRaidus " + limitLast + " " + limitFirst + " " + getData().size());
             // limitLast 0 means the last always-allowed app sits at data index 1, right under the
             // first title, so it is the only one and gets a single card.
             if (limitLast == 0) {
                 // findViewHolderForLayoutPosition returns only rows that are laid out. Rows off
                 // screen keep their background until endAnimation runs on the next bind.
-                RecyclerView.ViewHolder firstListItemViewHolder = F().findViewHolderForLayoutPosition(limitLast + 2);
+                RecyclerView.ViewHolder firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(limitLast + 2);
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -473,7 +468,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 // Layout position limitLast + 1 is the row above the last always-allowed app. It
                 // is the group's top row when limitLast is 1, otherwise a middle row. The row at
                 // limitLast + 2 is the last one and gets the bottom background.
-                RecyclerView.ViewHolder firstListItemViewHolder = F().findViewHolderForLayoutPosition(limitLast + 1);
+                RecyclerView.ViewHolder firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(limitLast + 1);
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -490,7 +485,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     }
                 }
 
-                firstListItemViewHolder = F().findViewHolderForLayoutPosition(limitLast + 2);
+                firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(limitLast + 2);
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -507,8 +502,8 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
             // limitFirst equal to size - 2 means the first non-always-allowed app is the last
             // item, so it is the only one and gets a single card at layout position size.
-            if (limitFirst == u().size() - 2) {
-                RecyclerView.ViewHolder firstListItemViewHolder = F().findViewHolderForLayoutPosition(u().size());
+            if (limitFirst == getData().size() - 2) {
+                RecyclerView.ViewHolder firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(getData().size());
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -526,7 +521,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 // The first non-always-allowed row gets the top background. The row after it gets
                 // the bottom background only if it is the last item (limitFirst + 3 == size),
                 // otherwise the middle one.
-                RecyclerView.ViewHolder firstListItemViewHolder = F().findViewHolderForLayoutPosition(limitFirst + 2);
+                RecyclerView.ViewHolder firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(limitFirst + 2);
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
@@ -538,13 +533,13 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     }
                 }
 
-                firstListItemViewHolder = F().findViewHolderForLayoutPosition(limitFirst + 3);
+                firstListItemViewHolder = getRecyclerView().findViewHolderForLayoutPosition(limitFirst + 3);
                 if (firstListItemViewHolder != null) {
                     View itemView = firstListItemViewHolder.itemView;
                     View itemBottomLine = itemView.findViewById(R.id.app_item_divider);
                     ImageView add_img_helper = itemView.findViewById(R.id.add_img_helper);
                     if (add_img_helper != null) {
-                        if (limitFirst + 3 == u().size()) {
+                        if (limitFirst + 3 == getData().size()) {
                             pendingHolderB = firstListItemViewHolder;
                             itemView.setBackground(DrawableFactory.createStyle3Drawable());
                             itemBottomLine.setVisibility(View.GONE);
@@ -559,11 +554,11 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
         @Override
         public Pair<Integer, Integer> getPositions() {
-            // Returns the first and last indexes in u() of apps that are not always-allowed, or -1
+            // Returns the first and last indexes in getData() of apps that are not always-allowed, or -1
             // for both when there are none.
             int pos1 = -1, pos2 = -1;
-            for (int i = 0; i < u().size(); i++) {
-                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(i);
                 if (item.getItemType() == 1 && !((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                     if (pos1 == -1) {
                         pos1 = i;
@@ -578,8 +573,8 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
         public Pair<Integer, Integer> getOffsets() {
             // Same as getPositions, but for always-allowed apps.
             int pos1 = -1, pos2 = -1;
-            for (int i = 0; i < u().size(); i++) {
-                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) u().get(i);
+            for (int i = 0; i < getData().size(); i++) {
+                com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(i);
                 if (item.getItemType() == 1 && ((AppUsageInfo) item).appSettings.neverLimitSwitchOpened) {
                     if (pos1 == -1) {
                         pos1 = i;
@@ -591,7 +586,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
         }
 
         @Override
-        protected void p(BaseViewHolder holder, com.chad.library.adapter.base.entity.MultiItemEntity item) {
+        protected void convert(BaseViewHolder holder, com.chad.library.adapter.base.entity.MultiItemEntity item) {
             int holderMultiType = holder.getItemViewType();
             if (holderMultiType == 0) {
                 if (item instanceof TitleItem) {
@@ -826,7 +821,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
     }
 
     //初始化列表中展示的所有应用信息
-    private void loadAppList() {
+    void loadAppList() {
         appUsageList.clear();
         allAppUsageList.clear();
         HashMap<String, AppSettings> alwaysAllowMap;
@@ -907,13 +902,13 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
                     recyclerView.setAdapter(adapter);
-                    adapter.Y(headerView);
-                    adapter.S(new ItemDiffCallback());
+                    adapter.addHeaderView(headerView);
+                    adapter.setDiffCallback(new ItemDiffCallback());
                     itemAnimator.setAdapter(adapter);
                     recyclerView.setItemAnimator(itemAnimator);
                 }
                 rebuildDisplayList();
-                adapter.b0(new ArrayList<>(displayList));
+                adapter.setNewInstance(new ArrayList<>(displayList));
             }
         });
     }
@@ -1194,7 +1189,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
                             IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
                                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
-                            babyCareCommonService.notifySettingsChanged();
+                            babyCareCommonService.startGazeMonitor();
                         }
                     });
                 }
@@ -1209,7 +1204,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     // On cancel, nothing changed, so the list is rebuilt to put the rows back in
                     // their state from before the tap.
                     rebuildDisplayList();
-                    adapter.U(new ArrayList<>(displayList));
+                    adapter.setDiffNewData(new ArrayList<>(displayList));
                 }
                 clickable = true;
             }
@@ -1466,7 +1461,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             displayList.remove(curOpenedApp);
             displayList.add(offset + 2 + appList_limit_Count, curOpenedApp);    //跳过两个标题项
         }
-        adapter.U(new ArrayList<>(displayList));
+        adapter.setDiffNewData(new ArrayList<>(displayList));
         int dataOffset = CommonUtils.isPadRom() ? 17 : 13;
         // Uses the same rule as rebuildDisplayList. The index thumb is hidden when every app is
         // always-allowed or the list has no more than 13 rows (17 on pads).

@@ -18,10 +18,10 @@ class AlwaysAllowCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.finish();
-        // Called right after finish, so the close uses the access$3600 and access$3400 animations
-        // instead of the default.
+        // Called right after finish, so the close uses the closeEnterAnim and closeExitAnim
+        // animations instead of the default.
         this.activity.overridePendingTransition(
-                AlwaysAllowAppSetActivity.access$3600(),
-                AlwaysAllowAppSetActivity.access$3400());
+                AlwaysAllowAppSetActivity.closeEnterAnim,
+                AlwaysAllowAppSetActivity.closeExitAnim);
     }
 }

@@ -50,7 +50,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class AppDetailBaseActivity extends TimeManagerBaseActivity {
-    private SlowScrollView scrollView;
+    SlowScrollView scrollView;
     public TimeManagerUsageView todayUsageView;
     public TimeManagerUsageView sevenDaysUsageView;
     public AppUsageInfo usageInfo;
@@ -258,7 +258,7 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
         // Density is applied after super so the base context is already attached.
-        DensityUtils.applyDensity(this);
+        DensityUtils.applyDensityOverride(this);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
         super.onDestroy();
         // Removes a still-queued refresh so it does not run after the activity is gone.
         if (this.refreshRunnable != null) {
-            BackgroundExecutor.getPool().remove(this.refreshRunnable);
+            BackgroundExecutor.getPool().removeTask(this.refreshRunnable);
         }
         if (scrollView != null) {
             scrollView.clearUsageViews();

@@ -78,7 +78,7 @@ import babycare2.MinorsModeManager;
 import app.timemanager.AppSettingsManager;
 import app.ui.TipDialog;
 import app.timelimit.ui.DialogHelper;
-import ui.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -692,6 +692,13 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
     private static void onTimeDialogDismiss() {
         GarriVikLog.logInfo("FCL.AppLimitConfigActivity", "onDismissListener");
         sActiveCount = 0;
+    }
+
+    /**
+     * Runs the task on the main thread after delayMillis.
+     */
+    private void runDelayed(int delayMillis, Runnable task) {
+        ThreadUtils.getMainHandler().postDelayed(task, delayMillis);
     }
 
     /**

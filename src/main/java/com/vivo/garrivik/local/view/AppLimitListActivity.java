@@ -55,7 +55,7 @@ import com.vivo.garrivik.local.widget.VSwitchListContent;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 import com.vivo.view.MultiStatusView;
 
-import state.ConfigStateUtils;
+import app.config.ConfigStateUtils;
 
 import accessibility.AccessibilityUtils;
 
@@ -125,13 +125,13 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
         // method does nothing.
         if (CommonUtils.isOsVersionAtLeast15()) {
             if (checked) {
-                switchContent.showAnimation();
+                switchContent.showOpenedStyle();
                 summaryIcon.setTranslationY(CommonUtils.dpToPx(mContext, 2.0f));
             } else {
-                switchContent.hideAnimation();
+                switchContent.showClosedStyle();
                 summaryIcon.setTranslationY(0.0f);
             }
-            switchContent.setExpanded(checked);
+            switchContent.updateStyle(checked);
             switchContent.requestLayout();
         }
 
@@ -536,7 +536,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
 
     public void showLimitList() {
         if (limitAdapter != null && limitSetDataList != null) {
-            limitAdapter.b0(limitSetDataList);
+            limitAdapter.setNewInstance(limitSetDataList);
             limitAdapter.notifyDataSetChanged();
         }
         if (null != recyclerView && null != addLimitContent) {
@@ -610,7 +610,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
                     ThreadUtils.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            limitAdapter.c0(limitSetDataList);
+                            limitAdapter.setList(limitSetDataList);
                             limitAdapter.notifyDataSetChanged();
                             // Only the switch view is set on here. appLimit is not changed and
                             // nothing is saved.
@@ -715,7 +715,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
                     }
                 }
                 TimeManagerUtils.noopSortLimitSets(limitSetDataList);
-                limitAdapter.b0(limitSetDataList);
+                limitAdapter.setNewInstance(limitSetDataList);
                 if (updatedIndex != -1) {
                     limitSetDataList.get(updatedIndex).mSubTitle = null;
                     limitSetDataList.get(updatedIndex).mSummary = null;
@@ -860,7 +860,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
                 iterator.remove();
             }
         }
-        limitAdapter.b0(limitSetDataList);
+        limitAdapter.setNewInstance(limitSetDataList);
         limitAdapter.notifyDataSetChanged();
         switchContent.setChecked(true);
         BlurUtils.calculateScroll(nestedScrollView, miteRaListener);

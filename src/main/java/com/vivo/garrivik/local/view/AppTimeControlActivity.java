@@ -386,6 +386,24 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         }
     }
 
+    /**
+     * The screen covers the app with its own background: the system bars take that background
+     * and, outside night mode (dark text on a light page), draw their icons dark.
+     */
+    private void initWindowStyle() {
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+        boolean night = (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+        if (!night) {
+            View decorView = window.getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        }
+    }
+
     private void bindSmartMultiWindowService() {
         Intent intent = new Intent();
         intent.setAction("com.vivo.smartmultiwindow.util_recent");
@@ -767,7 +785,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         }
     }
 
-    public static boolean isPackageVisible(String pkg) {
+    public static boolean isShowing(String pkg) {
         if (visiblePackages.containsKey(pkg)) {
             return visiblePackages.get(pkg);
         }
@@ -841,7 +859,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
     }
 
     private void loadForbidState(boolean isDataUpdate, String pkgName) {
-        int reason = CommonAppFeature.getSdkConfig().getForbidReason(packageName);
+        int reason = CommonAppFeature.getSdkConfig().getRestrictCount(packageName);
         if (reason == ForbidReason.MINOR_MODE_APP_FORBID.getValue()) {
             notSupportMinorsMode = true;
         }
@@ -1147,7 +1165,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         startActivity(flipToContinue);
     }
 
-    private void stopLockTask() {
+    public void stopLockTask() {
         try {
             if (TimeManagerUtils.isKeyguardLockTaskSupported()) {
                 IActivityTaskManager mService = ActivityTaskManager.getService();
@@ -1495,12 +1513,12 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         if (CommonUtils.isFlipOuterScreen(newBase)) {
             FontSizeUtils.limitFontSize(this, 5);
         }
-        DensityUtils.adjust(this);
+        DensityUtils.applyDensityOverride(this);
     }
 
 
     @Override
-    protected void onNewIntentSafe(Intent intent) {
+    protected void onSafeNewIntent(Intent intent) {
         GarriVikLog.info(TAG, "onNewIntentSafe verfityResult = " + verifyResult);
         verifyResult = false;
         passwordBundle = null;

@@ -20,6 +20,6 @@ class AppTimeControlClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.showDelayDialog();
+        this.activity.showDelayUseDialog();
     }
 }

@@ -3,7 +3,7 @@ package com.vivo.garrivik.local.view;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 
 /**
- * Stores the one-minute use record for packageName in oneMinuteUseBean. Nothing is posted back
+ * Stores the one-minute use record for packageName in oneMinuteUse. Nothing is posted back
  * when it is done.
  */
 class AppTimeLoadRunnable implements Runnable {
@@ -21,7 +21,7 @@ class AppTimeLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.oneMinuteUseBean = TimeManageDBUtils
-                .queryOneMinuteUse(this.activity.context, this.activity.packageName);
+        this.activity.oneMinuteUse = TimeManageDBUtils
+                .queryOneMinuteUse(this.activity, this.activity.packageName);
     }
 }

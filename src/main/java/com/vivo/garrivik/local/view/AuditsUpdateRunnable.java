@@ -25,7 +25,7 @@ class AuditsUpdateRunnable implements Runnable {
         // With at least one parent, the role is set to 2 and the list is shown. The permission
         // chain then starts and RemindManager is told of the bind.
         if ((host.activity.binderList != null) && (host.activity.binderList.size() > 0)) {
-            GarriVikLogger.debug(BabyCareActivity.TAG, "success mDatasAudits = " + host.activity.binderList.toString());
+            GarriVikLogger.debug("BabyCareActivity", "success mDatasAudits = " + host.activity.binderList.toString());
             TimeManagerUtils.setRole(host.activity.context, 2);
             host.activity.binderAdapter.setData(host.activity.binderList);
             host.activity.binderAdapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ import com.vivo.garrivik.local.widget.ListContent;
 import com.vivo.garrivik.local.widget.VSwitchListContent;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import dialog.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 
 import app.timemanager.AppSettingsManager;
 
@@ -215,7 +215,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                     View.OnClickListener self = this;
                     // Posted so the scroll and blur offsets are measured after the layout has
                     // changed height.
-                    slowScrollView.post(() -> self.recalculateScroll());
+                    slowScrollView.post(() -> recalculateScroll());
                     updateAccessibilityDescriptions();
                     everyDayLayout.postDelayed(new Runnable() {
                         @Override
@@ -242,7 +242,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                 customRadio.setChecked(true);
                 BlurUtils.setVButtonBlur(blurLayout, 1.0F);
                 View.OnClickListener self = this;
-                slowScrollView.post(() -> self.recalculateScroll());
+                slowScrollView.post(() -> recalculateScroll());
                 updateAccessibilityDescriptions();
                 customEveryDayLayout.postDelayed(new Runnable() {
                     @Override
@@ -555,7 +555,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
 
     // 点击标题滚动回顶部
     private void scrollToTop(View view) {
-        slowScrollView.slowScrollTo(0, 0, 1000);
+        slowScrollView.animateScrollTo(0, 0, 1000);
     }
 
     // 判断本页数据是否相对数据库配置有变化
@@ -580,9 +580,9 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
         }
         if (DeviceUtils.isOsVersionAtLeast15()) {
             if (checked) {
-                this.switchContent.applyExpandedBackground();
+                this.switchContent.showOpenedStyle();
             } else {
-                this.switchContent.applyCollapsedBackground();
+                this.switchContent.showClosedStyle();
             }
             this.switchContent.setExpandedStyle(checked);
             switchContent.requestLayout();
@@ -595,7 +595,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
         // 顶部“最大可用时长”开关监听：校验密码或引导模式放行
         VSwitchListContent.CheckedCallback contentListener = new VSwitchListContent.CheckedCallback() {
             @Override
-            public void onChecked(int index, boolean isChecked) {
+            public void onCheckedChanged(int index, boolean isChecked) {
                 // In guide mode the switch applies at once. Otherwise the first toggle starts
                 // verification with request code 1, and onActivityResult applies or reverts it.
                 if (TimeManagerActivity.passwordVerified || AvailableTimeActivity.this.guideEnabled) {

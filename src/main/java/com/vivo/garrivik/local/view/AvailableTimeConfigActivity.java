@@ -68,7 +68,7 @@ import app.model2.AvailableTimeEvent;
 import accessibility.AccessibilityUtils;
 
 import app.timelimit.ui.DialogHelper;
-import timelimit.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 
 import org.jetbrains.annotations.NotNull;
 

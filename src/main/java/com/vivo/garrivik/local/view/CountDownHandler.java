@@ -21,23 +21,23 @@ class CountDownHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1000: {
-                activity.inputEnabled = true;
-                activity.inputPassword = "";
-                activity.updateUi();
+                activity.isInputEnabled = true;
+                activity.currentPassword = "";
+                activity.refreshUi();
                 // When inputCount reaches 5, a 60-second lock starts. The start time is saved
                 // first, so remaining = 60000 - (now - now) = 60000 ms, and the per-second task
                 // counts it down.
                 if (activity.inputCount == 5) {
                     TimeManagerUtils.setCountDownTime(activity.context, System.currentTimeMillis());
-                    activity.remainingLockTime = 60000 - (System.currentTimeMillis() - TimeManagerUtils.getCountDownTime(activity.context));
-                    activity.inputEnabled = false;
-                    activity.delayHandler.post(activity.delayTask);
+                    activity.countdownMillis = 60000 - (System.currentTimeMillis() - TimeManagerUtils.getCountDownTime(activity.context));
+                    activity.isInputEnabled = false;
+                    activity.countdownHandler.post(activity.countdownRunnable);
                 }
 
                 break;
             }
             case 1001: {
-                activity.submitInput();
+                activity.handleNextStep();
                 break;
             }
         }

@@ -16,17 +16,17 @@ class CountDownRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.remainingLockTime = this.activity.remainingLockTime - 1000;
-        if (this.activity.remainingLockTime > 0) {
-            this.activity.delayHandler.postDelayed(this.activity.delayTask, 1000);
-            this.activity.countDownView.setText(this.activity.getString(R.string.time_manage_count_down,
-                    new Object[]{Long.valueOf(this.activity.remainingLockTime / 1000 + 1)}));
+        this.activity.countdownMillis = this.activity.countdownMillis - 1000;
+        if (this.activity.countdownMillis > 0) {
+            this.activity.countdownHandler.postDelayed(this.activity.countdownRunnable, 1000);
+            this.activity.errorCountdownText.setText(this.activity.getString(R.string.time_manage_count_down,
+                    new Object[]{Long.valueOf(this.activity.countdownMillis / 1000 + 1)}));
         } else {
             // At zero the label clears and inputCount resets, so the lock can trigger again after
             // five more entries.
-            this.activity.countDownView.setText("");
+            this.activity.errorCountdownText.setText("");
             this.activity.inputCount = 0;
-            this.activity.inputEnabled = true;
+            this.activity.isInputEnabled = true;
         }
 
     }

@@ -42,7 +42,7 @@ public class DelayUseActivity extends AppTimeControlActivity {
         // while the parent's onCreate runs.
         intent = getIntent();
         handleIntent(intent);
-        isDelayUseMode = true;
+        dialogMode = true;
         super.onCreate(savedInstanceState);
 
         context = this;
@@ -62,7 +62,7 @@ public class DelayUseActivity extends AppTimeControlActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        isDelayUseMode = false;
+        dialogMode = false;
         // Unregistering a receiver that is not registered throws, so the failure is logged instead
         // of crashing onDestroy.
         try {
@@ -130,7 +130,7 @@ public class DelayUseActivity extends AppTimeControlActivity {
     private void handleIntent(Intent intent) {
         this.intent = intent;
         try {
-            appPackageName = this.intent.getStringExtra("packagename");
+            packageName = this.intent.getStringExtra("packagename");
         } catch (Exception e) {
             GarriVikLog.error(TAG, "getStringExtra e:" + e);
         }

@@ -22,13 +22,13 @@ class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         GarriVikLogger.info("TimeManageDetailActivity",
                 "mPagerChangeListener onPageSelected: " + position);
-        // initialPage follows every selection, including repeats.
-        this.activity.initialPage = position;
+        // currentTab follows every selection, including repeats.
+        this.activity.currentTab = position;
 
-        // Each page is reported once while selectedTabs holds it. The reported type is position +
+        // Each page is reported once while visitedPages holds it. The reported type is position +
         // 1, so page 0 reports 1.
-        if (!this.activity.selectedTabs.contains(position)) {
-            this.activity.selectedTabs.add(position);
+        if (!this.activity.visitedPages.contains(position)) {
+            this.activity.visitedPages.add(position);
             DataReportUtils.reportPageType(position + 1);
         }
     }

@@ -2,6 +2,10 @@ package com.vivo.garrivik.local.view;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import app.ui.timer.TimeManagerFragment;
+
 class DetailRefreshListener implements View.OnClickListener {
     /** The activity. */
     final TimeManagerDetailActivity activity;
@@ -17,12 +21,14 @@ class DetailRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Either fragment may not exist yet. Each one is refreshed only if it is present.
-        if (this.activity.sevenDaysFragment != null) {
-            this.activity.sevenDaysFragment.refresh();
-        }
-        if (this.activity.todayFragment != null) {
-            this.activity.todayFragment.refresh();
+        // Either page may not exist yet. Each one is refreshed only if it is present: the pages
+        // are the TimeManagerFragments the activity's fragment manager holds, and onHide then
+        // onShow makes each run its show logic again, as a title click on this screen does.
+        for (Fragment fragment : this.activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimeManagerFragment) {
+                ((TimeManagerFragment) fragment).onHide();
+                ((TimeManagerFragment) fragment).onShow();
+            }
         }
     }
 }

@@ -384,11 +384,11 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
                 updateSleepModeState();
                 if (CommonUtils.isCardStyleSupported()) {
                     if (isChecked) {
-                        sleepTimeSwitch.setActiveStyle();
+                        sleepTimeSwitch.showOpenedStyle();
                     } else {
-                        sleepTimeSwitch.setInactiveStyle();
+                        sleepTimeSwitch.showClosedStyle();
                     }
-                    sleepTimeSwitch.applyStyleChecked(isChecked);
+                    sleepTimeSwitch.updateStyle(isChecked);
                 } else {
                     sleepTimeSwitch.setBackground(null);
                 }
@@ -492,11 +492,11 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
     private void setAvailableTimeVisible(boolean isVisible) {
         if (CommonUtils.isCardStyleSupported()) {
             if (isVisible) {
-                availableTimeSwitch.setActiveStyle();
+                availableTimeSwitch.showOpenedStyle();
             } else {
-                availableTimeSwitch.setInactiveStyle();
+                availableTimeSwitch.showClosedStyle();
             }
-            availableTimeSwitch.applyStyleChecked(isVisible);
+            availableTimeSwitch.updateStyle(isVisible);
             availableTimeSwitch.requestLayout();
         }
         // The list and the add row are removed from layout (GONE) while the switch is off.
@@ -540,8 +540,8 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
         } else {
             // The available list is rebound only when its items differ, which relies on
             // AvailableTimeItem equality. Unchanged data causes no full redraw.
-            if (!Objects.equals(availableTimeItems, availableTimeAdapter.u())) {
-                availableTimeAdapter.b0(availableTimeItems);
+            if (!Objects.equals(availableTimeItems, availableTimeAdapter.getData())) {
+                availableTimeAdapter.setNewInstance(availableTimeItems);
                 availableTimeAdapter.notifyDataSetChanged();
             }
         }
@@ -554,11 +554,11 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
         switchChecked = sleepTimeSwitch.getChecked();
         if (CommonUtils.isCardStyleSupported()) {
             if (sleepTime.isOpened()) {
-                sleepTimeSwitch.setActiveStyle();
+                sleepTimeSwitch.showOpenedStyle();
             } else {
-                sleepTimeSwitch.setInactiveStyle();
+                sleepTimeSwitch.showClosedStyle();
             }
-            sleepTimeSwitch.applyStyleChecked(sleepTime.isOpened());
+            sleepTimeSwitch.updateStyle(sleepTime.isOpened());
         } else {
             sleepTimeSwitch.setBackground(null);
             availableTimeSwitch.setBackground(null);
@@ -712,7 +712,7 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
             updateAddButtons();
         } else {
             // The stop list is always rebound and redrawn, with no comparison.
-            stopTimeAdapter.b0(sleepTimeItems);
+            stopTimeAdapter.setNewInstance(sleepTimeItems);
             stopTimeAdapter.notifyDataSetChanged();
             // The blur is recalculated 100 ms later so that it measures the list after the new
             // rows are laid out.

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
-import app.host.EdgeDisplayHost;
+import display.EdgeDisplayHost;
 
 import org.greenrobot.eventbus.EventBus;
 

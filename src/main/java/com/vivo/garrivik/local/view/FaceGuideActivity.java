@@ -28,7 +28,7 @@ public class FaceGuideActivity extends TimeManagerBaseActivity {
     private Handler handler = new Handler();
 
     @Override
-    protected void setupPageStyle() {
+    protected void setupEdgeToEdge() {
     }
 
     @Override

@@ -17,6 +17,6 @@ class FinishOnClickListener implements android.view.View.OnClickListener {
      */
     public final void onClick(View view) {
         activity.finish();
-        activity.overridePendingTransition(SetTimeManagePasswordActivity.access$2500(), SetTimeManagePasswordActivity.access$2600());
+        activity.overridePendingTransition(SetTimeManagePasswordActivity.closeEnterAnim, SetTimeManagePasswordActivity.closeExitAnim);
     }
 }

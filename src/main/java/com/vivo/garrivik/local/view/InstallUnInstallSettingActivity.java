@@ -87,8 +87,8 @@ public class InstallUnInstallSettingActivity extends TimeManagerBaseActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                overridePendingTransition(BaseReportActivity.activityCloseEnterAnim,
-                    BaseReportActivity.activityCloseExitAnim);
+                overridePendingTransition(BaseReportActivity.closeEnterAnim,
+                    BaseReportActivity.closeExitAnim);
             }
         });
         BlurUtils.setNestScrollLayoutBlur(this, toolbar, scrollView, nestedScrollLayout,
@@ -282,8 +282,8 @@ public class InstallUnInstallSettingActivity extends TimeManagerBaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(BaseReportActivity.activityCloseEnterAnim,
-            BaseReportActivity.activityCloseExitAnim);
+        overridePendingTransition(BaseReportActivity.closeEnterAnim,
+            BaseReportActivity.closeExitAnim);
     }
 
     @Override

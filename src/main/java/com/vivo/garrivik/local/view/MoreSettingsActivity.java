@@ -161,7 +161,7 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
       if (guide_linear_layout.getGridContainer().d()) {
         guide_linear_layout.getGridContainer().setGridIndent(true);
         guide_linear_layout.getGridContainer().setCardStyle(true);
-        applyCardStyle(guide_linear_layout.getGridContainer());
+        applyFullColumn(guide_linear_layout.getGridContainer());
       } else {
         guide_linear_layout.getGridContainer().setGridIndent(false);
       }
@@ -177,7 +177,7 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
     upgradeListContent.setOnClickListener(this);
     //周报
     weekReportSwitch = findViewById(R.id.week_report);
-    weekReportSwitch.setOnCheckedCallback(weekReportSwitch.getId(), switchChangeListener);
+    weekReportSwitch.setOnCheckedListener(weekReportSwitch.getId(), switchChangeListener);
     // Assumes the row's switch view is a VLoadingMoveBoolButton. The inner button is hidden from
     // accessibility; onClick forwards row clicks to it instead.
     weekReportLoadingButton = (VLoadingMoveBoolButton) weekReportSwitch.getSwitchView();
@@ -186,7 +186,7 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
     weekReportSwitch.setOnClickListener(this);
 
     deviceShareSwitch = findViewById(R.id.device_share_switch);
-    deviceShareSwitch.setOnCheckedCallback(deviceShareSwitch.getId(), switchChangeListener);
+    deviceShareSwitch.setOnCheckedListener(deviceShareSwitch.getId(), switchChangeListener);
     deviceShareLoadingButton = (VLoadingMoveBoolButton) deviceShareSwitch.getSwitchView();
     deviceShareLoadingButton.getMoveBoolButton().setImportantForAccessibility(
         View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -347,7 +347,7 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
       this.startActivity(intent);
     } catch (Exception e) {
       GarriVikLog.error(TAG, "startBrowser", e);
-      LicenseNavigator.open(4, this);
+      LicenseNavigator.openLicense(4, this);
     }
   }
 
@@ -420,11 +420,11 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
       TimeManagerDataReportUtils.reportHelpAndFeedbackClick();
       RouterHelper.getInstance().build("/babycare/HelpAndFeedbackActivity").withTransition(BaseReportActivity.openEnterAnim, BaseReportActivity.openExitAnim).navigation(this);
     } else if (viewId == R.id.time_manager_user_server_content) {
-      LicenseNavigator.open(1, this);
+      LicenseNavigator.openLicense(1, this);
     } else if (viewId == R.id.time_manager_privacy_policy_content) {
-      LicenseNavigator.open(2, this);
+      LicenseNavigator.openLicense(2, this);
     } else if (viewId == R.id.lc_open_source_software_declare) {
-      LicenseNavigator.open(3, this);
+      LicenseNavigator.openLicense(3, this);
     } else if (viewId == R.id.lc_delete_remote_data) {
       openBrowser();
     } else if (viewId == R.id.time_manager_check_app_upgrade_content) {

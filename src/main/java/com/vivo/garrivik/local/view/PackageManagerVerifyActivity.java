@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -438,7 +440,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                                         }
                                     }
                                     CommonAppFeature.getSdkConfig()
-                                            .onAppRestrictionEventsHandled(appRestrictionEvents);
+                                            .saveRestrictionEvents(appRestrictionEvents);
                                 }
                             } else {
                                 if (intent != null) {
@@ -460,7 +462,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                                         }
                                     }
                                     CommonAppFeature.getSdkConfig()
-                                            .onAppRestrictionEventsHandled(appRestrictionEvents);
+                                            .saveRestrictionEvents(appRestrictionEvents);
                                 }
                             }
                         }
@@ -509,6 +511,14 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * The layout is an empty root: this screen shows only the request dialog or the password
+     * screen over the app that asked, so its window is left see-through.
+     */
+    private void initViews() {
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override

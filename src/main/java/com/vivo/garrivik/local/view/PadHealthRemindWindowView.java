@@ -53,7 +53,7 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
      * The last display rotation seen, used to detect 180-degree turns.
      */
     private int rotation = Surface.ROTATION_0;
-    private RemindLampletController remindController;
+    private PadSmallRemindSlideDeleteManager remindController;
     private OrientationObserver windowBinder;
     /**
      * -1 means no reminder is active.
@@ -176,7 +176,7 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
             remindLampletLayout = null;
         }
         if (remindController != null) {
-            remindController.release();
+            remindController.destroyDeleteView();
         }
         remindController = null;
     }
@@ -246,8 +246,8 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         updateBigLayoutParams();
         windowManager.updateViewLayout(remindLampletLayout, layoutParams);
         bigLottieView.setAnimation(remindPath + "s2l.json");
-        bigLottieView.s(bigLottieListener);
-        bigLottieView.r();
+        bigLottieView.removeAnimatorListener(bigLottieListener);
+        bigLottieView.playAnimation();
     }
 
     private void refreshRemindView() {
@@ -285,9 +285,9 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         remindLampletLayout.setTranslationY(0);
         windowManager.updateViewLayout(remindLampletLayout, layoutParams);
         smallLottieView.setAnimation(remindPath + "mid2s.json");
-        smallLottieView.r();
-        smallLottieView.e(smallLottieListener);
-        smallLottieView.f(smallLottieUpdateListener);
+        smallLottieView.playAnimation();
+        smallLottieView.addAnimatorListener(smallLottieListener);
+        smallLottieView.addAnimatorUpdateListener(smallLottieUpdateListener);
         // 60 * 1000 = 60000 ms, so the big window appears one minute after the small one unless it
         // is dismissed first.
         handler.postDelayed(createBigWindowRunnable, 60 * 1000);
@@ -330,8 +330,8 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         // The controller exists only under this condition. Every use of it elsewhere is
         // null-checked.
         if (NotificationHelper.isEnabled() || !RemindWindowUtils.isSimpleMode(context)) {
-            remindController = new RemindLampletController(context);
-            remindController.attachLayout(remindLampletLayout);
+            remindController = new PadSmallRemindSlideDeleteManager(context);
+            remindController.setRootLayout(remindLampletLayout);
         }
     }
 
@@ -397,7 +397,7 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
             RemindWindowUtils.setSystemBarsEnabled(context, true);
             dismissViewInUiThread();
             if (remindController != null) {
-                remindController.reset();
+                remindController.removeDeleteView();
             }
         } catch (Exception e) {
             GarriVikLog.error(TAG, e.getMessage());
@@ -415,8 +415,8 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
                 if (backgroundBlurView.getVisibility() == View.VISIBLE) {
                     dismissBigBackground();
                 }
-                smallLottieView.h();
-                bigLottieView.h();
+                smallLottieView.cancelAnimation();
+                bigLottieView.cancelAnimation();
                 if (windowManager != null && remindLampletLayout != null && remindLampletLayout.isAttachedToWindow()) {
                     windowManager.removeView(remindLampletLayout);
                     GarriVikLog.verbose(TAG, "removeView(mRemindLampletLayout) success");
@@ -453,12 +453,12 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
             RemindWindowUtils.adaptSmallWindow(context, windowManager, remindLampletLayout, layoutParams);
         }
         smallLottieView.setAnimation(remindPath + "mid2s.json");
-        smallLottieView.r();
-        smallLottieView.e(smallLottieListener);
-        smallLottieView.f(smallLottieUpdateListener);
+        smallLottieView.playAnimation();
+        smallLottieView.addAnimatorListener(smallLottieListener);
+        smallLottieView.addAnimatorUpdateListener(smallLottieUpdateListener);
         handler.postDelayed(createBigWindowRunnable, 60 * 1000);
         if (remindController != null) {
-            remindController.onSmallWindowShown();
+            remindController.enableDeleteView();
             remindController.setSmallLottieView(smallLottieView);
         }
     }
@@ -496,18 +496,18 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
     private void createBigWindowView(int type) {
         GarriVikLog.verbose(TAG, "createBigWindowView");
         // While the controller is busy, retry once it reports it is ready
-        if (remindController != null && remindController.isSliding()) {
-            remindController.setPendingBigWindow(true);
-            remindController.setSlideDeleteListener(new SlideDeleteHelper.SlideDeleteListener() {
+        if (remindController != null && remindController.isHandScrollEvent()) {
+            remindController.setBigLottieReturned(true);
+            remindController.setSlideDeleteListener(new SmallSlideDeleteView.SlideDeleteListener() {
                 @Override
-                public void onReady() {
+                public void onSlideDeleteConfirmed() {
                     createBigWindowView(currentType);
                 }
             });
             return;
         }
         if (remindController != null) {
-            remindController.reset();
+            remindController.removeDeleteView();
         }
         // Set before the attach check, so the listener still sees the big state if the window is
         // attached later.
@@ -521,8 +521,8 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         windowManager.updateViewLayout(remindLampletLayout, layoutParams);
         RemindWindowUtils.adaptBigWindow(context, windowManager, remindLampletLayout, layoutParams);
         bigLottieView.setAnimation(remindPath + "s2l.json");
-        bigLottieView.r();
-        bigLottieView.e(bigLottieListener);
+        bigLottieView.playAnimation();
+        bigLottieView.addAnimatorListener(bigLottieListener);
 
         // Reported once each time the big window is created, with remind_type 1.
         DataReportUtils.create("A561|10024")
@@ -539,8 +539,8 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
             // progress, the animation is stopped here and marked paused.
             if (remindController != null && value > 0.913) {
                 remindController.setLottieViewSmall(true);
-                if (remindController.isSliding()) {
-                    smallLottieView.q();
+                if (remindController.isHandScrollEvent()) {
+                    smallLottieView.pauseAnimation();
                     remindController.setSmallLottiePaused(true);
                 }
             }

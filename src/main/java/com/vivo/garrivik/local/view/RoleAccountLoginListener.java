@@ -2,8 +2,10 @@ package com.vivo.garrivik.local.view;
 
 import android.content.DialogInterface;
 
+import com.evmerel.account.base.BBKAccountManager;
+
 /**
- * Dialog button that opens account login through the activity's accountManager.
+ * Dialog button that opens account login through the account manager.
  */
 class RoleAccountLoginListener implements DialogInterface.OnClickListener {
     /** The activity. */
@@ -20,6 +22,6 @@ class RoleAccountLoginListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.accountManager.toVivoAccount(this.activity);
+        BBKAccountManager.getInstance(this.activity).toVivoAccount(this.activity);
     }
 }

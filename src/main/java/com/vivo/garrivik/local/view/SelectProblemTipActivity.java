@@ -42,7 +42,7 @@ import com.vivo.garrivik.local.utils.ToastUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.springkit.nestedScroll.NestedScrollLayout;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import app.guard.adapter.ProblemTipAdapter;
 
@@ -341,7 +341,7 @@ public class SelectProblemTipActivity extends TimeManagerBaseActivity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         selectRecyclerView.setLayoutManager(layoutManager);
-        problemAdapter.c0(problemList);
+        problemAdapter.setList(problemList);
         selectRecyclerView.setAdapter(problemAdapter);
         // indexOf gives -1 when the current text is not a list entry, as with earlier custom text
         // or a missing extra. The last item, the custom-input entry, is then preselected.

@@ -1247,7 +1247,8 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         // This is the baseline for the first onStart. A user already logged in at creation gets no
         // role fetch unless fromLaunch is set.
         wasLoggedIn = GarriVikAccountManager.getInstance().isLogin();
-        initBaseActivity();
+        // Another version called initBaseActivity() here; the base screen's set-up already runs in
+        // TimeManagerBaseActivity.onCreate.
         GarriVikAccountManager.getInstance().addLoginListener(this);
 
         // 监听系统圆角变化

@@ -15,7 +15,7 @@ class SetImageBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-		outer.activity.qrcodeView.setImageBitmap(outer.activity.qrcodeBitmap);  
+		outer.activity.qrcodeView.setImageBitmap(outer.activity.qrBitmap);  
     }
 
 }

@@ -86,7 +86,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
     private static final int REQUEST_CODE_VERIFY_PARENT_PASSWORD = 1002;
     private static final int REQUEST_CODE_OPEN_PASSWORD_MODE = 1004;
     private static final String TAG = "FCL.SetTimeManagePasswordActivity";
-    private Context context;
+    Context context;
     private View key1View;
     private View key2View;
     private View key3View;
@@ -110,15 +110,15 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
     private TextView checkParentPwdButton;
     private TextView headerText;
     private TextView errorText;
-    private boolean isInputEnabled;
-    private int inputCount;
+    boolean isInputEnabled;
+    int inputCount;
 
     /**
      * 0 means no error, 1 means a wrong password or a mismatched confirmation, and 2 means the new
      * password equals the old one. refreshUi picks the error text from this value.
      */
     private int errorState;
-    private TextView errorCountdownText;
+    TextView errorCountdownText;
     private TextView forgetText;
 
     /**
@@ -127,7 +127,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
     private static final int SET_PASSWORD_FAULT_TIMES = 5;
     private int modifyPasswordType;
     private String firstPassword;
-    private String currentPassword;
+    String currentPassword;
     /**
      * The old password after it has been verified. It is empty until then.
      */
@@ -168,7 +168,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
 
     private String verifyMode;
 
-    private long countdownMillis;
+    long countdownMillis;
     private SystemFilletListener filletListener;
     private View setPasswordView;
 
@@ -229,8 +229,8 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         }
     };
 
-    private Handler countdownHandler = new Handler();
-    private Runnable countdownRunnable = new Runnable() {
+    Handler countdownHandler = new Handler();
+    Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
             // The value drops by 1000 before the check, and the text shows the whole seconds plus
@@ -788,7 +788,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         }, 100);
     }
 
-    private void handleNextStep() {
+    void handleNextStep() {
         LogUtils2.logInfo(TAG, "handleNext mModifyPasswordType = " + modifyPasswordType);
         if (TextUtils.isEmpty(currentPassword)) {
             return;

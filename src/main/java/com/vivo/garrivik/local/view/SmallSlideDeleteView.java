@@ -155,7 +155,7 @@ public class SmallSlideDeleteView extends FrameLayout {
                     rootLayout.setVisibility(View.GONE);
                 }
                 handScrolling = false;
-                smallLottieView.h();
+                smallLottieView.cancelAnimation();
                 lottieChangedSmall = false;
                 smallLottieAnimationEnd = false;
                 pausedSmallLottie = false;
@@ -210,9 +210,9 @@ public class SmallSlideDeleteView extends FrameLayout {
                 handScrolling = false;
                 if (pausedSmallLottie) {
                     if (returnedBigLottie) {
-                        smallLottieView.h();
+                        smallLottieView.cancelAnimation();
                     } else {
-                        smallLottieView.t();
+                        smallLottieView.resumeAnimation();
                     }
                 }
                 if (returnedBigLottie && (listener != null)) {

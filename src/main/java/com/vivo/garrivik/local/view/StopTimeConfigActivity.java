@@ -56,7 +56,7 @@ import babycare2.MinorsModeManager;
 import app.timemanager.AppSettingsManager;
 import app.timemanager2.SleepTimeHandler;
 import app.timelimit.ui.DialogHelper;
-import dialogs.TimePickerDialog;
+import app.timelimit.ui.TimePickerDialog;
 import app.model2.SelectedHolder;
 import app.compat.NightModeUtils;
 
@@ -199,49 +199,49 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         sundayCheckBox.setOnCheckedChangeListener(this);
         sundayCheckBox.setChecked(sleepTimeItem.isSundayLimited());
         checkBoxes.add(sundayCheckBox);
-        NightModeUtils.apply(sundayCheckBox);
+        NightModeUtils.resetNightMode(sundayCheckBox);
         updateCheckBoxTalkback(sundayCheckBox, sleepTimeItem.isSundayLimited());
 
         mondayCheckBox = findViewById(R.id.monday);
         mondayCheckBox.setOnCheckedChangeListener(this);
         mondayCheckBox.setChecked(sleepTimeItem.isMondayLimited());
         checkBoxes.add(mondayCheckBox);
-        NightModeUtils.apply(mondayCheckBox);
+        NightModeUtils.resetNightMode(mondayCheckBox);
         updateCheckBoxTalkback(mondayCheckBox, sleepTimeItem.isMondayLimited());
 
         tuesdayCheckBox = findViewById(R.id.tuesday);
         tuesdayCheckBox.setOnCheckedChangeListener(this);
         tuesdayCheckBox.setChecked(sleepTimeItem.isTuesdayLimited());
         checkBoxes.add(tuesdayCheckBox);
-        NightModeUtils.apply(tuesdayCheckBox);
+        NightModeUtils.resetNightMode(tuesdayCheckBox);
         updateCheckBoxTalkback(tuesdayCheckBox, sleepTimeItem.isTuesdayLimited());
 
         wednesdayCheckBox = findViewById(R.id.wednesday);
         wednesdayCheckBox.setOnCheckedChangeListener(this);
         wednesdayCheckBox.setChecked(sleepTimeItem.isWednesdayLimited());
         checkBoxes.add(wednesdayCheckBox);
-        NightModeUtils.apply(wednesdayCheckBox);
+        NightModeUtils.resetNightMode(wednesdayCheckBox);
         updateCheckBoxTalkback(wednesdayCheckBox, sleepTimeItem.isWednesdayLimited());
 
         thursdayCheckBox = findViewById(R.id.thursday);
         thursdayCheckBox.setOnCheckedChangeListener(this);
         thursdayCheckBox.setChecked(sleepTimeItem.isThursdayLimited());
         checkBoxes.add(thursdayCheckBox);
-        NightModeUtils.apply(thursdayCheckBox);
+        NightModeUtils.resetNightMode(thursdayCheckBox);
         updateCheckBoxTalkback(thursdayCheckBox, sleepTimeItem.isThursdayLimited());
 
         fridayCheckBox = findViewById(R.id.friday);
         fridayCheckBox.setOnCheckedChangeListener(this);
         fridayCheckBox.setChecked(sleepTimeItem.isFridayLimited());
         checkBoxes.add(fridayCheckBox);
-        NightModeUtils.apply(fridayCheckBox);
+        NightModeUtils.resetNightMode(fridayCheckBox);
         updateCheckBoxTalkback(fridayCheckBox, sleepTimeItem.isFridayLimited());
 
         saturdayCheckBox = findViewById(R.id.saturday);
         saturdayCheckBox.setOnCheckedChangeListener(this);
         saturdayCheckBox.setChecked(sleepTimeItem.isSaturdayLimited());
         checkBoxes.add(saturdayCheckBox);
-        NightModeUtils.apply(saturdayCheckBox);
+        NightModeUtils.resetNightMode(saturdayCheckBox);
         updateCheckBoxTalkback(saturdayCheckBox, sleepTimeItem.isSaturdayLimited());
 
         for (CheckBox checkBox : checkBoxes) {
@@ -291,10 +291,10 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         // counts as active after midnight today. Both ends of each window are inclusive.
         for (int i = 1; i <= 7; i++) {
             if (item.isContainWeekDay(i)) {
-                long startTime = SleepTimeHandler.getStartMillis(item.getStartTime(), item.getEndTime(), i, 0);
-                long endTime = SleepTimeHandler.getEndMillis(item.getStartTime(), item.getEndTime(), i, 0);
-                long preStartTime = SleepTimeHandler.getStartMillis(item.getStartTime(), item.getEndTime(), i, -1);
-                long preEndTime = SleepTimeHandler.getEndMillis(item.getStartTime(), item.getEndTime(), i, -1);
+                long startTime = SleepTimeHandler.getBanWindowStart(item.getStartTime(), item.getEndTime(), i, 0);
+                long endTime = SleepTimeHandler.getBanWindowEnd(item.getStartTime(), item.getEndTime(), i, 0);
+                long preStartTime = SleepTimeHandler.getBanWindowStart(item.getStartTime(), item.getEndTime(), i, -1);
+                long preEndTime = SleepTimeHandler.getBanWindowEnd(item.getStartTime(), item.getEndTime(), i, -1);
 
                 if (currentMillis >= startTime && currentMillis <= endTime) {
                     return true;
@@ -477,7 +477,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
             TimeManagerDataReportUtils.reportStopTimeOperation(sleepTimeItem.getStartTime(), sleepTimeItem.getEndTime(), sleepTimeItem.getPeriod(), 1);
 
             if (fromSettings) {
-                MinorsModeManager.getInstance().saveConfigData(configData);
+                MinorsModeManager.getInstance().setConfigData(configData);
                 LogUtils2.info(TAG, " mSleepTimeItem ：" + sleepTimeItem);
             } else {
                 AppSettingsManager.saveConfigData(CommonAppFeature.getInstance(), configData, true);
@@ -706,7 +706,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
             // When opened from settings, this screen is not finished on Home, and it is registered
             // with the minors mode manager.
             finishOnHome = false;
-            MinorsModeManager.getInstance().recordActivity(getClass().getName());
+            MinorsModeManager.getInstance().setGuideSetting(getClass().getName());
         }
 
         // The fillet styling is re-applied only when the system mode changed while paused.
@@ -747,13 +747,13 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         if (deleteDialog == null) {
             deleteDialog = new DialogHelper();
         }
-        deleteDialog.setOnCancelListener(new DialogHelper.ButtonListener() {
+        deleteDialog.setCancelListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 deleteDialog = null;
             }
         });
-        deleteDialog.setOnConfirmListener(new DialogHelper.ButtonListener() {
+        deleteDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Deletion runs on the pool while the toast and finish() happen at once, without
@@ -762,7 +762,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                     @Override
                     public void run() {
                         if (fromSettings) {
-                            MinorsModeManager.getInstance().deleteStopTime(sleepTimeItem);
+                            MinorsModeManager.getInstance().removeSleepTimeItem(sleepTimeItem);
                         } else {
                             AppSettingsManager.deleteStopTime(CommonAppFeature.getInstance(), sleepTimeItem);
                         }
@@ -776,7 +776,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                 finish();
             }
         });
-        deleteDialog.setOnDismissListener(new DialogHelper.DismissCallback() {
+        deleteDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
             public void onDismiss() {
                 isDeleteDialogShown = false;

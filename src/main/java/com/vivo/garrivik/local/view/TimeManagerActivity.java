@@ -305,6 +305,19 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
         refreshTimeManagerData();
     }
 
+    /**
+     * Handles the launch intent again, as onCreate does (without a second notification report):
+     * its come-from and start type are taken over and the page data is loaded anew.
+     */
+    protected void handleIntentAction(Intent intent) {
+        comeFrom = intent.getStringExtra("come_from");
+        startType = intent.getStringExtra("time_manager_start_type");
+        GarriVikLogger.info("TimeManagerActivity", "handleIntentAction type: " + startType);
+        lastCreateTime = System.currentTimeMillis();
+        resetTimeManager();
+        refreshTimeManagerData();
+    }
+
     @Override
     protected void onDestroy() {
         // Receivers are registered only by updateStateViews(true). Unregistering one that was
@@ -514,6 +527,21 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     permissionRequestCode);
         }
+    }
+
+    /**
+     * A password found on the server has been stored: the password switch shows on, the change
+     * entry appears and verification is required again.
+     */
+    public void setPasswordSwitchChecked() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                passwordSwitch.setChecked(true);
+                changePasswordPreference.setVisibility(View.VISIBLE);
+                passwordVerified = false;
+            }
+        });
     }
 
     public void showCloseDialog() {

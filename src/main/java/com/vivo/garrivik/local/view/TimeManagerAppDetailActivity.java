@@ -26,6 +26,7 @@ import babycare2.TimeStatsHelper;
 import app.guard.adapter.AppLimitAdapter;
 
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -54,23 +55,22 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         GarriVikLog.logInfo(TAG, "onCreate");
-        setPageType(2);
         Intent intent = getIntent();
         String label = "";
         if (intent != null) {
             // If reading the extras throws, fields keep the values they had before. A null package
             // then ends the page below.
             try {
-                appPackageName = intent.getStringExtra("package");
-                startTime = intent.getLongExtra("startTime", 0L);
-                endTime = intent.getLongExtra("endTime", 0L);
+                pkgName = intent.getStringExtra("package");
+                startMillis = intent.getLongExtra("startTime", 0L);
+                endMillis = intent.getLongExtra("endTime", 0L);
                 label = intent.getStringExtra("label");
             } catch (Exception e) {
                 GarriVikLog.error(TAG, "onCreate error:" + e);
             }
         }
         // Without a package name the page finishes before any loading starts.
-        if (TextUtils.isEmpty(appPackageName)) {
+        if (TextUtils.isEmpty(pkgName)) {
             finish();
             return;
         }
@@ -78,17 +78,17 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
             PackageManager packageManager = context.getPackageManager();
             // The installed label wins. If the package is missing, the intent label is used
             // instead, and the title stays unchanged when that is empty too.
-            appLabel = packageManager.getApplicationInfo(appPackageName, 0).loadLabel(packageManager).toString();
-            titleView.setCenterText(appLabel);
+            String appLabel = packageManager.getApplicationInfo(pkgName, 0).loadLabel(packageManager).toString();
+            toolbar.setCenterText(appLabel);
         } catch (PackageManager.NameNotFoundException e2) {
             if (!TextUtils.isEmpty(label)) {
-                titleView.setCenterText(label);
+                toolbar.setCenterText(label);
             }
             GarriVikLog.errorWithThrowable(TAG, "", e2);
         }
         // initFromIntent is not gated on loading. It runs right after the background task is
         // queued.
-        runInBackground(new LoadDataTask());
+        setRefreshRunnable(new LoadDataTask());
         initFromIntent();
     }
 
@@ -108,32 +108,30 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
      * 显示限制
      */
     public void showLimitData() {
-        GarriVikLog.logInfo(TAG, "setLimitDataView mPackageName = " + appPackageName);
-        List<String> needLimitApps = TimeManagerUtils.getNeedLimitApps(context);
+        GarriVikLog.logInfo(TAG, "setLimitDataView mPackageName = " + pkgName);
+        Set<String> needLimitApps = TimeManagerUtils.getNeedLimitApps(context);
         // Limits are shown only for packages in needLimitApps. Otherwise no view changes and
-        // updateViews is not called from here.
-        if (needLimitApps.contains(appPackageName)) {
+        // resetStatusView is not called from here.
+        if (needLimitApps.contains(pkgName)) {
             ThreadUtils.postToMain(new Runnable() {
                 @Override
                 public void run() {
-                    limitLayout.setVisibility(View.VISIBLE);
-                    GarriVikLog.logInfo(TAG, "refreshLimitData,mLimitValues = " + limitValues.toString() + ",size = " + limitValues.size());
-                    // A new adapter is built on each call over the same limitValues list.
-                    limitAdapter = new AppLimitAdapter(context, limitValues);
-                    initLimitListView();
-                    limitListView.setAdapter(limitAdapter);
-                    // An empty list shows the empty view and hides both the list and the more
-                    // view.
-                    if (limitValues.isEmpty()) {
-                        emptyLimitView.setVisibility(View.VISIBLE);
-                        limitListView.setVisibility(View.GONE);
-                        limitMoreView.setVisibility(View.GONE);
+                    limitConfigLayout.setVisibility(View.VISIBLE);
+                    GarriVikLog.logInfo(TAG, "refreshLimitData,mLimitValues = " + limitSetList.toString() + ",size = " + limitSetList.size());
+                    // A new adapter is built on each call over the same limitSetList list.
+                    appAdapter = new AppLimitAdapter(context, limitSetList);
+                    setItemClickListener();
+                    appListView.setAdapter(appAdapter);
+                    // An empty list shows the empty view and hides the list.
+                    if (limitSetList.isEmpty()) {
+                        addLimitText.setVisibility(View.VISIBLE);
+                        appListView.setVisibility(View.GONE);
                     } else {
-                        limitListView.setVisibility(View.VISIBLE);
-                        emptyLimitView.setVisibility(View.GONE);
-                        refreshLimitTime();
+                        appListView.setVisibility(View.VISIBLE);
+                        addLimitText.setVisibility(View.GONE);
+                        updateRemainTime();
                     }
-                    updateViews();
+                    resetStatusView();
                 }
             });
         }
@@ -166,7 +164,7 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
         if (deleteLimitSetBean != null) {
             // deleteLimitSet runs on the main thread before the limit time is re-queried on the
             // pool.
-            deleteLimitSet(deleteLimitSetBean);
+            onLimitSetRemoved(deleteLimitSetBean);
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -195,11 +193,11 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
 
     private void reloadLimitRecords() {
         // Passes null usage stats, while refreshLimitSets passes usageData's stats.
-        limitTime = AppSettingsManager.queryLimitTime(context, appPackageName, null);
+        remainingLimitMillis = AppSettingsManager.queryLimitTime(context, pkgName, null);
         ThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {
-                refreshLimitTime();
+                updateRemainTime();
             }
         });
     }
@@ -209,33 +207,34 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
      */
     private void refreshLimitSets() {
         // The list is rebuilt from scratch on each call.
-        limitValues.clear();
+        limitSetList.clear();
         List<AppLimitSetData> allLimitSetDatas = TimeManagerUtils.getLimitSetList(this);
-        AppTypeData appTypeData = AppSettingsManager.getAppTypeData(context, appPackageName);
+        AppTypeData appTypeData = AppSettingsManager.getAppTypeData(context, pkgName);
         GarriVikLog.logInfo(TAG, "getAppSetLimitData,allLimitSetDatas = " + allLimitSetDatas.toString() + " appTypeData: " + appTypeData);
         // Each set is tested in order. It matches by package name first. Otherwise an app with
         // type data matches only by type id. Failing that, a non-system app matches the literal
         // "111" and a system app matches "100". Every test is a substring check on the content.
         for (AppLimitSetData appLimitSetData : allLimitSetDatas) {
-            if (appLimitSetData.getContent().contains(appPackageName)) {
-                limitValues.add(appLimitSetData);
+            if (appLimitSetData.getContent().contains(pkgName)) {
+                limitSetList.add(appLimitSetData);
             } else if (appTypeData != null) {
                 if (appLimitSetData.getContent().contains(appTypeData.typeId + "")) {
-                    limitValues.add(appLimitSetData);
+                    limitSetList.add(appLimitSetData);
                 }
-            } else if (!SystemNoticeApp.getInstance().isSystemApp(context, appPackageName)) {
+            } else if (!SystemNoticeApp.getInstance().isSystemApp(context, pkgName)) {
                 if (appLimitSetData.getContent().contains("111")) {
-                    limitValues.add(appLimitSetData);
+                    limitSetList.add(appLimitSetData);
                 }
             } else if (appLimitSetData.getContent().contains("100")) {
-                limitValues.add(appLimitSetData);
+                limitSetList.add(appLimitSetData);
             }
         }
         // -1 means no set applies. The query reads usageData, so loadData must build usageData
         // before this runs.
-        limitTime = -1L;
-        if (!limitValues.isEmpty()) {
-            limitTime = AppSettingsManager.queryLimitTime(context, appPackageName, usageData.getUsageStats());
+        remainingLimitMillis = -1L;
+        if (!limitSetList.isEmpty()) {
+            remainingLimitMillis = AppSettingsManager.queryLimitTime(context, pkgName,
+                    usageData.getUsageStats().getAppUsageStatsMap().get(pkgName));
         }
     }
 
@@ -243,12 +242,11 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
         DeviceShareUsageStatsHelper statsHelper = null;
         // A stats helper is built only when a shared device is selected and a start time was
         // given. Otherwise null is passed.
-        if (!DeviceShareUtils.isLocalOrUnselected() && startTime != 0) {
-            statsHelper = new DeviceShareUsageStatsHelper(TimeManagerDateUtils.formatIsoDate(startTime));
+        if (!DeviceShareUtils.isLocalOrUnselected() && startMillis != 0) {
+            statsHelper = new DeviceShareUsageStatsHelper(TimeManagerDateUtils.formatIsoDate(startMillis));
         }
-        usageData = new DeviceAppStatsBuilder(context, appPackageName, statsHelper, startTime, endTime);
-        timeSettings = AppSettingsManager.getSettings(context);
-        appLimit = timeSettings.getAppLimit();
+        usageData = new DeviceAppStatsBuilder(context, pkgName, statsHelper, startMillis, endMillis);
+        appLimit = AppSettingsManager.getSettings(context).getAppLimit();
         GarriVikLog.logInfo(TAG, "loadData AppLimit isOpened: " +  appLimit.isOpened());
         // Limit sets are computed only while the app limit is opened.
         if (appLimit.isOpened()) {
@@ -264,21 +262,21 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
                 }
                 long averageUsed = usageData.getAverageUsedTime();
                 GarriVikLog.verbose(TAG, "loadData averageUsed=" + averageUsed);
-                dayUsageView.setAppAverageUsed(averageUsed);
+                todayUsageView.setAppAverageUsed(averageUsed);
                 usedDuration = usageData.getTotalUsedTime();
                 // Despite their names, limitDuration and remainDuration hold the foreground and
                 // background totals.
                 limitDuration = usageData.getForeTotalUsedTime();
                 remainDuration = usageData.getBackTotalUsedTime();
-                dayUsageView.r(limitDuration, remainDuration);
-                dayUsageView.w(usageData.getDayTypeStats(), usedDuration, 4, TimeStatsHelper.TYPE_TODAY, startTime);
-                weekUsageView.setAppAverageUsed(averageUsed);
+                todayUsageView.setForeAndBackAppUsage(limitDuration, remainDuration);
+                todayUsageView.setUsageMapWithTime(usageData.getDayTypeStats(), usedDuration, 4, TimeStatsHelper.TYPE_TODAY, startMillis);
+                sevenDaysUsageView.setAppAverageUsed(averageUsed);
                 long weekTotalTime = usageData.getWeekTotalUsedTime();
                 long weekForeTime = usageData.getWeekForeUsedTime();
                 long weekBackTime = usageData.getWeekBackUsedTime();
-                weekUsageView.r(weekForeTime, weekBackTime);
-                weekUsageView.w(usageData.getWeekTypeStats(), weekTotalTime, 4, TimeStatsHelper.TYPE_SEVEN_DAY, startTime);
-                updateViews();
+                sevenDaysUsageView.setForeAndBackAppUsage(weekForeTime, weekBackTime);
+                sevenDaysUsageView.setUsageMapWithTime(usageData.getWeekTypeStats(), weekTotalTime, 4, TimeStatsHelper.TYPE_SEVEN_DAY, startMillis);
+                resetStatusView();
             }
         });
     }

@@ -60,15 +60,14 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         setUiMode(SystemFilletColorManager.getFilletLevel());
         DeviceShareUsageStatsHelper deviceShareUsageStatsHelper = null;
         // With a shared device selected, stats come from a helper keyed by the ISO date of
-        // startTime. For the local device the helper stays null.
+        // startMillis. For the local device the helper stays null.
         if (!DeviceShareUtils.isLocalOrUnselected()) {
-            String weekDate =  TimeManagerDateUtils.formatIsoDate(startTime);
+            String weekDate =  TimeManagerDateUtils.formatIsoDate(startMillis);
             deviceShareUsageStatsHelper = new DeviceShareUsageStatsHelper(weekDate);
         }
-        final DeviceAppStatsBuilder2 builder = new DeviceAppStatsBuilder2(context, appInfo, deviceShareUsageStatsHelper, startTime, endTime);
+        final DeviceAppStatsBuilder2 builder = new DeviceAppStatsBuilder2(context, usageInfo, deviceShareUsageStatsHelper, startMillis, endMillis);
         final List<AppUsageInfo> usageList = builder.getAppUsageInfoList();
-        timeSettings = AppSettingsManager.getSettings(context);
-        appLimit = timeSettings.getAppLimit();
+        appLimit = AppSettingsManager.getSettings(context).getAppLimit();
         // Limit sets and flags apply only to the local device; for a shared device the limit
         // layout is hidden.
         if (DeviceShareUtils.isLocalOrUnselected()){
@@ -81,18 +80,18 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
             @Override
             public void run() {
                 if (!DeviceShareUtils.isLocalOrUnselected()) {
-                    limitLayout.setVisibility(View.GONE);
+                    limitConfigLayout.setVisibility(View.GONE);
                 }
                 // An empty usage list leaves the list layout unchanged, while the charts below are
                 // still refreshed.
                 if (usageList.size() > 0) {
                     usageListLayout.setVisibility(View.VISIBLE);
-                    usageListView.setAppUsage(usageList, 5, label, appLimit.isOpened(), startTime, endTime);
+                    usageListView.setAppUsage(usageList, 5, extraText, appLimit.isOpened(), startMillis, endMillis);
                 }
-                dayUsageChart.setUsageData(builder.getDailyStatsByType(), builder.getTotalUsedTime(), 5, TimeStatsHelper.TYPE_TODAY, startTime);
-                weekUsageChart.setAppAverageUsed(builder.getAverageUsedTime());
-                weekUsageChart.setUsageData(builder.getWeeklyStatsByType(), builder.getWeeklyTotalUsedTime(), 5, TimeStatsHelper.TYPE_SEVEN_DAY, startTime);
-                updateLayout();
+                todayUsageView.setUsageMapWithTime(builder.getDailyStatsByType(), builder.getTotalUsedTime(), 5, TimeStatsHelper.TYPE_TODAY, startMillis);
+                sevenDaysUsageView.setAppAverageUsed(builder.getAverageUsedTime());
+                sevenDaysUsageView.setUsageMapWithTime(builder.getWeeklyStatsByType(), builder.getWeeklyTotalUsedTime(), 5, TimeStatsHelper.TYPE_SEVEN_DAY, startMillis);
+                resetStatusView();
             }
         });
     }
@@ -145,12 +144,12 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         limitSetList.clear();
         List<AppLimitSetData> list = TimeManagerUtils.getLimitSetList(this);
         for (int j = 0; j < list.size(); j++) {
-            // Without appInfo no set is kept, so the empty view is shown.
-            if (appInfo == null) {
+            // Without usageInfo no set is kept, so the empty view is shown.
+            if (usageInfo == null) {
                 break;
             }
             // Sets are matched by the type id as text through contains.
-            if (list.get(j).getContent().contains("" + appInfo.typeId)) {
+            if (list.get(j).getContent().contains("" + usageInfo.typeId)) {
                 limitSetList.add(list.get(j));
             }
         }
@@ -158,18 +157,18 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         ThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {
-                limitLayout.setVisibility(View.VISIBLE);
-                limitAdapter = new AppLimitAdapter(context, limitSetList);
-                initLimitList();
-                limitListView.setAdapter(limitAdapter);
+                limitConfigLayout.setVisibility(View.VISIBLE);
+                appAdapter = new AppLimitAdapter(context, limitSetList);
+                setItemClickListener();
+                appListView.setAdapter(appAdapter);
                 if (limitSetList.size() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    limitListView.setVisibility(View.GONE);
+                    addLimitText.setVisibility(View.VISIBLE);
+                    appListView.setVisibility(View.GONE);
                 } else {
-                    limitListView.setVisibility(View.VISIBLE);
-                    emptyView.setVisibility(View.GONE);
+                    appListView.setVisibility(View.VISIBLE);
+                    addLimitText.setVisibility(View.GONE);
                 }
-                updateLayout();
+                resetStatusView();
             }
         });
     }
@@ -201,38 +200,37 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         if (event == null) {
             return;
         }
-        onLimitSetChanged(event);
+        onLimitChanged(event);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews(3);
         Intent intent = getIntent();
         if (intent != null) {
             try {
-                label = intent.getStringExtra("label");
-                appInfo = (AppUsageInfo) intent.getSerializableExtra("appInfo");
-                startTime = intent.getLongExtra("startTime", 0);
-                endTime = intent.getLongExtra("endTime", 0);
+                extraText = intent.getStringExtra("label");
+                usageInfo = (AppUsageInfo) intent.getSerializableExtra("appInfo");
+                startMillis = intent.getLongExtra("startTime", 0);
+                endMillis = intent.getLongExtra("endTime", 0);
             } catch (Exception e) {
                 GarriVikLog.error(TAG, "onCreate error:" + e);
             }
         }
-        // Without appInfo the screen cannot load, so it closes.
-        if (appInfo == null) {
+        // Without usageInfo the screen cannot load, so it closes.
+        if (usageInfo == null) {
             finish();
             return;
         }
 
-        GarriVikLog.logInfo(TAG, "onCreate label: " + label);
-        titleView.setCenterText(getString(TimeManagerUtils.getAppTypeLabelRes(appInfo.typeId)));
+        GarriVikLog.logInfo(TAG, "onCreate extraText: " + extraText);
+        toolbar.setCenterText(getString(TimeManagerUtils.getAppTypeLabelRes(usageInfo.typeId)));
         usageListLayout = (RelativeLayout)findViewById(R.id.app_usage_list_layout);
         usageListView = (AppUsageListView)findViewById(R.id.time_usage_list_view);
         ReloadTask reloadTask  = new ReloadTask();
-        startLoadTask(reloadTask);
+        setRefreshRunnable(reloadTask);
 
-        TimeManagerDataReportUtils.reportTypeName(label);
+        TimeManagerDataReportUtils.reportTypeName(extraText);
     }
 
 
@@ -241,15 +239,15 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         if (event == null) {
             return;
         }
-        onLimitSetDeleted(event);
+        onLimitSetRemoved(event);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Asks the pool to drop the load task when the screen is destroyed.
-        if (loadTask != null) {
-            ThreadUtils.getPool().remove(loadTask);
+        if (refreshRunnable != null) {
+            ThreadUtils.getPool().remove(refreshRunnable);
         }
     }
 

@@ -64,9 +64,9 @@ public class TimeManagerDetailActivity extends TimeManagerBaseActivity {
     private String deviceShareId;
     private long lastResumeTime = 0;
     private String startType = "";
-    private int currentTab = 0;
+    int currentTab = 0;
     private PathInterpolator scrollInterpolator = new PathInterpolator(0.28f, 0.4f, 0.2f, 1.0f);
-    private List<Integer> visitedPages = new ArrayList<>();
+    List<Integer> visitedPages = new ArrayList<>();
     public c_2 pageLayoutHelper;
 
     private TimeManagerPagerAdapter pagerAdapter;

@@ -14,7 +14,7 @@ import com.vivo.garrivik.local.utils.AppRestrictionUtil;
 import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.ContactRestrictUtil;
 import com.vivo.garrivik.local.utils.GarriVikLog;
-import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManagerCommonUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.view.minors.MinorsActivity;
 

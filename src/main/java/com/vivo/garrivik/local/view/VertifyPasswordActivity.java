@@ -1204,7 +1204,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
         } else {
             if (null == mDialog) {
                 DialogHelper dialogHelper = new DialogHelper();
-                dialogHelper.setButtonListener(new DialogHelper.ButtonListener() {
+                dialogHelper.setConfirmListener(new DialogHelper.ButtonListener() {
                     @Override
                     public void onConfirm() {
                         if (appContext != null) {
@@ -1214,13 +1214,13 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
                         }
                     }
                 });
-                dialogHelper.setDismissCallback(new DialogHelper.DismissCallback() {
+                dialogHelper.setDismissListener(new DialogHelper.DismissCallback() {
                     @Override
                     public void onDismiss() {
                         VertifyPasswordActivity.this.finish();
                     }
                 });
-                mDialog = dialogHelper.showDialog(this, getString(R.string.net_load_error), getString(R.string.time_manager_network_error_dialog_text),
+                mDialog = dialogHelper.showMessageDialog(this, getString(R.string.net_load_error), getString(R.string.time_manager_network_error_dialog_text),
                         getString(R.string.set_net), getString(R.string.cancel), Boolean.FALSE, "");
             } else {
                 mDialog.show();

@@ -1,5 +1,6 @@
 package com.vivo.garrivik.local.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -28,6 +29,7 @@ public class ListContent extends VListContent {
 
     private static final float DEFAULT_CARD_RADIUS_DP = 12f;
     private static final int ROM15_CARD_COLOR = Color.WHITE;
+    private static final int HIGHLIGHT_COLOR = 0x1F000000;
 
     protected Context context;
     private final GradientDrawable cardBackground = new GradientDrawable();
@@ -140,6 +142,52 @@ public class ListContent extends VListContent {
     public void applySingleItemStyle() {
         setSingleCardStyle();
         showDivider(false);
+    }
+
+    /**
+     * Expanded: rows follow below, so the row heads its card and shows its divider. Collapsed: the
+     * row is a card of its own.
+     */
+    public void setExpandedStyle(boolean expanded) {
+        if (expanded) {
+            setTopCardStyle();
+        } else {
+            setSingleCardStyle();
+        }
+        showDivider(expanded);
+    }
+
+    /**
+     * Flashes the row: its background fades from a highlight back to its card colour.
+     */
+    public void animateBackground() {
+        final int endColor = cardStyled ? (rom15Style ? ROM15_CARD_COLOR : Color.TRANSPARENT) : Color.TRANSPARENT;
+        ValueAnimator animator = ValueAnimator.ofArgb(HIGHLIGHT_COLOR, endColor);
+        animator.setDuration(600L);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                int color = (Integer) valueAnimator.getAnimatedValue();
+                if (cardStyled) {
+                    cardBackground.setColor(color);
+                    setBackground(cardBackground);
+                } else {
+                    setBackgroundColor(color);
+                }
+            }
+        });
+        animator.start();
+    }
+
+    /**
+     * End margin of the row, in pixels, where its parent lays it out with margins.
+     */
+    public void setMarginEnd(int margin) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) params).setMarginEnd(margin);
+            setLayoutParams(params);
+        }
     }
 
     /**

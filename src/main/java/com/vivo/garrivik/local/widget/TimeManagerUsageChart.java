@@ -1,5 +1,7 @@
 package com.vivo.garrivik.local.widget;
 
+import com.vivo.garrivik.local.utils.ReflectUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -428,7 +430,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
         textPaint.setTextAlign(Paint.Align.LEFT);//设置文字左对齐
         setOnTouchListener(this);
         if (NightModeUtils.isFeatureSupported()) {
-            setNightMode(0);
+            ReflectUtils.invoke(this, ReflectUtils.getMethod(View.class, "setNightMode", int.class), 0);
         }
     }
 

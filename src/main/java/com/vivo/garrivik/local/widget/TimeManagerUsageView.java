@@ -65,7 +65,7 @@ public class TimeManagerUsageView extends RelativeLayout {
     /**
      * Static, so a value set through any instance is seen by all of them.
      */
-    public static long totalAverageUsed;
+    public static long mSevenDaysAverageUsed;
     private long foregroundUsedTime;
     private long backgroundUsedTime;
     private LeftTitleTextView titleTextView;
@@ -137,7 +137,7 @@ public class TimeManagerUsageView extends RelativeLayout {
      * own app average.
      */
     private long getSevenDaysAverageUsedTime() {
-        return usageType == 1 ? TimeManagerUsageView.totalAverageUsed : appAverageUsed;
+        return usageType == 1 ? TimeManagerUsageView.mSevenDaysAverageUsed : appAverageUsed;
     }
 
     public View getExtraLayoutView(){
@@ -457,12 +457,12 @@ public class TimeManagerUsageView extends RelativeLayout {
 
     public void setAppAverageUsed(long averageUsed){
         appAverageUsed = averageUsed;
-        GarriVikLog.logInfo(TAG, "setAppAverageUsed setAverageUsed: " + totalAverageUsed);
+        GarriVikLog.logInfo(TAG, "setAppAverageUsed setAverageUsed: " + mSevenDaysAverageUsed);
     }
 
     public void setTotalAverageUsed(long averageUsed) {
-        totalAverageUsed = averageUsed;
-        GarriVikLog.logInfo(TAG, "setTotalAverageUsed setAverageUsed: " + totalAverageUsed);
+        mSevenDaysAverageUsed = averageUsed;
+        GarriVikLog.logInfo(TAG, "setTotalAverageUsed setAverageUsed: " + mSevenDaysAverageUsed);
     }
 
     public void setTipViewShowListener(TipShowListener tipViewShowListener) {

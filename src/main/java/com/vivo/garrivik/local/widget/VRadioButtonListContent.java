@@ -27,7 +27,7 @@ public class VRadioButtonListContent extends ListContent {
         // The button is hidden from accessibility, so only the row's description below is read
         // aloud.
         radioButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        setCustomWidgetView(radioButton);
+        setCustomWidget(radioButton);
         // Reads the current title and subtitle text. It must run again whenever that text changes,
         // or the description goes stale.
         updateContentDescription();

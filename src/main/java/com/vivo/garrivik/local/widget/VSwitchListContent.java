@@ -108,6 +108,36 @@ public class VSwitchListContent extends ListContent {
         }
     }
 
+    /**
+     * Switch on: the row heads a card whose rows follow below it.
+     */
+    public void showOpenedStyle() {
+        setTopCardStyle();
+    }
+
+    /**
+     * Switch off: the row is a card of its own.
+     */
+    public void showClosedStyle() {
+        setSingleCardStyle();
+    }
+
+    /**
+     * The divider below the row shows only while rows follow it (switch on).
+     */
+    public void updateStyle(boolean opened) {
+        showDivider(opened);
+        updateCardStyle();
+    }
+
+    /**
+     * In the minor-mode guide the switch row stands alone: its own card, no divider.
+     */
+    public void applyMinorStyle() {
+        setSingleCardStyle();
+        showDivider(false);
+    }
+
     public void setCallbackType(int b) {
         if (switchButton != null) {
             switchButton.setCallbackType(b);

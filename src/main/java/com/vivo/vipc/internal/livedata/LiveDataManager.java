@@ -80,7 +80,7 @@ public class LiveDataManager {
      * succeeds.
      */
     public void produceAndNotify(final Context context, final LiveDataProducer producer, final FetchRequest request) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 LiveData liveData;

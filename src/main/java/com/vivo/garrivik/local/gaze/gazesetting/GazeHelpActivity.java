@@ -140,7 +140,7 @@ public class GazeHelpActivity extends TimeManagerBaseActivity {
      */
     private void showTutorialAnim() {
         LogUtils2.verbose("GazeHelpActivity", "showTutorialAnim");
-        mTutorialAnim.r();
+        mTutorialAnim.playAnimation();
         showTimeFleAnim();
     }
 
@@ -155,7 +155,7 @@ public class GazeHelpActivity extends TimeManagerBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mTutorialAnim.h();
+        mTutorialAnim.cancelAnimation();
         // Cancelled only while running; the animator is null if the page never resumed.
         if (null != mTimeAnimator && mTimeAnimator.isRunning()) {
             mTimeAnimator.cancel();

@@ -145,7 +145,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
             } else if (oldItem.getItemType() == 0) {
                 // Section titles match by role, not text, so the selected-section title keeps its
                 // identity while its text switches between the count and the empty message.
-                return ((GazeSettingRecyclerViewAdapter.GazeSectionItem) oldItem).isAllAppsTitle() == ((GazeSettingRecyclerViewAdapter.GazeSectionItem) newItem).isAllAppsTitle();
+                return ((GazeSettingRecyclerViewAdapter.GazeSectionItem) oldItem).isShowDivider() == ((GazeSettingRecyclerViewAdapter.GazeSectionItem) newItem).isShowDivider();
             }
             return true;
         }
@@ -351,7 +351,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
 
                 int layoutPos = layoutManager.findFirstVisibleItemPosition();
                 GarriVikLog.debug(TAG, "onScrolled " + layoutPos);
-                List<GazeItem> items = adapter.getItems();
+                List<GazeItem> items = adapter.getData();
                 if (items.size() <= layoutPos) {
                     return;
                 }
@@ -634,7 +634,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                             TimeManagerDataReportUtils.reportGuideDuration(System.currentTimeMillis() - startTime);
                             startTime = null;
                         }
-                        tutorialAnim.h();
+                        tutorialAnim.cancelAnimation();
                         BlurUtils.setNestScrollLayoutBlur(context2, toolbar, scrollLayout, scrollLayout, 
                                 getResources().getDimensionPixelSize(R.dimen.torviria_card_offset_rom15_0));
                     }
@@ -789,7 +789,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                 // Submits a copy, so later in-place edits to displayList do not change the list
                 // the adapter holds before the next submit. This also replaces the status set in
                 // initViews.
-                adapter.submitList(new ArrayList<GazeItem>(displayList));
+                adapter.setDiffNewData(new ArrayList<GazeItem>(displayList));
             }
         });
     }
@@ -973,8 +973,8 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     protected void onResume() {
         super.onResume();
         GarriVikLog.info(TAG, "onResume mIsGuidingViewShowed = " + isGuidingViewShowed);
-        if (!isGuidingViewShowed && !tutorialAnim.p()) {
-            tutorialAnim.r();
+        if (!isGuidingViewShowed && !tutorialAnim.isAnimating()) {
+            tutorialAnim.playAnimation();
         }
     }
 
@@ -982,7 +982,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     protected void onStop() {
         super.onStop();
         GarriVikLog.info(TAG, "onStop");
-        tutorialAnim.h();
+        tutorialAnim.cancelAnimation();
     }
     private ValueAnimator.AnimatorUpdateListener scaleUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
 
@@ -1082,7 +1082,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
         @Override
         public void onAnimationEnd(Animator animator) {
             if (tutorialAnim != null) {
-                tutorialAnim.r();
+                tutorialAnim.playAnimation();
             }
             if (hourTimeNum == null || hourMinNum == null) {
                 return;

@@ -370,7 +370,6 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
         return new Pair<>(offsetStart, offsetEnd);
     }
 
-    @Override
     public RecyclerView getHostRecyclerView() {
         return getRecyclerView();
     }
@@ -509,7 +508,8 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
     static class GazeSectionItem implements GazeItem {
         private String title;
         /**
-         * Read only on layouts before OS 15.
+         * Set only on the all-apps title. Read for its divider on layouts before OS 15, and by the
+         * list diff to tell the two section titles apart.
          */
         private boolean showDivider = false;
 

@@ -49,7 +49,7 @@ import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.ToastUtils;
-import com.vivo.garrivik.local.view.SingleRestPickerDialog;
+import com.vivo.garrivik.local.view.TimePickerDialog;
 import com.vivo.familycare.local.view.SlowScrollView;
 import com.vivo.garrivik.local.view.TimeManagerBaseActivity;
 import com.vivo.garrivik.local.widget.CustomVButton;
@@ -75,7 +75,6 @@ import app.model2.VisibleHolder;
 import app.timemanager.AppSettingsManager;
 import app.tracking.HealthRemindManager;
 import app.timelimit.ui.DialogHelper;
-import dialog.DurationPickerDialog;
 import rest.RestRecordManager;
 import network.NetworkUtils;
 import accessibility.AccessibilityUtils;
@@ -115,8 +114,8 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
     private int clickedSwitchId;
     private boolean switchOpened;
     private ConfigData configData;
-    private SingleRestPickerDialog singleRestPicker;
-    private DurationPickerDialog restRemindPicker;
+    private TimePickerDialog singleRestPicker;
+    private app.timelimit.ui.TimePickerDialog restRemindPicker;
     private Dialog permissionDialog;
     private Handler handler;
     /**
@@ -519,12 +518,12 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
         if (isVisible) {
             distanceRemindSwitch.setVisibility(View.VISIBLE);
             sittingRemindSwitch.setVisibility(View.VISIBLE);
-            lyingRemindSwitch.setMiddleItemStyle();
-            sittingRemindSwitch.setLastItemStyle();
+            lyingRemindSwitch.applyItemStyle();
+            sittingRemindSwitch.applyLastItemStyle();
         } else {
             distanceRemindSwitch.setVisibility(View.GONE);
             sittingRemindSwitch.setVisibility(View.GONE);
-            lyingRemindSwitch.setLastItemStyle();
+            lyingRemindSwitch.applyLastItemStyle();
             lyingRemindSwitch.setDividerVisible(false);
         }
     }
@@ -544,7 +543,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
      */
     private void showRestTimePicker() {
         if (restRemindPicker == null) {
-            restRemindPicker = new DurationPickerDialog(HealthSettingActivity.this,
+            restRemindPicker = new app.timelimit.ui.TimePickerDialog(HealthSettingActivity.this,
                 new d_2.a_2() {
 
                     @Override
@@ -561,13 +560,13 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
         }
         restRemindPicker.setTitle(getString(R.string.select_time_duration));
         // Resets a reused dialog to the current value.
-        restRemindPicker.D(restTimeSetting.restRemindValue / 60, restTimeSetting.restRemindValue % 60);
-        restRemindPicker.setTimeAdjuster(new DurationPickerDialog.TimeAdjuster() {
+        restRemindPicker.setTime(restTimeSetting.restRemindValue / 60, restTimeSetting.restRemindValue % 60);
+        restRemindPicker.setTimeAdjuster(new app.timelimit.ui.TimePickerDialog.TimeAdjuster() {
             @Override
             public Pair<Integer, Integer> adjust(int hour, int minute) {
                 if (restRemindPicker != null) {
                     // A zero duration cannot be confirmed
-                    VButton positiveButton = restRemindPicker.l(AlertDialog.BUTTON_POSITIVE);
+                    VButton positiveButton = restRemindPicker.getButton(AlertDialog.BUTTON_POSITIVE);
                     if (hour == 0 && minute == 0) {
                         positiveButton.setAlpha(0.3f);
                         positiveButton.setEnabled(false);
@@ -580,7 +579,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
             }
         });
         // Cancel only dismisses, so the dialog is kept for the next opening.
-        restRemindPicker.setCancelCallback(new DurationPickerDialog.CancelCallback() {
+        restRemindPicker.setCancelCallback(new app.timelimit.ui.TimePickerDialog.CancelCallback() {
             @Override
             public void onCancel() {
                 FcLog.logInfo("FCHealthSettingActivity", "setOnKeyListener KEYCODE_BACK");
@@ -589,7 +588,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
                 }
             }
         });
-        restRemindPicker.A().getHourPicker().S(0, 2, 3);
+        restRemindPicker.getTimePicker().getHourPicker().S(0, 2, 3);
         if (!restRemindPicker.isShowing()) {
             restRemindPicker.show();
         }
@@ -602,10 +601,10 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
      */
     private void showSingleRestPicker() {
         if (singleRestPicker == null) {
-            singleRestPicker = new SingleRestPickerDialog(HealthSettingActivity.this);
+            singleRestPicker = new TimePickerDialog(HealthSettingActivity.this);
         }
         singleRestPicker.setSelectedPosition(restTimeSetting.singleRestValue);
-        singleRestPicker.setPositiveListener(new SingleRestPickerDialog.ActionListener() {
+        singleRestPicker.setConfirmListener(new TimePickerDialog.ActionListener() {
 
             @Override
             public void onAction() {
@@ -617,14 +616,14 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
                 singleRestPicker = null;
             }
         });
-        singleRestPicker.setNegativeListener(new SingleRestPickerDialog.ActionListener() {
+        singleRestPicker.setCancelListener(new TimePickerDialog.ActionListener() {
 
             @Override
             public void onAction() {
                 singleRestPicker = null;
             }
         });
-        singleRestPicker.setBackPressedListener(new SingleRestPickerDialog.BackPressedListener() {
+        singleRestPicker.setBackListener(new TimePickerDialog.BackPressedListener() {
             @Override
             public void onBackPressed() {
                 FcLog.logInfo("FCHealthSettingActivity", "setOnKeyListener KEYCODE_BACK");
@@ -748,13 +747,13 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
         if (remindSetting.isOpened) {
             restRemindValueItem.setVisibility(View.VISIBLE);
             singleRestValueItem.setVisibility(View.VISIBLE);
-            restRemindSwitch.setFirstItemStyle();
+            restRemindSwitch.applyFirstItemStyle();
             restRemindValueItem.setEnabled(true);
             singleRestValueItem.setEnabled(true);
         } else {
             restRemindValueItem.setVisibility(View.GONE);
             singleRestValueItem.setVisibility(View.GONE);
-            restRemindSwitch.setSingleItemStyle();
+            restRemindSwitch.applySingleItemStyle();
             restRemindValueItem.setEnabled(false);
             singleRestValueItem.setEnabled(false);
         }
@@ -768,7 +767,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
             toolbar.setCenterText(getResources().getString(R.string.rest_remind));
             minorProgressBar = findViewById(R.id.time_manager_seekbar);
             minorProgressBar.setVisibility(View.VISIBLE);
-            minorProgressBar.setStep(5, 5);
+            minorProgressBar.setProgressAndMax(5, 5);
             minorDoneButton = findViewById(R.id.minors_guide_done);
             minorDoneButton.setOnClickListener(this);
             blurLayout.setVisibility(View.VISIBLE);

@@ -307,7 +307,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
 
                     }
                 });
-                minorsModeSwitch.onSubItemShown();
+                minorsModeSwitch.setExpandedStyle(true);
             }
         } else if (birthdayItem.getVisibility() == View.VISIBLE) {
             birthdayItem.startAnimation(hideAnimation);
@@ -325,7 +325,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            minorsModeSwitch.onSubItemHidden();
+            minorsModeSwitch.setExpandedStyle(false);
         }
     }
 
@@ -400,7 +400,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 int ageRange = TimeManagerDateUtils.getAgeGroup(date);
                 // LocalDate.toString() writes the ISO yyyy-MM-dd form. initBirthday parses the
                 // stored value with the resource pattern, so that pattern has to accept this form.
-                guideManager.updateAndSaveChildBirthday(date.toString(), ageRange);
+                guideManager.updateAndSaveMinorChildBirthday(date.toString(), ageRange);
                 TimeManageCommonUtils.setMinorModeAgeRange(context, ageRange);
                 ToastUtils.showToast(context, getString(R.string.modify_success));
             }
@@ -555,7 +555,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
      * shown.
      */
     @Override
-    public void minorsGuideDone() {
+    public void onGuideDone() {
         GarriVikLog.verbose(TAG, "minorsGuideDone");
         ToastUtils.showToast(context, getString(R.string.minors_mode_open));
         initBirthday();
@@ -568,8 +568,8 @@ public class MinorsActivity extends MinorGuideBaseActivity {
     }
 
     @Override
-    protected void onNewIntentSafe(Intent intent) {
-        super.onNewIntentSafe(intent);
+    protected void onSafeNewIntent(Intent intent) {
+        super.onSafeNewIntent(intent);
         GarriVikLog.verbose(TAG, "onNewIntentSafe");
         highlightSearchView(intent);
     }

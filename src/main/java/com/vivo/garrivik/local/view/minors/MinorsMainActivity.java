@@ -26,6 +26,10 @@ public class MinorsMainActivity extends TimeManagerActivity {
     private volatile long sessionStartTime;
     private long lastResumeTime;
     private boolean pendingLauncherCheck = false;
+    /**
+     * Where this home page was opened from, as a HomeCallReason value.
+     */
+    int callReason = HomeCallReason.DEFAULT.getValue();
 
     private void checkLauncherUsage(boolean hasPending, long sessionStart, boolean isRetry) {
         // Skipped when nothing is pending, or when a newer pause has started a new session.
@@ -133,7 +137,7 @@ public class MinorsMainActivity extends TimeManagerActivity {
         super.onPause();
 
         // A check is pending only when this is the sole foreground activity.
-        if (CommonAppFeature.foregroundActivityCount == 1) {
+        if (CommonAppFeature.activityCount == 1) {
             pendingLauncherCheck = true;
         }
     }

@@ -1,5 +1,0 @@
-package app.api;
-
-// SKELETON-P3
-public class RefreshHeaderBase {
-}

@@ -1,5 +1,0 @@
-package app.bus;
-
-// SKELETON-P3
-public class ResponseCallback {
-}

@@ -1,5 +1,0 @@
-package app.gridrule;
-
-// SKELETON-P3
-public class GridConfig {
-}

@@ -1,5 +1,0 @@
-package app.host;
-
-// SKELETON-P3
-public class EdgeDisplayHost {
-}

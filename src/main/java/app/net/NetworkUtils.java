@@ -1,5 +1,0 @@
-package app.net;
-
-// SKELETON-P3
-public class NetworkUtils {
-}

@@ -1,5 +1,0 @@
-package app.scroll;
-
-// SKELETON-P3
-public class ScrollCalculator {
-}

@@ -1,5 +1,0 @@
-package app.timemanager2;
-
-// SKELETON-P3
-public class FlipScreenUtils {
-}

@@ -1,5 +1,0 @@
-package blur;
-
-// SKELETON-P3
-public class OutlineCalculator {
-}

@@ -1,5 +1,0 @@
-package blurcalc;
-
-// SKELETON-P3
-public class BlurConfig {
-}

@@ -1,0 +1,35 @@
+package com.vivo.garrivik.local.view;
+
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.provider.TimeManageDBUtils;
+import com.vivo.garrivik.local.values.SleepTimeHolder;
+
+/**
+ * First load of the stored configuration when the screen opens with time management on: the
+ * stop-use period is read off the main thread and its summary is shown on the UI thread.
+ */
+class TimeManagerLoadTask implements Runnable {
+    final TimeManagerActivity activity;
+
+    TimeManagerLoadTask(TimeManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ConfigData configData = TimeManageDBUtils.queryConfig(this.activity.context);
+        if (configData == null) {
+            return;
+        }
+        final SleepTimeHolder holder = new SleepTimeHolder(configData.getSleepTime());
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
+                activity.updateStopTimeConfig(holder);
+            }
+        });
+    }
+}

@@ -1,5 +1,0 @@
-package geometry;
-
-// SKELETON-P3
-public class PathUtils {
-}

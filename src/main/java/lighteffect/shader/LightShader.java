@@ -1,5 +1,0 @@
-package lighteffect.shader;
-
-// SKELETON-P3
-public class LightShader {
-}

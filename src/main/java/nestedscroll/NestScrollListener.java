@@ -1,5 +1,0 @@
-package nestedscroll;
-
-// SKELETON-P3
-public class NestScrollListener {
-}

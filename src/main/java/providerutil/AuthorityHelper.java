@@ -1,5 +1,0 @@
-package providerutil;
-
-// SKELETON-P3
-public class AuthorityHelper {
-}

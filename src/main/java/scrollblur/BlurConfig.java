@@ -1,5 +1,0 @@
-package scrollblur;
-
-// SKELETON-P3
-public class BlurConfig {
-}

@@ -1,5 +1,0 @@
-package systemeffect;
-
-// SKELETON-P3
-public class SystemEffectSupport {
-}
