@@ -2,14 +2,16 @@ package com.vivo.garrivik.local.utils;
 
 import android.content.Context;
 
+import com.vivo.garrivik.local.common.ServerConfig;
+
 
 /**
  * Constants of the time manager's alarms and store requests, with the helpers of
  * {@link TimeManagerUtils} they go with.
  */
 public class AccountConstants extends TimeManagerUtils {
-    /** Path of the store request that answers the types of installed apps. */
-    public static final String APP_TYPE_URL = "/app/type/query";
+    /** The request that answers the types of installed apps, on the healthy-use server. */
+    public static final String APP_TYPE_URL = ServerConfig.healthyUseBaseUrl + "/app/type/query";
 
     public static final int ALARM_APP_STOP_TIME = APP_STOP_TIME_REQUEST_CODE;
     public static final int ALARM_NEW_HOUR = NEW_HOUR_ALARM_CODE;

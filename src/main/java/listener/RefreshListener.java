@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener a refresh layout is given through RefreshLayoutController.setRefreshListener.
+ */
+public interface RefreshListener {
+}
