@@ -243,7 +243,6 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
                 LogUtils2.error(TAG, "onDataWriteAfterRestore: mRestoreDataBytesBos is null");
                 resultCallBack.onFinish(0);
             }
-            resultCallBack.onFinish(1);
         }
     }
 

@@ -178,7 +178,8 @@ public class VToolbar extends VToolbarInternal {
         int id = nextMenuItemId++;
         MenuItem item = getMenu().add(Menu.NONE, id, Menu.NONE, "");
         VMenuItemView view = new VMenuItemView(getContext());
-        view.setIcon(getContext().getDrawable(iconRes));
+        // Takes the vendor icon codes (3859 back arrow) as well as drawable ids.
+        view.setIcon(getContext().getDrawable(iconRes(iconRes) != 0 ? iconRes(iconRes) : iconRes));
         bindActionView(item, view);
         return id;
     }
@@ -210,6 +211,7 @@ public class VToolbar extends VToolbarInternal {
 
     public void clearMenu() {
         getMenu().clear();
+        popupView = null;
     }
 
     public View getMenuItemView(int id) {
@@ -236,6 +238,8 @@ public class VToolbar extends VToolbarInternal {
     /** Vendor symbol codes of the toolbar icons: 3859 back arrow, 3892 "more". */
     public static final int ICON_BACK = 3859;
     public static final int ICON_MORE = 3892;
+    /** Menu item id of the popup button at the end of the toolbar. */
+    public static final int POPUP_MENU_ITEM_ID = 65521;
 
     /** Blur parameters of the toolbar (kept; the vendor blur itself is absent). */
     public static class BlurParams {
@@ -265,6 +269,13 @@ public class VToolbar extends VToolbarInternal {
         }
     }
 
+    /** The vendor toolbar also takes an icon code (3859 back arrow) where a drawable id goes. */
+    @Override
+    public void setNavigationIcon(int resId) {
+        int res = iconRes(resId);
+        super.setNavigationIcon(res != 0 ? res : resId);
+    }
+
     public BlurParams getBlurParams() {
         return blurParams;
     }
@@ -283,19 +294,26 @@ public class VToolbar extends VToolbarInternal {
 
     /** Icon (vendor code) of the popup button at the end of the toolbar. */
     public void setPopupViewDrawable(int iconCode) {
-        if (popupView == null) {
-            popupView = new VMenuItemView(getContext());
-            addView(popupView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                    Gravity.END | Gravity.CENTER_VERTICAL));
-        }
         int res = iconRes(iconCode);
-        popupView.setIcon(res == 0 ? null : getContext().getDrawable(res));
+        popupView().setIcon(res == 0 ? null : getContext().getDrawable(res));
     }
 
     public void setPopupViewVisibility(boolean visible) {
-        if (popupView != null) {
-            popupView.setVisibility(visible ? VISIBLE : GONE);
+        if (visible || popupView != null) {
+            popupView().setVisibility(visible ? VISIBLE : GONE);
         }
+    }
+
+    /**
+     * The popup button is the menu item POPUP_MENU_ITEM_ID (65521): callers read its view with
+     * getMenuItemView and get its clicks in the menu item listener.
+     */
+    private VMenuItemView popupView() {
+        if (popupView == null) {
+            popupView = new VMenuItemView(getContext());
+            bindActionView(getMenu().add(Menu.NONE, POPUP_MENU_ITEM_ID, Menu.NONE, ""), popupView);
+        }
+        return popupView;
     }
 
     public View getPopupView() {

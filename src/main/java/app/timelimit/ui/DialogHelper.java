@@ -125,13 +125,17 @@ public class DialogHelper {
             builder.setIcon(icon);
         }
 
-        // The positive label goes on the neutral button and runs neutralListener, not
-        // confirmListener.
-        builder.setNeutralButton(positiveText, new DialogInterface.OnClickListener() {
+        // Callers pass the cancel label first and the confirm label second ("Cancel", "Delete").
+        // The confirm label goes on the neutral button and runs neutralListener and
+        // confirmListener; the cancel label runs cancelListener.
+        builder.setNeutralButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (neutralListener != null) {
                     neutralListener.onConfirm();
+                }
+                if (confirmListener != null) {
+                    confirmListener.onConfirm();
                 }
                 // The listener runs before dismissal, so the dialog is still open during the
                 // callback.
@@ -139,7 +143,7 @@ public class DialogHelper {
             }
         });
 
-        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (cancelListener != null) {

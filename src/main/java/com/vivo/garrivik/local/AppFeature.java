@@ -73,7 +73,8 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
     public void onCreate() {
         // super.onCreate dispatches the feature and application callbacks, including this class's
         // onPreCreate and onMainCreate. So those run before the lifecycle registration on the next
-        // line.
+        // line. ARouter is set up first, because those callbacks already reach routed services.
+        app.router.ArouterManager.init(this);
         super.onCreate();
         this.registerActivityLifecycleCallbacks(this);
     }
@@ -93,6 +94,14 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
         // The base onPreCreate is marked @CallSuper, and it sets the device model used by
         // onMainBackground.
         super.onPreCreate(context);
+        // As BabyCareAppFeature does in the other app version (which this one does not run): the
+        // care helper gets its context, then starts the child features (OauthLoginManager's poll
+        // handler among them) that the care screens use.
+        babycare2.BabyCareHelper.getInstance().context = context;
+        babycare2.BabyCareHelper.getInstance().startChildFeature();
+        // And as its TimeManagerAppFeature does: the stats source that the time-control code reads
+        // through getSdkConfig is registered, and the function state (the server) is refreshed.
+        new babycare2.TimeManagerAppFeature().onProcessStart(context);
         updateDarkMode();
     }
 

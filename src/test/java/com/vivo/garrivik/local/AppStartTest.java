@@ -54,16 +54,26 @@ public class AppStartTest {
         assertTrue(guide.isFinishing());
 
         Activity main = Robolectric.buildActivity(TimeManagerActivity.class, next).setup().get();
-        show("main-closed", main);
         View open = main.findViewById(R.id.tv_open_time_manager);
         assertNotNull(open);
-        assertTrue(open.isShown());
+        // The screen loads its state on a worker thread and shows it on the main thread.
+        waitUntilShown(open);
+        show("main-closed", main);
 
         open.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Settings.Secure.getInt(main.getContentResolver(), "key_time_manager_function_switch", 0));
+        waitUntilShown(main.findViewById(R.id.stop_time));
         show("main-open", main);
-        assertTrue(main.findViewById(R.id.stop_time).isShown());
+        assertTrue(!open.isShown());
+    }
+
+    private static void waitUntilShown(View view) throws InterruptedException {
+        for (int i = 0; i < 100 && !view.isShown(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isShown());
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -1195,7 +1195,7 @@ public class NotificationService extends JobService {
             LogUtils2.verbose(TAG, "insertNotification: " + "operations.size=" + operations.size());
             // The authority must match the provider behind the table URIs; one batch keeps the
             // notification and its intents together.
-            ContentProviderResult[] providerResults = getContentResolver().applyBatch("com.vivo.familycare.local.notification", operations);
+            ContentProviderResult[] providerResults = getContentResolver().applyBatch(NotificationDbHelper.contentUri.getAuthority(), operations);
             if (providerResults.length > 0) {
                 Uri uri = providerResults[0].uri;
                 // Repeats are scheduled only when the attempt actually posted. Rows held back for

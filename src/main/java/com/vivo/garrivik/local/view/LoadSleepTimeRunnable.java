@@ -12,7 +12,7 @@ class LoadSleepTimeRunnable implements Runnable {
 
     /**
      * configData must be loaded before sleepTime and its derived fields are read. oldSleepTime
-     * keeps a string snapshot, and refreshViews runs last.
+     * keeps a string snapshot, and refreshViews runs last, on the UI thread.
      */
     @Override
     public void run() {
@@ -20,6 +20,6 @@ class LoadSleepTimeRunnable implements Runnable {
         this.activity.sleepTime = this.activity.configData.getSleepTime();
         this.activity.neverSaveData = this.activity.sleepTime.isNeverSaveData();
         this.activity.oldSleepTime = this.activity.sleepTime.toString();
-        this.activity.refreshViews();
+        this.activity.runOnUiThread(this.activity::refreshViews);
     }
 }

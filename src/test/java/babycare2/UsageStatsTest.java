@@ -1,0 +1,173 @@
+package babycare2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+import android.widget.TextView;
+
+import com.vivo.garrivik.local.bean.AppUsageInfo;
+import com.vivo.garrivik.local.view.TimeManagerAppDetailActivity;
+import com.vivo.garrivik.local.view.TimeManagerDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+/** Job 16: usage statistics built from the system's usage events. */
+@RunWith(RobolectricTestRunner.class)
+public class UsageStatsTest {
+
+    static void installLauncherApp(Application app, String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.nonLocalizedLabel = label;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        pm.installPackage(pi);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void todaysForegroundTimeIsCountedPerAppIncludingAnOpenSession() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp(app, "com.example.game", "Game");
+        installLauncherApp(app, "com.example.read", "Reader");
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        long now = System.currentTimeMillis();
+        long start = now - 60 * 60_000L;
+        usage.addEvent("com.example.game", start + 5 * 60_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent("com.example.game", start + 25 * 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+        // Still in the foreground: counted up to now.
+        usage.addEvent("com.example.read", now - 10 * 60_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+
+        DeviceStatsBuilder stats = new DeviceStatsBuilder(app, TimeStatsHelper.TYPE_TODAY, null, start, now);
+        AppUsageInfo game = null;
+        AppUsageInfo reader = null;
+        for (AppUsageInfo info : stats.getAppUsageList()) {
+            if ("com.example.game".equals(info.packageName)) {
+                game = info;
+            } else if ("com.example.read".equals(info.packageName)) {
+                reader = info;
+            }
+        }
+        assertNotNull(stats.getAppUsageList().toString(), game);
+        assertNotNull(stats.getAppUsageList().toString(), reader);
+        assertEquals(20 * 60_000L, game.foreTotalUsedTime);
+        assertTrue(String.valueOf(reader.foreTotalUsedTime),
+                Math.abs(reader.foreTotalUsedTime - 10 * 60_000L) < 5_000L);
+        // Longest first.
+        assertEquals("com.example.game", stats.getAppUsageList().get(0).packageName);
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void statisticsScreenListsTodaysAppsAndOpensAnAppsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp(app, "com.example.game", "Game");
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        long now = System.currentTimeMillis();
+        usage.addEvent("com.example.game", now - 3 * 60_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent("com.example.game", now - 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+
+        TimeManagerDetailActivity activity = Robolectric.buildActivity(TimeManagerDetailActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 100 && shown.indexOf("Game") < 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2400);
+            shown.setLength(0);
+            texts(root, shown);
+        }
+        assertTrue(shown.toString(), shown.indexOf("Game") >= 0);
+
+        // Tapping the app's row opens its detail page with the app's name as title.
+        View row = find(root, "Game");
+        while (row != null && !(row.getParent() instanceof ListView)) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        assertNotNull("row not in a list", row);
+        ListView rows = (ListView) row.getParent();
+        int position = rows.getPositionForView(row);
+        rows.performItemClick(row, position, rows.getItemIdAtPosition(position));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(TimeManagerAppDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("com.example.game", detail.getStringExtra("package"));
+        Activity page = Robolectric.buildActivity(TimeManagerAppDetailActivity.class, detail).setup().get();
+        StringBuilder title = new StringBuilder();
+        texts(page.getWindow().getDecorView(), title);
+        assertTrue(title.toString(), title.indexOf("Game") >= 0);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openedFromTheWeeklyNotificationTheScreenShowsTheSevenDayPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, TimeManagerDetailActivity.class)
+                .putExtra("time_manager_start_type", "seven_days");
+        ActivityController<TimeManagerDetailActivity> controller =
+                Robolectric.buildActivity(TimeManagerDetailActivity.class, intent).setup();
+        TimeManagerDetailActivity activity = controller.get();
+        ViewPager pages = activity.findViewById(com.vivo.garrivik.local.heath.R.id.time_manager_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        controller.newIntent(new Intent(app, TimeManagerDetailActivity.class)
+                .putExtra("time_manager_start_type", "today"));
+        assertEquals(0, pages.getCurrentItem());
+    }
+}

@@ -1,0 +1,108 @@
+package com.vivo.garrivik.local.gaze.gazesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vivo.garrivik.local.bean.AppGazeInfoDO;
+import com.vivo.garrivik.local.heath.R;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+
+import app.timemanager.AppSettingsManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.List;
+
+/** Job 20: distraction (gaze) detection settings: picking the apps to watch. */
+@RunWith(RobolectricTestRunner.class)
+public class GazeSettingTest {
+
+    private static void installLauncherApp(Application app, String pkg, String label) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.nonLocalizedLabel = label;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        pm.installPackage(pi);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+    }
+
+    private static AppGazeInfoDO find(List<?> items, String pkg) {
+        for (Object o : items) {
+            if (o instanceof AppGazeInfoDO && pkg.equals(((AppGazeInfoDO) o).pkgName)) {
+                return (AppGazeInfoDO) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedAppIsStoredAndTurnsDetectionOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp(app, "com.example.game", "Game");
+        TimeManagerUtils.clearCaches();
+        ActivityController<GazeSettingActivity> controller =
+                Robolectric.buildActivity(GazeSettingActivity.class).setup();
+        GazeSettingActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.gaze_recycler_view);
+        GazeSettingRecyclerViewAdapter adapter = null;
+        AppGazeInfoDO game = null;
+        for (int i = 0; i < 100 && game == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            adapter = (GazeSettingRecyclerViewAdapter) list.getAdapter();
+            game = adapter == null ? null : find(adapter.getData(), "com.example.game");
+        }
+        assertNotNull("app never listed", game);
+        assertEquals(0, game.appTypeId);
+
+        activity.onAppSelected(game);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, game.appTypeId);
+        controller.pause();
+        for (int i = 0; i < 100 && find(AppSettingsManager.getGazeApps(app), "com.example.game") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull(find(AppSettingsManager.getGazeApps(app), "com.example.game"));
+        assertTrue(TimeManagerPrefs.isGazeSwitchChecked(app));
+
+        // Taking the last app off again turns detection off and empties the stored list.
+        controller.resume();
+        activity.onAppSelected(game);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, game.appTypeId);
+        controller.pause();
+        for (int i = 0; i < 100 && TimeManagerPrefs.isGazeSwitchChecked(app); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(TimeManagerPrefs.isGazeSwitchChecked(app));
+        assertNull(find(AppSettingsManager.getGazeApps(app), "com.example.game"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.vivo.garrivik.local.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.garrivik.local.bean.ConfigFromHttpData;
+import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
+import com.vivo.garrivik.local.heath.R;
+import com.vivo.garrivik.local.view.RemindActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 18: eye-care, health and rest reminders (RemindManager and RemindActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRemindTest {
+
+    @Test
+    public void childGetsOneRemindAtATimeAndRestCountsDownFromFiveMinutes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        RemindManager manager = RemindManager.getInstance();
+        manager.init(app);
+        manager.resetRemindState();
+
+        manager.startRemindActivity(1);
+        Intent light = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), light.getComponent().getClassName());
+        assertEquals(1, light.getIntExtra("remind_type", -1));
+        // A rest remind asked for while the light remind is up waits for it to be dismissed.
+        manager.startRemindActivity(3);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        manager.dismissRemindActivity(1);
+        Intent rest = shadowOf(app).getNextStartedActivity();
+        assertEquals(3, rest.getIntExtra("remind_type", -1));
+        assertEquals(3, manager.getShowType());
+
+        ActivityController<RemindActivity> controller = Robolectric.buildActivity(RemindActivity.class, rest).setup();
+        RemindActivity activity = controller.get();
+        assertEquals(app.getString(R.string.remind_have_rest),
+                ((TextView) activity.findViewById(R.id.tv_remind_desc)).getText().toString());
+        TextView count = activity.findViewById(R.id.tv_rest_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertTrue(count.getText().toString(), count.getText().toString().contains("05:00")
+                || count.getText().toString().contains("04:5"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_force_stop).getVisibility());
+        // Dismissing the rest remind closes the screen (and stops its countdown).
+        manager.dismissRemindActivity(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(-1, manager.getShowType());
+        assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "family_care_remind_type", 0));
+    }
+
+    @Test
+    public void remindScreenForAnotherTypeThanTheShownOneClosesAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemindManager.getInstance().init(app);
+        RemindManager.getInstance().resetRemindState();
+        Intent intent = new Intent(app, RemindActivity.class).putExtra("remind_type", 2);
+        RemindActivity activity = Robolectric.buildActivity(RemindActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void turningRestRemindOffClosesTheRestScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        RemindManager manager = RemindManager.getInstance();
+        manager.init(app);
+        manager.resetRemindState();
+        ConfigFromHttpData config = new ConfigFromHttpData();
+        config.setRestRemindSetting(new RestTimeSettingDTO(true, 45, 10));
+        manager.onRemindSettingChanged(config);
+
+        manager.startRemindActivity(3);
+        Intent rest = shadowOf(app).getNextStartedActivity();
+        RemindActivity activity = Robolectric.buildActivity(RemindActivity.class, rest).setup().get();
+        assertTrue(!activity.isFinishing());
+
+        config.setRestRemindSetting(new RestTimeSettingDTO(false, 45, 10));
+        manager.onRemindSettingChanged(config);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(-1, manager.getShowType());
+        assertTrue(activity.isFinishing());
+    }
+}

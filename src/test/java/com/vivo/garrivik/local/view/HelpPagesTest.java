@@ -1,0 +1,62 @@
+package com.vivo.garrivik.local.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.common.ServerConfig;
+import com.vivo.garrivik.local.view.faq.HelpAndFeedbackActivity;
+import com.vivo.garrivik.local.view.useragreement.DetailAgreementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 22: the help, FAQ, legal and privacy pages each load their page into their WebView. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "en-rUS")
+public class HelpPagesTest {
+
+    @Test
+    public void faqPageLoadsTheFaqAddress() {
+        Activity faq = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        String url = loaded(faq, R.id.help_and_feedback_webView);
+        assertTrue(url, url.startsWith("https://faq.example/faqstatic/index.html?appCode=healthapp"));
+    }
+
+    @Test
+    public void licencePageLoadsTheAddressOfItsUrlType() {
+        Activity licence = Robolectric.buildActivity(CFLicenseActivity.class, licence(1)).setup().get();
+        assertEquals("https://health-pages.example/health/wk24091137d99ffb", loaded(licence, R.id.mWebView));
+        Activity privacy = Robolectric.buildActivity(CFLicenseActivity.class, licence(4)).setup().get();
+        assertEquals(ServerConfig.getPrivacyUrl(), loaded(privacy, R.id.mWebView));
+    }
+
+    @Test
+    public void agreementPageLoadsTheAgreementOfItsType() {
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), DetailAgreementActivity.class)
+                .putExtra("AGREEMENT_TYPE", 1);
+        Activity user = Robolectric.buildActivity(DetailAgreementActivity.class, first).setup().get();
+        assertEquals("https://agreement.example/health/wk2012155dd115ae", loaded(user, R.id.mWebView));
+        Intent second = new Intent(first).putExtra("AGREEMENT_TYPE", 2);
+        Activity other = Robolectric.buildActivity(DetailAgreementActivity.class, second).setup().get();
+        assertEquals("https://agreement.example/health/wk2012212d25d806", loaded(other, R.id.mWebView));
+    }
+
+    private static Intent licence(int urlType) {
+        return new Intent(RuntimeEnvironment.getApplication(), CFLicenseActivity.class).putExtra("urlType", urlType);
+    }
+
+    private static String loaded(Activity activity, int webViewId) {
+        WebView webView = activity.findViewById(webViewId);
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+}

@@ -1,0 +1,326 @@
+package com.vivo.garrivik.local.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+
+import app.timemanager.AppSettingsManager;
+
+import com.google.gson.Gson;
+import com.vivo.common.widget.BBKTimePicker;
+import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.bean.AppLimitSetData;
+import com.vivo.garrivik.local.bean.AppSettings;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.common.IqooSecureToolbar;
+import com.vivo.garrivik.local.bean.SleepTime;
+import com.vivo.garrivik.local.bean.SleepTimeItem;
+import com.vivo.garrivik.local.provider.TimeManageDBUtils;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 4-7: stop-use periods, daily device time, app limits, always-allowed apps. */
+@RunWith(RobolectricTestRunner.class)
+public class LimitJobsTest {
+
+    @Test
+    public void stopUseSwitchTurnsTheStoredSleepPeriodOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigData config = new ConfigData();
+        SleepTime sleep = new SleepTime();
+        sleep.setOpened(true);
+        sleep.setStartTime(22 * 3600000L);
+        config.setSleepTime(sleep);
+        TimeManageDBUtils.saveConfig(app, new Gson().toJson(config));
+
+        StopTimeActivity screen = Robolectric.buildActivity(StopTimeActivity.class).setup().get();
+        waitFor(() -> screen.oldSleepTime != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        SwitchPreferenceViewHolder.click(screen.findViewById(R.id.sleep_time_switch_view));
+        waitFor(() -> !TimeManageDBUtils.queryConfig(app).getSleepTime().isOpened());
+
+        SleepTime stored = TimeManageDBUtils.queryConfig(app).getSleepTime();
+        assertFalse(stored.isOpened());
+        assertFalse(stored.isNeverSaveData());
+        assertEquals(22 * 3600000L, stored.getStartTime());
+        assertEquals(View.GONE, screen.findViewById(R.id.sleep_set_view).getVisibility());
+
+        // A start equal to the end (07:00) is refused with a tip and the dialog stays open.
+        screen.findViewById(R.id.start_time_view).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        BBKTimePicker picker = find(dialog.getWindow().getDecorView(), BBKTimePicker.class);
+        picker.setCurrentHour(7);
+        picker.setCurrentMinute(0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.vivo.garrivik.R.string.time_manager_sleep_time_same_time),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        // Another start is kept and saved.
+        picker.setCurrentHour(21);
+        picker.setCurrentMinute(30);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> TimeManageDBUtils.queryConfig(app).getSleepTime().getStartTime() == 21 * 3600000L + 1800000L);
+    }
+
+    @Test
+    public void dailyDeviceTimeSwitchAsksForThePasswordThenStoresTheLimitOpened() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettingsManager.saveConfigData(app, new ConfigData());
+        TimeManagerActivity.passwordVerified = false;
+        ActivityController<AvailableTimeActivity> controller =
+                Robolectric.buildActivity(AvailableTimeActivity.class).setup();
+        AvailableTimeActivity screen = controller.get();
+        View row = screen.findViewById(R.id.total_time_available_switch);
+        // The stored week is loaded in the background, then the mode radios are checked.
+        CompoundButton everyDay = screen.findViewById(R.id.cb_every);
+        waitFor(everyDay::isChecked);
+
+        CompoundButton toggle = SwitchPreferenceViewHolder.find(row);
+        // A cancelled password check turns the switch back.
+        SwitchPreferenceViewHolder.click(row);
+        Intent verify = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(VertifyPasswordActivity.class.getName(), verify.getComponent().getClassName());
+        shadowOf(screen).receiveResult(verify, Activity.RESULT_CANCELED, null);
+        assertFalse(toggle.isChecked());
+        assertFalse(TimeManagerActivity.passwordVerified);
+        // A passed check applies it.
+        SwitchPreferenceViewHolder.click(row);
+        verify = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(verify, Activity.RESULT_OK, null);
+        assertTrue(TimeManagerActivity.passwordVerified);
+
+        controller.pause();
+        waitFor(() -> AppSettingsManager.getConfigData(app).getWeekDayTime().isOpened());
+        assertEquals(10800000L, AppSettingsManager.getConfigData(app).getWeekDayTime().getTodayLimitLength());
+    }
+
+    @Test
+    public void newAppLimitIsStoredWhenCompleteIsTapped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppLimitSetData data = new AppLimitSetData();
+        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"mAppTypeId\":0}]";
+        data.limitSwitch = 1;
+        data.limitTime = 3600000L;
+        Intent intent = new Intent(app, AppLimitConfigActivity.class)
+                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
+        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
+
+        IqooSecureToolbar toolbar = screen.findViewById(R.id.time_manager_title);
+        toolbar.getRightView().performClick();
+        waitFor(screen::isFinishing);
+
+        List<AppLimitSetData> stored = AppSettingsManager.getLimitSetDataList(app, true);
+        assertEquals(1, stored.size());
+        assertTrue(stored.get(0).containsPkg("com.example.game"));
+        assertEquals(1, stored.get(0).limitSwitch);
+        assertEquals(3600000L, stored.get(0).limitTime);
+        assertTrue(stored.get(0).getId() > 0);
+    }
+
+    @Test
+    public void limitOnAnAlwaysAllowedAppIsSavedOnlyAfterTheUserAgreesToTakeItOffTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String game = "com.example.game";
+        installLauncherApp(app, game);
+        AppSettings allowed = new AppSettings();
+        allowed.setPackageName(game);
+        AppSettingsManager.addAlwaysAllow(app, allowed);
+        AppLimitSetData data = new AppLimitSetData();
+        data.content = "[{\"mType\":1,\"mPkgName\":\"" + game + "\",\"mAppTypeId\":0}]";
+        data.limitSwitch = 1;
+        data.limitTime = 3600000L;
+        Intent intent = new Intent(app, AppLimitConfigActivity.class)
+                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
+        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
+
+        IqooSecureToolbar toolbar = screen.findViewById(R.id.time_manager_title);
+        toolbar.getRightView().performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertTrue(AppSettingsManager.getLimitSetDataList(app, true).isEmpty());
+
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        Button setLimit = find(dialog.getWindow().getDecorView(), Button.class,
+                app.getString(R.string.time_manager_set_limit));
+        setLimit.performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(1, AppSettingsManager.getLimitSetDataList(app, true).size());
+        assertFalse(AppSettingsManager.getAppSettingsMap(app).containsKey(game));
+    }
+
+    @Test
+    public void aStopPeriodClashingWithAStoredOneIsRefusedAndAFreeOneIsAdded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigData config = new ConfigData();
+        SleepTimeItem night = new SleepTimeItem();
+        night.setId("night");
+        config.getSleepTime().addStopTime(night); // 23:00-07:00 every day
+        AppSettingsManager.saveConfigData(app, config);
+
+        SleepTimeItem clash = new SleepTimeItem();
+        clash.setPeriod("1");
+        clash.setStartTime(5 * 3600000L);
+        clash.setEndTime(6 * 3600000L);
+        StopTimeConfigActivity screen = openStopTimeConfig(app, clash);
+        ((IqooSecureToolbar) screen.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertFalse(screen.isFinishing());
+        assertEquals(1, AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().size());
+
+        SleepTimeItem noon = new SleepTimeItem();
+        noon.setPeriod("1");
+        noon.setStartTime(12 * 3600000L);
+        noon.setEndTime(13 * 3600000L);
+        StopTimeConfigActivity second = openStopTimeConfig(app, noon);
+        ((IqooSecureToolbar) second.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(second::isFinishing);
+        List<SleepTimeItem> stored = AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList();
+        assertEquals(2, stored.size());
+        assertEquals(12 * 3600000L, stored.get(1).getStartTime());
+        assertFalse(SleepTimeItem.DEFAULT_ID_VALUE.equals(stored.get(1).getId()));
+    }
+
+    private static StopTimeConfigActivity openStopTimeConfig(Application app, SleepTimeItem item) throws Exception {
+        Intent intent = new Intent(app, StopTimeConfigActivity.class)
+                .putExtra("stop_time_set", item).putExtra("stop_time_new_add", true);
+        StopTimeConfigActivity screen = Robolectric.buildActivity(StopTimeConfigActivity.class, intent).setup().get();
+        // The stored periods are loaded in the background, then the time rows get their listeners.
+        waitFor(() -> screen.findViewById(R.id.stop_time_start_pv).hasOnClickListeners());
+        return screen;
+    }
+
+    @Test
+    public void tappingAnAppsAddButtonStoresItAlwaysAllowed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String game = "com.example.game";
+        installLauncherApp(app, game);
+        TimeManagerActivity.passwordVerified = true;
+
+        AlwaysAllowAppSetActivity screen = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup().get();
+        View[] add = new View[1];
+        waitFor(() -> {
+            layout(screen);
+            add[0] = screen.findViewById(R.id.add_or_cut_app_img);
+            return add[0] != null;
+        });
+        add[0].performClick();
+        waitFor(() -> {
+            AppSettings settings = AppSettingsManager.getAppSettingsMap(app).get(game);
+            return settings != null && settings.neverLimitSwitchOpened;
+        });
+    }
+
+    /** Installs an app with a launcher entry, so the screens list it as limitable. */
+    static void installLauncherApp(Application app, String pkg) throws InterruptedException {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        // The installed-package list is cached (earlier tests filled it); an install refreshes it.
+        // The launcher list is re-read once its cache is 3 s old.
+        TimeManagerUtils.getAllPkgInfos(app, true);
+        waitFor(() -> TimeManagerUtils.queryLauncherActivities(app).stream()
+                .anyMatch(info -> pkg.equals(info.activityInfo.packageName)));
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+    }
+
+    /** Clicks the switch inside a preference row as a user does. */
+    static final class SwitchPreferenceViewHolder {
+        static void click(View row) {
+            CompoundButton button = find(row);
+            assertNotNull(button);
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        static CompoundButton find(View view) {
+            if (view instanceof CompoundButton) {
+                return (CompoundButton) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    CompoundButton found = find(((ViewGroup) view).getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends android.widget.TextView> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
