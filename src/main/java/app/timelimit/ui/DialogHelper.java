@@ -186,6 +186,22 @@ public class DialogHelper {
      * showNeutral is unboxed, so a null value throws NullPointerException.
      */
     public Dialog showConfirmDialog(Context context, String title, String message, String confirmBtn, String neutralBtn, Boolean showNeutral, String downloadingqqmusic, int buttonType) {
+        buildConfirmDialog(context, title, message, confirmBtn, neutralBtn, showNeutral, downloadingqqmusic, buttonType);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        if (dialog instanceof OriginDialog) {
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
+        }
+        return dialog;
+    }
+
+    /**
+     * Builds the dialog of showConfirmDialog without showing it: the positive button runs
+     * confirmListener, the negative one cancelListener and, with showNeutral, the neutral one
+     * secondaryListener. The listeners are read at click time, so they may be set afterwards.
+     */
+    private Dialog buildConfirmDialog(Context context, String title, String message, String confirmBtn, String neutralBtn, boolean showNeutral, String downloadingqqmusic, int buttonType) {
         this.builder = new AlertDialogBuilder(context, buttonType);
         if(!cancelable) {
             builder.setCancelable(false);
@@ -244,7 +260,6 @@ public class DialogHelper {
         }
 
         dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -254,11 +269,6 @@ public class DialogHelper {
 
             }
         });
-        dialog.show();
-        if (dialog instanceof OriginDialog) {
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
-        }
         return dialog;
     }
 
@@ -289,7 +299,7 @@ public class DialogHelper {
     }
 
     public void setPositiveListener(ButtonListener listener) {
-        this.confirmListener = listener;
+        setConfirmListener(listener);
     }
 
     /**
@@ -305,11 +315,11 @@ public class DialogHelper {
     }
 
     public void setNegativeListener(ButtonListener listener) {
-        this.cancelListener = listener;
+        setCancelListener(listener);
     }
 
     public void setExtraButtonListener(ButtonListener listener) {
-        this.secondaryListener = listener;
+        setSecondaryListener(listener);
     }
 
     /**
@@ -342,60 +352,11 @@ public class DialogHelper {
     }
 
     /**
-     * Builds the dialog without showing it: the positive button runs confirmListener, the negative
-     * one cancelListener and, when showExtra is set, the extra button secondaryListener. The
-     * listeners are read at click time, so they may be set after this call.
+     * Builds the dialog without showing it, as showConfirmDialog does (the extra button is its
+     * neutral one).
      */
     public Dialog create(Context context, String title, String message, String positiveText, String negativeText, boolean showExtra, String extraText) {
-        builder = new AlertDialogBuilder(context, showExtra ? -3 : -2);
-        if (!cancelable) {
-            builder.setCancelable(false);
-        }
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(message)) {
-            builder.setMessage(message);
-        }
-        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (confirmListener != null) {
-                    confirmListener.onConfirm();
-                }
-                CommonUtils.dismissDialog(DialogHelper.this.dialog);
-            }
-        });
-        if (showExtra) {
-            builder.setNeutralButton(extraText, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    if (secondaryListener != null) {
-                        secondaryListener.onConfirm();
-                    }
-                    CommonUtils.dismissDialog(DialogHelper.this.dialog);
-                }
-            });
-        }
-        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (cancelListener != null) {
-                    cancelListener.onConfirm();
-                }
-                CommonUtils.dismissDialog(DialogHelper.this.dialog);
-            }
-        });
-        dialog = builder.create();
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (dismissListener != null) {
-                    dismissListener.onDismiss();
-                }
-            }
-        });
-        return dialog;
+        return buildConfirmDialog(context, title, message, positiveText, extraText, showExtra, negativeText, showExtra ? -3 : -2);
     }
 
     /**

@@ -1,36 +1,14 @@
 package app.usage.animation;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.drawable.ItemAnimationHost;
+import app.recycler.anim.GazeItemAnimator;
 
 /**
- * Item animator of a grouped list: after each item's animation the host restyles that item's
- * rounded background, and once all animations are done it restyles the edges of the groups.
+ * The grouped-list item animator of GazeItemAnimator, under the name the usage lists use.
  */
-public class AppUsageItemAnimator extends DefaultItemAnimator {
-    private ItemAnimationHost host;
+public class AppUsageItemAnimator extends GazeItemAnimator {
 
     public void setAdapter(ItemAnimationHost host) {
-        this.host = host;
-    }
-
-    @Override
-    public void onAnimationFinished(@NonNull RecyclerView.ViewHolder viewHolder) {
-        super.onAnimationFinished(viewHolder);
-        if (host == null) {
-            return;
-        }
-        host.endAnimation(viewHolder);
-        isRunning(new ItemAnimatorFinishedListener() {
-            @Override
-            public void onAnimationsFinished() {
-                if (host != null) {
-                    host.cancelAll();
-                }
-            }
-        });
+        setPairSource(host);
     }
 }

@@ -3,8 +3,8 @@ package com.vivo.garrivik.local.utils;
 /**
  * Logger with the same levels and tag prefix as {@link GarriVikLog}; it hands every call to it.
  */
-public final class GarriVikLogger {
-    private GarriVikLogger() {
+public class GarriVikLogger {
+    protected GarriVikLogger() {
     }
 
     public static void verbose(String tag, String msg) {

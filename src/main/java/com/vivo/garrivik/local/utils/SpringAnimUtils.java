@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Over-scroll look of a scrolling view: the spring (stretch) effect and the edge glow.
  */
-public final class SpringAnimUtils {
-    private SpringAnimUtils() {
+public class SpringAnimUtils {
+    protected SpringAnimUtils() {
     }
 
     /** Lets the view stretch when scrolled past its ends (over-scroll always) or not. */
