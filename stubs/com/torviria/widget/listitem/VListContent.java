@@ -1,8 +1,10 @@
 // Stand-in for the vendor UI kit's list row (not served): a horizontal row with an icon, a title
-// over a subtitle, a summary text and a widget at the end (type 1 none, 2 arrow, 3 switch, 4 text).
+// over a subtitle, a summary text and a widget at the end (type 1 none, 2 arrow, 3 switch, 4 text);
+// android:title and android:summary in a layout give its words.
 package com.torviria.widget.listitem;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -86,6 +88,11 @@ public class VListContent extends LinearLayout {
 
         dividerPaint.setColor(Color.argb(0x1F, 0, 0, 0));
         setWillNotDraw(false);
+        // A row may carry its words in the layout: android:title and android:summary.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.title, android.R.attr.summary});
+        setTitle(a.getText(0));
+        setSummary(a.getText(1));
+        a.recycle();
     }
 
     protected int dp(float value) {
