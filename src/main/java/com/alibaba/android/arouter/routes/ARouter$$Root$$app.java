@@ -1,5 +1,6 @@
 // Route tables for the @Route classes of this program, in the form ARouter's annotation processor
-// (not run by this build) would write them; ARouter.init finds them by scanning this package.
+// (not run by this build) would write them; ArouterManager.init registers the root and provider
+// tables by name (the groups load through the root).
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.template.IRouteGroup;

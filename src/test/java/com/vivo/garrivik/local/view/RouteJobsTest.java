@@ -1,0 +1,74 @@
+package com.vivo.garrivik.local.view;
+
+import static com.vivo.garrivik.local.view.LimitJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+
+import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.keepeye.healthsetting.HealthSettingActivity;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import babycare2.MinorsModeManager;
+
+/**
+ * The screens reach the care service and each other through ARouter's route tables (registered
+ * in ArouterManager.init).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteJobsTest {
+
+    @Test
+    public void minorsGuideAppLimitStepLeadsToTheRestStepInGuideMode() {
+        Application app = startGuide();
+        Intent intent = new Intent(app, AppLimitListActivity.class).putExtra("from", 1);
+        Activity limits = Robolectric.buildActivity(AppLimitListActivity.class, intent).setup().get();
+        limits.findViewById(R.id.app_limit_next).performClick();
+
+        Intent next = shadowOf(limits).getNextStartedActivity();
+        assertEquals(HealthSettingActivity.class.getName(), next.getComponent().getClassName());
+        Activity rest = Robolectric.buildActivity(HealthSettingActivity.class, next).setup().get();
+        // "from" 1, injected by ARouter, shows the guide's last step: the rest settings only.
+        assertEquals(View.GONE, rest.findViewById(R.id.health_eye_mode_switch).getVisibility());
+        assertFalse(rest.isFinishing());
+    }
+
+    @Test
+    public void finishingTheMinorsGuideStartsTheHealthRemindersThroughTheCareService() throws Exception {
+        Application app = startGuide();
+        Intent intent = new Intent(app, HealthSettingActivity.class).putExtra("from", 1);
+        Activity rest = Robolectric.buildActivity(HealthSettingActivity.class, intent).setup().get();
+        assertFalse(TimeManagerPrefs.isHealthSettingSet(app));
+        rest.findViewById(R.id.minors_guide_done).performClick();
+        assertTrue(rest.isFinishing());
+        // Minor mode hands its config to /baby/care/common/module/service, which sets the
+        // reminders up on first use.
+        waitFor(() -> TimeManagerPrefs.isHealthSettingSet(app));
+    }
+
+    /** Time management is on and the guide holds the data that its earlier steps create. */
+    private static Application startGuide() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        MinorsModeManager guide = MinorsModeManager.getInstance();
+        guide.initMinorModeGuideData();
+        guide.initAlwaysAllowSet();
+        guide.initAppLimitSetData();
+        return app;
+    }
+}
