@@ -14,8 +14,9 @@ import java.lang.reflect.Method;
 public final class ArouterManager {
     private static final ArouterManager INSTANCE = new ArouterManager();
     private static volatile boolean initialized;
-    // The route tables of this program and of arouter-api itself (its autowired and interceptor services).
-    private static final String[] ROUTE_TABLES = {"Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"};
+    // The route tables of this program and of arouter-api (its autowired and interceptor services).
+    private static final String[] ROUTE_TABLES = {
+            "Root$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"};
 
     private ArouterManager() {
     }
@@ -28,8 +29,8 @@ public final class ArouterManager {
         if (initialized) {
             return;
         }
-        // ARouter.init finds route tables by scanning the APK's dex files, which this build does not
-        // have: the tables are registered by class name first, as ARouter's build plugin would.
+        // ARouter.init finds route tables by scanning the APK's dex files, which this build does
+        // not have: the tables are registered by class name first, as ARouter's build plugin would.
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);

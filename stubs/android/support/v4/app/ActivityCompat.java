@@ -1,7 +1,8 @@
 // Stand-in for the support library's android.support.v4.app.ActivityCompat, through which
 // arouter-api 1.5.2 starts a routed activity. The served support-compat cannot stand beside
-// AndroidX (both hold classes of the same names, androidx.core.graphics.drawable.IconCompatParcelizer
-// among them, in other forms), so the two calls arouter-api makes hand on to androidx.core.
+// AndroidX (both hold classes of the same names in other forms, among them
+// androidx.core.graphics.drawable.IconCompatParcelizer), so the two calls arouter-api makes hand
+// on to androidx.core.
 package android.support.v4.app;
 
 import android.app.Activity;
