@@ -622,7 +622,7 @@ public class TimeManagerPrefs {
         if (value == 2) {
             IBabyCareCommonArouterService service =
                     (IBabyCareCommonArouterService) RouterHelper.getInstance().build(PATH_BABY_CARE_COMMON_MODULE).navigation();
-            service.onChildRoleChange();
+            service.startChildFeature();
             // This reads the role before setTimeManagerRole stores the new one. So beforeRole !=
             // value means an actual role change, which is passed on as a password reset.
             int beforeRole = getSavedRole(context);

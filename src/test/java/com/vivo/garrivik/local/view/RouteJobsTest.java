@@ -60,6 +60,17 @@ public class RouteJobsTest {
         waitFor(() -> TimeManagerPrefs.isHealthSettingSet(app));
     }
 
+    @Test
+    public void storingTheChildRoleAgainStartsTheChildFeaturesAndKeepsThePassword() {
+        Application app = startGuide();
+        TimeManagerPrefs.setTimeManagerRole(app, 2);
+        TimeManagerPrefs.saveTimeManagePassword(app, "1234", false);
+        // The pairing screen stores the role each time it shows the parents: the care service
+        // starts the child's features and leaves the child's data as it is.
+        TimeManagerPrefs.setTimeManagerRole(app, 2);
+        assertTrue(TimeManagerPrefs.hasAnyPassword(app));
+    }
+
     /** Time management is on and the guide holds the data that its earlier steps create. */
     private static Application startGuide() {
         Application app = RuntimeEnvironment.getApplication();
