@@ -10,7 +10,7 @@ import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.vivo.garrivik.local.remind.SystemUiUtils;
+import com.vivo.garrivik.local.remind.RemindManager;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 
@@ -78,8 +78,13 @@ public final class KeepUtils {
         }
     }
 
+    /**
+     * Opens the full-screen remind through the manager that RemindActivity checks, which knows the
+     * types as 1 light, 2 walk and 3 rest: 70/71 light, 50 walk and 10 rest here.
+     */
     public static void startRemindActivity(Context context, int remindType) {
-        SystemUiUtils.startRemindActivity(context, remindType);
+        int showType = remindType == 10 ? 3 : remindType == 50 ? 2 : remindType == 70 || remindType == 71 ? 1 : remindType;
+        RemindManager.getInstance().startRemindActivity(showType);
     }
 
     public static void notifyRemindStart(Context context, int remindType, long time) {

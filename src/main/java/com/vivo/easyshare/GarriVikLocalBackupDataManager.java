@@ -3,10 +3,14 @@ package com.vivo.easyshare;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
+import com.vivo.garrivik.local.bean.AppLimitSetHttpData;
+import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.WhiteListHttpBean;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
+import com.vivo.garrivik.local.utils.ChildModeUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
 import java.io.File;
@@ -19,16 +23,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.restrict.TimeManagerServer;
 import app.timemanager.AppSettingsManager;
 
 /**
- * Writes the time manager's settings (the config and the app limit sets) as JSON files into
- * BACKUP_DIR for the phone-to-phone transfer, and restores them from there.
+ * Writes the time manager's settings (the on/off switch, the config, the always-allowed apps and
+ * the app limit sets) as JSON files into BACKUP_DIR for the phone-to-phone transfer, and restores
+ * them from there, as the cloud backup does.
  */
 public final class GarriVikLocalBackupDataManager {
     private static final String TAG = "GarriVikLocalBackupDataManager";
-    public static final String BACKUP_DIR = "/data/data/com.vivo.garrivik.local/files/easyshare_backup";
+    public static final String BACKUP_DIR = new File(CommonAppFeature.getInstance().getFilesDir(), "easyshare_backup").getPath();
+    private static final String SWITCH_FILE = "switch.json";
     private static final String CONFIG_FILE = "config.json";
+    private static final String WHITE_LIST_FILE = "white_list.json";
     private static final String LIMIT_SETS_FILE = "limit_sets.json";
     private static volatile GarriVikLocalBackupDataManager instance;
     private final Context context;
@@ -56,8 +64,29 @@ public final class GarriVikLocalBackupDataManager {
             throw new IOException("cannot create " + BACKUP_DIR);
         }
         Gson gson = new Gson();
+        write(new File(dir, SWITCH_FILE), gson.toJson(ChildModeUtils.isTimeManagerFunctionOn(context)));
         write(new File(dir, CONFIG_FILE), gson.toJson(TimeManageDBUtils.queryConfig(context)));
-        write(new File(dir, LIMIT_SETS_FILE), gson.toJson(AppSettingsManager.getAppLimitSetList(context, true)));
+        ArrayList<WhiteListHttpBean> whiteList = new ArrayList<>();
+        for (AppSettings settings : AppSettingsManager.getAlwaysAllowSet(context).values()) {
+            WhiteListHttpBean bean = new WhiteListHttpBean();
+            bean.setPackageName(settings.getPackageName());
+            bean.setNeverLimitSwitchOpened(settings.isNeverLimitSwitchOpened() ? 1 : 0);
+            whiteList.add(bean);
+        }
+        write(new File(dir, WHITE_LIST_FILE), gson.toJson(whiteList));
+        ArrayList<AppLimitSetHttpData> limitSets = new ArrayList<>();
+        for (AppLimitSetData set : AppSettingsManager.getAppLimitSetList(context, true)) {
+            AppLimitSetHttpData data = new AppLimitSetHttpData();
+            data.setLimitContents(set.getLimitContentDataList(new LimitContentTypeToken(this).getType()));
+            data.setLimitSwitch(set.limitSwitch);
+            data.setLimitTime(set.limitTime);
+            data.setSleepTimeSwitch(set.mStopTimeSwitch);
+            data.setSleepStartTime(set.mStopStartTime);
+            data.setSleepEndTime(set.mStopEndTime);
+            data.setUnSupportMinorMode(set.isUnSupportMinorMode);
+            limitSets.add(data);
+        }
+        write(new File(dir, LIMIT_SETS_FILE), gson.toJson(limitSets));
         GarriVikLog.verbose(TAG, "prepareBackupData done");
     }
 
@@ -71,13 +100,45 @@ public final class GarriVikLocalBackupDataManager {
                 TimeManageDBUtils.saveConfig(context, json);
             }
         }
-        File limitSets = new File(BACKUP_DIR, LIMIT_SETS_FILE);
-        if (limitSets.exists()) {
-            List<AppLimitSetData> sets = gson.fromJson(read(limitSets), new TypeToken<ArrayList<AppLimitSetData>>() {
-            }.getType());
-            if (sets != null) {
+        File whiteListFile = new File(BACKUP_DIR, WHITE_LIST_FILE);
+        if (whiteListFile.exists()) {
+            List<WhiteListHttpBean> whiteList = gson.fromJson(read(whiteListFile), new WhiteListTypeToken(this).getType());
+            if (whiteList != null) {
+                List<AppSettings> appSettings = new ArrayList<>();
+                for (WhiteListHttpBean bean : whiteList) {
+                    AppSettings settings = new AppSettings();
+                    settings.setPackageName(bean.getPackageName());
+                    settings.setNeverLimitSwitchOpened(bean.getNeverLimitSwitchOpened() == 1);
+                    appSettings.add(settings);
+                }
+                AppSettingsManager.saveAppSettingsList(context, appSettings);
+                AppSettingsManager.updateAppSettingsState(context, appSettings.isEmpty());
+            }
+        }
+        File limitSetsFile = new File(BACKUP_DIR, LIMIT_SETS_FILE);
+        if (limitSetsFile.exists()) {
+            List<AppLimitSetHttpData> limitSets = gson.fromJson(read(limitSetsFile), new AppLimitSetTypeToken(this).getType());
+            if (limitSets != null) {
+                List<AppLimitSetData> sets = new ArrayList<>();
+                for (AppLimitSetHttpData data : limitSets) {
+                    AppLimitSetData set = new AppLimitSetData();
+                    set.setContent(gson.toJson(data.getLimitContents()));
+                    set.limitSwitch = data.getLimitSwitch();
+                    set.limitTime = data.getLimitTime();
+                    set.mStopTimeSwitch = data.getSleepTimeSwitch();
+                    set.mStopStartTime = data.getSleepStartTime();
+                    set.mStopEndTime = data.getSleepEndTime();
+                    set.isUnSupportMinorMode = data.isUnSupportMinorMode();
+                    sets.add(set);
+                }
                 AppSettingsManager.saveAppLimitSets(context, sets);
             }
+        }
+        // The switch last, so the server starts (or stops) with the restored settings.
+        File switchFile = new File(BACKUP_DIR, SWITCH_FILE);
+        if (switchFile.exists()) {
+            ChildModeUtils.setTimeManagerSwitchStatus(context, gson.fromJson(read(switchFile), Boolean.class) ? 1 : 0);
+            TimeManagerServer.getInstance().updateFunctionState();
         }
         GarriVikLog.verbose(TAG, "restoreBackupData done, chunks received: " + receivedChunks);
         receivedChunks = 0;

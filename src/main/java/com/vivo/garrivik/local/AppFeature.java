@@ -8,11 +8,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
 import com.vivo.garrivik.local.remind.RemindManager;
 import com.vivo.garrivik.local.service.GarriVikLocalService;
 import com.vivo.garrivik.local.utils.ClonedAppUtils;
+import com.vivo.garrivik.local.utils.GarriVikAccountManager;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import com.vivo.push.PushManager;
+
+import babycare2.BackupHandlerImpl;
 
 /**
  * Application class. It adds AccountPushFeature as its one feature and, in onCreate, registers
@@ -77,6 +81,10 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
         app.router.ArouterManager.init(this);
         super.onCreate();
         this.registerActivityLifecycleCallbacks(this);
+        // As the other app version's AppFeature does: the account listener that tells the app's
+        // login listeners of a sign-in, and the cloud backup's handler.
+        GarriVikAccountManager.getInstance().init();
+        BBKCloudBackupSDK.getInstance().registerDataHandler(new BackupHandlerImpl(this));
     }
 
     @Override

@@ -1,0 +1,153 @@
+package com.vivo.garrivik.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
+import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
+import com.evmerel.cloud.backupsdk.open.IBackupRestoreHandler;
+import com.vivo.easyshare.GarriVikLocalDataTransferProxy;
+import com.vivo.easytransfer.chunk.ProgressCallBack;
+import com.vivo.familycare.local.gaze.AppGazeMonitor;
+import com.vivo.garrivik.local.bean.AppSettings;
+import com.vivo.garrivik.local.utils.GarriVikAccountManager;
+import com.vivo.garrivik.local.view.BabyCareActivity;
+import com.vivo.garrivik.local.view.RemindActivity;
+import com.vivo.garrivik.local.view.SelectRoleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+import app.timemanager.AppSettingsManager;
+import rest.RestRecordManager;
+import zip.FileZipper;
+
+/** Joins of the running program: the Application's account and backup joins, reminders, phone clone. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramJoinsTest {
+
+    @Test
+    public void aSignInIsHeardByRoleSelection() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity role = Robolectric.buildActivity(SelectRoleActivity.class).setup().get();
+        GarriVikAccountManager.getInstance().login(role);
+        Intent loginIntent = shadowOf(role).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginMsgVerifyActivity.class, loginIntent).setup().get();
+
+        // A new account made on the registration page comes back with its openid and token.
+        login.findViewById(com.vivo.garrivik.local.R.id.btn_register).performClick();
+        ShadowActivity.IntentForResult register = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(register.intent, Activity.RESULT_OK,
+                new Intent().putExtra("openid", "open-1").putExtra("vivotoken", "token-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(GarriVikAccountManager.getInstance().isLogin());
+        assertEquals(BabyCareActivity.class.getName(), shadowOf(role).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCloudBackupReachesTheRegisteredHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        IBackupRestoreHandler handler = BBKCloudBackupSDK.getInstance().getDataHandler();
+        handler.onInitBackup(121401, result -> assertEquals(1, result));
+        byte[] buff = new byte[4096];
+        String backup = new String(buff, 0, handler.onBackup(121401, buff), "UTF-8");
+        assertTrue(backup, backup.contains("\"isTimeManagerOpen\":true"));
+    }
+
+    @Test
+    public void anAppOpenedDuringTheRestShowsTheRestReminder() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
+        RestRecordManager.getInstance().isRecordResetTime = true;
+
+        // The system reports a game coming to the foreground while the child should rest.
+        AppGazeMonitor.getInstance().onForegroundChanged(1, 10001, "com.example.game", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent remind = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+        RemindActivity activity = Robolectric.buildActivity(RemindActivity.class, remind).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.remind_have_rest),
+                ((TextView) activity.findViewById(R.id.tv_remind_desc)).getText().toString());
+    }
+
+    @Test
+    public void aPhoneCloneRestoreBringsBackTheSwitchAndTheAlwaysAllowedApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        AppSettings reader = new AppSettings();
+        reader.setPackageName("com.example.reader");
+        AppSettingsManager.addAlwaysAllow(app, reader);
+
+        // The old phone: the clone app backs the data up and reads it out.
+        GarriVikLocalDataTransferProxy backup = new GarriVikLocalDataTransferProxy();
+        backup.onInit(app, 2);
+        backup.onInit(app, 4);
+        assertTrue(backup.onBackup(new Progress()));
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        byte[] buff = new byte[64 * 1024];
+        for (int n = backup.onRead(buff); n > 0; n = backup.onRead(buff)) {
+            sent.write(buff, 0, n);
+        }
+        backup.onReadFinish(0);
+        backup.onClose();
+
+        // The new phone: nothing set yet.
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 0);
+        AppSettingsManager.clearAppSettings(app);
+        GarriVikLocalDataTransferProxy restore = new GarriVikLocalDataTransferProxy();
+        restore.onInit(app, 5);
+        byte[] data = sent.toByteArray();
+        restore.onWrite(data, 0, data.length);
+        restore.onWriteFinish(0);
+        for (int i = 0; i < 100 && FileZipper.getInstance().getFileList().size() < 4; i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(restore.onRestore(new Progress()));
+
+        assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "key_time_manager_function_switch", 0));
+        assertEquals(Collections.singleton("com.example.reader"), AppSettingsManager.getWhiteListPackages(app));
+        assertTrue(AppSettingsManager.getAlwaysAllowSet(app).get("com.example.reader").isNeverLimitSwitchOpened());
+    }
+
+    private static class Progress implements ProgressCallBack {
+        @Override
+        public void onStart(int code) {
+        }
+
+        @Override
+        public void onProgressCount(long total, long done) {
+        }
+
+        @Override
+        public void onProgressSize(long total, long done) {
+        }
+
+        @Override
+        public void onFinish(int code) {
+        }
+    }
+}
