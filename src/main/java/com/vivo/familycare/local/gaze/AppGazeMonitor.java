@@ -163,7 +163,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
     private boolean singleAppNoNeedRemind() {
         boolean isDestop = TextUtils.isEmpty(mCurrentPackageName) ||
                 TextUtils.equals(mCurrentPackageName, "com.evmerel.launcher2") ||
-                TextUtils.equals(mCurrentPackageName, "com.vivo.familycare.local") ||
+                TextUtils.equals(mCurrentPackageName, mContext.getPackageName()) ||
                 TextUtils.equals(mCurrentPackageName, "com.vivo.globalsearch");
 
         boolean isMap = TextUtils.equals(mCurrentPackageName, "com.baidu.BaiduMap") ||
@@ -398,7 +398,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
             mHandler.postDelayed(singleAppRemindTask, 100L);
             checkEnterSpecialApp(mCurrentPackageName);
         } else {
-            if (TextUtils.equals(packageName, "com.vivo.familycare.local")
+            if (TextUtils.equals(packageName, mContext.getPackageName())
                     || TextUtils.equals(packageName, "com.evmerel.launcher2")) {
                 String currentTopPkg = SystemUtils.getTopPackageName(mContext);
                 LogUtils.debug(TAG, "onForegroundAppChanged currentTopPkg = " + currentTopPkg);
@@ -410,7 +410,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
                     LogUtils.debug(TAG, "lost once foreground event");
                     needRemind = true;
                 }
-                if (TextUtils.equals(packageName, "com.vivo.familycare.local")) {
+                if (TextUtils.equals(packageName, mContext.getPackageName())) {
                     needRemind = true;
                 }
                 // The tracked package is refreshed before the delayed task reads it. An empty top
@@ -679,7 +679,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
     public void resetCurrentPackageName() {
         // Restores the previous package only when this app is current and a different previous
         // package exists.
-        if (TextUtils.equals(mCurrentPackageName, "com.vivo.familycare.local")
+        if (TextUtils.equals(mCurrentPackageName, mContext.getPackageName())
                 && !TextUtils.isEmpty(mPreviousPackageName) && !TextUtils.equals(mCurrentPackageName, mPreviousPackageName)){
             mCurrentPackageName = mPreviousPackageName;
         }
@@ -695,7 +695,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
         mMultiTaskModePackageList.remove(packageName);
         // When this app's window leaves multi-window during rest time with the screen on, the
         // remaining apps are checked again after 100 ms.
-        if (RestRecordManager.getInstance().isRecordResetTime && "com.vivo.familycare.local".equals(packageName)) {
+        if (RestRecordManager.getInstance().isRecordResetTime && mContext.getPackageName().equals(packageName)) {
             PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
             if (powerManager.isScreenOn()) {
                 mHandler.removeCallbacks(multiTaskRemindTask);

@@ -76,7 +76,7 @@ public class ApiClient extends com.vivo.familycare.local.utils.ApiClient {
     // ---- account ----
 
     public void initAccountAccess(Context context, ResultCallback callback, boolean isCipher) {
-        request(context, BASE + "/account/access/init", body("openId", GarriVikAccountManager.getInstance().getOpenId()),
+        request(context, BASE + "/v2/account/access", body("openId", GarriVikAccountManager.getInstance().getOpenId()),
                 InitAccountAccessBean.class, callback, isCipher);
     }
 

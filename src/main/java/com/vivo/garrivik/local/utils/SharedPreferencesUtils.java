@@ -74,9 +74,12 @@ public final class SharedPreferencesUtils {
         prefs(context, DEFAULT_NAME).edit().clear().apply();
     }
 
-    /** Removes one key from the default file. */
-    public static void clearSharedPreferences(Context context, String key, int mode) {
-        prefs(context, DEFAULT_NAME).edit().remove(key).apply();
+    /**
+     * Shows text as a toast of the given Toast duration: the callers pass the message to tell the
+     * user.
+     */
+    public static void clearSharedPreferences(Context context, String text, int duration) {
+        ToastUtils.showToastSafely(context, text, duration);
     }
 
     /** The set stored under setName in the default file (a copy; empty when absent). */

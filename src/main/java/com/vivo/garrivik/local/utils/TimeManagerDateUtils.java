@@ -1,7 +1,6 @@
 package com.vivo.garrivik.local.utils;
 
 import android.content.Context;
-import android.text.format.DateUtils;
 import android.util.Pair;
 
 import java.text.SimpleDateFormat;
@@ -64,8 +63,9 @@ public class TimeManagerDateUtils extends TimeUtils {
         return format("HH:mm", timeMillis);
     }
 
+    /** The day in the form the reminder history compares with today's and yesterday's. */
     public static String formatDate(Context context, long timeMillis) {
-        return DateUtils.formatDateTime(context, timeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_NO_YEAR);
+        return formatAutoCleanDate(context, timeMillis);
     }
 
     public static String getTodayDate() {

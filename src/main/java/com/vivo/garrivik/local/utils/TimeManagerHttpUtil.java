@@ -163,7 +163,7 @@ public class TimeManagerHttpUtil extends ApiClient {
     }
 
     public void postStats(Context context, String date, Object stats, ResultCallback callback, boolean isCipher) {
-        request(context, BASE + "/stats/upload", body("date", date, "stats", stats), HttpBaseBean.class, callback, isCipher);
+        request(context, BASE + "/v2/stat/post", body("date", date, "stats", stats), HttpBaseBean.class, callback, isCipher);
     }
 
     public void uploadLocation(Context context, String latitude, String longitude, ResultCallback callback, boolean isCipher) {

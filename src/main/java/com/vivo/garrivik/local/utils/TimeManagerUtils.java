@@ -1241,7 +1241,9 @@ public class TimeManagerUtils {
             conf.setLocale(Locale.SIMPLIFIED_CHINESE);
             Resources mRes = pm.getResourcesForApplication(aInfo);
             // 获取包的中文字符串信息
-            label = new Resources(mRes.getAssets(), mRes.getDisplayMetrics(), conf).getString(aInfo.labelRes);
+            if (aInfo.labelRes != 0) {
+                label = new Resources(mRes.getAssets(), mRes.getDisplayMetrics(), conf).getString(aInfo.labelRes);
+            }
             if (TextUtils.isEmpty(label)) {
                 label = (String) aInfo.loadLabel(pm);
             }
