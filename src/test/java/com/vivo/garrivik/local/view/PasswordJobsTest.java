@@ -37,6 +37,7 @@ import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.RelateAccountInfo;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.utils.RelateAccountManager;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.widget.ListContent;
 
@@ -51,6 +52,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -323,7 +326,10 @@ public class PasswordJobsTest {
     }
 
     @Test
-    public void aPasswordLeftWithoutItsQuestionIsDroppedAndLetsTheUserThrough() {
+    public void aPasswordLeftWithoutItsQuestionIsDroppedAndLetsTheUserThrough() throws Exception {
+        // The start-up task (TimeManagerServer.runStartupTasks) drops such a password too: it ends
+        // before the password is stored.
+        waitForBackgroundPool();
         TimeManagerPrefs.saveTimeManagePassword(app, "1234", true);
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "key_time_manager_password", 0));
         Activity verify = Robolectric.buildActivity(VertifyPasswordActivity.class, verifyIntent("")).setup().get();
@@ -579,6 +585,25 @@ public class PasswordJobsTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Returns once the tasks already on the app's background pool have ended: one waiting task per
+     * pool thread, all of which run at once only when no other task holds a thread.
+     */
+    private static void waitForBackgroundPool() throws Exception {
+        ThreadUtils.Pool pool = ThreadUtils.getExecutor();
+        CyclicBarrier allThreadsFree = new CyclicBarrier(pool.getMaximumPoolSize() + 1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    allThreadsFree.await();
+                } catch (Exception e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        allThreadsFree.await(10, TimeUnit.SECONDS);
     }
 
     /** Background tasks post back to the main looper; runs it until the condition holds. */

@@ -99,7 +99,9 @@ public class GazeSettingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, game.appTypeId);
         controller.pause();
-        for (int i = 0; i < 100 && TimeManagerPrefs.isGazeSwitchChecked(app); i++) {
+        // The save writes the switch first and the list after it.
+        for (int i = 0; i < 100 && (TimeManagerPrefs.isGazeSwitchChecked(app)
+                || find(AppSettingsManager.getGazeApps(app), "com.example.game") != null); i++) {
             Thread.sleep(50);
         }
         assertFalse(TimeManagerPrefs.isGazeSwitchChecked(app));
