@@ -26,6 +26,9 @@ import com.vivo.garrivik.local.bean.AppUsageInfo;
 import com.vivo.garrivik.local.view.TimeManagerAppDetailActivity;
 import com.vivo.garrivik.local.view.TimeManagerDetailActivity;
 
+import com.vivo.garrivik.local.provider.TimeManagerTables;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,11 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 /** Job 16: usage statistics built from the system's usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatsTest {
+
+    @Before
+    public void setUp() {
+        TimeManagerTables.clear(RuntimeEnvironment.getApplication());
+    }
 
     static void installLauncherApp(Application app, String pkg, String label) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());

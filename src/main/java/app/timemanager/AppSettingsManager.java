@@ -41,6 +41,7 @@ import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.bean.SpecialAppEvent;
 import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 import com.vivo.garrivik.local.bean.WeekDaysTime;
+import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 
 import org.json.JSONArray;
 
@@ -50,49 +51,31 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
- * Store of the time-manager settings and records. The config (ConfigData) is kept as JSON in the
- * config_settings table of t_m.db, where the provider serves it; every other collection (always
- * allowed apps, per-app states, limit sets, app types, events, contact restrictions, gaze apps,
- * widgets, data records) is kept as JSON under its own key in a private preferences file. All
- * methods are synchronized on the class, so a read-modify-write of one collection is not
- * interleaved with another.
+ * Store of the time-manager settings and records. Each collection is kept in its table of t_m.db
+ * and read and written through {@link com.vivo.garrivik.local.provider.TimeManagerContentProvider}
+ * (the URIs of {@link ProviderUris}), where other apps and the system read and write it too: the
+ * config (ConfigData, as JSON), always allowed apps, per-app states, limit sets, the global state,
+ * app types, special-window and foreground events, delay and one-minute use, the out-of-time
+ * apps, new installs, install requests, contact restrictions, gaze apps, widgets and data records.
+ * The few values that have no table (lock state, used and restricted apps, flags) stay under their
+ * keys in a private preferences file. All methods are synchronized on the class, so a
+ * read-modify-write of one collection is not interleaved with another.
  */
 public class AppSettingsManager {
     private static final String TAG = "AppSettingsManager";
     private static final String PREFS_NAME = "app_settings_manager";
     private static final Gson GSON = new Gson();
 
-    private static final String KEY_APP_SETTINGS = "app_settings";
     private static final String KEY_APP_SETTINGS_EMPTY = "app_settings_empty";
-    private static final String KEY_APP_STATES = "app_states";
-    private static final String KEY_APP_STATE_SUMMARY = "app_state_summary";
-    private static final String KEY_LIMIT_SETS = "limit_sets";
-    private static final String KEY_LIMIT_SET_NEXT_ID = "limit_set_next_id";
-    private static final String KEY_GLOBAL_STATE = "global_state";
-    private static final String KEY_APP_TYPES = "app_types";
-    private static final String KEY_SPECIAL_EVENTS = "special_events";
-    private static final String KEY_FOREGROUND_EVENTS = "foreground_events";
-    private static final String KEY_USAGE_EVENTS = "usage_events";
-    private static final String KEY_RESTRICTION_EVENTS = "restriction_events";
-    private static final String KEY_CONTACT_RESTRICTIONS = "contact_restrictions";
-    private static final String KEY_FORBID_APPS = "forbid_apps";
-    private static final String KEY_TIME_FORBID_APPS = "time_forbid_apps";
-    private static final String KEY_DELAY_EVENTS = "delay_events";
-    private static final String KEY_ONE_MINUTE = "one_minute";
     private static final String KEY_LOCK_STATE = "lock_state";
-    private static final String KEY_GAZE_APPS = "gaze_apps";
-    private static final String KEY_ALL_WIDGETS = "all_widgets";
-    private static final String KEY_OUT_OF_TIME_WIDGETS = "out_of_time_widgets";
     private static final String KEY_WIDGETS_EMPTY = "widgets_empty";
-    private static final String KEY_NEW_INSTALL_APPS = "new_install_apps";
-    private static final String KEY_OUT_OF_TIME_APPS = "out_of_time_apps";
-    private static final String KEY_DATA_RECORDS = "data_records";
     private static final String KEY_USED_APPS = "used_apps";
     private static final String KEY_RESTRICTED_APPS = "restricted_apps";
     private static final String KEY_TEST_PACKAGES = "test_packages";
@@ -158,111 +141,323 @@ public class AppSettingsManager {
         } else {
             prefs(context).edit().putString(key, GSON.toJson(value)).commit();
         }
-        notifyChanged(context, key);
     }
 
     private static void remove(Context context, String key) {
         prefs(context).edit().remove(key).commit();
-        notifyChanged(context, key);
     }
 
-    /** Tells the observers of the provider table that holds the collection. */
-    private static void notifyChanged(Context context, String key) {
-        Uri uri;
-        switch (key) {
-            case KEY_GLOBAL_STATE:
-                uri = ProviderUris.GLOBAL_STATE_URI;
-                break;
-            case KEY_APP_STATES:
-                uri = ProviderUris.APP_STATE_URI;
-                break;
-            case KEY_LIMIT_SETS:
-                uri = ProviderUris.LIMIT_SET_EVENTS_URI;
-                break;
-            case KEY_APP_SETTINGS:
-                uri = ProviderUris.APP_SETTINGS_URI;
-                break;
-            case KEY_APP_TYPES:
-                uri = ProviderUris.APP_TYPE_URI;
-                break;
-            case KEY_RESTRICTION_EVENTS:
-                uri = ProviderUris.APP_RESTRICTION_EVENTS_URI;
-                break;
-            case KEY_CONTACT_RESTRICTIONS:
-                uri = ProviderUris.CONTACT_RESTRICTION_URI;
-                break;
-            default:
-                return;
-        }
+    /** Tells the observers of the table at uri, for the writes the provider itself does not tell. */
+    private static void notifyChange(Context context, Uri uri) {
         context.getContentResolver().notifyChange(uri, null);
-    }
-
-    private static HashMap<String, AppSettings> readAppSettings(Context context) {
-        return read(context, KEY_APP_SETTINGS, new TypeToken<HashMap<String, AppSettings>>() {}.getType(), new HashMap<String, AppSettings>());
-    }
-
-    private static HashMap<String, AppState> readAppStates(Context context) {
-        return read(context, KEY_APP_STATES, new TypeToken<HashMap<String, AppState>>() {}.getType(), new HashMap<String, AppState>());
-    }
-
-    private static List<AppLimitSetData> readLimitSets(Context context) {
-        return read(context, KEY_LIMIT_SETS, new TypeToken<ArrayList<AppLimitSetData>>() {}.getType(), new ArrayList<AppLimitSetData>());
-    }
-
-    private static HashMap<String, AppTypeData> readAppTypes(Context context) {
-        return read(context, KEY_APP_TYPES, new TypeToken<HashMap<String, AppTypeData>>() {}.getType(), new HashMap<String, AppTypeData>());
-    }
-
-    private static List<SpecialAppEvent> readSpecialEvents(Context context) {
-        return read(context, KEY_SPECIAL_EVENTS, new TypeToken<ArrayList<SpecialAppEvent>>() {}.getType(), new ArrayList<SpecialAppEvent>());
-    }
-
-    private static List<SpecialAppEvent> readUsageEvents(Context context) {
-        return read(context, KEY_USAGE_EVENTS, new TypeToken<ArrayList<SpecialAppEvent>>() {}.getType(), new ArrayList<SpecialAppEvent>());
-    }
-
-    private static List<ForegroundEvent> readForegroundEvents(Context context) {
-        return read(context, KEY_FOREGROUND_EVENTS, new TypeToken<ArrayList<ForegroundEvent>>() {}.getType(), new ArrayList<ForegroundEvent>());
-    }
-
-    private static List<AppRestrictionEvent> readRestrictionEvents(Context context) {
-        return read(context, KEY_RESTRICTION_EVENTS, new TypeToken<ArrayList<AppRestrictionEvent>>() {}.getType(), new ArrayList<AppRestrictionEvent>());
-    }
-
-    private static List<ContactRestriction> readContactRestrictions(Context context) {
-        return read(context, KEY_CONTACT_RESTRICTIONS, new TypeToken<ArrayList<ContactRestriction>>() {}.getType(), new ArrayList<ContactRestriction>());
     }
 
     private static List<String> readStrings(Context context, String key) {
         return read(context, key, new TypeToken<ArrayList<String>>() {}.getType(), new ArrayList<String>());
     }
 
-    private static List<DelayUsageEventsBean> readDelayEvents(Context context) {
-        return read(context, KEY_DELAY_EVENTS, new TypeToken<ArrayList<DelayUsageEventsBean>>() {}.getType(), new ArrayList<DelayUsageEventsBean>());
+    /** The packages of a one-column table, in the order they were added. */
+    private static List<String> readPackages(Context context, Uri uri) {
+        return TimeManageDBUtils.queryRows(context, uri, new String[]{"package"}, null, null, "_id",
+                cursor -> cursor.getString(0));
     }
 
-    private static HashMap<String, AppOneMinuteUseBean> readOneMinute(Context context) {
-        return read(context, KEY_ONE_MINUTE, new TypeToken<HashMap<String, AppOneMinuteUseBean>>() {}.getType(), new HashMap<String, AppOneMinuteUseBean>());
+    private static ContentValues packageValues(String packageName) {
+        ContentValues values = new ContentValues();
+        values.put("package", packageName);
+        return values;
     }
+
+    private static final String[] APP_SETTINGS_COLUMNS = {"package_name", "never_limit_switch_opened"};
+
+    /** The always-allowed apps by package; the position is the order they were stored in. */
+    private static HashMap<String, AppSettings> readAppSettings(Context context) {
+        HashMap<String, AppSettings> map = new HashMap<>();
+        for (AppSettings settings : TimeManageDBUtils.queryRows(context, ProviderUris.APP_SETTINGS_URI, APP_SETTINGS_COLUMNS,
+                null, null, "_id", cursor -> {
+                    AppSettings row = new AppSettings();
+                    row.setPackageName(cursor.getString(0));
+                    row.setNeverLimitSwitchOpened(cursor.getInt(1) == 1);
+                    return row;
+                })) {
+            settings.setPosition(map.size());
+            map.put(settings.getPackageName(), settings);
+        }
+        return map;
+    }
+
+    private static ContentValues appSettingsValues(AppSettings settings) {
+        ContentValues values = new ContentValues();
+        values.put(APP_SETTINGS_COLUMNS[0], settings.getPackageName());
+        values.put(APP_SETTINGS_COLUMNS[1], settings.isNeverLimitSwitchOpened() ? 1 : 0);
+        return values;
+    }
+
+    private static HashMap<String, AppState> readAppStates(Context context) {
+        return new HashMap<>(TimeManageDBUtils.queryAppStateMap(context));
+    }
+
+    /** Stores the state of its package over the stored one. */
+    private static void putAppState(Context context, AppState state) {
+        TimeManageDBUtils.saveAppState(context, state, TimeManageDBUtils.queryAppState(context, state.packageName), true);
+    }
+
+    private static final String[] LIMIT_SET_COLUMNS = {"_id", "limit_contents", "limit_switch", "limit_time",
+            "sleep_time_switch", "sleep_start_time", "sleep_end_time"};
+
+    /**
+     * The stored sets; a set lacks minor-mode support when the first entry of its content says so,
+     * as the provider and MinorsModeManager read it.
+     */
+    private static List<AppLimitSetData> readLimitSets(Context context) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.LIMIT_SET_EVENTS_URI, LIMIT_SET_COLUMNS, null, null, "_id",
+                cursor -> {
+                    AppLimitSetData data = new AppLimitSetData();
+                    data.setId(cursor.getInt(0));
+                    data.setContent(cursor.getString(1));
+                    data.limitSwitch = cursor.getInt(2);
+                    data.limitTime = cursor.getLong(3);
+                    data.mStopTimeSwitch = cursor.getInt(4);
+                    data.mStopStartTime = cursor.getLong(5);
+                    data.mStopEndTime = cursor.getLong(6);
+                    List<LimitContentData> contents = parseContent(data.getContent());
+                    data.isUnSupportMinorMode = !contents.isEmpty() && contents.get(0).isUnSupportMinorsMode;
+                    return data;
+                });
+    }
+
+    private static ContentValues limitSetValues(AppLimitSetData data) {
+        ContentValues values = new ContentValues();
+        if (data.getId() > 0) {
+            values.put(LIMIT_SET_COLUMNS[0], data.getId());
+        }
+        values.put(LIMIT_SET_COLUMNS[1], data.getContent() != null ? data.getContent() : "");
+        values.put(LIMIT_SET_COLUMNS[2], data.limitSwitch);
+        values.put(LIMIT_SET_COLUMNS[3], data.limitTime);
+        values.put(LIMIT_SET_COLUMNS[4], data.mStopTimeSwitch);
+        values.put(LIMIT_SET_COLUMNS[5], data.mStopStartTime);
+        values.put(LIMIT_SET_COLUMNS[6], data.mStopEndTime);
+        return values;
+    }
+
+    /**
+     * Inserts the set; one without an id takes the id the table gives it. With distinct the
+     * provider takes its apps and app types out of the other sets.
+     */
+    private static void insertLimitSet(Context context, AppLimitSetData data, boolean distinct) {
+        ContentValues values = limitSetValues(data);
+        if (distinct) {
+            values.put("LIMIT_SET_EVENTS_DISTINCT_KEY", true);
+        }
+        TimeManageDBUtils.insert(context, ProviderUris.LIMIT_SET_EVENTS_URI, values);
+        if (data.getId() <= 0) {
+            List<Integer> ids = TimeManageDBUtils.queryRows(context, ProviderUris.LIMIT_SET_EVENTS_URI,
+                    new String[]{"_id"}, null, null, "_id DESC", cursor -> cursor.getInt(0));
+            if (!ids.isEmpty()) {
+                data.setId(ids.get(0));
+            }
+        }
+    }
+
+    private static final String[] APP_TYPE_COLUMNS = {"package", "app_type_name", "app_type_id", "app_top"};
+
+    private static HashMap<String, AppTypeData> readAppTypes(Context context) {
+        HashMap<String, AppTypeData> map = new HashMap<>();
+        for (AppTypeData data : TimeManageDBUtils.queryRows(context, ProviderUris.APP_TYPE_URI, APP_TYPE_COLUMNS,
+                null, null, null, cursor -> {
+                    AppTypeData row = new AppTypeData();
+                    row.setPkgName(cursor.getString(0));
+                    row.setTypeName(cursor.getString(1));
+                    row.setTypeId(cursor.getInt(2));
+                    row.setTop(cursor.getInt(3));
+                    return row;
+                })) {
+            map.put(data.getPkgName(), data);
+        }
+        return map;
+    }
+
+    private static final String[] SPECIAL_EVENT_COLUMNS = {"package_name", "time", "event_type", "win_type"};
+
+    /** The special-window events that match the selection, in the order they were recorded. */
+    private static List<SpecialAppEvent> readSpecialEvents(Context context, String selection, String... args) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.SPECIAL_APP_TIME_MANAGER_URI, SPECIAL_EVENT_COLUMNS,
+                selection, args, "_id", cursor -> {
+                    SpecialAppEvent event = new SpecialAppEvent();
+                    event.setPackageName(cursor.getString(0));
+                    event.setTime(cursor.getLong(1));
+                    event.setEventType(cursor.getInt(2));
+                    event.setWinType(cursor.getInt(3));
+                    return event;
+                });
+    }
+
+    /** Records a special-window event; topPackages (may be null) are the apps in front then. */
+    private static void insertSpecialRow(Context context, String packageName, int event, long time, int winType, String topPackages) {
+        ContentValues values = new ContentValues();
+        values.put(SPECIAL_EVENT_COLUMNS[0], packageName != null ? packageName : "");
+        values.put(SPECIAL_EVENT_COLUMNS[1], time);
+        values.put(SPECIAL_EVENT_COLUMNS[2], event);
+        values.put(SPECIAL_EVENT_COLUMNS[3], winType);
+        if (topPackages != null) {
+            values.put("top_package_name", topPackages);
+        }
+        TimeManageDBUtils.insert(context, ProviderUris.SPECIAL_APP_TIME_MANAGER_URI, values);
+    }
+
+    private static final String[] FOREGROUND_EVENT_COLUMNS = {"eventType", "time", "packageName", "uid", "status",
+            "currentFPkgs", "model", "ext"};
+
+    private static List<ForegroundEvent> readForegroundEvents(Context context, String selection, String[] args, String order) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.FOREGROUND_EVENTS_URI, FOREGROUND_EVENT_COLUMNS,
+                selection, args, order, cursor -> {
+                    ForegroundEvent event = new ForegroundEvent();
+                    event.setEventType(cursor.getInt(0));
+                    event.setTime(cursor.getLong(1));
+                    event.setPackageName(cursor.getString(2));
+                    event.setUid(cursor.getInt(3));
+                    event.setStatus(cursor.getInt(4));
+                    event.setCurrentFPkgs(cursor.getString(5));
+                    event.setModel(cursor.getInt(6));
+                    event.setExt(cursor.getString(7));
+                    return event;
+                });
+    }
+
+    private static final String[] RESTRICTION_COLUMNS = {"type", "sessionId", "packageName", "flag", "userId",
+            "notifyTime", "appName"};
+
+    /** The install (type 1) or uninstall (type 2) requests of the system, as it inserted them. */
+    private static List<AppRestrictionEvent> readRestrictionEvents(Context context, String selection, String... args) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.APP_RESTRICTION_EVENTS_URI, RESTRICTION_COLUMNS,
+                selection, args, "_id", cursor -> {
+                    AppRestrictionEvent event = new AppRestrictionEvent();
+                    event.setType(cursor.getInt(0));
+                    event.setSessionId(cursor.getInt(1));
+                    event.setPackageName(cursor.getString(2));
+                    event.setFlag(cursor.getInt(3));
+                    event.setUserId(cursor.getInt(4));
+                    event.setNotifyTime(cursor.getLong(5));
+                    event.setAppName(cursor.getString(6));
+                    return event;
+                });
+    }
+
+    private static final String[] APPLY_STATUS_COLUMNS = {"packageName", "appName", "authId", "applicant",
+            "reqResult", "reqResultTime", "applyTime"};
+
+    /** The installs the store or game app asked the parent for, with the parent's answers. */
+    private static List<AppRestrictionEvent> readApplyStatus(Context context, String selection, String... args) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.APP_INSTALL_APPLY_STATUS_URI, APPLY_STATUS_COLUMNS,
+                selection, args, "_id", cursor -> {
+                    AppRestrictionEvent event = new AppRestrictionEvent();
+                    event.setType(AppRestrictionEvent.APP_RESTRICTION_INSTALL_TYPE);
+                    event.setPackageName(cursor.getString(0));
+                    event.setAppName(cursor.getString(1));
+                    event.setAuthId(cursor.getString(2));
+                    event.setApplicant(cursor.getInt(3));
+                    event.setReqResult(cursor.getInt(4));
+                    event.setReqResultTime(cursor.getLong(5));
+                    event.setApplyTime(cursor.getLong(6));
+                    return event;
+                });
+    }
+
+    private static final String[] CONTACT_COLUMNS = {"userName", "phoneNum", "addTime"};
+
+    private static List<ContactRestriction> readContactRestrictions(Context context) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.CONTACT_RESTRICTION_URI, CONTACT_COLUMNS, null, null, "_id",
+                cursor -> {
+                    ContactRestriction restriction = new ContactRestriction();
+                    restriction.setUserName(cursor.getString(0));
+                    restriction.setPhoneNum(cursor.getString(1));
+                    restriction.setAddTime(cursor.getLong(2));
+                    return restriction;
+                });
+    }
+
+    private static final String[] DELAY_EVENT_COLUMNS = {"package", "start_time_stamp", "real_time_stop_use", "delay_used_time"};
+
+    private static List<DelayUsageEventsBean> readDelayEvents(Context context, String selection, String... args) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.DELAY_USAGE_EVENTS_URI, DELAY_EVENT_COLUMNS,
+                selection, args, "_id", cursor -> {
+                    DelayUsageEventsBean bean = new DelayUsageEventsBean();
+                    bean.packageName = cursor.getString(0);
+                    bean.startTimeStamp = cursor.getLong(1);
+                    bean.realTimeStopUse = cursor.getLong(2);
+                    bean.delayUsedTime = cursor.getLong(3);
+                    return bean;
+                });
+    }
+
+    private static ContentValues delayEventValues(DelayUsageEventsBean bean) {
+        ContentValues values = new ContentValues();
+        values.put(DELAY_EVENT_COLUMNS[0], bean.packageName != null ? bean.packageName : "");
+        values.put(DELAY_EVENT_COLUMNS[1], bean.startTimeStamp);
+        values.put(DELAY_EVENT_COLUMNS[2], bean.realTimeStopUse);
+        values.put(DELAY_EVENT_COLUMNS[3], bean.delayUsedTime);
+        return values;
+    }
+
+    private static final String[] GAZE_APP_COLUMNS = {"package_name", "app_name", "type"};
 
     private static List<AppGazeInfoDO> readGazeApps(Context context) {
-        return read(context, KEY_GAZE_APPS, new TypeToken<ArrayList<AppGazeInfoDO>>() {}.getType(), new ArrayList<AppGazeInfoDO>());
+        return TimeManageDBUtils.queryRows(context, ProviderUris.APP_DEVOTE_INFO_URI, GAZE_APP_COLUMNS, null, null, "_id",
+                cursor -> {
+                    AppGazeInfoDO info = new AppGazeInfoDO();
+                    info.pkgName = cursor.getString(0);
+                    info.appName = cursor.getString(1);
+                    info.typeId = cursor.getInt(2);
+                    return info;
+                });
     }
 
-    private static Set<AppWidget> readWidgets(Context context, String key) {
-        return read(context, key, new TypeToken<HashSet<AppWidget>>() {}.getType(), new HashSet<AppWidget>());
+    private static Set<AppWidget> readWidgets(Context context, Uri uri, String[] columns) {
+        return new HashSet<>(TimeManageDBUtils.queryRows(context, uri, columns, null, null, "_id", cursor -> {
+            AppWidget widget = new AppWidget(cursor.getString(0), cursor.getString(1));
+            if (columns.length > 2) {
+                widget.setRomVersion(cursor.getDouble(2));
+                widget.setAndroidVersion(cursor.getDouble(3));
+                widget.setFromUnifiedConfig(cursor.getInt(4));
+            }
+            return widget;
+        }));
     }
 
-    private static List<DataRecord> readDataRecords(Context context) {
-        return read(context, KEY_DATA_RECORDS, new TypeToken<ArrayList<DataRecord>>() {}.getType(), new ArrayList<DataRecord>());
-    }
+    private static final String[] WIDGET_COLUMNS = {"appPkgName", "widgetPkgName", "romVersion", "androidVersion",
+            "fromUnifiedConfig"};
 
-    private static void addString(Context context, String key, String value) {
-        List<String> list = readStrings(context, key);
-        if (!TextUtils.isEmpty(value) && !list.contains(value)) {
-            list.add(value);
-            write(context, key, list);
+    /** Replaces the widgets of the table at uri; the columns beyond the two names when it has them. */
+    private static void saveWidgets(Context context, Uri uri, Collection<AppWidget> widgets, boolean allColumns) {
+        List<ContentValues> rows = new ArrayList<>();
+        if (widgets != null) {
+            for (AppWidget widget : new HashSet<>(widgets)) {
+                ContentValues values = new ContentValues();
+                values.put(WIDGET_COLUMNS[0], widget.getAppPkgName() != null ? widget.getAppPkgName() : "");
+                values.put(WIDGET_COLUMNS[1], widget.getWidgetPkgName() != null ? widget.getWidgetPkgName() : "");
+                if (allColumns) {
+                    values.put(WIDGET_COLUMNS[2], widget.getRomVersion());
+                    values.put(WIDGET_COLUMNS[3], widget.getAndroidVersion());
+                    values.put(WIDGET_COLUMNS[4], widget.getFromUnifiedConfig());
+                }
+                rows.add(values);
+            }
         }
+        TimeManageDBUtils.replaceRows(context, uri, rows);
+    }
+
+    private static final String[] DATA_RECORD_COLUMNS = {"recordHourTime", "recordMsTime", "recordContent", "type"};
+
+    private static List<DataRecord> readDataRecords(Context context, String selection, String... args) {
+        return TimeManageDBUtils.queryRows(context, ProviderUris.DATA_RECORD_URI, DATA_RECORD_COLUMNS, selection, args, "_id",
+                cursor -> {
+                    DataRecord record = new DataRecord();
+                    record.setRecordHourTime(cursor.getLong(0));
+                    record.setRecordMsTime(cursor.getLong(1));
+                    record.setRecordContent(cursor.getString(2));
+                    record.setType(cursor.getInt(3));
+                    return record;
+                });
     }
 
     private static int removeStrings(Context context, String key, Collection<String> values) {
@@ -485,23 +680,19 @@ public class AppSettingsManager {
         if (settings == null || TextUtils.isEmpty(settings.getPackageName())) {
             return;
         }
-        HashMap<String, AppSettings> map = readAppSettings(context);
         settings.setNeverLimitSwitchOpened(true);
-        map.put(settings.getPackageName(), settings);
-        write(context, KEY_APP_SETTINGS, map);
+        TimeManageDBUtils.deleteOneAppSettings(context, settings.getPackageName());
+        TimeManageDBUtils.insert(context, ProviderUris.APP_SETTINGS_URI, appSettingsValues(settings));
     }
 
     public static synchronized void removeAlwaysAllow(Context context, String packageName) {
-        HashMap<String, AppSettings> map = readAppSettings(context);
-        if (map.remove(packageName) != null) {
-            write(context, KEY_APP_SETTINGS, map);
-        }
+        TimeManageDBUtils.deleteOneAppSettings(context, packageName);
     }
 
     public static synchronized void removeAlwaysAllow(Context context, Collection<String> packageNames) {
-        HashMap<String, AppSettings> map = readAppSettings(context);
-        map.keySet().removeAll(packageNames);
-        write(context, KEY_APP_SETTINGS, map);
+        for (String packageName : packageNames) {
+            TimeManageDBUtils.deleteOneAppSettings(context, packageName);
+        }
     }
 
     public static synchronized void updateAppSettings(Context context, List<AppSettings> list) {
@@ -509,36 +700,31 @@ public class AppSettingsManager {
     }
 
     public static synchronized void saveAppSettingsList(Context context, List<AppSettings> list) {
-        HashMap<String, AppSettings> map = new HashMap<>();
+        Map<String, ContentValues> rows = new LinkedHashMap<>();
         if (list != null) {
             for (AppSettings settings : list) {
                 if (settings != null && !TextUtils.isEmpty(settings.getPackageName())) {
-                    map.put(settings.getPackageName(), settings);
+                    rows.put(settings.getPackageName(), appSettingsValues(settings));
                 }
             }
         }
-        write(context, KEY_APP_SETTINGS, map);
+        TimeManageDBUtils.replaceRows(context, ProviderUris.APP_SETTINGS_URI, new ArrayList<>(rows.values()));
     }
 
     /**
      * Replaces the always-allowed apps by the given ones, in their order.
      */
     public static synchronized void setAlwaysAllowPkgList(Context context, List<AppSettings> list) {
-        HashMap<String, AppSettings> map = new HashMap<>();
-        int position = 0;
         for (AppSettings settings : list) {
-            if (settings == null || TextUtils.isEmpty(settings.getPackageName())) {
-                continue;
+            if (settings != null) {
+                settings.setNeverLimitSwitchOpened(true);
             }
-            settings.setNeverLimitSwitchOpened(true);
-            settings.setPosition(position++);
-            map.put(settings.getPackageName(), settings);
         }
-        write(context, KEY_APP_SETTINGS, map);
+        saveAppSettingsList(context, list);
     }
 
     public static void clearAppSettings(Context context) {
-        remove(context, KEY_APP_SETTINGS);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_SETTINGS_URI, null);
     }
 
     public static void clearWhiteList(Context context) {
@@ -570,19 +756,18 @@ public class AppSettingsManager {
     }
 
     public static synchronized AppState getAppState(Context context, String packageName) {
-        return readAppStates(context).get(packageName);
+        return TimeManageDBUtils.queryAppState(context, packageName);
     }
 
     public static synchronized void saveAppStates(Context context, List<AppState> states) {
-        HashMap<String, AppState> map = readAppStates(context);
         if (states != null) {
             for (AppState state : states) {
                 if (state != null && !TextUtils.isEmpty(state.packageName)) {
-                    map.put(state.packageName, state);
+                    putAppState(context, state);
                 }
             }
         }
-        write(context, KEY_APP_STATES, map);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static synchronized void setAppState(Context context, AppState appState, int state) {
@@ -590,9 +775,8 @@ public class AppSettingsManager {
             return;
         }
         appState.state = state;
-        HashMap<String, AppState> map = readAppStates(context);
-        map.put(appState.packageName, appState);
-        write(context, KEY_APP_STATES, map);
+        putAppState(context, appState);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     /**
@@ -608,73 +792,69 @@ public class AppSettingsManager {
             newState.lastDelayedUseTime = oldState.lastDelayedUseTime;
             newState.delayAvailableTime = oldState.delayAvailableTime;
         }
-        HashMap<String, AppState> map = readAppStates(context);
-        map.put(newState.packageName, newState);
-        write(context, KEY_APP_STATES, map);
+        putAppState(context, newState);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static synchronized void deleteAppState(Context context, String packageName) {
-        HashMap<String, AppState> map = readAppStates(context);
-        if (map.remove(packageName) != null) {
-            write(context, KEY_APP_STATES, map);
-        }
+        TimeManageDBUtils.deleteOneAppState(context, packageName);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static synchronized void deleteAppStates(Context context, Collection<String> packageNames) {
-        HashMap<String, AppState> map = readAppStates(context);
-        map.keySet().removeAll(packageNames);
-        write(context, KEY_APP_STATES, map);
+        for (String packageName : packageNames) {
+            TimeManageDBUtils.deleteOneAppState(context, packageName);
+        }
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static void clearAppStates(Context context) {
-        remove(context, KEY_APP_STATES);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_STATE_URI, null);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static void resetAppStates(Context context) {
         clearAppStates(context);
-        remove(context, KEY_APP_STATE_SUMMARY);
     }
 
-    /** Keeps the states taken over from another mode, to be read back when it is left. */
+    /** Stores the states taken over from another mode. */
     public static void saveAppStateSummary(Context context, List<AppState> states) {
-        write(context, KEY_APP_STATE_SUMMARY, states);
         saveAppStates(context, states);
     }
 
     /** Puts every stored app back under management, as at the start of a new day. */
     public static synchronized void refreshStateForNewDay(Context context) {
-        HashMap<String, AppState> map = readAppStates(context);
-        for (AppState state : map.values()) {
+        for (AppState state : readAppStates(context).values()) {
             if (state.state != AppState.STATE_NEVER_LIMIT) {
                 state.state = AppState.STATE_IN_MANAGER;
+                putAppState(context, state);
             }
         }
-        write(context, KEY_APP_STATES, map);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
     }
 
     public static synchronized void refreshForbidStateForNewDay(Context context, boolean clearForbid) {
         if (clearForbid) {
-            remove(context, KEY_TIME_FORBID_APPS);
-            remove(context, KEY_FORBID_APPS);
+            clearTimeForbidPkgs(context);
         }
     }
 
     /** Clears the day's delay use and one-minute grants of every app. */
     public static synchronized void resetDailyLimitState(Context context) {
-        HashMap<String, AppState> map = readAppStates(context);
-        for (AppState state : map.values()) {
+        for (AppState state : readAppStates(context).values()) {
             state.lastDelayStartTime = 0;
             state.lastDelayedUseTime = 0;
             state.delayAvailableTime = 0;
             state.oneMinuteUsed = 0;
+            putAppState(context, state);
         }
-        write(context, KEY_APP_STATES, map);
-        remove(context, KEY_ONE_MINUTE);
+        notifyChange(context, ProviderUris.APP_STATE_URI);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_ONE_MINUTE_URI, null);
     }
 
     public static void resetDailyUsageState(Context context) {
         remove(context, KEY_USED_APPS);
-        remove(context, KEY_OUT_OF_TIME_APPS);
+        clearTimeForbidPkgs(context);
     }
 
     public static void resetAppLimitState(Context context) {
@@ -693,7 +873,7 @@ public class AppSettingsManager {
     public static void clearExtraTime(Context context, boolean clearDelayEvents) {
         resetDailyLimitState(context);
         if (clearDelayEvents) {
-            remove(context, KEY_DELAY_EVENTS);
+            TimeManageDBUtils.delete(context, ProviderUris.DELAY_USAGE_EVENTS_URI, null);
         }
     }
 
@@ -712,16 +892,13 @@ public class AppSettingsManager {
     }
 
     public static synchronized void setAppUninstalled(Context context, String packageName, boolean uninstalled) {
-        HashMap<String, AppState> map = readAppStates(context);
-        AppState state = map.get(packageName);
+        AppState state = TimeManageDBUtils.queryAppState(context, packageName);
         if (uninstalled) {
             if (state != null) {
-                state.state = AppState.STATE_NEED_DELETE;
-                write(context, KEY_APP_STATES, map);
+                setAppState(context, state, AppState.STATE_NEED_DELETE);
             }
         } else if (state != null && state.state == AppState.STATE_NEED_DELETE) {
-            state.state = AppState.STATE_IN_MANAGER;
-            write(context, KEY_APP_STATES, map);
+            setAppState(context, state, AppState.STATE_IN_MANAGER);
         }
     }
 
@@ -773,19 +950,9 @@ public class AppSettingsManager {
         return getAppLimitSetList(context, all);
     }
 
-    private static synchronized int nextLimitSetId(Context context) {
-        int id = prefs(context).getInt(KEY_LIMIT_SET_NEXT_ID, 1);
-        List<AppLimitSetData> list = readLimitSets(context);
-        for (AppLimitSetData data : list) {
-            id = Math.max(id, data.getId() + 1);
-        }
-        prefs(context).edit().putInt(KEY_LIMIT_SET_NEXT_ID, id + 1).apply();
-        return id;
-    }
-
     /**
-     * The stored sets wrapped in a guide model, so the reconciling of the model (each app in one
-     * set only) runs over the stored sets too.
+     * The stored sets wrapped in a guide model, so the model's check of repeated apps runs over
+     * the stored sets too.
      */
     private static GlobalModelBean limitModel(Context context) {
         GlobalModelBean model = new GlobalModelBean();
@@ -794,28 +961,33 @@ public class AppSettingsManager {
     }
 
     /**
-     * Inserts a new set (id 0) or updates the stored set with the same id; the other sets give up
-     * the apps and app types the set now holds.
+     * Inserts a new set (id 0) or updates the stored set with the same id (a set with an id that
+     * is not stored is inserted under it); the provider takes the apps and app types the set now
+     * holds out of the other sets.
      */
     public static synchronized void saveAppLimitSet(Context context, AppLimitSetData data) {
         if (data == null) {
             return;
         }
-        GlobalModelBean model = limitModel(context);
-        if (data.getId() <= 0) {
-            data.setId(nextLimitSetId(context));
-            model.saveAppLimitSet(data);
-        } else {
-            model.updateAppLimitSet(data);
+        if (data.getId() > 0) {
+            ContentValues values = limitSetValues(data);
+            values.put("LIMIT_SET_EVENTS_DISTINCT_KEY", true);
+            if (TimeManageDBUtils.update(context, ProviderUris.LIMIT_SET_EVENTS_URI, values, "_id=?",
+                    String.valueOf(data.getId())) > 0) {
+                return;
+            }
         }
-        write(context, KEY_LIMIT_SETS, model.getAppLimitSet());
+        insertLimitSet(context, data, true);
     }
 
+    /**
+     * Inserts a set that is not stored yet (id 0). A set with an id was stored already, or was
+     * just deleted by its id, and is not written again.
+     */
     public static void insertAppLimitSet(Context context, AppLimitSetData data) {
-        if (data != null) {
-            data.setId(0);
+        if (data != null && data.getId() <= 0) {
+            saveAppLimitSet(context, data);
         }
-        saveAppLimitSet(context, data);
     }
 
     public static void updateAppLimitSet(Context context, AppLimitSetData data, boolean notify) {
@@ -827,17 +999,12 @@ public class AppSettingsManager {
 
     /** Replaces all stored sets by the given ones, numbering those without an id. */
     public static synchronized void saveAppLimitSets(Context context, List<AppLimitSetData> sets) {
-        List<AppLimitSetData> list = new ArrayList<>();
+        TimeManageDBUtils.delete(context, ProviderUris.LIMIT_SET_EVENTS_URI, null);
         if (sets != null) {
-            list.addAll(sets);
-        }
-        write(context, KEY_LIMIT_SETS, list);
-        for (AppLimitSetData data : list) {
-            if (data.getId() <= 0) {
-                data.setId(nextLimitSetId(context));
+            for (AppLimitSetData data : sets) {
+                insertLimitSet(context, data, false);
             }
         }
-        write(context, KEY_LIMIT_SETS, list);
     }
 
     public static void saveAppLimitSetList(Context context, List<AppLimitSetData> sets) {
@@ -848,45 +1015,32 @@ public class AppSettingsManager {
         saveAppLimitSets(context, sets);
     }
 
-    /** Writes pending limit-set edits to disk and tells the provider's observers. */
+    /** Tells the provider's config observers that the limit sets were rewritten. */
     public static void commitAppLimits(Context context) {
-        prefs(context).edit().commit();
         context.getContentResolver().notifyChange(ProviderUris.CONFIG_SETTINGS_URI, null);
     }
 
     public static synchronized void deleteAppLimitSet(Context context, int id) {
-        List<AppLimitSetData> list = readLimitSets(context);
-        for (Iterator<AppLimitSetData> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().getId() == id) {
-                it.remove();
-            }
-        }
-        write(context, KEY_LIMIT_SETS, list);
+        TimeManageDBUtils.delete(context, ProviderUris.LIMIT_SET_EVENTS_URI, "_id=?", String.valueOf(id));
     }
 
     public static void deleteAppLimitSetById(Context context, int id) {
         deleteAppLimitSet(context, id);
     }
 
-    /** Deletes the sets at the given positions of the stored list. */
-    public static synchronized void deleteAppLimitSets(Context context, List<Integer> offsets) {
-        List<AppLimitSetData> list = readLimitSets(context);
-        List<AppLimitSetData> removed = new ArrayList<>();
-        for (Integer offset : offsets) {
-            if (offset != null && offset >= 0 && offset < list.size()) {
-                removed.add(list.get(offset));
+    /** Deletes the sets with the given ids. */
+    public static synchronized void deleteAppLimitSets(Context context, List<Integer> ids) {
+        for (Integer id : ids) {
+            if (id != null) {
+                deleteAppLimitSet(context, id);
             }
         }
-        list.removeAll(removed);
-        write(context, KEY_LIMIT_SETS, list);
     }
 
     /** Removes the single-app entries of the package from every set; an emptied set is deleted. */
     public static synchronized void removeAppLimit(Context context, String packageName) {
-        List<AppLimitSetData> list = readLimitSets(context);
         Gson exposeGson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        for (Iterator<AppLimitSetData> it = list.iterator(); it.hasNext(); ) {
-            AppLimitSetData data = it.next();
+        for (AppLimitSetData data : readLimitSets(context)) {
             List<LimitContentData> contents = parseContent(data.getContent());
             boolean changed = false;
             for (Iterator<LimitContentData> ci = contents.iterator(); ci.hasNext(); ) {
@@ -898,13 +1052,15 @@ public class AppSettingsManager {
             }
             if (changed) {
                 if (contents.isEmpty()) {
-                    it.remove();
+                    deleteAppLimitSet(context, data.getId());
                 } else {
-                    data.setContent(exposeGson.toJson(contents));
+                    ContentValues values = new ContentValues();
+                    values.put(LIMIT_SET_COLUMNS[1], exposeGson.toJson(contents));
+                    TimeManageDBUtils.update(context, ProviderUris.LIMIT_SET_EVENTS_URI, values, "_id=?",
+                            String.valueOf(data.getId()));
                 }
             }
         }
-        write(context, KEY_LIMIT_SETS, list);
     }
 
     public static void deleteAppLimit(Context context, String packageName) {
@@ -1007,8 +1163,19 @@ public class AppSettingsManager {
 
     // ---------------------------------------------------------------- global state
 
+    private static final String[] GLOBAL_STATE_COLUMNS = {"sleep_mode_and_limit_app", "phone_total_time_finished", "new_day"};
+
+    /** The flags of the one phone_global_state row, which SleepTimeHandler and NewDayHandler write too. */
     public static synchronized GlobalStateBean getGlobalState(Context context) {
-        return read(context, KEY_GLOBAL_STATE, GlobalStateBean.class, new GlobalStateBean());
+        List<GlobalStateBean> rows = TimeManageDBUtils.queryRows(context, ProviderUris.GLOBAL_STATE_URI,
+                GLOBAL_STATE_COLUMNS, null, null, "_id", cursor -> {
+                    GlobalStateBean bean = new GlobalStateBean();
+                    bean.setmSleepModeAndLimitApp(cursor.getInt(0));
+                    bean.setmPhoneTotalTimeFinished(cursor.getInt(1));
+                    bean.setmNewDay(cursor.getInt(2));
+                    return bean;
+                });
+        return rows.isEmpty() ? new GlobalStateBean() : rows.get(0);
     }
 
     public static GlobalStateBean getGlobalStateBean(Context context) {
@@ -1016,7 +1183,17 @@ public class AppSettingsManager {
     }
 
     public static synchronized void saveGlobalState(Context context, GlobalStateBean bean) {
-        write(context, KEY_GLOBAL_STATE, bean);
+        if (bean == null) {
+            prepareGlobalData(context);
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(GLOBAL_STATE_COLUMNS[0], bean.getmSleepModeAndLimitApp());
+        values.put(GLOBAL_STATE_COLUMNS[1], bean.getmPhoneTotalTimeFinished());
+        values.put(GLOBAL_STATE_COLUMNS[2], bean.getmNewDay());
+        if (TimeManageDBUtils.update(context, ProviderUris.GLOBAL_STATE_URI, values, null) <= 0) {
+            TimeManageDBUtils.insert(context, ProviderUris.GLOBAL_STATE_URI, values);
+        }
     }
 
     public static void saveGlobalStateBean(Context context, GlobalStateBean bean) {
@@ -1060,23 +1237,26 @@ public class AppSettingsManager {
         return readAppTypes(context).get(packageName);
     }
 
+    /** Stores the types over the stored ones of the same packages. */
     public static synchronized void saveAppTypes(Context context, List<AppTypeData> types) {
-        HashMap<String, AppTypeData> map = readAppTypes(context);
+        List<ContentValues> rows = new ArrayList<>();
         if (types != null) {
             for (AppTypeData data : types) {
                 if (data != null && !TextUtils.isEmpty(data.getPkgName())) {
-                    map.put(data.getPkgName(), data);
+                    ContentValues values = new ContentValues();
+                    values.put(APP_TYPE_COLUMNS[0], data.getPkgName());
+                    values.put(APP_TYPE_COLUMNS[1], data.getTypeName() != null ? data.getTypeName() : "");
+                    values.put(APP_TYPE_COLUMNS[2], data.getTypeId());
+                    values.put(APP_TYPE_COLUMNS[3], data.getTop());
+                    rows.add(values);
                 }
             }
         }
-        write(context, KEY_APP_TYPES, map);
+        TimeManageDBUtils.insertRows(context, ProviderUris.APP_TYPE_URI, rows);
     }
 
     public static synchronized void deleteAppType(Context context, String packageName) {
-        HashMap<String, AppTypeData> map = readAppTypes(context);
-        if (map.remove(packageName) != null) {
-            write(context, KEY_APP_TYPES, map);
-        }
+        TimeManageDBUtils.delete(context, ProviderUris.APP_TYPE_URI, "package=?", packageName);
     }
 
     /**
@@ -1170,11 +1350,8 @@ public class AppSettingsManager {
 
     // ---------------------------------------------------------------- labels
 
+    /** The label stored with the package (the gaze apps keep their names), or null. */
     public static String getStoredAppLabel(Context context, String packageName) {
-        AppSettings settings = getAppSettingsMap(context).get(packageName);
-        if (settings != null && !TextUtils.isEmpty(settings.getAppName())) {
-            return settings.getAppName();
-        }
         for (AppGazeInfoDO info : readGazeApps(context)) {
             if (TextUtils.equals(info.pkgName, packageName)) {
                 return info.appName;
@@ -1218,37 +1395,17 @@ public class AppSettingsManager {
      * 3 background audio, 4 system audio off) of the package opened (event 1) or closed (0).
      */
     public static synchronized void insertSpecialEvent(Context context, String packageName, int event, long time, int winType) {
-        List<SpecialAppEvent> list = readSpecialEvents(context);
-        SpecialAppEvent specialAppEvent = new SpecialAppEvent();
-        specialAppEvent.setPackageName(packageName);
-        specialAppEvent.setEventType(event);
-        specialAppEvent.setTime(time);
-        specialAppEvent.setWinType(winType);
-        list.add(specialAppEvent);
-        write(context, KEY_SPECIAL_EVENTS, list);
+        insertSpecialRow(context, packageName, event, time, winType, null);
     }
 
-    /** Same as insertSpecialEvent; the extra packages are kept as the event's time text. */
+    /** Same as insertSpecialEvent; packages are the apps in front then (top_package_name). */
     public static void insertEvent(Context context, String packageName, int event, long time, int winType, String packages) {
-        List<SpecialAppEvent> list = readSpecialEvents(context);
-        SpecialAppEvent specialAppEvent = new SpecialAppEvent();
-        specialAppEvent.setPackageName(packageName);
-        specialAppEvent.setEventType(event);
-        specialAppEvent.setTime(time);
-        specialAppEvent.setWinType(winType);
-        specialAppEvent.setTimeStr(packages);
-        list.add(specialAppEvent);
-        write(context, KEY_SPECIAL_EVENTS, list);
+        insertSpecialRow(context, packageName, event, time, winType, packages);
     }
 
     public static synchronized SpecialAppEvent getLastSpecialEvent(Context context, String packageName) {
-        List<SpecialAppEvent> list = readSpecialEvents(context);
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(list.get(i).getPackageName(), packageName)) {
-                return list.get(i);
-            }
-        }
-        return null;
+        List<SpecialAppEvent> list = readSpecialEvents(context, "package_name=?", packageName);
+        return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     public static SpecialAppEvent getSpecialAppEvent(Context context, String packageName) {
@@ -1256,23 +1413,12 @@ public class AppSettingsManager {
     }
 
     public static synchronized List<SpecialAppEvent> getSpecialAppEvents(Context context, long start, long end, String packageName) {
-        List<SpecialAppEvent> result = new ArrayList<>();
-        for (SpecialAppEvent event : readSpecialEvents(context)) {
-            if (event.getTime() >= start && event.getTime() <= end && TextUtils.equals(event.getPackageName(), packageName)) {
-                result.add(event);
-            }
-        }
-        return result;
+        return readSpecialEvents(context, "time>=? AND time<=? AND package_name=?", String.valueOf(start),
+                String.valueOf(end), packageName);
     }
 
     public static synchronized List<SpecialAppEvent> getSpecialAppEventList(Context context, long start, long end) {
-        List<SpecialAppEvent> result = new ArrayList<>();
-        for (SpecialAppEvent event : readSpecialEvents(context)) {
-            if (event.getTime() >= start && event.getTime() <= end) {
-                result.add(event);
-            }
-        }
-        return result;
+        return readSpecialEvents(context, "time>=? AND time<=?", String.valueOf(start), String.valueOf(end));
     }
 
     /**
@@ -1281,10 +1427,8 @@ public class AppSettingsManager {
      */
     private static synchronized List<SpecialAppEvent> openEventsOfType(Context context, int winType) {
         HashMap<String, SpecialAppEvent> last = new HashMap<>();
-        for (SpecialAppEvent event : readSpecialEvents(context)) {
-            if (event.getWinType() == winType) {
-                last.put(event.getPackageName(), event);
-            }
+        for (SpecialAppEvent event : readSpecialEvents(context, "win_type=?", String.valueOf(winType))) {
+            last.put(event.getPackageName(), event);
         }
         List<SpecialAppEvent> result = new ArrayList<>();
         for (SpecialAppEvent event : last.values()) {
@@ -1308,27 +1452,13 @@ public class AppSettingsManager {
     }
 
     public static synchronized void deleteSpecialEvents(Context context, String packageName) {
-        List<SpecialAppEvent> list = readSpecialEvents(context);
-        for (Iterator<SpecialAppEvent> it = list.iterator(); it.hasNext(); ) {
-            if (TextUtils.equals(it.next().getPackageName(), packageName)) {
-                it.remove();
-            }
-        }
-        write(context, KEY_SPECIAL_EVENTS, list);
+        TimeManageDBUtils.delete(context, ProviderUris.SPECIAL_APP_TIME_MANAGER_URI, "package_name=?", packageName);
     }
 
     /** Deletes the special events of earlier days; returns how many went. */
     public static synchronized int deleteSpecialAppUsageInfoOldData(Context context) {
-        long dayStart = startOfToday();
-        List<SpecialAppEvent> list = readSpecialEvents(context);
-        int before = list.size();
-        for (Iterator<SpecialAppEvent> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().getTime() < dayStart) {
-                it.remove();
-            }
-        }
-        write(context, KEY_SPECIAL_EVENTS, list);
-        return before - list.size();
+        return TimeManageDBUtils.delete(context, ProviderUris.SPECIAL_APP_TIME_MANAGER_URI, "time<?",
+                String.valueOf(startOfToday()));
     }
 
     private static long startOfToday() {
@@ -1342,48 +1472,28 @@ public class AppSettingsManager {
 
     // ---------------------------------------------------------------- usage events
 
-    /** Records a window event of the package for the given day. */
+    /**
+     * Records a window event of the package (a float window or background audio opening or
+     * closing) among the special-window events; the time gives its day.
+     */
     public static synchronized void recordUsageEvent(Context context, String packageName, int event, String date, int winType) {
-        List<SpecialAppEvent> list = readUsageEvents(context);
-        SpecialAppEvent usageEvent = new SpecialAppEvent();
-        usageEvent.setPackageName(packageName);
-        usageEvent.setEventType(event);
-        usageEvent.setTime(System.currentTimeMillis());
-        usageEvent.setTimeStr(date);
-        usageEvent.setWinType(winType);
-        list.add(usageEvent);
-        write(context, KEY_USAGE_EVENTS, list);
+        insertSpecialRow(context, packageName, event, System.currentTimeMillis(), winType, null);
     }
 
     public static synchronized void deleteUsageRecord(Context context, String packageName) {
-        List<SpecialAppEvent> list = readUsageEvents(context);
-        for (Iterator<SpecialAppEvent> it = list.iterator(); it.hasNext(); ) {
-            if (TextUtils.equals(it.next().getPackageName(), packageName)) {
-                it.remove();
-            }
-        }
-        write(context, KEY_USAGE_EVENTS, list);
+        deleteSpecialEvents(context, packageName);
     }
 
     public static void deleteAppUsage(Context context, String packageName) {
-        deleteUsageRecord(context, packageName);
         deleteSpecialEvents(context, packageName);
     }
 
     public static synchronized void deleteAppUsageInfoOldData(Context context) {
-        long dayStart = startOfToday();
-        List<SpecialAppEvent> list = readUsageEvents(context);
-        for (Iterator<SpecialAppEvent> it = list.iterator(); it.hasNext(); ) {
-            if (it.next().getTime() < dayStart) {
-                it.remove();
-            }
-        }
-        write(context, KEY_USAGE_EVENTS, list);
+        deleteSpecialAppUsageInfoOldData(context);
     }
 
     public static void clearAppUsageRecords(Context context) {
-        remove(context, KEY_USAGE_EVENTS);
-        remove(context, KEY_SPECIAL_EVENTS);
+        TimeManageDBUtils.delete(context, ProviderUris.SPECIAL_APP_TIME_MANAGER_URI, null);
     }
 
     public static void clearDailyUsage(Context context) {
@@ -1391,26 +1501,26 @@ public class AppSettingsManager {
     }
 
     public static void clearWeeklyUsage(Context context) {
-        remove(context, KEY_DATA_RECORDS);
+        clearDataRecords(context);
     }
 
     public static void clearUploadedUsage(Context context) {
-        remove(context, KEY_DELAY_EVENTS);
+        TimeManageDBUtils.delete(context, ProviderUris.DELAY_USAGE_EVENTS_URI, null);
     }
 
     public static void clearReportedStayTime(Context context) {
-        remove(context, KEY_FOREGROUND_EVENTS);
+        TimeManageDBUtils.delete(context, ProviderUris.FOREGROUND_EVENTS_URI, null);
     }
 
     public static void clearAppAndWebData(Context context) {
         clearAppUsageRecords(context);
-        remove(context, KEY_GAZE_APPS);
+        clearGazeApps(context);
     }
 
     /** The packages that were used today and recorded as such. */
     public static synchronized Set<String> getUsedAppSet(Context context) {
         Set<String> result = new HashSet<>(readStrings(context, KEY_USED_APPS));
-        for (SpecialAppEvent event : readUsageEvents(context)) {
+        for (SpecialAppEvent event : readSpecialEvents(context, "package_name!=''")) {
             result.add(event.getPackageName());
         }
         return result;
@@ -1419,25 +1529,27 @@ public class AppSettingsManager {
     // ---------------------------------------------------------------- foreground events
 
     public static synchronized void saveForegroundEvent(Context context, ForegroundEvent event) {
-        List<ForegroundEvent> list = readForegroundEvents(context);
-        list.add(event);
-        write(context, KEY_FOREGROUND_EVENTS, list);
+        ContentValues values = new ContentValues();
+        values.put(FOREGROUND_EVENT_COLUMNS[0], event.getEventType());
+        values.put(FOREGROUND_EVENT_COLUMNS[1], event.getTime());
+        values.put(FOREGROUND_EVENT_COLUMNS[2], event.getPackageName() != null ? event.getPackageName() : "");
+        values.put(FOREGROUND_EVENT_COLUMNS[3], event.getUid());
+        values.put(FOREGROUND_EVENT_COLUMNS[4], event.getStatus());
+        values.put(FOREGROUND_EVENT_COLUMNS[5], event.getCurrentFPkgs() != null ? event.getCurrentFPkgs() : "");
+        values.put(FOREGROUND_EVENT_COLUMNS[6], event.getModel());
+        values.put(FOREGROUND_EVENT_COLUMNS[7], event.getExt() != null ? event.getExt() : "");
+        TimeManageDBUtils.insert(context, ProviderUris.FOREGROUND_EVENTS_URI, values);
     }
 
     public static synchronized ForegroundEvent getLastForegroundEvent(Context context) {
-        List<ForegroundEvent> list = readForegroundEvents(context);
-        return list.isEmpty() ? null : list.get(list.size() - 1);
+        List<ForegroundEvent> list = readForegroundEvents(context, null, null, "_id DESC");
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public static synchronized ForegroundEvent getLastForegroundEventBetween(Context context, long start, long end) {
-        List<ForegroundEvent> list = readForegroundEvents(context);
-        for (int i = list.size() - 1; i >= 0; i--) {
-            long time = list.get(i).getTime();
-            if (time >= start && time <= end) {
-                return list.get(i);
-            }
-        }
-        return null;
+        List<ForegroundEvent> list = readForegroundEvents(context, "time>=? AND time<=?",
+                new String[]{String.valueOf(start), String.valueOf(end)}, "_id DESC");
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /**
@@ -1445,13 +1557,12 @@ public class AppSettingsManager {
      * otherwise only those recorded in that mode.
      */
     public static synchronized List<ForegroundEvent> getForegroundEvents(Context context, int user, long start, long end) {
-        List<ForegroundEvent> result = new ArrayList<>();
-        for (ForegroundEvent event : readForegroundEvents(context)) {
-            if (event.getTime() >= start && event.getTime() <= end && (user == -1 || event.getModel() == user)) {
-                result.add(event);
-            }
+        if (user == -1) {
+            return readForegroundEvents(context, "time>=? AND time<=?",
+                    new String[]{String.valueOf(start), String.valueOf(end)}, "_id");
         }
-        return result;
+        return readForegroundEvents(context, "time>=? AND time<=? AND model=?",
+                new String[]{String.valueOf(start), String.valueOf(end), String.valueOf(user)}, "_id");
     }
 
     public static List<ForegroundEvent> getForegroundEventList(Context context, long start, long end) {
@@ -1461,74 +1572,53 @@ public class AppSettingsManager {
     // ---------------------------------------------------------------- data records
 
     public static synchronized void insertDataRecord(Context context, DataRecord record) {
-        List<DataRecord> list = readDataRecords(context);
-        list.add(record);
-        write(context, KEY_DATA_RECORDS, list);
+        ContentValues values = new ContentValues();
+        values.put(DATA_RECORD_COLUMNS[0], record.getRecordHourTime());
+        values.put(DATA_RECORD_COLUMNS[1], record.getRecordMsTime());
+        values.put(DATA_RECORD_COLUMNS[2], record.getRecordContent() != null ? record.getRecordContent() : "");
+        values.put(DATA_RECORD_COLUMNS[3], record.getType());
+        TimeManageDBUtils.insert(context, ProviderUris.DATA_RECORD_URI, values);
     }
 
     public static void clearDataRecords(Context context) {
-        remove(context, KEY_DATA_RECORDS);
+        TimeManageDBUtils.delete(context, ProviderUris.DATA_RECORD_URI, null);
     }
 
     public static synchronized List<DataRecord> getDataRecordsSince(Context context, long start) {
-        List<DataRecord> result = new ArrayList<>();
-        for (DataRecord record : readDataRecords(context)) {
-            if (record.getRecordMsTime() >= start) {
-                result.add(record);
-            }
-        }
-        return result;
+        return readDataRecords(context, "recordMsTime>=?", String.valueOf(start));
     }
 
     /** Drops the records, events and delay uses older than the given time. */
     public static synchronized void deleteDataBefore(Context context, long time) {
-        List<DataRecord> records = readDataRecords(context);
-        for (Iterator<DataRecord> it = records.iterator(); it.hasNext(); ) {
-            if (it.next().getRecordMsTime() < time) {
-                it.remove();
-            }
-        }
-        write(context, KEY_DATA_RECORDS, records);
-        List<ForegroundEvent> events = readForegroundEvents(context);
-        for (Iterator<ForegroundEvent> it = events.iterator(); it.hasNext(); ) {
-            if (it.next().getTime() < time) {
-                it.remove();
-            }
-        }
-        write(context, KEY_FOREGROUND_EVENTS, events);
-        List<DelayUsageEventsBean> delays = readDelayEvents(context);
-        for (Iterator<DelayUsageEventsBean> it = delays.iterator(); it.hasNext(); ) {
-            if (it.next().startTimeStamp < time) {
-                it.remove();
-            }
-        }
-        write(context, KEY_DELAY_EVENTS, delays);
+        String before = String.valueOf(time);
+        TimeManageDBUtils.delete(context, ProviderUris.DATA_RECORD_URI, "recordMsTime<?", before);
+        TimeManageDBUtils.delete(context, ProviderUris.FOREGROUND_EVENTS_URI, "time<?", before);
+        TimeManageDBUtils.delete(context, ProviderUris.DELAY_USAGE_EVENTS_URI, "start_time_stamp<?", before);
     }
 
     // ---------------------------------------------------------------- delay use
 
     public static synchronized List<DelayUsageEventsBean> getDelayUsageEvents(Context context) {
-        return readDelayEvents(context);
+        return readDelayEvents(context, null);
     }
 
     public static synchronized List<DelayUsageEventsBean> getDelayUsageEvents(Context context, long start, long end) {
-        List<DelayUsageEventsBean> result = new ArrayList<>();
-        for (DelayUsageEventsBean bean : readDelayEvents(context)) {
-            if (bean.startTimeStamp >= start && bean.startTimeStamp <= end) {
-                result.add(bean);
-            }
-        }
-        return result;
+        return readDelayEvents(context, "start_time_stamp>=? AND start_time_stamp<=?", String.valueOf(start),
+                String.valueOf(end));
     }
 
     public static synchronized void saveDelayUsageEvent(Context context, DelayUsageEventsBean bean) {
-        List<DelayUsageEventsBean> list = readDelayEvents(context);
-        list.add(bean);
-        write(context, KEY_DELAY_EVENTS, list);
+        TimeManageDBUtils.insert(context, ProviderUris.DELAY_USAGE_EVENTS_URI, delayEventValues(bean));
     }
 
     public static synchronized void saveDelayUsageEvents(Context context, List<DelayUsageEventsBean> beans) {
-        write(context, KEY_DELAY_EVENTS, beans != null ? beans : new ArrayList<DelayUsageEventsBean>());
+        List<ContentValues> rows = new ArrayList<>();
+        if (beans != null) {
+            for (DelayUsageEventsBean bean : beans) {
+                rows.add(delayEventValues(bean));
+            }
+        }
+        TimeManageDBUtils.replaceRows(context, ProviderUris.DELAY_USAGE_EVENTS_URI, rows);
     }
 
     /**
@@ -1553,7 +1643,7 @@ public class AppSettingsManager {
     // ---------------------------------------------------------------- one-minute use and lock
 
     public static synchronized AppOneMinuteUseBean getOneMinuteUse(Context context, String packageName) {
-        return readOneMinute(context).get(packageName);
+        return TimeManageDBUtils.queryOneMinuteUse(context, packageName);
     }
 
     public static synchronized void saveOneMinuteUse(Context context, AppOneMinuteUseBean bean, boolean remote) {
@@ -1563,9 +1653,11 @@ public class AppSettingsManager {
         if (remote) {
             bean.mRemoteRequestUsed = 1;
         }
-        HashMap<String, AppOneMinuteUseBean> map = readOneMinute(context);
-        map.put(bean.getPackage(), bean);
-        write(context, KEY_ONE_MINUTE, map);
+        TimeManageDBUtils.deleteOneMinuteUse(context, bean.getPackage());
+        ContentValues values = packageValues(bean.getPackage());
+        values.put("one_minute_uesed", bean.getOneMinuteUsed());
+        values.put("remote_request_used", bean.getRemoteRequestUsed());
+        TimeManageDBUtils.insert(context, ProviderUris.APP_ONE_MINUTE_URI, values);
     }
 
     /** Keeps the last lock state of the time-control screen for the package. */
@@ -1584,8 +1676,12 @@ public class AppSettingsManager {
 
     // ---------------------------------------------------------------- forbidden packages
 
+    /**
+     * The apps forbidden because their time ran out: one list, kept in out_of_time_app_list,
+     * which the launcher reads; each change tells its observers.
+     */
     public static synchronized List<String> getForbidAppList(Context context) {
-        return readStrings(context, KEY_FORBID_APPS);
+        return readPackages(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI);
     }
 
     public static List<String> getForbidPackages(Context context) {
@@ -1597,21 +1693,29 @@ public class AppSettingsManager {
     }
 
     public static void addForbidApp(Context context, String packageName) {
-        addString(context, KEY_FORBID_APPS, packageName);
+        addForbidApps(context, java.util.Collections.singletonList(packageName));
     }
 
     public static synchronized void addForbidApps(Context context, Collection<String> packageNames) {
-        for (String pkg : packageNames) {
-            addString(context, KEY_FORBID_APPS, pkg);
+        List<String> stored = getForbidAppList(context);
+        List<ContentValues> rows = new ArrayList<>();
+        for (String pkg : new LinkedHashSet<>(packageNames)) {
+            if (!TextUtils.isEmpty(pkg) && !stored.contains(pkg)) {
+                rows.add(packageValues(pkg));
+            }
+        }
+        if (!rows.isEmpty()) {
+            TimeManageDBUtils.insertRows(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI, rows);
         }
     }
 
     public static void deleteForbidApp(Context context, String packageName) {
-        removeStrings(context, KEY_FORBID_APPS, java.util.Collections.singletonList(packageName));
+        TimeManageDBUtils.delete(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI, "package=?", packageName);
+        notifyChange(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI);
     }
 
-    public static synchronized List<String> getTimeForbidPkgList(Context context) {
-        return readStrings(context, KEY_TIME_FORBID_APPS);
+    public static List<String> getTimeForbidPkgList(Context context) {
+        return getForbidAppList(context);
     }
 
     public static List<String> getTimeForbidPkgs(Context context) {
@@ -1619,20 +1723,27 @@ public class AppSettingsManager {
     }
 
     public static void clearTimeForbidPkgs(Context context) {
-        remove(context, KEY_TIME_FORBID_APPS);
+        TimeManageDBUtils.delete(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI, null);
+        notifyChange(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI);
     }
 
     /** The apps whose time ran out today. */
-    public static synchronized List<String> getOverLimitPackages(Context context) {
-        return readStrings(context, KEY_OUT_OF_TIME_APPS);
+    public static List<String> getOverLimitPackages(Context context) {
+        return getForbidAppList(context);
     }
 
     public static List<String> getExceedPackages(Context context) {
         return getOverLimitPackages(context);
     }
 
-    public static void saveOutOfTimeApps(Context context, List<String> packages) {
-        write(context, KEY_OUT_OF_TIME_APPS, packages != null ? packages : new ArrayList<String>());
+    public static synchronized void saveOutOfTimeApps(Context context, List<String> packages) {
+        List<ContentValues> rows = new ArrayList<>();
+        if (packages != null) {
+            for (String pkg : new LinkedHashSet<>(packages)) {
+                rows.add(packageValues(pkg));
+            }
+        }
+        TimeManageDBUtils.replaceRows(context, ProviderUris.OUT_OF_TIME_APP_LIST_URI, rows);
     }
 
     public static List<String> getRestrictedApps(Context context) {
@@ -1646,19 +1757,19 @@ public class AppSettingsManager {
     // ---------------------------------------------------------------- new installs
 
     public static void saveNewInstallApp(Context context, String packageName, boolean notify) {
-        addString(context, KEY_NEW_INSTALL_APPS, packageName);
+        TimeManageDBUtils.updateNewAppInstall(context, packageName, true);
         if (notify) {
             context.getContentResolver().notifyChange(ProviderUris.CONFIG_SETTINGS_URI, null);
         }
     }
 
     public static JSONArray getNewInstallApps(Context context) {
-        return new JSONArray(readStrings(context, KEY_NEW_INSTALL_APPS));
+        return new JSONArray(readPackages(context, ProviderUris.NEW_INSTALL_APP_URI));
     }
 
     public static void clearInstallRecords(Context context) {
-        remove(context, KEY_NEW_INSTALL_APPS);
-        remove(context, KEY_RESTRICTION_EVENTS);
+        prepareInstallData(context);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_RESTRICTION_EVENTS_URI, null);
     }
 
     /** Inserts the packages into the test list and returns how many were added. */
@@ -1692,14 +1803,9 @@ public class AppSettingsManager {
 
     // ---------------------------------------------------------------- install/uninstall requests
 
+    /** The install (1) or uninstall (2) requests the system inserted into app_restriction_events. */
     public static synchronized List<AppRestrictionEvent> getRestrictionEvents(Context context, int type) {
-        List<AppRestrictionEvent> result = new ArrayList<>();
-        for (AppRestrictionEvent event : readRestrictionEvents(context)) {
-            if (event.getType() == type) {
-                result.add(event);
-            }
-        }
-        return result;
+        return readRestrictionEvents(context, "type=?", String.valueOf(type));
     }
 
     public static List<AppRestrictionEvent> getRestrictionEventsByType(Context context, int type) {
@@ -1714,45 +1820,48 @@ public class AppSettingsManager {
         return getRestrictionEvents(context, type);
     }
 
+    /** The installs asked for under the auth id, from app_install_apply_status. */
     public static synchronized List<AppRestrictionEvent> getRestrictionEventsByAuthId(Context context, String authId) {
-        List<AppRestrictionEvent> result = new ArrayList<>();
-        for (AppRestrictionEvent event : readRestrictionEvents(context)) {
-            if (TextUtils.equals(event.getAuthId(), authId)) {
-                result.add(event);
-            }
-        }
-        return result;
+        return readApplyStatus(context, "authId=?", authId);
     }
 
-    private static boolean sameRequest(AppRestrictionEvent a, AppRestrictionEvent b) {
-        return a.getType() == b.getType() && TextUtils.equals(a.getPackageName(), b.getPackageName())
-                && a.getApplicant() == b.getApplicant();
-    }
-
-    /** Stores the request, replacing a stored one of the same type, package and applicant. */
+    /**
+     * Stores an install the store or game app asked the parent for (its auth id, applicant and
+     * the parent's answer), over the stored one of the same auth id and package.
+     */
     public static synchronized void saveRestrictionEvent(Context context, AppRestrictionEvent event) {
-        List<AppRestrictionEvent> list = readRestrictionEvents(context);
-        for (Iterator<AppRestrictionEvent> it = list.iterator(); it.hasNext(); ) {
-            if (sameRequest(it.next(), event)) {
-                it.remove();
-            }
+        String authId = event.getAuthId() != null ? event.getAuthId() : "";
+        String packageName = event.getPackageName() != null ? event.getPackageName() : "";
+        ContentValues values = new ContentValues();
+        values.put(APPLY_STATUS_COLUMNS[0], packageName);
+        values.put(APPLY_STATUS_COLUMNS[1], event.getAppName() != null ? event.getAppName() : "");
+        values.put(APPLY_STATUS_COLUMNS[2], authId);
+        values.put(APPLY_STATUS_COLUMNS[3], event.getApplicant());
+        values.put(APPLY_STATUS_COLUMNS[4], event.getReqResult());
+        values.put(APPLY_STATUS_COLUMNS[5], event.getReqResultTime());
+        values.put(APPLY_STATUS_COLUMNS[6], event.getApplyTime());
+        if (TimeManageDBUtils.update(context, ProviderUris.APP_INSTALL_APPLY_STATUS_URI, values,
+                "authId=? AND packageName=?", authId, packageName) <= 0) {
+            TimeManageDBUtils.insert(context, ProviderUris.APP_INSTALL_APPLY_STATUS_URI, values);
         }
-        list.add(event);
-        write(context, KEY_RESTRICTION_EVENTS, list);
     }
 
-    public static void updateAppRestrictionEvent(Context context, AppRestrictionEvent event) {
-        saveRestrictionEvent(context, event);
+    /** Writes the system's request back after it was answered (its notify time among the rest). */
+    public static synchronized void updateAppRestrictionEvent(Context context, AppRestrictionEvent event) {
+        ContentValues values = new ContentValues();
+        values.put(RESTRICTION_COLUMNS[1], event.getSessionId());
+        values.put(RESTRICTION_COLUMNS[3], event.getFlag());
+        values.put(RESTRICTION_COLUMNS[4], event.getUserId());
+        values.put(RESTRICTION_COLUMNS[5], event.getNotifyTime());
+        values.put(RESTRICTION_COLUMNS[6], event.getAppName() != null ? event.getAppName() : "");
+        TimeManageDBUtils.update(context, ProviderUris.APP_RESTRICTION_EVENTS_URI, values, "type=? AND packageName=?",
+                String.valueOf(event.getType()), event.getPackageName() != null ? event.getPackageName() : "");
     }
 
+    /** Deletes the system's request of the event's type and package. */
     public static synchronized void deleteRestrictionEvent(Context context, AppRestrictionEvent event) {
-        List<AppRestrictionEvent> list = readRestrictionEvents(context);
-        for (Iterator<AppRestrictionEvent> it = list.iterator(); it.hasNext(); ) {
-            if (sameRequest(it.next(), event)) {
-                it.remove();
-            }
-        }
-        write(context, KEY_RESTRICTION_EVENTS, list);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_RESTRICTION_EVENTS_URI, "type=? AND packageName=?",
+                String.valueOf(event.getType()), event.getPackageName() != null ? event.getPackageName() : "");
     }
 
     public static void removeEvent(Context context, AppRestrictionEvent event) {
@@ -1763,15 +1872,15 @@ public class AppSettingsManager {
         deleteRestrictionEvent(context, event);
     }
 
+    /**
+     * The applicant was told the final answers (allowed, refused or expired) of these packages:
+     * those requests are done and leave app_install_apply_status.
+     */
     public static synchronized void markEventsNotified(Context context, List<String> packageNames, int applicant) {
-        List<AppRestrictionEvent> list = readRestrictionEvents(context);
-        for (AppRestrictionEvent event : list) {
-            if (event.getApplicant() == applicant && packageNames.contains(event.getPackageName())) {
-                event.setHaveNotify(true);
-                event.setNotifyTime(System.currentTimeMillis());
-            }
+        for (String packageName : packageNames) {
+            TimeManageDBUtils.delete(context, ProviderUris.APP_INSTALL_APPLY_STATUS_URI,
+                    "applicant=? AND packageName=? AND reqResult IN (0, 1, 5)", String.valueOf(applicant), packageName);
         }
-        write(context, KEY_RESTRICTION_EVENTS, list);
     }
 
     /**
@@ -1779,15 +1888,13 @@ public class AppSettingsManager {
      */
     public static synchronized Map<String, Map<String, AppRestrictionEvent>> getApplyInstallPkgMap(Context context, int applicant) {
         Map<String, Map<String, AppRestrictionEvent>> result = new HashMap<>();
-        for (AppRestrictionEvent event : readRestrictionEvents(context)) {
-            if (event.getType() == AppRestrictionEvent.APP_RESTRICTION_INSTALL_TYPE && event.getApplicant() == applicant) {
-                Map<String, AppRestrictionEvent> byPackage = result.get(event.getAuthId());
-                if (byPackage == null) {
-                    byPackage = new HashMap<>();
-                    result.put(event.getAuthId(), byPackage);
-                }
-                byPackage.put(event.getPackageName(), event);
+        for (AppRestrictionEvent event : readApplyStatus(context, "applicant=?", String.valueOf(applicant))) {
+            Map<String, AppRestrictionEvent> byPackage = result.get(event.getAuthId());
+            if (byPackage == null) {
+                byPackage = new HashMap<>();
+                result.put(event.getAuthId(), byPackage);
             }
+            byPackage.put(event.getPackageName(), event);
         }
         return result;
     }
@@ -1799,36 +1906,27 @@ public class AppSettingsManager {
     }
 
     public static synchronized void addContactRestrictions(Context context, List<ContactRestriction> restrictions) {
-        List<ContactRestriction> list = readContactRestrictions(context);
         for (ContactRestriction restriction : restrictions) {
             restriction.setAddTime(System.currentTimeMillis());
-            list.add(restriction);
+            ContentValues values = new ContentValues();
+            values.put(CONTACT_COLUMNS[0], restriction.getUserName() != null ? restriction.getUserName() : "");
+            values.put(CONTACT_COLUMNS[1], restriction.getPhoneNum() != null ? restriction.getPhoneNum() : "");
+            values.put(CONTACT_COLUMNS[2], restriction.getAddTime());
+            TimeManageDBUtils.insert(context, ProviderUris.CONTACT_RESTRICTION_URI, values);
         }
-        write(context, KEY_CONTACT_RESTRICTIONS, list);
     }
 
     public static synchronized void deleteContactRestriction(String userName, String phoneNum) {
-        Context context = app();
-        List<ContactRestriction> list = readContactRestrictions(context);
-        for (Iterator<ContactRestriction> it = list.iterator(); it.hasNext(); ) {
-            ContactRestriction restriction = it.next();
-            if (TextUtils.equals(restriction.getUserName(), userName) && TextUtils.equals(restriction.getPhoneNum(), phoneNum)) {
-                it.remove();
-            }
-        }
-        write(context, KEY_CONTACT_RESTRICTIONS, list);
+        TimeManageDBUtils.delete(app(), ProviderUris.CONTACT_RESTRICTION_URI, "userName=? AND phoneNum=?",
+                userName != null ? userName : "", phoneNum != null ? phoneNum : "");
     }
 
     public static synchronized void updateContactRestriction(String beforeName, String beforeNumber, String afterName, String afterNumber) {
-        Context context = app();
-        List<ContactRestriction> list = readContactRestrictions(context);
-        for (ContactRestriction restriction : list) {
-            if (TextUtils.equals(restriction.getUserName(), beforeName) && TextUtils.equals(restriction.getPhoneNum(), beforeNumber)) {
-                restriction.setUserName(afterName);
-                restriction.setPhoneNum(afterNumber);
-            }
-        }
-        write(context, KEY_CONTACT_RESTRICTIONS, list);
+        ContentValues values = new ContentValues();
+        values.put(CONTACT_COLUMNS[0], afterName != null ? afterName : "");
+        values.put(CONTACT_COLUMNS[1], afterNumber != null ? afterNumber : "");
+        TimeManageDBUtils.update(app(), ProviderUris.CONTACT_RESTRICTION_URI, values, "userName=? AND phoneNum=?",
+                beforeName != null ? beforeName : "", beforeNumber != null ? beforeNumber : "");
     }
 
     /** Phone number to name of the stored restrictions. */
@@ -1844,8 +1942,13 @@ public class AppSettingsManager {
         return phone == null ? "" : phone.replaceAll("[^0-9+]", "");
     }
 
-    /** Whether the number is one of the contacts the parent allowed. */
+    /** Whether the number is one of the saved contacts (contact mode 1). */
     public static boolean isContactAllowedPhone(Context context, String phoneNum) {
+        return getContactName(phoneNum) != null;
+    }
+
+    /** Whether the number is one of the contacts the parent allowed (contact mode 2). */
+    public static boolean isParentAllowedPhone(Context context, String phoneNum) {
         String number = digits(phoneNum);
         for (ContactRestriction restriction : readContactRestrictions(context)) {
             if (!TextUtils.isEmpty(number) && TextUtils.equals(digits(restriction.getPhoneNum()), number)) {
@@ -1853,10 +1956,6 @@ public class AppSettingsManager {
             }
         }
         return false;
-    }
-
-    public static boolean isParentAllowedPhone(Context context, String phoneNum) {
-        return isContactAllowedPhone(context, phoneNum);
     }
 
     /** Name and number of every phone contact. */
@@ -1908,30 +2007,40 @@ public class AppSettingsManager {
         return readGazeApps(context);
     }
 
-    public static void saveGazeApps(Context context, List<AppGazeInfoDO> apps) {
-        write(context, KEY_GAZE_APPS, apps != null ? apps : new ArrayList<AppGazeInfoDO>());
+    public static synchronized void saveGazeApps(Context context, List<AppGazeInfoDO> apps) {
+        List<ContentValues> rows = new ArrayList<>();
+        if (apps != null) {
+            for (AppGazeInfoDO info : apps) {
+                ContentValues values = new ContentValues();
+                values.put(GAZE_APP_COLUMNS[0], info.pkgName != null ? info.pkgName : "");
+                values.put(GAZE_APP_COLUMNS[1], info.appName != null ? info.appName : "");
+                values.put(GAZE_APP_COLUMNS[2], info.typeId);
+                rows.add(values);
+            }
+        }
+        TimeManageDBUtils.replaceRows(context, ProviderUris.APP_DEVOTE_INFO_URI, rows);
     }
 
     public static void clearGazeApps(Context context) {
-        remove(context, KEY_GAZE_APPS);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_DEVOTE_INFO_URI, null);
     }
 
     // ---------------------------------------------------------------- widgets
 
     public static Set<AppWidget> getAllAppWidgets(Context context) {
-        return readWidgets(context, KEY_ALL_WIDGETS);
+        return readWidgets(context, ProviderUris.APP_WIDGET_RELATE_URI, WIDGET_COLUMNS);
     }
 
-    public static void saveAppWidgetConfig(Context context, Collection<AppWidget> widgets) {
-        write(context, KEY_ALL_WIDGETS, widgets != null ? new HashSet<>(widgets) : new HashSet<AppWidget>());
+    public static synchronized void saveAppWidgetConfig(Context context, Collection<AppWidget> widgets) {
+        saveWidgets(context, ProviderUris.APP_WIDGET_RELATE_URI, widgets, true);
     }
 
     public static Set<AppWidget> getOutOfTimeWidgets(Context context) {
-        return readWidgets(context, KEY_OUT_OF_TIME_WIDGETS);
+        return readWidgets(context, ProviderUris.OUT_OF_TIME_WIDGET_LIST_URI, java.util.Arrays.copyOf(WIDGET_COLUMNS, 2));
     }
 
-    public static void saveOutOfTimeWidgets(Context context, Set<AppWidget> widgets) {
-        write(context, KEY_OUT_OF_TIME_WIDGETS, widgets != null ? widgets : new HashSet<AppWidget>());
+    public static synchronized void saveOutOfTimeWidgets(Context context, Set<AppWidget> widgets) {
+        saveWidgets(context, ProviderUris.OUT_OF_TIME_WIDGET_LIST_URI, widgets, false);
     }
 
     public static void setWidgetsEmpty(Context context, boolean empty) {
@@ -1949,37 +2058,37 @@ public class AppSettingsManager {
 
     /** The prepare steps clear the local collections the import is about to fill. */
     public static void prepareBaseData(Context context) {
-        remove(context, KEY_APP_SETTINGS);
-        remove(context, KEY_APP_TYPES);
+        clearAppSettings(context);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_TYPE_URI, null);
     }
 
     public static void prepareLimitData(Context context) {
-        remove(context, KEY_LIMIT_SETS);
-        remove(context, KEY_APP_STATES);
+        saveAppLimitSets(context, null);
+        clearAppStates(context);
     }
 
     public static void prepareDelayData(Context context, boolean clearOneMinute) {
-        remove(context, KEY_DELAY_EVENTS);
+        clearUploadedUsage(context);
         if (clearOneMinute) {
-            remove(context, KEY_ONE_MINUTE);
+            TimeManageDBUtils.delete(context, ProviderUris.APP_ONE_MINUTE_URI, null);
         }
     }
 
     public static void prepareUsageData(Context context) {
-        remove(context, KEY_USAGE_EVENTS);
-        remove(context, KEY_OUT_OF_TIME_APPS);
+        clearAppUsageRecords(context);
+        clearTimeForbidPkgs(context);
     }
 
     public static void prepareInstallData(Context context) {
-        remove(context, KEY_NEW_INSTALL_APPS);
+        TimeManageDBUtils.delete(context, ProviderUris.NEW_INSTALL_APP_URI, null);
     }
 
     public static void prepareGlobalData(Context context) {
-        remove(context, KEY_GLOBAL_STATE);
+        TimeManageDBUtils.delete(context, ProviderUris.GLOBAL_STATE_URI, null);
     }
 
     public static void resetGameTimeOnceDaySet(Context context, boolean notify) {
-        remove(context, KEY_ONE_MINUTE);
+        TimeManageDBUtils.delete(context, ProviderUris.APP_ONE_MINUTE_URI, null);
         if (notify) {
             context.getContentResolver().notifyChange(ProviderUris.CONFIG_SETTINGS_URI, null);
         }

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 
 import com.google.gson.Gson;
 import com.vivo.garrivik.local.bean.AppOneMinuteUseBean;
@@ -13,12 +14,15 @@ import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.IOUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Reads and writes the tables of t_m.db through {@link TimeManagerContentProvider}: the config,
- * the per-app limit states, app settings, delay events, new installs and one-minute use.
+ * the per-app limit states, app settings, delay events, new installs and one-minute use, and the
+ * rows of any other table for the store that keeps its collections there.
  */
 public final class TimeManageDBUtils {
     private static final String TAG = "TimeManageDBUtils";
@@ -155,12 +159,77 @@ public final class TimeManageDBUtils {
         delete(context, ProviderUtils.appSettingsDataUri, "package_name=?", packageName);
     }
 
-    private static void delete(Context context, android.net.Uri uri, String where, String arg) {
+    /** Deletes the rows of the table at uri that match where (every row when where is null). */
+    public static int delete(Context context, Uri uri, String where, String... args) {
         try {
-            context.getContentResolver().delete(uri, where, new String[]{arg});
+            return context.getContentResolver().delete(uri, where, args.length > 0 ? args : null);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "delete " + uri + " " + e.getMessage());
+            return 0;
         }
+    }
+
+    // ---- rows of any table ----
+
+    /** Makes a bean of the row under the cursor. */
+    public interface RowReader<T> {
+        T read(Cursor cursor);
+    }
+
+    /** The rows of the table at uri that match the selection, as beans, in sortOrder. */
+    public static <T> List<T> queryRows(Context context, Uri uri, String[] columns, String selection,
+                                        String[] selectionArgs, String sortOrder, RowReader<T> reader) {
+        List<T> rows = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, columns, selection, selectionArgs, sortOrder);
+            while (cursor != null && cursor.moveToNext()) {
+                rows.add(reader.read(cursor));
+            }
+        } catch (Exception e) {
+            GarriVikLog.error(TAG, "queryRows " + uri + " " + e.getMessage());
+        } finally {
+            IOUtils.closeCursor(cursor);
+        }
+        return rows;
+    }
+
+    public static void insert(Context context, Uri uri, ContentValues values) {
+        try {
+            context.getContentResolver().insert(uri, values);
+        } catch (Exception e) {
+            GarriVikLog.error(TAG, "insert " + uri + " " + e.getMessage());
+        }
+    }
+
+    public static int update(Context context, Uri uri, ContentValues values, String where, String... args) {
+        try {
+            return context.getContentResolver().update(uri, values, where, args.length > 0 ? args : null);
+        } catch (Exception e) {
+            GarriVikLog.error(TAG, "update " + uri + " " + e.getMessage());
+            return 0;
+        }
+    }
+
+    /**
+     * Inserts the rows in one go. The provider tells no observer of a bulk insert, so the table's
+     * observers are told here.
+     */
+    public static void insertRows(Context context, Uri uri, List<ContentValues> rows) {
+        try {
+            if (!rows.isEmpty()) {
+                context.getContentResolver().bulkInsert(uri, rows.toArray(new ContentValues[0]));
+            }
+        } catch (Exception e) {
+            GarriVikLog.error(TAG, "insertRows " + uri + " " + e.getMessage());
+        }
+        context.getContentResolver().notifyChange(uri, null);
+    }
+
+    /** Replaces every row of the table at uri by rows. */
+    public static void replaceRows(Context context, Uri uri, List<ContentValues> rows) {
+        delete(context, uri, null);
+        insertRows(context, uri, rows);
     }
 
     /**

@@ -17,6 +17,9 @@ import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.WeekDaysTime;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 
+import com.vivo.garrivik.local.provider.TimeManagerTables;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +35,16 @@ import java.util.Set;
 /** The rules enforcement rests on: app stop windows, app daily budgets, the device's daily limit. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitRulesTest {
+
     private static final long DAY = 86400000L;
     private static final long HOUR = 3600000L;
     private static final String GAME = "com.example.game";
     private static final String READER = "com.example.reader";
+
+    @Before
+    public void setUp() {
+        TimeManagerTables.clear(RuntimeEnvironment.getApplication());
+    }
 
     private static AppLimitSetData limit(String pkg, int limitSwitch, long limitTime, int stopSwitch, long start, long end) {
         AppLimitSetData data = new AppLimitSetData();

@@ -33,6 +33,9 @@ import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
+import com.vivo.garrivik.local.provider.TimeManagerTables;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +52,11 @@ import java.util.function.BooleanSupplier;
 /** Jobs 4-7: stop-use periods, daily device time, app limits, always-allowed apps. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitJobsTest {
+
+    @Before
+    public void setUp() {
+        TimeManagerTables.clear(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void stopUseSwitchTurnsTheStoredSleepPeriodOff() throws Exception {

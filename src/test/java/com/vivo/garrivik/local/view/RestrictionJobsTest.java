@@ -24,6 +24,7 @@ import com.vivo.garrivik.local.bean.AppInstallUninstall;
 import com.vivo.garrivik.local.bean.AppRestrictionEvent;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.ContactRestriction;
+import com.vivo.garrivik.local.provider.TimeManagerTables;
 import com.vivo.garrivik.local.utils.ContactRestrictUtil;
 import com.vivo.garrivik.local.utils.RestrictInstallUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
@@ -56,7 +57,8 @@ public class RestrictionJobsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
-        // the database helper is a singleton that outlives a test: start from the default config
+        // the database helper is a singleton that outlives a test: start from empty tables and the default config
+        TimeManagerTables.clear(app);
         AppSettingsManager.saveConfigData(app, new ConfigData());
         // so is the cached list of limited apps, which other tests' apps may have filled
         TimeManagerUtils.needStatApps.clear();
@@ -134,7 +136,7 @@ public class RestrictionJobsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("vivo_contact_info", picked));
         await(() -> AppSettingsManager.getContactRestrictions().size() == 1
                 && ((android.widget.ListView) screen.findViewById(R.id.assign_contact_list)).getHeaderViewsCount() == 1);
-        assertTrue(AppSettingsManager.isContactAllowedPhone(app, "139 0000 0000"));
+        assertTrue(AppSettingsManager.isParentAllowedPhone(app, "139 0000 0000"));
         assertEquals("Ann", AppSettingsManager.getContactRestrictions().get(0).getUserName());
     }
 
