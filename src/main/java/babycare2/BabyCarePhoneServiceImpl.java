@@ -10,8 +10,10 @@ import com.vivo.garrivik.local.common.IBabyCareCommonArouterService;
 import com.vivo.garrivik.local.fence.SafeFenceManager;
 import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 import app.remind.RemindManager;
+import app.timemanager.AppSettingsManager;
 import app.tracking.HealthRemindManager;
 import childapp.ChildAppLoadManager;
 import rest.RestRecordManager;
@@ -105,6 +107,21 @@ public class BabyCarePhoneServiceImpl implements IBabyCareCommonArouterService {
     @Override
     public void stopGazeMonitor() {
         AppGazeMonitor.getInstance().updateDevoteAppList();
+    }
+
+    /**
+     * While the reminders run, they take the stored settings again (RemindManager's
+     * onRemindSettingChanged), which also reloads the gaze monitor's always-allowed apps; otherwise
+     * only the gaze monitor reloads them.
+     */
+    @Override
+    public void notifySettingsChanged() {
+        Context context = RemindManager.getInstance().getContext();
+        if (context != null && TimeManagerPrefs.isHealthSettingSet(context)) {
+            updateConfig(AppSettingsManager.getConfigData(context));
+        } else {
+            startGazeMonitor();
+        }
     }
 
     /**

@@ -1,9 +1,10 @@
 // Stand-in for the phone maker's app-upgrade SDK (com.vivo.upgradelibrary, not served; it asks the
-// maker's app store server for updates). There is no upgrade server here, so no
-// download is started and no upgrade screen is shown.
+// maker's app store server for updates). There is no upgrade server here, so a query answers
+// that no newer version is known, no download is started and no upgrade screen is shown.
 package com.vivo.upgradelibrary;
 
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeButtonOnClickListener;
+import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 public class UpgrageModleHelper {
@@ -20,6 +21,15 @@ public class UpgrageModleHelper {
 
     public Builder getBuilder() {
         return builder;
+    }
+
+    /** Asks the store for a newer version (silently when auto); stat 0: none is known. */
+    public void queryUpgrade(boolean auto, OnUpgradeQueryListener listener) {
+        AppUpdateInfo info = new AppUpdateInfo();
+        info.stat = 0;
+        if (listener != null) {
+            listener.onUpgradeQueryResult(info);
+        }
     }
 
     public void doDownloadProgress(AppUpdateInfo info, OnUpgradeButtonOnClickListener listener) {

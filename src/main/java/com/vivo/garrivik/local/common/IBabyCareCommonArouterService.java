@@ -41,6 +41,9 @@ public interface IBabyCareCommonArouterService extends IProvider {
 
     void stopGazeMonitor();
 
+    /** The child's settings (the always-allowed apps) changed on this phone. */
+    void notifySettingsChanged();
+
     boolean isEnabled();
 
     void updateConfig(ConfigData configData);

@@ -2,20 +2,18 @@ package com.vivo.garrivik.local.utils;
 
 import android.content.Context;
 
+import com.vivo.upgradelibrary.UpgrageModleHelper;
 import com.vivo.upgradelibrary.common.interfaces.OnUpgradeQueryListener;
 import com.vivo.upgradelibrary.upmode.appdialog.AppUpdateInfo;
 
 /**
- * Asks for a new version of the app and keeps the answer for the settings screen. The upgrade
- * library answers through its app store server; where it gives no answer the query reports
- * status 400 (query failed) and no new version is known.
+ * Asks the upgrade library for a new version of the app and keeps the answer for the settings
+ * screen (status 210: a new version, 400: the query failed).
  */
 public final class AppUpgradeUtils {
     private static final String TAG = "AppUpgradeUtils";
     /** Status of an answer that names a new version. */
     public static final int STAT_NEW_VERSION = 210;
-    /** Status of a query that got no answer. */
-    public static final int STAT_QUERY_FAILED = 400;
     private static volatile AppUpdateInfo updateInfo;
     private static volatile boolean homePageDialogShown = false;
     private static volatile boolean upgradeChecked = false;
@@ -24,15 +22,18 @@ public final class AppUpgradeUtils {
     }
 
     /** Queries silently (auto) or on the user's request; the listener gets the answer. */
-    public static void checkUpgrade(boolean auto, final OnUpgradeQueryListener listener) {
-        AppUpdateInfo info = new AppUpdateInfo();
-        info.stat = STAT_QUERY_FAILED;
-        updateInfo = info;
-        upgradeChecked = true;
-        GarriVikLog.verbose(TAG, "checkUpgrade auto: " + auto + " stat: " + info.stat);
-        if (listener != null) {
-            listener.onUpgradeQueryResult(info);
-        }
+    public static void checkUpgrade(final boolean auto, final OnUpgradeQueryListener listener) {
+        UpgrageModleHelper.getInstance().queryUpgrade(auto, new OnUpgradeQueryListener() {
+            @Override
+            public void onUpgradeQueryResult(AppUpdateInfo info) {
+                updateInfo = info;
+                upgradeChecked = true;
+                GarriVikLog.verbose(TAG, "checkUpgrade auto: " + auto + " stat: " + info.stat);
+                if (listener != null) {
+                    listener.onUpgradeQueryResult(info);
+                }
+            }
+        });
     }
 
     public static void checkAppUpdate(boolean auto, OnUpgradeQueryListener listener) {

@@ -1486,15 +1486,6 @@ public class TimeManagerPrefs {
         SharedPreferencesUtils.putInt2(context, key, value, PREF_NAME);
     }
 
-    private static int getSecureInt(Context context, String key, int def) {
-        try {
-            return Settings.Secure.getInt(context.getContentResolver(), key, def);
-        } catch (Exception e) {
-            GarriVikLog.e(TAG, "" + e.getMessage());
-            return def;
-        }
-    }
-
     /** 0: the always-allowed apps were never set, 1: set by the user, 2: fixed by the parent. */
     public static int getAlwaysAllowSetState(Context context) {
         return getInt(context, "always_allow_set_state", 0);
@@ -1508,14 +1499,17 @@ public class TimeManagerPrefs {
         return getAlwaysAllowSetState(context) == 2;
     }
 
-    /** 1 once the app types of the installed apps were set up. */
+    /**
+     * The result of fetching the installed apps' types from the store: 1 once done (or given up
+     * after a second failure), so they are not fetched again at start.
+     */
     public static int getAppTypeInitState(Context context) {
-        return getInt(context, "app_type_init_state", 0);
+        return getUpdateStoreTypeResult(context);
     }
 
-    /** How app types are synced: 0 from the store, 1 from the parent's device. */
+    /** 2 while the first fetch of the installed apps' types failed and a second one is due. */
     public static int getAppTypeSyncMode(Context context) {
-        return getInt(context, "app_type_sync_mode", 0);
+        return getUpdateStoreTypeResult(context);
     }
 
     /** The child's birthday (yyyy-MM-dd) of minors mode, or "". */
@@ -1563,14 +1557,17 @@ public class TimeManagerPrefs {
         return isTimeManagerFunctionOn(context);
     }
 
-    /** 1 when the device limit (usable time) is set. */
+    /**
+     * Whether setting a device limit (stop time) still has to ask for a password: 0 until the
+     * need-password dialog was asked for (1) or shown (2).
+     */
     public static int getLimitSetStatus(Context context) {
-        return getInt(context, "limit_set_status", 0);
+        return getNeedPasswordDialog(context);
     }
 
-    /** The single-app limit status: 1 when an app limit is set. */
+    /** The same need-password dialog state, for setting an app limit. */
     public static int getSingleStatus(Context context) {
-        return getInt(context, "single_limit_status", 0);
+        return getNeedPasswordDialog(context);
     }
 
     /** The stop-time reminder: 0 off, 1 on. */
@@ -1587,13 +1584,14 @@ public class TimeManagerPrefs {
         return SharedPreferencesUtils.getBoolean2(context, "stop_time_reminder_configured", false, PREF_NAME);
     }
 
-    /** The watch (smart watch of the child) state; -1 when none was reported. */
+    /** The guard (watch) state of this child device that reports send: 1 stopped, 0 running. */
     public static int getWatchState(Context context) {
-        return getInt(context, "watch_state", -1);
+        return getCurrentDeviceIsStopGuard(context);
     }
 
+    /** Only a child device has a guard state. */
     public static boolean hasWatchState() {
-        return getWatchState(CommonAppFeature.getInstance()) != -1;
+        return isCurrentRoleChild();
     }
 
     public static boolean isAllConfigPulled(Context context) {
@@ -1621,19 +1619,22 @@ public class TimeManagerPrefs {
         SharedPreferencesUtils.putBoolean2(context, "default_data_inited", initialized, KEEP_PREF_NAME);
     }
 
-    /** The system lets the time manager limit developer options. */
+    /** The system's settings app lets the time manager limit developer options. */
     public static boolean isDevelopmentControlSupported(Context context) {
-        return getSecureInt(context, "time_manager_development_control_support", 0) == 1;
+        return TimeManagerUtils.isSettingsDevControlSupported(context);
     }
 
-    /** Apps outside the limit list (extra apps) are limited too. */
+    /**
+     * Apps shown beside the top app (pinned, floating, playing music) are limited too: in child and
+     * minor mode, as the app time server counts them.
+     */
     public static boolean isExtraAppsControlEnabled(Context context) {
-        return getSecureInt(context, "time_manager_extra_apps_control", 0) == 1;
+        return isChildOrMinorMode(context);
     }
 
-    /** Music playing in the background counts as using its app. */
+    /** Music playing in the background counts as using its app, as the other extra apps do. */
     public static boolean isMusicLimitEnabled(Context context) {
-        return SharedPreferencesUtils.getBoolean2(context, "music_limit_enabled", true, PREF_NAME);
+        return isExtraAppsControlEnabled(context);
     }
 
     public static boolean isGazeReminderInited(Context context) {

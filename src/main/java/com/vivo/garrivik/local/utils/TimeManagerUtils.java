@@ -1,10 +1,12 @@
 package com.vivo.garrivik.local.utils;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityTaskManager;
 import android.app.AlarmManager;
+import android.app.AppOpsManager;
 import android.app.IActivityTaskManager;
 import android.app.KeyguardManager;
 import android.app.PendingIntent;
@@ -40,6 +42,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.FtFeature;
 import android.util.Pair;
 import android.view.IWindowManager;
 import android.view.View;
@@ -59,6 +62,7 @@ import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.bean.AppGazeInfoDO;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.bean.AppRecordParam;
+import com.vivo.garrivik.local.bean.ForegroundEvent;
 import com.vivo.garrivik.local.bean.AppSetLimitInfo;
 import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.AppTypeData;
@@ -78,6 +82,7 @@ import com.vivo.familycare.local.view.SilentInstallAppActivity;
 
 import app.timemanager.AppSettingsManager;
 import app.timemanager.ProviderUris;
+import app.compat.SystemPropUtils;
 
 import babycare2.MinorsModeManager;
 import babycare2.TimeStatsHelper;
@@ -4512,7 +4517,6 @@ public class TimeManagerUtils {
     public static volatile String sForbidShowingPkg = "";
     /** A package whose coming to the top is not counted (the app's own screens). */
     public static volatile String sIgnoredTopPkg = PACKAGE_NAME;
-    private static volatile Object lastScreenEvent;
 
     public static Bitmap buildCombinedIcon(Context context, List<LimitContentData> contents) {
         return combineIcons(context, buildIconBitmaps(context, contents));
@@ -4618,9 +4622,27 @@ public class TimeManagerUtils {
         return getNeedLimitApps(context);
     }
 
-    /** The limited apps that may show a floating window. */
+    /**
+     * The limited apps that may show a floating window: those the system lets draw over other apps
+     * (the float-window permission, whose changes the app time server watches).
+     */
     public static Set<String> getNeedLimitFloatApps(Context context) {
-        return new HashSet<>(getNeedLimitApps(context));
+        Set<String> floatApps = new HashSet<>();
+        AppOpsManager appOps = context.getSystemService(AppOpsManager.class);
+        PackageManager pm = context.getPackageManager();
+        for (String pkg : getNeedLimitApps(context)) {
+            try {
+                int mode = appOps == null ? AppOpsManager.MODE_DEFAULT : appOps.unsafeCheckOpNoThrow(
+                        AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, pm.getApplicationInfo(pkg, 0).uid, pkg);
+                if (mode == AppOpsManager.MODE_ALLOWED || (mode == AppOpsManager.MODE_DEFAULT
+                        && pm.checkPermission(Manifest.permission.SYSTEM_ALERT_WINDOW, pkg) == PackageManager.PERMISSION_GRANTED)) {
+                    floatApps.add(pkg);
+                }
+            } catch (PackageManager.NameNotFoundException e) {
+                LogUtils2.logError(TAG, "getNeedLimitFloatApps " + e.getMessage());
+            }
+        }
+        return floatApps;
     }
 
     public static List<String> getLimitAppsWithoutIcon() {
@@ -4748,12 +4770,25 @@ public class TimeManagerUtils {
     public static Map<String, Long> getPkgStatusMap(Context context, boolean withPinned, boolean withFloating,
                                                     boolean withMedia, boolean onlyLimited) {
         Map<String, Long> map = new HashMap<>();
-        long now = System.currentTimeMillis();
         Set<String> limited = onlyLimited ? getNeedLimitApps(context) : null;
+        String pinned = withPinned ? getPinnedAppPackage() : null;
+        List<String> floating = withFloating ? VivoDaemonUtils.getFloatWindowPackages() : new ArrayList<String>();
+        Set<String> media = withMedia ? SystemMediaUtils.getPlayTrackInfoSet(true) : new HashSet<String>();
         for (String pkg : getAllTopPkgList(context, withPinned, withFloating, withMedia)) {
-            if (limited == null || limited.contains(pkg)) {
-                map.put(pkg, now);
+            if (limited != null && !limited.contains(pkg)) {
+                continue;
             }
+            long status = 0;
+            if (pkg.equals(pinned)) {
+                status |= ForegroundEvent.STATUS_PIP_WINDOW;
+            }
+            if (floating.contains(pkg)) {
+                status |= ForegroundEvent.STATUS_FLOAT_WINDOW;
+            }
+            if (media.contains(pkg)) {
+                status |= ForegroundEvent.STATUS_PLAYING_MUSIC;
+            }
+            map.put(pkg, status);
         }
         return map;
     }
@@ -4860,9 +4895,12 @@ public class TimeManagerUtils {
         return Build.VERSION.SDK_INT >= 31;
     }
 
+    /**
+     * The phone maker's system keeps limited apps from starting itself (a feature of its feature
+     * table), so the forbid screen need not be checked again on unlock.
+     */
     public static boolean isLaunchCheckDisabled() {
-        return Settings.Global.getInt(CommonAppFeature.getInstance().getContentResolver(),
-                "time_manager_launch_check_disabled", 0) == 1;
+        return FtFeature.isFeatureSupport("time_manager_launch_check_disabled");
     }
 
     public static boolean isScreenOn(Context context) {
@@ -4886,7 +4924,7 @@ public class TimeManagerUtils {
 
     /** The phone's extreme power saving mode is on. */
     public static boolean isInSuperPowerMode() {
-        return "true".equals(CommonUtils.getSystemProperty("sys.super_power_save", "false"));
+        return SystemPropUtils.getBoolean("sys.super_power_save", false);
     }
 
     public static boolean isHiboardSupported(Context context) {
@@ -4951,8 +4989,12 @@ public class TimeManagerUtils {
         return needDeviceShareUsageUpload();
     }
 
+    /**
+     * After the screen went off or was unlocked, the interactive state cached from the last screen
+     * event is dropped (event null), so the next check asks the power manager again.
+     */
     public static void setLastScreenEvent(Object event) {
-        lastScreenEvent = event;
+        screenInteractiveState = -1;
     }
 
     /** The device time is checked while the time manager is on. */

@@ -301,7 +301,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     }
                     IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
                             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
-                    babyCareCommonService.startGazeMonitor();
+                    babyCareCommonService.notifySettingsChanged();
                 }
             });
         }
@@ -1189,7 +1189,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
                             IBabyCareCommonArouterService babyCareCommonService = (IBabyCareCommonArouterService)
                                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/baby/care/common/module/service").navigation();
-                            babyCareCommonService.startGazeMonitor();
+                            babyCareCommonService.notifySettingsChanged();
                         }
                     });
                 }
