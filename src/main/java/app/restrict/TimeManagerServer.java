@@ -97,8 +97,8 @@ public class TimeManagerServer {
                     break;
                 case 3:
                     GarriVikLog.logInfo(TAG, "Handler.Callback MSG_SLEEP_TIME_START");
-                    if (deferEvents) {
-                        pendingEvents.add(54);
+                    if (childModeEnabled) {
+                        deferredMessages.add(54);
                     } else {
                         sendMessage(54);
                     }
@@ -131,8 +131,8 @@ public class TimeManagerServer {
                             DeviceStatsFlags.setShutDownTime(System.currentTimeMillis());
                         }
                         if (DeviceStatsFlags.isTotalTimeFinished()) {
-                            if (deferEvents) {
-                                pendingEvents.add(52);
+                            if (childModeEnabled) {
+                                deferredMessages.add(52);
                             } else {
                                 sendMessage(52);
                             }
@@ -189,14 +189,14 @@ public class TimeManagerServer {
                                 NotificationWrapper.cancel(context, 5, 10002);
                             }
                         }
-                        GarriVikLog.logInfo(TAG, "mConfigDataObserver mOldSleepTimeStr: " + lastPackageName + " sleepTime: " + sleepTime);
-                        if (!lastPackageName.equals(sleepTime.toString())) {
-                            lastPackageName = sleepTime.toString();
+                        GarriVikLog.logInfo(TAG, "mConfigDataObserver mOldSleepTimeStr: " + sleepTimeStr + " sleepTime: " + sleepTime);
+                        if (!sleepTimeStr.equals(sleepTime.toString())) {
+                            sleepTimeStr = sleepTime.toString();
                             sendMessage(32);
                         }
 
-                        if (!TextUtils.equals(statusText, configData.getAppLimit().toString())) {
-                            statusText = configData.getAppLimit().toString();
+                        if (!TextUtils.equals(appLimitStr, configData.getAppLimit().toString())) {
+                            appLimitStr = configData.getAppLimit().toString();
                             sendDelayedMessage(66, 500);
                         }
                         AppTimeServer.getInstance().configChanged(configData);
@@ -209,8 +209,8 @@ public class TimeManagerServer {
         }
     };
 
-    public String lastPackageName = "";
-    public String statusText = "";
+    public String sleepTimeStr = "";
+    public String appLimitStr = "";
     boolean oldTotalTimeFinished;
     boolean oldSleepModeAndAppForbid;
     ContentObserver childrenModeObserver = new ContentObserver(ThreadUtils.getMainHandler()) {
@@ -226,28 +226,28 @@ public class TimeManagerServer {
                         boolean isChildModeEnable = TimeManagerUtils.isChildrenModeEnabled(context);
                         GarriVikLog.logInfo(TAG, "mChildrenModeObserver isChildModeEnable=  " + isChildModeEnable);
                         if (isChildModeEnable) {
-                            deferEvents = true;
-                            pendingEvents.clear();
+                            childModeEnabled = true;
+                            deferredMessages.clear();
                         } else {
-                            deferEvents = false;
-                            if (pendingEvents == null || pendingEvents.size() <= 0) {
+                            childModeEnabled = false;
+                            if (deferredMessages == null || deferredMessages.size() <= 0) {
                                 return;
                             }
                             if (DeviceStatsFlags.isTotalTimeFinished()) {
-                                if (pendingEvents.contains(52)) {
+                                if (deferredMessages.contains(52)) {
                                     sendMessage(52);
-                                } else if (pendingEvents.contains(51)) {
+                                } else if (deferredMessages.contains(51)) {
                                     sendMessage(51);
                                 }
                             }
                             if (DeviceStatsFlags.isInSleepTime() || DeviceStatsFlags.isSleepModeAndAppForbid()) {
-                                if (pendingEvents.contains(54)) {
+                                if (deferredMessages.contains(54)) {
                                     sendMessage(54);
-                                } else if (pendingEvents.contains(55)) {
+                                } else if (deferredMessages.contains(55)) {
                                     sendMessage(55);
                                 }
                             }
-                            pendingEvents.clear();
+                            deferredMessages.clear();
                         }
                     }
                 }
@@ -280,8 +280,8 @@ public class TimeManagerServer {
     private GarriVikAccountManager loginManager;
     private Handler handler;
     private android.os.HandlerThread handlerThread;
-    public volatile boolean deferEvents = false;
-    public final List<Integer> pendingEvents = new ArrayList();
+    public boolean childModeEnabled = false;
+    public List<Integer> deferredMessages = new ArrayList();
 
     CommonBroadcastReceiver.IntentListener screenStateListener = new CommonBroadcastReceiver.IntentListener() {
         @Override
@@ -447,8 +447,8 @@ public class TimeManagerServer {
             String action = intent.getAction();
             switch (action) {
                 case "vivo.local.intent.action.SECURE_TOTAL_TIMEOUT":
-                    if (deferEvents) {
-                        pendingEvents.add(51);
+                    if (childModeEnabled) {
+                        deferredMessages.add(51);
                     } else {
                         sendMessage(51);
                     }
@@ -763,8 +763,8 @@ public class TimeManagerServer {
                     if (DeviceStatsFlags.isSleepTimeSkipped()) {
                         break;
                     }
-                    if (deferEvents) {
-                        pendingEvents.add(55);
+                    if (childModeEnabled) {
+                        deferredMessages.add(55);
                     } else {
                         sendMessage(55);
                     }

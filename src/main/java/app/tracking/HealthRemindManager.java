@@ -94,7 +94,7 @@ public class HealthRemindManager {
     }
 
     public void startRemindService() {
-        checkSensorService(false);
+        remindHelper.startRemind();
     }
 
     /**

@@ -112,8 +112,10 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
     NotificationTableDeleteAction action = deleteNotificationAction(uri, op, callBack,
       producerPkgName, moduleName, null, needNotify);
     if (null != action) {
-      // A delete action takes no values (its values delegate throws), so it is chained as built.
-      return action.chainProcessor(processor);
+      // Stamps the rebuilt action with the current time before chaining it to processor.
+      return ((NotificationTableDeleteAction) action.builder().setTimestamp(System.currentTimeMillis())
+        .build2())
+        .chainProcessor(processor);
     }
     return processor;
   }

@@ -32,8 +32,8 @@ class AlarmReceiver extends BroadcastReceiver {
                 // The forward sleep alarm acts only when the state is not active. It follows the
                 // same deferral rule as ScreenStateObserver.
                 if (!AppStateFlags.isActive()) {
-                    if (manager.deferEvents) {
-                        manager.pendingEvents.add(55);
+                    if (manager.childModeEnabled) {
+                        manager.deferredMessages.add(55);
                     } else {
                         manager.dispatchAction(55);
                     }

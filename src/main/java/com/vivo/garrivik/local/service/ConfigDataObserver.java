@@ -42,19 +42,19 @@ class ConfigDataObserver extends ContentObserver {
                     GarriVikLogger.debug("TimeManagerServer", e.getMessage());
                 }
             }
-            GarriVikLogger.info("TimeManagerServer", "mConfigDataObserver mOldSleepTimeStr: " + manager.lastPackageName
+            GarriVikLogger.info("TimeManagerServer", "mConfigDataObserver mOldSleepTimeStr: " + manager.sleepTimeStr
                     + " sleepTime: " + sleepTime);
-            // Here lastPackageName holds the last seen sleep time string. Action 32 is dispatched
+            // Here sleepTimeStr holds the last seen sleep time string. Action 32 is dispatched
             // only when that text changes.
-            if (!manager.lastPackageName.equals(sleepTime.toString())) {
-                manager.lastPackageName = sleepTime.toString();
+            if (!manager.sleepTimeStr.equals(sleepTime.toString())) {
+                manager.sleepTimeStr = sleepTime.toString();
                 manager.dispatchAction(32);
             }
 
-            // A null statusText never equals a non-null limit string, so that case also dispatches
+            // A null appLimitStr never equals a non-null limit string, so that case also dispatches
             // 66 and stores the new text.
-            if (!TextUtils.equals(manager.statusText, data.getAppLimit().toString())) {
-                manager.statusText = data.getAppLimit().toString();
+            if (!TextUtils.equals(manager.appLimitStr, data.getAppLimit().toString())) {
+                manager.appLimitStr = data.getAppLimit().toString();
                 manager.dispatchAction(66);
             }
         } else if (uri.equals(ProviderUtils.limitSetEventsUri)) {

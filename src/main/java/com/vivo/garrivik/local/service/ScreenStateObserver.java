@@ -29,8 +29,8 @@ class ScreenStateObserver extends ContentObserver {
             if (AppStateFlags.isBlocked()) {
                 // While deferral is on, action 52 is queued, and SettingsObserver replays it when
                 // deferral ends.
-                if (manager.deferEvents) {
-                    manager.pendingEvents.add(52);
+                if (manager.childModeEnabled) {
+                    manager.deferredMessages.add(52);
                 } else {
                     manager.dispatchAction(52);
                 }

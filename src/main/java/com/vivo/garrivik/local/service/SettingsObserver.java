@@ -34,29 +34,29 @@ class SettingsObserver extends ContentObserver {
             GarriVikLogger.info("TimeManagerServer", "mChildrenModeObserver isChildModeEnable=  " + isChildModeEnable);
             if (isChildModeEnable) {
                 // Entering children mode starts deferral and drops anything queued before it.
-                manager.deferEvents = true;
-                manager.pendingEvents.clear();
+                manager.childModeEnabled = true;
+                manager.deferredMessages.clear();
             } else {
-                manager.deferEvents = false;
+                manager.childModeEnabled = false;
                 // Leaving children mode replays at most one queued action per group. When blocked,
                 // 52 wins over 51; when paused or running, 54 wins over 55.
-                if (null != manager.pendingEvents && manager.pendingEvents.size() > 0) {
+                if (null != manager.deferredMessages && manager.deferredMessages.size() > 0) {
                     if (AppStateFlags.isBlocked()) {
-                        if (manager.pendingEvents.contains(52)) {
+                        if (manager.deferredMessages.contains(52)) {
                             manager.dispatchAction(52);
-                        } else if (manager.pendingEvents.contains(51)) {
+                        } else if (manager.deferredMessages.contains(51)) {
                             manager.dispatchAction(51);
                         }
                     }
                     if (AppStateFlags.isPaused() || AppStateFlags.isRunning()) {
-                        if (manager.pendingEvents.contains(54)) {
+                        if (manager.deferredMessages.contains(54)) {
                             manager.dispatchAction(54);
-                        } else if (manager.pendingEvents.contains(55)) {
+                        } else if (manager.deferredMessages.contains(55)) {
                             manager.dispatchAction(55);
                         }
                     }
                     // The queue is cleared either way, so other queued actions are dropped.
-                    manager.pendingEvents.clear();
+                    manager.deferredMessages.clear();
                 }
             }
         }

@@ -32,6 +32,7 @@ import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.GarriVikAccountManager;
 import com.vivo.garrivik.local.utils.FlipScreenUtils;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 import com.vivo.garrivik.local.utils.TimeUtils;
 import com.vivo.garrivik.local.widget.Divider;
@@ -67,6 +68,8 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
     public MultiStatusView statusView;
     public Runnable refreshRunnable;
     public TextView remainTimeText;
+    /** The line under the limit list (the remaining time); hidden with the list when it is empty. */
+    public View limitMoreView;
     public long remainingLimitMillis = -1;
     public ConfigData configData;
     public Context context;
@@ -193,6 +196,16 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
     public void setRefreshRunnable(Runnable refreshRunnable) {
         this.refreshRunnable = refreshRunnable;
         BackgroundExecutor.getPool().execute(this.refreshRunnable);
+    }
+
+    /** Starts task on the pool as the page's refresh task (see setRefreshRunnable). */
+    public void runInBackground(Runnable task) {
+        setRefreshRunnable(task);
+    }
+
+    /** Reports which detail page is shown (2: one app's page). */
+    public void setPageType(int pageType) {
+        TimeManagerDataReportUtils.reportPageType(pageType);
     }
 
     public void setItemClickListener() {
@@ -338,6 +351,7 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
         }
         AccessibilityUtils.applyAccessibility(addLimitText);
         remainTimeText = (TextView) findViewById(R.id.remain_time_text);
+        limitMoreView = remainTimeText;
         int sysFontSize = FlipScreenUtils.getSysFontLevel(this);
         // Font levels above 5 get inner card padding on the remaining-time text.
         if (sysFontSize > 5) {

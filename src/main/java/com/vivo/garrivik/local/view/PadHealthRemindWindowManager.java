@@ -6,6 +6,8 @@ import android.view.WindowManager;
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
+import app.tracking.HealthRemindManager;
+
 /**
  * Delegates all calls to one PadHealthRemindWindowView. The WindowManager comes from the
  * CommonAppFeature instance, not from the passed context.
@@ -39,6 +41,16 @@ public class PadHealthRemindWindowManager {
     public void hideRemindView() {
         GarriVikLog.verbose(TAG, "hideHealthPadRemindView");
         mWindowView.dismissRemindLamplet();
+    }
+
+    /**
+     * The small reminder was slid away: its window goes (with the pending switch to the big one),
+     * and the health reminders check their sensors again, so the next reminder can come.
+     */
+    public void startRemind() {
+        GarriVikLog.verbose(TAG, "startRemind");
+        mWindowView.dismissRemindLamplet();
+        HealthRemindManager.getInstance().checkSensorService(false);
     }
 
     public void showRemindView(int type) {

@@ -55,6 +55,7 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         GarriVikLog.logInfo(TAG, "onCreate");
+        setPageType(2);
         Intent intent = getIntent();
         String label = "";
         if (intent != null) {
@@ -88,7 +89,7 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
         }
         // initFromIntent is not gated on loading. It runs right after the background task is
         // queued.
-        setRefreshRunnable(new LoadDataTask());
+        runInBackground(new LoadDataTask());
         initFromIntent();
     }
 
@@ -122,10 +123,12 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
                     appAdapter = new AppLimitAdapter(context, limitSetList);
                     setItemClickListener();
                     appListView.setAdapter(appAdapter);
-                    // An empty list shows the empty view and hides the list.
+                    // An empty list shows the empty view and hides both the list and the more
+                    // view.
                     if (limitSetList.isEmpty()) {
                         addLimitText.setVisibility(View.VISIBLE);
                         appListView.setVisibility(View.GONE);
+                        limitMoreView.setVisibility(View.GONE);
                     } else {
                         appListView.setVisibility(View.VISIBLE);
                         addLimitText.setVisibility(View.GONE);

@@ -135,6 +135,15 @@ public class NotificationEntityBuilderDelegate<DA extends DatabaseAction> extend
         return this;
     }
 
+    /**
+     * The time the action is issued: it selects only rows created up to then, so a row inserted
+     * after a queued delete is kept.
+     */
+    public NotificationEntityBuilderDelegate<DA> setTimestamp(long timestamp) {
+        this.maxCreatedTime = timestamp;
+        return this;
+    }
+
     public NotificationEntityBuilderDelegate<DA> setMaxUpdatedTime(long maxUpdatedTime) {
         builder.setUpdatedTime(maxUpdatedTime);
         return this;
@@ -229,7 +238,7 @@ public class NotificationEntityBuilderDelegate<DA extends DatabaseAction> extend
             appendModulePathLike(sqlBuilder, "module_path", modulePath);
         }
         appendMinCondition(sqlBuilder, "created_time", minCreatedTime);
-        appendMaxCondition(sqlBuilder, "created_time", minCreatedTime);
+        appendMaxCondition(sqlBuilder, "created_time", maxCreatedTime);
 
         appendMinCondition(sqlBuilder, "updated_time", minUpdatedTime);
         appendMaxCondition(sqlBuilder, "updated_time", maxUpdatedTime);
@@ -268,6 +277,11 @@ public class NotificationEntityBuilderDelegate<DA extends DatabaseAction> extend
         }
 
         return super.finish();
+    }
+
+    /** Ends the building like finish and returns the action. */
+    public DA build2() {
+        return finish();
     }
 
     @Override
