@@ -86,6 +86,16 @@ public class DialogHelper {
         this.secondaryListener = secondaryListener;
     }
 
+    /**
+     * Applies to the next dialog and, once shown, to the current one (back key and outside touch).
+     */
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        if (this.dialog != null) {
+            this.dialog.setCancelable(cancelable);
+        }
+    }
+
     public void setButtonStyle(int buttonStyle) {
         this.buttonStyle = buttonStyle;
     }
@@ -125,9 +135,9 @@ public class DialogHelper {
             builder.setIcon(icon);
         }
 
-        // Callers pass the cancel label first and the confirm label second ("Cancel", "Delete").
-        // The confirm label goes on the neutral button and runs neutralListener and
-        // confirmListener; the cancel label runs cancelListener.
+        // Callers pass the cancel label first and the confirm label second ("Cancel", "Delete"),
+        // so the confirm label goes on the neutral button, which runs neutralListener and
+        // confirmListener (callers set one of them); the cancel label runs cancelListener.
         builder.setNeutralButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -186,22 +196,6 @@ public class DialogHelper {
      * showNeutral is unboxed, so a null value throws NullPointerException.
      */
     public Dialog showConfirmDialog(Context context, String title, String message, String confirmBtn, String neutralBtn, Boolean showNeutral, String downloadingqqmusic, int buttonType) {
-        buildConfirmDialog(context, title, message, confirmBtn, neutralBtn, showNeutral, downloadingqqmusic, buttonType);
-        dialog.setCanceledOnTouchOutside(true);
-        dialog.show();
-        if (dialog instanceof OriginDialog) {
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
-        }
-        return dialog;
-    }
-
-    /**
-     * Builds the dialog of showConfirmDialog without showing it: the positive button runs
-     * confirmListener, the negative one cancelListener and, with showNeutral, the neutral one
-     * secondaryListener. The listeners are read at click time, so they may be set afterwards.
-     */
-    private Dialog buildConfirmDialog(Context context, String title, String message, String confirmBtn, String neutralBtn, boolean showNeutral, String downloadingqqmusic, int buttonType) {
         this.builder = new AlertDialogBuilder(context, buttonType);
         if(!cancelable) {
             builder.setCancelable(false);
@@ -260,6 +254,7 @@ public class DialogHelper {
         }
 
         dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -269,6 +264,11 @@ public class DialogHelper {
 
             }
         });
+        dialog.show();
+        if (dialog instanceof OriginDialog) {
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
+            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
+        }
         return dialog;
     }
 
@@ -296,79 +296,5 @@ public class DialogHelper {
         dialog.show();
 
         return dialog;
-    }
-
-    public void setPositiveListener(ButtonListener listener) {
-        setConfirmListener(listener);
-    }
-
-    /**
-     * A plain callback run on every dismissal, like the DismissCallback form.
-     */
-    public void setDismissListener(final ButtonListener listener) {
-        this.dismissListener = listener == null ? null : new DismissCallback() {
-            @Override
-            public void onDismiss() {
-                listener.onConfirm();
-            }
-        };
-    }
-
-    public void setNegativeListener(ButtonListener listener) {
-        setCancelListener(listener);
-    }
-
-    public void setExtraButtonListener(ButtonListener listener) {
-        setSecondaryListener(listener);
-    }
-
-    /**
-     * Applies to the next dialog and, once shown, to the current one (back key and outside touch).
-     */
-    public void setCancelable(boolean cancelable) {
-        this.cancelable = cancelable;
-        if (this.dialog != null) {
-            this.dialog.setCancelable(cancelable);
-        }
-    }
-
-    /**
-     * Title and message as resource ids (0 skips one); the cancel label runs cancelListener and the
-     * confirm label confirmListener.
-     */
-    public Dialog show(Context context, int titleRes, int messageRes, int cancelText, int confirmText) {
-        return show(context, titleRes > 0 ? context.getString(titleRes) : null,
-                messageRes > 0 ? context.getString(messageRes) : null,
-                context.getString(confirmText), context.getString(cancelText), false, null);
-    }
-
-    /**
-     * Builds and shows the dialog at once; see create.
-     */
-    public Dialog show(Context context, String title, String message, String positiveText, String negativeText, boolean showExtra, String extraText) {
-        create(context, title, message, positiveText, negativeText, showExtra, extraText);
-        show(true);
-        return dialog;
-    }
-
-    /**
-     * Builds the dialog without showing it, as showConfirmDialog does (the extra button is its
-     * neutral one).
-     */
-    public Dialog create(Context context, String title, String message, String positiveText, String negativeText, boolean showExtra, String extraText) {
-        return buildConfirmDialog(context, title, message, positiveText, extraText, showExtra, negativeText, showExtra ? -3 : -2);
-    }
-
-    /**
-     * Shows the dialog made by create; the flag tells whether a touch outside closes it.
-     */
-    public void show(boolean canceledOnTouchOutside) {
-        // setCanceledOnTouchOutside(true) would make a non-cancelable dialog cancelable again.
-        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside && cancelable);
-        dialog.show();
-        if (dialog instanceof OriginDialog) {
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setFontWeight(70);
-            ((OriginDialog)dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setFontWeight(60);
-        }
     }
 }

@@ -777,28 +777,28 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         if (TextUtils.isEmpty(phone)) {
             phone = GarriVikAccountManager.getInstance().getSdkUserName();
         }
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.child_role_dialog_title),
                 getString(R.string.child_role_dialog_content_title, phone),
                 getString(R.string.child_role_dialog_login_out),
-                getString(R.string.cancel),
+                getString(R.string.child_role_dialog_sure_use),
                 true,
-                getString(R.string.child_role_dialog_sure_use));
+                getString(R.string.cancel));
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 GarriVikAccountManager.getInstance().openAccountPage(SelectRoleActivity.this);
             }
         });
-        roleDialog.setExtraButtonListener(new DialogHelper.ButtonListener() {
+        roleDialog.setSecondaryListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Returns early when isClickAllowed rejects the tap, so repeated taps do not start
@@ -819,22 +819,22 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         } else {
             roleDialog.dismiss();
         }
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.bbk_dialog_reminder),
                 msg,
                 getString(R.string.ok),
-                getString(R.string.cancel),
+                "",
                 false,
-                "");
+                getString(R.string.cancel));
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 roleDialog = null;
@@ -853,23 +853,23 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             roleDialog.dismiss();
         }
         DataReportUtils.newEvent("A561|10066").put("exposure", 2).report();
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.install_family_app),
                 "",
                 getString(R.string.install_app),
-                getString(R.string.cancel),
+                "",
                 false,
-                "");
+                getString(R.string.cancel));
         // This dialog cannot be cancelled, so only its buttons close it.
         roleDialog.setCancelable(false);
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // A bundled package file leads to silent install. Otherwise the store's details
@@ -904,26 +904,26 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             roleDialog.dismiss();
         }
         DataReportUtils.newEvent("A561|10066").put("exposure", 1).report();
-        roleDialog.show(this,
+        roleDialog.showMessageDialog(this,
                 getString(R.string.child_role_no_login_dialog_title),
                 "",
                 getString(R.string.select_role_login_child_account),
-                getString(R.string.cancel),
+                getString(R.string.select_role_create_child_account),
                 true,
-                getString(R.string.select_role_create_child_account));
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+                getString(R.string.cancel));
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 onChildLoginClicked();
             }
         });
-        roleDialog.setExtraButtonListener(new DialogHelper.ButtonListener() {
+        roleDialog.setSecondaryListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 openCreateChildAccount();
@@ -943,22 +943,22 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         if (TextUtils.isEmpty(phone)) {
             phone = GarriVikAccountManager.getInstance().getSdkUserName();
         }
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.parent_role_dialog_title),
                 getString(R.string.parent_role_dialog_content, phone),
                 getString(R.string.child_role_dialog_login_out),
-                getString(R.string.cancel),
+                "",
                 false,
-                "");
+                getString(R.string.cancel));
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 DataReportUtils.newEvent("A561|10065").put("button", 1).report();
@@ -974,22 +974,22 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         } else {
             roleDialog.dismiss();
         }
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.bbk_dialog_reminder),
                 getString(R.string.time_manage_unbind_tips_info),
                 getString(R.string.ok),
-                getString(R.string.cancel),
+                "",
                 false,
-                "");
+                getString(R.string.cancel));
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 roleDialog = null;
@@ -1004,23 +1004,23 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         } else {
             roleDialog.dismiss();
         }
-        roleDialog.show(
+        roleDialog.showMessageDialog(
                 this,
                 getString(R.string.confirm_continue_deal_title),
                 getString(R.string.time_manage_unbind_tips_info2),
                 getString(R.string.continue_deal),
-                getString(R.string.switch_account),
+                "",
                 false,
-                "");
+                getString(R.string.switch_account));
 
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Continuing resets the stored role to 0 before opening BabyCareActivity.
@@ -1045,21 +1045,21 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         if (TextUtils.isEmpty(phone)) {
             phone = GarriVikAccountManager.getInstance().getSdkUserName();
         }
-        roleDialog.show(this,
+        roleDialog.showMessageDialog(this,
                 getString(R.string.child_role_age_discrepancy_dialog_title),
                 getString(R.string.child_role_age_user_content_title, phone),
                 getString(R.string.child_role_dialog_login_out),
-                getString(R.string.cancel),
+                getString(R.string.child_role_clearing_user),
                 true,
-                getString(R.string.child_role_clearing_user));
+                getString(R.string.cancel));
 
-        roleDialog.setDismissListener(new DialogHelper.ButtonListener() {
+        roleDialog.setDismissListener(new DialogHelper.DismissCallback() {
             @Override
-            public void onConfirm() {
+            public void onDismiss() {
                 roleDialog = null;
             }
         });
-        roleDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        roleDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 reportDialogClick(2);
@@ -1067,7 +1067,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             }
         });
 
-        roleDialog.setExtraButtonListener(new DialogHelper.ButtonListener() {
+        roleDialog.setSecondaryListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 try {

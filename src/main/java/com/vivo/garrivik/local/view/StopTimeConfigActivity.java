@@ -785,9 +785,9 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         // The new style uses the tip as the title with no message. The old style shows a reminder
         // title with the tip as the message.
         if (DeviceUtils.isNewDialogStyle()){
-            deleteDialog.show(this, R.string.time_manager_delete_stop_time_tips, 0, R.string.connect_cancel, R.string.delete);
+            deleteDialog.showSimpleDialog(this, R.string.time_manager_delete_stop_time_tips, 0, R.string.connect_cancel, R.string.delete);
         } else {
-            deleteDialog.show(this, R.string.bbk_dialog_reminder, R.string.time_manager_delete_stop_time_tips, R.string.connect_cancel, R.string.delete);
+            deleteDialog.showSimpleDialog(this, R.string.bbk_dialog_reminder, R.string.time_manager_delete_stop_time_tips, R.string.connect_cancel, R.string.delete);
         }
         // Back and outside touches are ignored, so only the two buttons close the dialog.
         deleteDialog.setCancelable(false);

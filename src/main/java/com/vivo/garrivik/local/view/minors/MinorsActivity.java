@@ -359,19 +359,19 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
-        commonDialog.create(
+        commonDialog.showMessageDialog(
                 this,
                 getString(R.string.change_birthday_dialog_title),
                 getString(R.string.change_birthday_dialog_message),
                 getString(R.string.modify),
-                getString(R.string.cancel),
+                "",
                 false,
-                ""
+                getString(R.string.cancel)
 
         );
         // Here the negative button reopens the picker so another date can be chosen. Only the
         // positive button commits the pending date.
-        commonDialog.setNegativeListener(new DialogHelper.ButtonListener() {
+        commonDialog.setCancelListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // 显示选择日期界面
@@ -379,7 +379,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             }
         });
 
-        commonDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        commonDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Committing updates the in-memory fields too, so the next picker opens on the new
@@ -405,7 +405,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 ToastUtils.showToast(context, getString(R.string.modify_success));
             }
         });
-        commonDialog.show(false);
+        commonDialog.setCancelableOnTouchOutside(false);
     }
 
     // 儿童青少年模式到法定成年年龄
@@ -416,17 +416,17 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
-        commonDialog.create(
+        commonDialog.showMessageDialog(
                 context,
                 getString(R.string.child_has_reached_adulthood),
                 getString(R.string.child_has_reached_adulthood_message),
                 getString(R.string.child_has_reached_adulthood_sure_button),
-                getString(R.string.cancel),
+                "",
                 false,
-                ""
+                getString(R.string.cancel)
 
         );
-        commonDialog.setNegativeListener(new DialogHelper.ButtonListener() {
+        commonDialog.setCancelListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 commonDialog.dismiss();
@@ -435,7 +435,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             }
         });
 
-        commonDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        commonDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 commonDialog.dismiss();
@@ -445,7 +445,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 showBirthdayPicker();
             }
         });
-        commonDialog.show(false);
+        commonDialog.setCancelableOnTouchOutside(false);
     }
 
     /**
@@ -503,16 +503,16 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
-        commonDialog.create(
+        commonDialog.showMessageDialog(
                 this,
                 getString(R.string.update_time_manage_password),
                 getString(R.string.update_time_manage_password_dialog_message),
                 getString(R.string.update_password),
-                getString(R.string.cancel),
+                "",
                 false,
-                ""
+                getString(R.string.cancel)
         );
-        commonDialog.setNegativeListener(new DialogHelper.ButtonListener() {
+        commonDialog.setCancelListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 // Dropping the helper makes the next dialog build a fresh one instead of reusing
@@ -524,7 +524,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             }
         });
 
-        commonDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        commonDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 commonDialog = null;
@@ -547,7 +547,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 }
             }
         });
-        commonDialog.show(false);
+        commonDialog.setCancelableOnTouchOutside(false);
     }
 
     /**
@@ -797,16 +797,16 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
-        commonDialog.create(
+        commonDialog.showMessageDialog(
                 this,
                 getString(R.string.time_manage_pass_new_tips),
                 getString(R.string.set_time_manage_password_dialog_message),
                 getString(R.string.set_password),
-                getString(R.string.cancel),
+                "",
                 false,
-                ""
+                getString(R.string.cancel)
         );
-        commonDialog.setNegativeListener(new DialogHelper.ButtonListener() {
+        commonDialog.setCancelListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 commonDialog = null;
@@ -816,7 +816,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             }
         });
 
-        commonDialog.setPositiveListener(new DialogHelper.ButtonListener() {
+        commonDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
                 commonDialog = null;
@@ -840,6 +840,6 @@ public class MinorsActivity extends MinorGuideBaseActivity {
                 }
             }
         });
-        commonDialog.show(false);
+        commonDialog.setCancelableOnTouchOutside(false);
     }
 }
