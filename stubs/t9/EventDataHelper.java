@@ -1,3 +1,5 @@
+// Stand-in for part of the telemetry SDK (com.vivo.vcode*, not served): fills the module data of
+// an upload body; without the server's event configuration every event goes as a single event.
 package t9;
 
 import com.vivo.vcodeimpl.db.interf.VersionInfo;

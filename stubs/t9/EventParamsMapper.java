@@ -1,3 +1,6 @@
+// Stand-in for part of the telemetry SDK (com.vivo.vcode*, not served): the renaming of event
+// parameters that the SDK's server-side event configuration asks for. There is no such
+// configuration here, so no event has a mapping.
 package t9;
 
 import com.vivo.vcodeimpl.config.EventConfigHelper;

@@ -1,3 +1,6 @@
+// Stand-in for the app store SDK's download service connection (not served; it binds to the
+// phone maker's app store). There is no store here, so every connection fails with code 2
+// ("connect_fail").
 package app.download;
 
 import android.content.Context;

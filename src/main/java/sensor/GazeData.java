@@ -1,10 +1,15 @@
-// Stand-in for the camera-based gaze/distance detection state (filled by the phone maker's face
-// detection engine, not served): without the engine no distance check runs, so the check reads
-// as off and never deviated.
 package sensor;
 
+/**
+ * State of the distance check that SceneDetectionUtils.dealDistanceRemind reads: whether the face
+ * is too close to the screen now, and whether a too-close state has just ended. The distance
+ * sensor manager fills it from its readings.
+ */
 public final class GazeData {
     private static final GazeData INSTANCE = new GazeData();
+
+    private volatile boolean distanceCheckOn;
+    private volatile boolean distanceCheckDeviate;
 
     private GazeData() {
     }
@@ -13,13 +18,19 @@ public final class GazeData {
         return INSTANCE;
     }
 
-    /** Whether the face is currently too close to the screen: no engine, so never. */
-    public boolean isDistanceCheckOn() {
-        return false;
+    /** A new reading: near tells whether the face is too close to the screen. */
+    public void setDistanceNear(boolean near) {
+        distanceCheckDeviate = distanceCheckOn && !near;
+        distanceCheckOn = near;
     }
 
-    /** Whether a too-close state has just ended: no engine, so never. */
+    /** Whether the face is currently too close to the screen. */
+    public boolean isDistanceCheckOn() {
+        return distanceCheckOn;
+    }
+
+    /** Whether a too-close state has just ended. */
     public boolean isDistanceCheckDeviate() {
-        return false;
+        return distanceCheckDeviate;
     }
 }

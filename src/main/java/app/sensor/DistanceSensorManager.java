@@ -1,6 +1,5 @@
 package app.sensor;
 
-import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -11,29 +10,28 @@ import android.os.Looper;
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
-import app.remind.RemindManager;
+import scene.SceneDetectionUtils;
+import sensor.GazeData;
 
 /**
- * Watches the proximity sensor for the too-close reminder (type 20): when the face stays nearer
- * than the sensor's near range for 10 seconds the reminder is shown, and it goes when the face
- * moves away.
+ * Feeds the proximity sensor into the distance check of the too-close reminder (type 20): each
+ * reading goes into GazeData, and SceneDetectionUtils.dealDistanceRemind decides on the reminder,
+ * checked again every second while the face stays near.
  */
 public class DistanceSensorManager {
     private static final String TAG = "FCDistanceSensor";
-    private static final int REMIND_TYPE = 20;
-    private static final long NEAR_DURATION = 10000L;
+    private static final long CHECK_INTERVAL = 1000L;
     private static final DistanceSensorManager INSTANCE = new DistanceSensorManager();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean registered;
-    private boolean near;
 
-    private final Runnable nearRunnable = new Runnable() {
+    private final Runnable checkRunnable = new Runnable() {
         @Override
         public void run() {
-            if (near && RemindManager.getInstance().getCurrentRemindType() != REMIND_TYPE) {
-                boolean result = RemindManager.getInstance().showRemindView(REMIND_TYPE, false);
-                GarriVikLog.verbose(TAG, "show distance remind result = " + result);
+            SceneDetectionUtils.dealDistanceRemind(System.currentTimeMillis());
+            if (GazeData.getInstance().isDistanceCheckOn()) {
+                handler.postDelayed(this, CHECK_INTERVAL);
             }
         }
     };
@@ -42,17 +40,7 @@ public class DistanceSensorManager {
         @Override
         public void onSensorChanged(SensorEvent event) {
             float distance = event.values[0];
-            boolean isNear = distance < event.sensor.getMaximumRange() && distance < 5f;
-            if (isNear && !near) {
-                near = true;
-                handler.postDelayed(nearRunnable, NEAR_DURATION);
-            } else if (!isNear && near) {
-                near = false;
-                handler.removeCallbacks(nearRunnable);
-                if (RemindManager.getInstance().getCurrentRemindType() == REMIND_TYPE) {
-                    RemindManager.getInstance().hideRemindView(REMIND_TYPE);
-                }
-            }
+            onDistance(distance < event.sensor.getMaximumRange() && distance < 5f);
         }
 
         @Override
@@ -67,6 +55,12 @@ public class DistanceSensorManager {
         return INSTANCE;
     }
 
+    private void onDistance(boolean near) {
+        GazeData.getInstance().setDistanceNear(near);
+        handler.removeCallbacks(checkRunnable);
+        checkRunnable.run();
+    }
+
     public synchronized void registerDistanceSensor() {
         if (registered) {
             return;
@@ -77,6 +71,8 @@ public class DistanceSensorManager {
             GarriVikLog.verbose(TAG, "no proximity sensor");
             return;
         }
+        // The check starts from a normal reading, so its 10-second window begins now.
+        onDistance(false);
         registered = sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_NORMAL, handler);
     }
 
@@ -89,7 +85,7 @@ public class DistanceSensorManager {
             sensorManager.unregisterListener(listener);
         }
         registered = false;
-        near = false;
-        handler.removeCallbacks(nearRunnable);
+        handler.removeCallbacks(checkRunnable);
+        GazeData.getInstance().setDistanceNear(false);
     }
 }
