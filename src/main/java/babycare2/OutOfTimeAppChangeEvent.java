@@ -5,20 +5,21 @@ import com.vivo.garrivik.local.CommonAppFeature;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import app.model2.TagListHolder;
 import app.timemanager.AppSettingsManager;
 
 /**
- * Tells the subscribers of the out-of-time list that it may have changed, as after a switch of the
- * minor mode: the stored list is posted as a TagListHolder.
+ * The out-of-time list changed event, posted after a switch of the minor mode: the stored list is
+ * posted, and subscribers receive it as the TagListHolder it is.
  */
-public final class OutOfTimeAppChangeEvent {
-    private OutOfTimeAppChangeEvent() {
+public final class OutOfTimeAppChangeEvent extends event.OutOfTimeAppChangeEvent {
+    private OutOfTimeAppChangeEvent(List<String> outOfTimeApps) {
+        super(outOfTimeApps);
     }
 
     /** mode is the minor-mode state just switched to (0 off, 1 on). */
     public static void post(int mode) {
-        EventBus.getDefault().post(new TagListHolder(new ArrayList<>(AppSettingsManager.getOverLimitPackages(CommonAppFeature.getInstance()))));
+        EventBus.getDefault().post(new OutOfTimeAppChangeEvent(new ArrayList<>(AppSettingsManager.getOverLimitPackages(CommonAppFeature.getInstance()))));
     }
 }

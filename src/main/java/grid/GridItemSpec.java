@@ -1,20 +1,20 @@
 package grid;
 
 /**
- * Grid measures of one layout item: its width, column count, gutter and margin (dp) and its type.
+ * Grid measures of one layout item: its width, column count, gutter and type, and its margin
+ * (dp), which is the grid rule item's left and right margin.
  */
-public class GridItemSpec {
+public class GridItemSpec extends griditem.GridItemSpec {
     private final int width;
     private final int column;
     private final int gutter;
-    private final int margin;
     private final int type;
 
     public GridItemSpec(int width, int column, int gutter, int margin, int type) {
+        super(margin, margin);
         this.width = width;
         this.column = column;
         this.gutter = gutter;
-        this.margin = margin;
         this.type = type;
     }
 
@@ -31,7 +31,7 @@ public class GridItemSpec {
     }
 
     public int getMargin() {
-        return margin;
+        return Math.round(getLeftMargin());
     }
 
     public int getType() {

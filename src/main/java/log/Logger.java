@@ -5,14 +5,15 @@ import android.util.Log;
 /**
  * Log calls of the vipc copy. Debug, info and log output is written only while enabled is set
  * (on by default for debuggable builds through Log.isLoggable); warnings and errors always go out.
- * init names the caller, and the name leads every message.
+ * init names the caller, and the name leads every message. The loggers of the batch-action and
+ * notification code are this one under their packages' names.
  */
-public final class Logger {
+public class Logger {
     public static volatile boolean enabled = Log.isLoggable("Vipc", Log.DEBUG);
 
     private static volatile String sPrefix = "";
 
-    private Logger() {
+    protected Logger() {
     }
 
     public static void init(String signature) {

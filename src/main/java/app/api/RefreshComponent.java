@@ -3,5 +3,5 @@ package app.api;
 /**
  * A part of a pull-to-refresh layout that the layout drives: its header or its footer.
  */
-public interface RefreshComponent {
+public interface RefreshComponent extends refresh.content.RefreshComponent {
 }

@@ -1,10 +1,11 @@
 package app.scroll;
 
 /**
- * The extra space above (topState) and below (bottomState) the list content that the refresh
- * scroll listener passes to its calculator, shared by all lists.
+ * The RecyclerView scroll calculator as the refresh scroll listener names it: topState and
+ * bottomState are the extra space above and below the list content that it passes on, shared by
+ * all lists.
  */
-public class RecyclerViewCalculator {
+public class RecyclerViewCalculator extends blurcalc.RecyclerViewCalculator {
     public static int topState = 0;
     public static int bottomState = 0;
 }
