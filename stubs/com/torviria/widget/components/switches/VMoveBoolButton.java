@@ -46,7 +46,7 @@ public class VMoveBoolButton extends Switch {
         this.notWait = notWait;
     }
 
-    /** 0: the listener hears every change; 1: only changes made by the user. */
+    /** Kept for the callers; the listener hears only changes made by the user (see setCheckedInternal). */
     public void setCallbackType(int type) {
         this.callbackType = type;
     }
@@ -75,10 +75,12 @@ public class VMoveBoolButton extends Switch {
         jumpDrawablesToCurrentState();
     }
 
+    // Only a tap tells the listener: the screens set a switch from what they store and from the
+    // outcome of a login or a password check without it being taken as the user's choice.
     private void setCheckedInternal(boolean checked, boolean fromUser) {
         boolean changed = checked != isChecked();
         super.setChecked(checked);
-        if (changed && checkedChangeListener != null && (callbackType == 0 || fromUser)) {
+        if (changed && checkedChangeListener != null && fromUser) {
             checkedChangeListener.b(this, checked);
         }
     }
