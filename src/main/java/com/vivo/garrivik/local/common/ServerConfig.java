@@ -8,8 +8,9 @@ import app.compat.SystemPropUtils;
 public class ServerConfig {
 
     /**
-     * Read once in the static block and fixed for the life of the process. Any value other than
-     * "test" or "pre", unset included, selects production.
+     * Read once in the static block and fixed for the life of the process. An address
+     * ("http://host:port", such as that of the guard server stand-in in stubs/guardserver) serves
+     * both base URLs; any other value than "test" or "pre", unset included, selects production.
      */
     public static final String environment;
 
@@ -33,6 +34,9 @@ public class ServerConfig {
         } else if ("pre".equals(environment)) {
             healthyUseBaseUrl = "https://device-healthyuse-pre.service.example";
             guardChildBaseUrl = "http://guard-child-pre.service.example";
+        } else if (environment != null && environment.startsWith("http")) {
+            healthyUseBaseUrl = environment;
+            guardChildBaseUrl = environment;
         }
     }
 
