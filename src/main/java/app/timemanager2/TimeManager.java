@@ -40,16 +40,16 @@ public class TimeManager {
                 case 32:
                 case 33:
                     if (alarmHandler == null) {
-                        alarmHandler = new NewDayHandler(context);
+                        alarmHandler = new SleepTimeHandler(context);
                     }
                     alarmHandler.handleMessage(msg.what);
                     break;
                 case 41:
                 case 42:
                     if (resetHandler == null) {
-                        resetHandler = new HourTaskHandler(context);
+                        resetHandler = new NewDayHandler(context);
                     }
-                    resetHandler.handleHourMessage(msg.what);
+                    resetHandler.handleMessage(msg.what);
                     break;
                 case 71:
                     if (timerHandler == null) {
@@ -65,23 +65,23 @@ public class TimeManager {
                 case 54:
                 case 55:
                     if (scheduleHandler == null) {
-                        scheduleHandler = new SleepTimeHandler(context);
+                        scheduleHandler = new TimeNotificationHandler(context);
                     }
-                    scheduleHandler.handleMessage(msg.what);
+                    scheduleHandler.handleMessage(msg);
                     break;
                 case 64:
                 case 65:
                 case 66:
                     if (syncHandler == null) {
-                        syncHandler = new TimeNotificationHandler(context);
+                        syncHandler = new AppStopTimeHandler(context);
                     }
                     syncHandler.handleMessage(msg);
                     break;
                 case 81:
                     if (reportHandler == null) {
-                        reportHandler = new AppStopTimeHandler(context);
+                        reportHandler = new HourTaskHandler(context);
                     }
-                    reportHandler.handleMessage(msg);
+                    reportHandler.handleHourMessage(msg.what);
                     break;
                 case 73:
                 case 74:
@@ -103,15 +103,15 @@ public class TimeManager {
     private final static String threadName = "TimeManagerHandler";
     private WeekReportHandler statusHandler;
     private DataReportHandler settingHandler;
-    private NewDayHandler alarmHandler;
-    private HourTaskHandler resetHandler;
+    private SleepTimeHandler alarmHandler;
+    private NewDayHandler resetHandler;
     private TimeManagerToolHandler timerHandler;
     private Handler handler;
     private Context context;
     private HandlerThread handlerThread;
-    private SleepTimeHandler scheduleHandler;
-    private TimeNotificationHandler syncHandler;
-    private AppStopTimeHandler reportHandler;
+    private TimeNotificationHandler scheduleHandler;
+    private AppStopTimeHandler syncHandler;
+    private HourTaskHandler reportHandler;
     private long lastRetryTime = 0L;
 
     private TimeManager(Context context) {
