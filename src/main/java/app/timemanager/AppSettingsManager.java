@@ -704,10 +704,10 @@ public class AppSettingsManager {
         saveGlobalState(context, bean);
     }
 
-    public static void onSleepModeStateChanged(Context context) {
+    /** Stores whether now is inside a stop period (1) or not (0), as SleepTimeHandler found it. */
+    public static void onSleepModeStateChanged(Context context, int sleepModeAndLimitApp) {
         GlobalStateBean bean = getGlobalState(context);
-        SleepTime sleepTime = getConfigData(context).getSleepTime();
-        bean.setmSleepModeAndLimitApp(sleepTime != null && sleepTime.isOpened() ? SleepTime.SLEEP_TYPE_START_AND_APP_FORBID : SleepTime.SLEEP_TYPE_END);
+        bean.setmSleepModeAndLimitApp(sleepModeAndLimitApp);
         saveGlobalState(context, bean);
     }
 
@@ -1570,6 +1570,7 @@ public class AppSettingsManager {
 
     /** Keeps the last lock state of the time-control screen for the package. */
     public static void saveLockState(Context context, int state, long timeout, String packageName, boolean verifyResult) {
+        saveDelayGrant(context, state, timeout, packageName);
         HashMap<String, Object> lock = new HashMap<>();
         lock.put("state", state);
         lock.put("timeout", timeout);
@@ -1580,6 +1581,27 @@ public class AppSettingsManager {
 
     public static void updateLockState(Context context, int state, long timeout, String packageName, boolean verifyResult) {
         saveLockState(context, state, timeout, packageName, verifyResult);
+    }
+
+    /**
+     * The grant of the time-control screen: the app is in delay (AppState.STATE_IN_DELAY) for
+     * timeout ms from now, or not limited today (STATE_NO_LIMIT_TODAY); the delay is recorded.
+     */
+    public static void saveDelayGrant(Context context, int state, long timeout, String packageName) {
+        AppState appState = getAppState(context, packageName);
+        if (appState == null) {
+            appState = new AppState();
+            appState.packageName = packageName;
+        }
+        long now = System.currentTimeMillis();
+        appState.lastDelayStartTime = now;
+        appState.lastDelayedUseTime = 0;
+        appState.delayAvailableTime = timeout;
+        setAppState(context, appState, state);
+        DelayUsageEventsBean event = new DelayUsageEventsBean();
+        event.packageName = packageName;
+        event.startTimeStamp = now;
+        saveDelayUsageEvent(context, event);
     }
 
     // ---------------------------------------------------------------- forbidden packages

@@ -397,7 +397,7 @@ public class SleepTimeHandler {
                 DeviceStatsFlags.setAllTotalTime(System.currentTimeMillis());
                 // The change callback is skipped while sync is enabled.
                 if (!DeviceStatsFlags.isSyncEnabled()) {
-                    AppSettingsManager.onSleepModeStateChanged(context);
+                    AppSettingsManager.onSleepModeStateChanged(context, i);
                 }
             }
         } catch (Exception e) {

@@ -697,6 +697,15 @@ public class AppTimeServer {
                     AppTimeServer.this.getHandler().sendMessageDelayed(msg, 500L);
                 }
 
+                // The app in front is timed and, when out of time, forbidden before the check.
+                final String topPkg = pkg;
+                AppTimeServer.this.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppTimeServer.this.mAppTimeManager.setCurrentPkg(topPkg);
+                        AppTimeServer.this.mAppTimeManager.updateCurrentTopPkg(topPkg);
+                    }
+                });
                 if (isChildRole) {
                     AppTimeServer.this.mAppTimeManager.checkForbid(pkg);
                 }
@@ -2187,7 +2196,7 @@ public class AppTimeServer {
      */
     public void launchTimeControlActivity(String pkgName, boolean needKillProgress, boolean fromPipWindow) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName("com.vivo.familycare.local", "com.vivo.familycare.local.view.AppTimeControlActivity"));
+        intent.setComponent(new ComponentName("com.vivo.garrivik.local", "com.vivo.garrivik.local.view.AppTimeControlActivity"));
         intent.addFlags(268435456);
         intent.putExtra("packagename", pkgName);
         intent.putExtra("fromPipWindow", fromPipWindow);
@@ -2218,7 +2227,7 @@ public class AppTimeServer {
 
     public void launchTimeControlActivityInLock(String pkgName) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName("com.vivo.familycare.local", "com.vivo.familycare.local.view.AppTimeControlActivityInLock"));
+        intent.setComponent(new ComponentName("com.vivo.garrivik.local", "com.vivo.garrivik.local.view.AppTimeControlActivityInLock"));
         intent.addFlags(268435456);
         intent.putExtra("packagename", pkgName);
         intent.setAction("vivo.local.intent.action.TIME_CONTROL");

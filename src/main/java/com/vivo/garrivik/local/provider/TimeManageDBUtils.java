@@ -50,7 +50,7 @@ public final class TimeManageDBUtils {
         return new ConfigData();
     }
 
-    /** Replaces the saved config with json. */
+    /** Replaces the saved config with json and tells the config's observers. */
     public static void saveConfig(Context context, String json) {
         ContentResolver resolver = context.getContentResolver();
         ContentValues values = new ContentValues();
@@ -59,6 +59,7 @@ public final class TimeManageDBUtils {
             if (resolver.update(ProviderUtils.configSettingsUri, values, null, null) <= 0) {
                 resolver.insert(ProviderUtils.configSettingsUri, values);
             }
+            resolver.notifyChange(ProviderUtils.configSettingsUri, null);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "saveConfig " + e.getMessage());
         }

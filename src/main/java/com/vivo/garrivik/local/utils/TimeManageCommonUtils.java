@@ -171,9 +171,9 @@ public class TimeManageCommonUtils {
         return isMinorModeSupported(context);
     }
 
-    /** A password guards the time manager's screens. */
+    /** The password check is asked at once (health_verify_enabled, kept by setMinorModeEnabled). */
     public static boolean isVerifyEnabled(Context context) {
-        return TimeManagerPrefs.hasAnyPassword(context);
+        return Settings.Secure.getInt(context.getContentResolver(), "health_verify_enabled", 0) == 1;
     }
 
     /** Reads the installed apps again (dropping the cached list when clearCache). */
