@@ -327,12 +327,15 @@ public class RestrictionJobsTest {
         await(() -> Settings.Global.getInt(app.getContentResolver(), "timelockstate", -1) == 1 && screen.isFinishing());
         assertFalse(AppSettingsManager.getForbidAppList(app).contains("com.example.game"));
 
-        // with a guard password the delay button asks for it first
+        // with a guard password it offers one more minute, or more time after the password
         TimeManagerPrefs.saveTimeManagePassword(app, "1234", true);
         Activity locked = Robolectric.buildActivity(DelayUseActivity.class, intent).setup().get();
         locked.findViewById(R.id.delay_use).performClick();
-        assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "timelockstate", -1));
-        assertEquals(VertifyPasswordActivity.class.getName(),
-                shadowOf(locked).getNextStartedActivity().getComponent().getClassName());
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.time_manager_for_more_one_minute), shadowOf(choice).getItems()[0]);
+        shadowOf(choice).clickOnItem(1);
+        Intent[] verify = new Intent[1];
+        await(() -> (verify[0] = shadowOf(locked).getNextStartedActivity()) != null);
+        assertEquals(VertifyPasswordActivity.class.getName(), verify[0].getComponent().getClassName());
     }
 }

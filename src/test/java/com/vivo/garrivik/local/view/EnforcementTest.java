@@ -1,0 +1,217 @@
+package com.vivo.garrivik.local.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.IVivoProcessObserver;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import app.restrict.TimeManagerServer;
+import app.timemanager.AppSettingsManager;
+import app.timelimit.ui.TimePickerDialog;
+import app.timemanager2.TimeManager;
+
+import com.vivo.familycare.local.receiver.ProcessObserverHelper;
+import com.vivo.familycare.local.timecontrol.AppTimeServer;
+import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.bean.AppLimitSetData;
+import com.vivo.garrivik.local.bean.AppState;
+import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.SleepTimeItem;
+import com.vivo.garrivik.local.common.IqooSecureToolbar;
+import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Enforcement: the app in front is blocked in downtime and past its limit (minors mode). */
+@RunWith(RobolectricTestRunner.class)
+public class EnforcementTest {
+    private static final String GAME = "com.example.game";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // A device with no network (and so no network time).
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ShadowSystemClock.setNetworkTimeAvailable(false);
+        // The servers are singletons that an earlier test may have started on its Application.
+        TimeManagerServer.getInstance().destroy();
+        ReflectionHelpers.setStaticField(AppTimeServer.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(TimeManager.class, "mInstance", null);
+        AppSettingsManager.saveConfigData(app, new ConfigData());
+        PackageInfo game = new PackageInfo();
+        game.packageName = GAME;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = GAME;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        LimitJobsTest.installLauncherApp(app, GAME);
+        // In minors mode this program blocks the app in front itself.
+        TimeManageCommonUtils.setMinorModeEnabled(app, true);
+    }
+
+    /** The main screen's button turns time management on. */
+    private void turnOn() throws Exception {
+        TimeManagerActivity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
+        View open = main.findViewById(R.id.tv_open_time_manager);
+        waitFor(open::isShown);
+        open.performClick();
+        waitFor(() -> AppTimeServer.getInstance().isServerRunning());
+    }
+
+    @Test
+    public void aDowntimePeriodHoldingNowBlocksTheAppInFront() throws Exception {
+        turnOn();
+        // The stop-use period made at start (23:00-07:00) is moved to hold now: (h-1):01-(h+1):01.
+        waitFor(() -> AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().size() == 1);
+        SleepTimeItem period = AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().get(0);
+        Intent intent = new Intent(app, StopTimeConfigActivity.class).putExtra("stop_time_set", period);
+        StopTimeConfigActivity config = Robolectric.buildActivity(StopTimeConfigActivity.class, intent).setup().get();
+        waitFor(() -> config.findViewById(R.id.stop_time_start_pv).hasOnClickListeners());
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        pickTime(config.findViewById(R.id.stop_time_start_pv), hour - 1);
+        pickTime(config.findViewById(R.id.stop_time_end_pv), hour + 1);
+        ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(config::isFinishing);
+        // The downtime switch of the main screen's stop-use page turns it on.
+        StopTimeActivity stop = Robolectric.buildActivity(StopTimeActivity.class).setup().get();
+        waitFor(() -> stop.oldSleepTime != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        LimitJobsTest.SwitchPreferenceViewHolder.click(stop.findViewById(R.id.sleep_time_switch_view));
+        waitFor(() -> AppSettingsManager.getGlobalState(app).getmSleepModeAndLimitApp() == 1);
+
+        bringToFront(GAME);
+        Intent blocked = blockedScreenStarted();
+        assertEquals(GAME, blocked.getStringExtra("packagename"));
+    }
+
+    @Test
+    public void anAppPastItsLimitIsBlockedAndAfterMoreTimeIsLetThroughForTheGrantedMinutes() throws Exception {
+        turnOn();
+        // Switched on an hour ago, since when the game has been played for five minutes.
+        long now = System.currentTimeMillis();
+        TimeManagerPrefs.setFunctionOpenTime(app, now - 3_600_000L, true);
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent(GAME, now - 600_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent(GAME, now - 300_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+        TimeManagerPrefs.saveProblemAnswerAndPassword(app, "Pet?", "Rex", "1234", true);
+        ConfigData config = AppSettingsManager.getConfigData(app);
+        config.getAppLimit().setOpened(true);
+        AppSettingsManager.saveConfigData(app, config);
+        // A one-minute limit on the game, set on its screen.
+        AppLimitSetData limit = new AppLimitSetData();
+        limit.content = "[{\"mType\":1,\"mPkgName\":\"" + GAME + "\",\"mAppTypeId\":0}]";
+        limit.limitSwitch = 1;
+        limit.limitTime = 60_000L;
+        Intent add = new Intent(app, AppLimitConfigActivity.class)
+                .putExtra("app_limit_set", limit).putExtra("app_limit_new_add", true);
+        AppLimitConfigActivity limitScreen = Robolectric.buildActivity(AppLimitConfigActivity.class, add).setup().get();
+        ((IqooSecureToolbar) limitScreen.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(limitScreen::isFinishing);
+        Thread.sleep(3100); // today's usage is read again once its cached copy is 3 s old
+
+        bringToFront(GAME);
+        Intent blocked = blockedScreenStarted();
+        assertEquals(GAME, blocked.getStringExtra("packagename"));
+        // More time: the password, then 15 minutes.
+        AppTimeControlActivity screen = Robolectric.buildActivity(AppTimeControlActivity.class, blocked).setup().get();
+        screen.findViewById(R.id.delay_use).performClick();
+        Intent verify = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(VertifyPasswordActivity.class.getName(), verify.getComponent().getClassName());
+        shadowOf(screen).receiveResult(verify, Activity.RESULT_OK, null);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        waitFor(() -> !AppSettingsManager.getForbidPackages(app).contains(GAME));
+        AppState state = AppSettingsManager.getAppState(app, GAME);
+        assertEquals(AppState.STATE_IN_DELAY, state.state);
+        assertEquals(15 * 60_000L, state.delayAvailableTime);
+
+        // Back in front, the game runs and its 15 minutes are counted down.
+        bringToFront(GAME);
+        waitFor(() -> AppTimeServer.getInstance().mAppTimeManager.isCounting(GAME));
+        for (int i = 0; i < 20; i++) {
+            tick();
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(isBlockedScreen(started));
+        }
+    }
+
+    /** Taps a time row and picks hour:01 (a click more than 500 ms after the last one counts). */
+    private static void pickTime(View row, int hour) throws Exception {
+        Thread.sleep(600);
+        row.performClick();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getTimePicker().setCurrentHour((hour + 24) % 24);
+        dialog.getTimePicker().setCurrentMinute(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(600);
+    }
+
+    /** The system reports the app's activities in front, as the maker's process observer does. */
+    private void bringToFront(String pkg) throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        IVivoProcessObserver observer = ReflectionHelpers.getField(ProcessObserverHelper.getInstance(app), "vivoObserver");
+        observer.onForegroundActivitiesChanged(4242, 10042, true, pkg, pkg, task.topActivity);
+    }
+
+    /** The next start of the blocked-app screen (other screens started meanwhile are passed over). */
+    private Intent blockedScreenStarted() throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> isBlockedScreen(started[0] = shadowOf(app).getNextStartedActivity()));
+        return started[0];
+    }
+
+    private static boolean isBlockedScreen(Intent intent) {
+        return intent != null && intent.getComponent() != null
+                && AppTimeControlActivity.class.getName().equals(intent.getComponent().getClassName());
+    }
+
+    /** Lets time pass (the servers' work runs after short delays) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 100 && !met; i++) {
+            tick();
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+
+    /** 100 ms pass on the main looper's clock while the servers' threads go on. */
+    private static void tick() throws InterruptedException {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(20);
+    }
+}
