@@ -119,12 +119,12 @@ public class EnforcementTest {
     @Test
     public void anAppPastItsLimitIsBlockedAndAfterMoreTimeIsLetThroughForTheGrantedMinutes() throws Exception {
         turnOn();
-        // Switched on an hour ago, since when the game has been played for five minutes.
+        // Switched on an hour ago, since when the game has been played for three minutes.
         long now = System.currentTimeMillis();
         TimeManagerPrefs.setFunctionOpenTime(app, now - 3_600_000L, true);
         ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
-        usage.addEvent(GAME, now - 600_000L, UsageEvents.Event.ACTIVITY_RESUMED);
-        usage.addEvent(GAME, now - 300_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+        usage.addEvent(GAME, now - 240_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent(GAME, now - 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
         TimeManagerPrefs.saveProblemAnswerAndPassword(app, "Pet?", "Rex", "1234", true);
         ConfigData config = AppSettingsManager.getConfigData(app);
         config.getAppLimit().setOpened(true);
