@@ -1,8 +1,10 @@
 // Stand-in for the vendor UI kit's empty-state view (not served): a centred picture, a message and
-// up to two buttons, set up through the h_2 builder and shown with z().
+// up to two buttons, set up through the h_2 builder and shown with z(); android:text in a layout
+// gives its message.
 package com.torviria.widget.blank;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -125,6 +127,9 @@ public class VBlankView extends LinearLayout {
         LayoutParams textLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLp.topMargin = Math.round(12 * getResources().getDisplayMetrics().density);
         addView(textView, textLp);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.text});
+        textView.setText(a.getText(0));
+        a.recycle();
         buttonLayout = new LinearLayout(context);
         buttonLayout.setGravity(Gravity.CENTER);
         addView(buttonLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
