@@ -156,7 +156,10 @@ public class EnforcementTest {
         assertEquals(AppState.STATE_IN_DELAY, state.state);
         assertEquals(15 * 60_000L, state.delayAvailableTime);
 
-        // Back in front, the game runs and its 15 minutes are counted down.
+        // Back in front, the game runs and its 15 minutes are counted down. The starts made for the
+        // block itself (the foreground change and the out-of-time list each check the app in front)
+        // are passed over.
+        shadowOf(app).clearNextStartedActivities();
         bringToFront(GAME);
         waitFor(() -> AppTimeServer.getInstance().mAppTimeManager.isCounting(GAME));
         for (int i = 0; i < 20; i++) {
