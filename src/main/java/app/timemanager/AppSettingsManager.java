@@ -1677,7 +1677,8 @@ public class AppSettingsManager {
 
     /**
      * The grant of the time-control screen: the app is in delay (AppState.STATE_IN_DELAY) for
-     * timeout ms from now, or not limited today (STATE_NO_LIMIT_TODAY); the delay is recorded.
+     * timeout ms from now, or not limited today (STATE_NO_LIMIT_TODAY). The delay's event is
+     * recorded when it ends (TimeManageDBUtils.saveDelayEvents), with the time used.
      */
     public static void saveDelayGrant(Context context, int state, long timeout, String packageName) {
         AppState appState = getAppState(context, packageName);
@@ -1685,15 +1686,10 @@ public class AppSettingsManager {
             appState = new AppState();
             appState.packageName = packageName;
         }
-        long now = System.currentTimeMillis();
-        appState.lastDelayStartTime = now;
+        appState.lastDelayStartTime = System.currentTimeMillis();
         appState.lastDelayedUseTime = 0;
         appState.delayAvailableTime = timeout;
         setAppState(context, appState, state);
-        DelayUsageEventsBean event = new DelayUsageEventsBean();
-        event.packageName = packageName;
-        event.startTimeStamp = now;
-        saveDelayUsageEvent(context, event);
     }
 
     // ---------------------------------------------------------------- forbidden packages
