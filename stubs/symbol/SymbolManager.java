@@ -9,6 +9,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.SizeF;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -86,8 +87,13 @@ public class SymbolManager {
         return fromResource(context, options);
     }
 
+    /** Makes the drawable for an image view and shows it there, as callers that drop it expect. */
     public Object createViewDrawable(View view, SymbolOptions options) {
-        return fromResource(view.getContext(), options);
+        Drawable drawable = fromResource(view.getContext(), options);
+        if (drawable != null && view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(drawable);
+        }
+        return drawable;
     }
 
     private static Drawable fromResource(Context context, SymbolOptions options) {

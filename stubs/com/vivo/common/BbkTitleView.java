@@ -76,6 +76,16 @@ public class BbkTitleView extends RelativeLayout {
         addView(mDivider, dividerLp);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // A bar as high as its minimum height: its centred and bottom-aligned children would
+        // otherwise stretch a wrap_content RelativeLayout over all the height offered.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public TextView getCenterView() {
         return mCenterView;
     }

@@ -204,7 +204,7 @@ public class SleepTimeItem implements Serializable, Cloneable {
         String currentPeriodDesciption = stringBuilder.toString();
         if (stringBuilder.length() > 0) {
             // 如果结尾有标志符，删除标识符
-            currentPeriodDesciption = currentPeriodDesciption.replaceAll("[,\\s*、]+$", "");
+            currentPeriodDesciption = currentPeriodDesciption.replaceAll("[,\\s\\u00A0*、]+$", "");
         }
 
         // When all seven days are set, the joined list is replaced by the single every-day label.

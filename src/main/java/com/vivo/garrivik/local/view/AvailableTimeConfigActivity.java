@@ -360,9 +360,9 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
             }
             String summaryStr = sb.toString();
             if (sb.length() > 0) {
-                // Removes a trailing run of commas, whitespace, '*' or "、". For example "Mon、Tue、"
-                // becomes "Mon、Tue".
-                summaryStr = summaryStr.replaceAll("[,\\s*、]+$", "");
+                // Removes a trailing run of commas, whitespace, no-break spaces, '*' or "、". For
+                // example "Mon、Tue、" becomes "Mon、Tue".
+                summaryStr = summaryStr.replaceAll("[,\\s\\u00A0*、]+$", "");
             }
             return summaryStr;
         }
