@@ -1,8 +1,9 @@
 // Stand-in for the vendor UI kit's list section heading (not served): a small title with an
-// optional widget at the end (a text or a custom view).
+// optional widget at the end (a text or a custom view); android:title in a layout gives its word.
 package com.torviria.widget.listitem;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -47,6 +48,9 @@ public class VListHeading extends LinearLayout {
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         widgetLayout = new FrameLayout(context);
         addView(widgetLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.title});
+        setTitle(a.getText(0));
+        a.recycle();
     }
 
     public void setTitle(CharSequence title) {

@@ -1,0 +1,88 @@
+package com.vivo.garrivik.local.view;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.common.IqooSecureToolbar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Lists drawn as a user sees them: the usage screen's day arrows reload the three usage cards;
+ * the add-limit list draws its app rows, and a tapped row is selected.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UsageAndLimitListsTest {
+
+    @Test
+    public void tappedAppRowOfTheAddLimitListIsSelected() throws Exception {
+        String game = "com.example.game";
+        LimitJobsTest.installLauncherApp(RuntimeEnvironment.getApplication(), game);
+        AppLimitAddActivity screen = Robolectric.buildActivity(AppLimitAddActivity.class).setup().get();
+        TextView[] label = new TextView[1];
+        LimitJobsTest.waitFor(() -> {
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2340);
+            label[0] = LimitJobsTest.find(root, TextView.class, game);
+            return label[0] != null;
+        });
+        View row = (View) label[0].getParent().getParent();
+        row.performClick();
+        CompoundButton box = row.findViewById(R.id.cb_select);
+        assertTrue(box.isChecked());
+        assertTrue(((IqooSecureToolbar) screen.findViewById(R.id.time_manager_title)).getRightButton().isEnabled());
+    }
+
+    @Test
+    public void previousDayArrowReloadsTheUsageOfThatDay() throws Exception {
+        Activity screen = Robolectric.buildActivity(TimeManagerDetailActivity.class).setup().get();
+        View[] left = new View[1];
+        LimitJobsTest.waitFor(() -> (left[0] = shown(screen.getWindow().getDecorView(), R.id.img_left)) != null);
+        TextView date = (TextView) ((ViewGroup) left[0].getParent()).findViewById(R.id.tv_date);
+        String today = date.getText().toString();
+
+        // The first load has inflated the notification card's app list; a reload must find its
+        // place again.
+        for (int day = 1; day <= 2; day++) {
+            left[0].performClick();
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+        }
+        assertNotEquals(today, date.getText().toString());
+        View card = screen.findViewById(R.id.notification_stats_view);
+        assertNotNull(card.findViewById(R.id.usageChartExtraViewStub));
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
