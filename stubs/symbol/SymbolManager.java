@@ -7,6 +7,7 @@ package symbol;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.SizeF;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,7 +110,11 @@ public class SymbolManager {
             drawable.setTintList(ColorStateList.valueOf(options.color));
         }
         if (options.size > 0) {
-            drawable.setBounds(0, 0, options.size, options.size);
+            // A symbol is as large as the size asked for, whatever the size of its stand-in image.
+            LayerDrawable sized = new LayerDrawable(new Drawable[] {drawable});
+            sized.setLayerSize(0, options.size, options.size);
+            sized.setBounds(0, 0, options.size, options.size);
+            drawable = sized;
         }
         return drawable;
     }
