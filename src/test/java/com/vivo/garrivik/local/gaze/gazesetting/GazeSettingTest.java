@@ -99,7 +99,8 @@ public class GazeSettingTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, game.appTypeId);
         controller.pause();
-        for (int i = 0; i < 100 && TimeManagerPrefs.isGazeSwitchChecked(app); i++) {
+        // The switch is stored before the list, so the wait is for the list.
+        for (int i = 0; i < 100 && find(AppSettingsManager.getGazeApps(app), "com.example.game") != null; i++) {
             Thread.sleep(50);
         }
         assertFalse(TimeManagerPrefs.isGazeSwitchChecked(app));
