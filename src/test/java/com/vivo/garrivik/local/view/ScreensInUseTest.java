@@ -1,11 +1,13 @@
 package com.vivo.garrivik.local.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +15,9 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
+import com.vivo.garrivik.local.widget.ListContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Lists drawn as a user sees them: the usage screen's day arrows reload the three usage cards;
- * the add-limit list draws its app rows, and a tapped row is selected.
+ * Screens as a user sees them: the usage screen's day arrows reload the three usage cards; the
+ * add-limit list draws its app rows, and a tapped row is selected; a downtime's days are named
+ * without a trailing separator.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UsageAndLimitListsTest {
+public class ScreensInUseTest {
 
     @Test
     public void tappedAppRowOfTheAddLimitListIsSelected() throws Exception {
@@ -69,6 +74,18 @@ public class UsageAndLimitListsTest {
         assertNotEquals(today, date.getText().toString());
         View card = screen.findViewById(R.id.notification_stats_view);
         assertNotNull(card.findViewById(R.id.usageChartExtraViewStub));
+    }
+
+    @Test
+    public void downtimeOnOneDayNamesThatDayAlone() throws Exception {
+        SleepTimeItem monday = new SleepTimeItem();
+        monday.setPeriod("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StopTimeConfigActivity.class)
+                .putExtra("stop_time_set", monday);
+        StopTimeConfigActivity screen = Robolectric.buildActivity(StopTimeConfigActivity.class, intent).setup().get();
+        LimitJobsTest.waitFor(() -> screen.findViewById(R.id.stop_time_start_pv).hasOnClickListeners());
+        ListContent days = screen.findViewById(R.id.week_days_selected);
+        assertEquals("Monday", days.getSummaryView().getText().toString());
     }
 
     private static View shown(View view, int id) {
