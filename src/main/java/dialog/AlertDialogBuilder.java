@@ -26,6 +26,7 @@ public class AlertDialogBuilder {
     private final int type;
     private final AlertDialog.Builder builder;
     private CharSequence message;
+    private boolean hasList;
     private CheckBox checkBox;
     private View customView;
 
@@ -93,6 +94,7 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+        hasList = adapter != null;
         builder.setAdapter(adapter, listener);
         return this;
     }
@@ -182,7 +184,14 @@ public class AlertDialogBuilder {
             body.addView(checkBox);
             builder.setView(body);
         } else {
-            if (message != null) {
+            if (message != null && hasList) {
+                // The platform dialog drops its list when it has a message, so the message goes
+                // under the list as the dialog's view.
+                TextView messageView = new TextView(context);
+                messageView.setText(message);
+                messageView.setPadding(dp(24), dp(8), dp(24), dp(8));
+                builder.setView(messageView);
+            } else if (message != null) {
                 builder.setMessage(message);
             }
             if (customView != null) {
