@@ -7,8 +7,10 @@ package symbol;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.SizeF;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
@@ -86,8 +88,13 @@ public class SymbolManager {
         return fromResource(context, options);
     }
 
+    /** Makes the drawable for an image view and shows it there, as callers that drop it expect. */
     public Object createViewDrawable(View view, SymbolOptions options) {
-        return fromResource(view.getContext(), options);
+        Drawable drawable = fromResource(view.getContext(), options);
+        if (drawable != null && view instanceof ImageView) {
+            ((ImageView) view).setImageDrawable(drawable);
+        }
+        return drawable;
     }
 
     private static Drawable fromResource(Context context, SymbolOptions options) {
@@ -103,7 +110,11 @@ public class SymbolManager {
             drawable.setTintList(ColorStateList.valueOf(options.color));
         }
         if (options.size > 0) {
-            drawable.setBounds(0, 0, options.size, options.size);
+            // A symbol is as large as the size asked for, whatever the size of its stand-in image.
+            LayerDrawable sized = new LayerDrawable(new Drawable[] {drawable});
+            sized.setLayerSize(0, options.size, options.size);
+            sized.setBounds(0, 0, options.size, options.size);
+            drawable = sized;
         }
         return drawable;
     }
