@@ -18,6 +18,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.evmerel.account.base.BBKAccountManager;
 import com.vivo.common.BbkTitleView;
+// Downtime is a list of periods (SleepTimeHandler, StopTimeConfigActivity): its screen is the
+// list's, not this package's older single-period one.
+import com.vivo.familycare.local.view.StopTimeActivity;
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.SleepTime;
 import com.vivo.garrivik.local.common.BaseReportActivity;

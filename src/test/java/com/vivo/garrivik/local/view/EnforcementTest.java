@@ -18,8 +18,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.restrict.TimeManagerServer;
 import app.timemanager.AppSettingsManager;
@@ -82,17 +83,18 @@ public class EnforcementTest {
     }
 
     /** The main screen's button turns time management on. */
-    private void turnOn() throws Exception {
+    private TimeManagerActivity turnOn() throws Exception {
         TimeManagerActivity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
         View open = main.findViewById(R.id.tv_open_time_manager);
         waitFor(open::isShown);
         open.performClick();
         waitFor(() -> AppTimeServer.getInstance().isServerRunning());
+        return main;
     }
 
     @Test
     public void aDowntimePeriodHoldingNowBlocksTheAppInFront() throws Exception {
-        turnOn();
+        TimeManagerActivity main = turnOn();
         // The stop-use period made at start (23:00-07:00) is moved to hold now: (h-1):01-(h+1):01.
         waitFor(() -> AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().size() == 1);
         SleepTimeItem period = AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().get(0);
@@ -104,10 +106,13 @@ public class EnforcementTest {
         pickTime(config.findViewById(R.id.stop_time_end_pv), hour + 1);
         ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(config::isFinishing);
-        // The downtime switch of the main screen's stop-use page turns it on.
-        StopTimeActivity stop = Robolectric.buildActivity(StopTimeActivity.class).setup().get();
-        waitFor(() -> stop.oldSleepTime != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The main screen's Downtime row opens the list of periods, whose switch turns it on.
+        TimeManagerActivity.passwordVerified = true;
+        main.findViewById(R.id.stop_time).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        Activity stop = Robolectric.buildActivity(com.vivo.familycare.local.view.StopTimeActivity.class, list).setup().get();
+        // The list is set up once the config has loaded.
+        waitFor(() -> ((RecyclerView) stop.findViewById(R.id.mStopRecyclerView)).getAdapter() != null);
         LimitJobsTest.SwitchPreferenceViewHolder.click(stop.findViewById(R.id.sleep_time_switch_view));
         waitFor(() -> AppSettingsManager.getGlobalState(app).getmSleepModeAndLimitApp() == 1);
 
