@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -76,13 +72,7 @@ public class GuardServerPairingTest {
     public void parentAgreeingToTheShownQrCodeBecomesTheChildsGuardian() throws Exception {
         // The phone's account app lets the parent's side sign the child in, so the pairing screen
         // opens without an account.
-        PackageInfo accountApp = new PackageInfo();
-        accountApp.packageName = "com.evmerel.account";
-        accountApp.applicationInfo = new ApplicationInfo();
-        accountApp.applicationInfo.packageName = accountApp.packageName;
-        accountApp.applicationInfo.metaData = new Bundle();
-        accountApp.applicationInfo.metaData.putInt("garrivik_support_reverse_login", 1);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(accountApp);
+        PairingConsentTest.installAccountAppWithParentSignIn();
 
         Activity roles = Robolectric.buildActivity(SelectRoleActivity.class).setup().get();
         roles.findViewById(R.id.mChildRoleLayout).performClick();

@@ -41,13 +41,7 @@ public class PairingConsentTest {
     @Test
     public void aParentsRequestShowsTheConsentWhoseLinksOpenBothAgreements() {
         // The system account app lets a parent sign the child in from the parent's phone.
-        PackageInfo accountApp = new PackageInfo();
-        accountApp.packageName = "com.evmerel.account";
-        accountApp.applicationInfo = new ApplicationInfo();
-        accountApp.applicationInfo.packageName = accountApp.packageName;
-        accountApp.applicationInfo.metaData = new Bundle();
-        accountApp.applicationInfo.metaData.putInt("garrivik_support_reverse_login", 1);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(accountApp);
+        installAccountAppWithParentSignIn();
 
         FragmentActivity care = Robolectric.buildActivity(BabyCareActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -74,5 +68,15 @@ public class PairingConsentTest {
         Intent opened = shadowOf(care).getNextStartedActivity();
         assertEquals(DetailAgreementActivity.class.getName(), opened.getComponent().getClassName());
         return opened.getIntExtra("AGREEMENT_TYPE", 0);
+    }
+
+    static void installAccountAppWithParentSignIn() {
+        PackageInfo accountApp = new PackageInfo();
+        accountApp.packageName = "com.evmerel.account";
+        accountApp.applicationInfo = new ApplicationInfo();
+        accountApp.applicationInfo.packageName = accountApp.packageName;
+        accountApp.applicationInfo.metaData = new Bundle();
+        accountApp.applicationInfo.metaData.putInt("garrivik_support_reverse_login", 1);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(accountApp);
     }
 }
