@@ -62,6 +62,9 @@ public class UsageStatsTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
+        // the process caches its app lists; an earlier test's lists must not hide the new app
+        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
+        com.vivo.garrivik.local.utils.TimeManagerUtils.launcherActivities.clear();
     }
 
     @Test

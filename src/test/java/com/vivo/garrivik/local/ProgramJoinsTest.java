@@ -96,6 +96,7 @@ public class ProgramJoinsTest {
     @Test
     public void aPhoneCloneRestoreBringsBackTheSwitchAndTheAlwaysAllowedApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.vivo.garrivik.local.provider.TimeManagerTables.clear(app);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
         AppSettings reader = new AppSettings();

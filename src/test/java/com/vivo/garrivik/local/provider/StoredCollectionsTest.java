@@ -109,6 +109,10 @@ public class StoredCollectionsTest {
         Settings.Secure.putInt(resolver, "health_install_support", 0);
         // the server is a singleton that an earlier test may have made for its own application
         ReflectionHelpers.setStaticField(AppRestrictServer.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppRestrictServer.class, "processStarted", false);
+        PackageManagerVerifyActivity.isVisible = false;
+        // caches of installed apps that an earlier test filled
+        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
         AppRestrictServer.getInstance().start();
         try {
             await(AppRestrictServer::isProcessStarted);

@@ -30,6 +30,7 @@ public class TimeManagerContentProviderTest {
     public void setUp() {
         Robolectric.setupContentProvider(TimeManagerContentProvider.class, AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        TimeManagerTables.clear(RuntimeEnvironment.getApplication());
     }
 
     @Test

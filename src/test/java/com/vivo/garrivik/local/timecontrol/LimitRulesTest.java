@@ -44,6 +44,9 @@ public class LimitRulesTest {
     @Before
     public void setUp() {
         TimeManagerTables.clear(RuntimeEnvironment.getApplication());
+        // process-wide flags that an earlier test's sleep mode or timeout may have left set
+        babycare2.DeviceStatsFlags.setLocalMode(false);
+        babycare2.DeviceStatsFlags.setSyncEnabled(false);
     }
 
     private static AppLimitSetData limit(String pkg, int limitSwitch, long limitTime, int stopSwitch, long start, long end) {

@@ -69,7 +69,7 @@ public class LimitJobsTest {
         TimeManageDBUtils.saveConfig(app, new Gson().toJson(config));
 
         StopTimeActivity screen = Robolectric.buildActivity(StopTimeActivity.class).setup().get();
-        waitFor(() -> screen.oldSleepTime != null);
+        waitFor(() -> screen.sleepSetView != null);
         shadowOf(Looper.getMainLooper()).idle();
         SwitchPreferenceViewHolder.click(screen.findViewById(R.id.sleep_time_switch_view));
         waitFor(() -> !TimeManageDBUtils.queryConfig(app).getSleepTime().isOpened());

@@ -68,6 +68,7 @@ public class GazeSettingTest {
         Application app = RuntimeEnvironment.getApplication();
         installLauncherApp(app, "com.example.game", "Game");
         TimeManagerUtils.clearCaches();
+        TimeManagerUtils.launcherActivities.clear();
         ActivityController<GazeSettingActivity> controller =
                 Robolectric.buildActivity(GazeSettingActivity.class).setup();
         GazeSettingActivity activity = controller.get();

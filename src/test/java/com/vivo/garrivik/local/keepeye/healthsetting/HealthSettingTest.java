@@ -39,6 +39,7 @@ public class HealthSettingTest {
     @Test
     public void switchesAreSavedOnLeavingAndWalkWaitsForItsPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.vivo.garrivik.local.provider.TimeManagerTables.clear(app);
         ActivityController<HealthSettingActivity> controller =
                 Robolectric.buildActivity(HealthSettingActivity.class).setup();
         HealthSettingActivity activity = controller.get();
