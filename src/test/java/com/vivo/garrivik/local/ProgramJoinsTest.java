@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -28,15 +30,20 @@ import com.vivo.garrivik.local.view.SelectRoleActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
+import app.remind.RemindManager;
 import app.timemanager.AppSettingsManager;
+import babycare2.TimeStatsHelperFactory;
+import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
 import rest.RestRecordManager;
 import zip.FileZipper;
 
@@ -91,6 +98,39 @@ public class ProgramJoinsTest {
         assertFalse(activity.isFinishing());
         assertEquals(app.getString(R.string.remind_have_rest),
                 ((TextView) activity.findViewById(R.id.tv_remind_desc)).getText().toString());
+    }
+
+    @Test
+    public void aClosedRestReminderNoLongerHoldsBackTheOtherReminders() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
+        // A rest due after one minute of screen time; the screen has been on for five.
+        RestTimeSettingDTO rest = new RestTimeSettingDTO();
+        rest.isOpened = true;
+        rest.restRemindValue = 1;
+        RestRecordManager.getInstance().initRestRecord(app);
+        RestRecordManager.getInstance().setRestTimeSetting(rest);
+        RestRecordManager.getInstance().isRecordResetTime = false;
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("android",
+                System.currentTimeMillis() - 5 * 60_000L, UsageEvents.Event.SCREEN_INTERACTIVE);
+        // no network time here: the day's use is read up to the device clock
+        ShadowSystemClock.setNetworkTimeAvailable(false);
+        TimeStatsHelperFactory.notifyTodayDataChange();
+        AppGazeMonitor.getInstance().onForegroundChanged(1, 10001, "com.example.game", true);
+        RemindManager reminders = RemindManager.getInstance();
+        reminders.attachContext(app);
+        reminders.setCurrentRemindType(-1);
+
+        // What the rest timer's broadcast does: the forced rest screen.
+        assertTrue(reminders.showRemindView(10, true));
+        Intent remind = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+        ActivityController<RemindActivity> screen = Robolectric.buildActivity(RemindActivity.class, remind).setup();
+        assertEquals(10, reminders.getCurrentRemindType());
+        screen.destroy();
+        assertEquals(-1, reminders.getCurrentRemindType());
     }
 
     @Test

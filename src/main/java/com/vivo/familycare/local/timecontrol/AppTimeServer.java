@@ -2058,8 +2058,7 @@ public class AppTimeServer {
         boolean needStart = false;
         if (this.mHandlerThread != null && !this.mHandlerThread.isAlive()) {
             if (this.mHandler != null) {
-                Handler handler = getHandler();
-                handler.removeCallbacksAndMessages(null);
+                this.mHandler.removeCallbacksAndMessages(null);
             }
             this.mHandlerThread.quitSafely();
             needStart = true;

@@ -187,6 +187,10 @@ public class RemindActivity extends TimeManagerBaseActivity {
             RemindManager.getInstance().setRemindSystemFlag(false);
         }
         RemindManager.getInstance().resetRemindState();
+        // The rest reminder that the health reminders showed has closed: they go on counting.
+        if (remindType == 3 && app.remind.RemindManager.getInstance().getCurrentRemindType() == 10) {
+            app.remind.RemindManager.getInstance().onRestRemindDestroy();
+        }
     }
 
     @Override
