@@ -83,9 +83,22 @@ public class TimeManagerHttpUtil extends ApiClient {
         applyInstallUninstall(context, appList, refresh, TimeManagerHttpUtil.<HttpAppApplyDataBean>wrap(callback));
     }
 
-    /** Queries the answers to the applications whose ids authIds lists (comma-separated). */
-    public void submitAsyncTask(Context context, ResultCallback<? super AppInstallUninstallListBean> callback, boolean refresh, String authIds) {
-        queryInstallUninstallBatch(context, authIds, refresh, TimeManagerHttpUtil.<AppInstallUninstallListBean>wrap(callback));
+    /**
+     * Queries the answers to the applications whose ids authIds lists (comma-separated). The caller
+     * parses the reply itself, so it is handed the reply's JSON.
+     */
+    public void submitAsyncTask(Context context, ResultCallback<? super String> callback, boolean refresh, String authIds) {
+        queryInstallUninstallBatch(context, authIds, refresh, new ApiCallback<AppInstallUninstallListBean>() {
+            @Override
+            public void success(AppInstallUninstallListBean result) {
+                callback.success(GsonUtil.toJson(result));
+            }
+
+            @Override
+            public void faliure(int code, String msg) {
+                callback.faliure(code, msg);
+            }
+        });
     }
 
     public void uploadAllInstallAppsList(Context context, boolean installEnable, boolean uninstallEnable, ResultCallback callback, boolean isCipher) {
