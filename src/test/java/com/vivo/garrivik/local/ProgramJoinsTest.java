@@ -86,6 +86,7 @@ public class ProgramJoinsTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
         com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
+        AppGazeMonitor.getInstance().replaceAlwaysAllowAppList(Collections.emptyList()); // none kept from an earlier test
         RestRecordManager.getInstance().isRecordResetTime = true;
 
         // The system reports a game coming to the foreground while the child should rest.
@@ -106,6 +107,7 @@ public class ProgramJoinsTest {
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
         com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
+        AppGazeMonitor.getInstance().replaceAlwaysAllowAppList(Collections.emptyList()); // none kept from an earlier test
         // A rest due after one minute of screen time; the screen has been on for five.
         RestTimeSettingDTO rest = new RestTimeSettingDTO();
         rest.isOpened = true;
