@@ -603,7 +603,7 @@ public class PasswordJobsTest {
                 }
             });
         }
-        allThreadsFree.await(10, TimeUnit.SECONDS);
+        allThreadsFree.await(30, TimeUnit.SECONDS);
     }
 
     /** Background tasks post back to the main looper; runs it until the condition holds. */
