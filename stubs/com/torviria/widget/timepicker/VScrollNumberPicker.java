@@ -48,6 +48,8 @@ public class VScrollNumberPicker extends NumberPicker {
 
     public VScrollNumberPicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Up button, value and down button stacked, so that the value shows at any width.
+        setOrientation(VERTICAL);
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         labelPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
                 getResources().getDisplayMetrics()));
@@ -203,6 +205,15 @@ public class VScrollNumberPicker extends NumberPicker {
     /** Whether the picker sits at the closing side of its slide (the AM/PM picker). */
     public void setSlidePosition(boolean close) {
         slidePosition = close;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A picker given no items shows no rows.
+        if (data.isEmpty()) {
+            setMeasuredDimension(getMeasuredWidth(), 0);
+        }
     }
 
     @Override
