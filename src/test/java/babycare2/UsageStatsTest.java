@@ -48,7 +48,8 @@ public class UsageStatsTest {
         TimeManagerTables.clear(RuntimeEnvironment.getApplication());
     }
 
-    static void installLauncherApp(Application app, String pkg, String label) {
+    /** Installs an app with a launcher entry, as the package broadcast leaves it: the app lists are read anew. */
+    public static void installLauncherApp(Application app, String pkg, String label) {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
@@ -62,7 +63,7 @@ public class UsageStatsTest {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(main, filter);
-        // the process caches its app lists; an earlier test's lists must not hide the new app
+        // the process caches its app lists; earlier lists must not hide the new app
         com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
         com.vivo.garrivik.local.utils.TimeManagerUtils.launcherActivities.clear();
     }
@@ -99,7 +100,8 @@ public class UsageStatsTest {
         assertEquals("com.example.game", stats.getAppUsageList().get(0).packageName);
     }
 
-    private static void texts(View v, StringBuilder out) {
+    /** Appends the text of every TextView under v. */
+    public static void texts(View v, StringBuilder out) {
         if (v instanceof TextView) {
             out.append(((TextView) v).getText()).append('|');
         }

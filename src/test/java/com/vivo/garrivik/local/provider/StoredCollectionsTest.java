@@ -31,6 +31,7 @@ import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.view.AppLimitConfigActivity;
+import com.vivo.garrivik.local.view.LimitJobsTest;
 import com.vivo.garrivik.local.view.PackageManagerVerifyActivity;
 import com.vivo.garrivik.local.view.VertifyPasswordActivity;
 
@@ -144,13 +145,7 @@ public class StoredCollectionsTest {
 
     @Test
     public void limitSetSavedOnItsScreenIsServedAndStaysDeletedOnceDeleted() throws Exception {
-        AppLimitSetData data = new AppLimitSetData();
-        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"mAppTypeId\":0}]";
-        data.limitSwitch = 1;
-        data.limitTime = 3600000L;
-        Intent add = new Intent(app, AppLimitConfigActivity.class)
-                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
-        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class, add).setup().get();
+        AppLimitConfigActivity screen = LimitJobsTest.openNewLimit(app, "com.example.game", 3600000L);
         ((IqooSecureToolbar) screen.findViewById(R.id.time_manager_title)).getRightView().performClick();
         await(screen::isFinishing);
 

@@ -27,10 +27,11 @@ import app.timemanager.AppSettingsManager;
 import app.timelimit.ui.TimePickerDialog;
 import app.timemanager2.TimeManager;
 
+import babycare2.UsageStatsTest;
+
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
 import com.vivo.familycare.local.timecontrol.AppTimeServer;
 import com.vivo.garrivik.local.R;
-import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.bean.AppState;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
@@ -77,7 +78,7 @@ public class EnforcementTest {
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = GAME;
         shadowOf(app.getPackageManager()).installPackage(game);
-        LimitJobsTest.installLauncherApp(app, GAME);
+        UsageStatsTest.installLauncherApp(app, GAME, GAME);
         // In minors mode this program blocks the app in front itself.
         TimeManageCommonUtils.setMinorModeEnabled(app, true);
     }
@@ -135,13 +136,7 @@ public class EnforcementTest {
         config.getAppLimit().setOpened(true);
         AppSettingsManager.saveConfigData(app, config);
         // A one-minute limit on the game, set on its screen.
-        AppLimitSetData limit = new AppLimitSetData();
-        limit.content = "[{\"mType\":1,\"mPkgName\":\"" + GAME + "\",\"mAppTypeId\":0}]";
-        limit.limitSwitch = 1;
-        limit.limitTime = 60_000L;
-        Intent add = new Intent(app, AppLimitConfigActivity.class)
-                .putExtra("app_limit_set", limit).putExtra("app_limit_new_add", true);
-        AppLimitConfigActivity limitScreen = Robolectric.buildActivity(AppLimitConfigActivity.class, add).setup().get();
+        AppLimitConfigActivity limitScreen = LimitJobsTest.openNewLimit(app, GAME, 60_000L);
         ((IqooSecureToolbar) limitScreen.findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(limitScreen::isFinishing);
         Thread.sleep(3100); // today's usage is read again once its cached copy is 3 s old

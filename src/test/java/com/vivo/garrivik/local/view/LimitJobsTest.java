@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +18,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 
 import app.timemanager.AppSettingsManager;
+import babycare2.UsageStatsTest;
 
 import com.google.gson.Gson;
 import com.vivo.common.widget.BBKTimePicker;
@@ -31,7 +30,6 @@ import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.bean.SleepTime;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
-import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import com.vivo.garrivik.local.provider.TimeManagerTables;
 
@@ -43,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -135,13 +132,7 @@ public class LimitJobsTest {
     @Test
     public void newAppLimitIsStoredWhenCompleteIsTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppLimitSetData data = new AppLimitSetData();
-        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"mAppTypeId\":0}]";
-        data.limitSwitch = 1;
-        data.limitTime = 3600000L;
-        Intent intent = new Intent(app, AppLimitConfigActivity.class)
-                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
-        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
+        AppLimitConfigActivity screen = openNewLimit(app, "com.example.game", 3600000L);
 
         IqooSecureToolbar toolbar = screen.findViewById(R.id.time_manager_title);
         toolbar.getRightView().performClick();
@@ -159,17 +150,11 @@ public class LimitJobsTest {
     public void limitOnAnAlwaysAllowedAppIsSavedOnlyAfterTheUserAgreesToTakeItOffTheList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String game = "com.example.game";
-        installLauncherApp(app, game);
+        UsageStatsTest.installLauncherApp(app, game, game);
         AppSettings allowed = new AppSettings();
         allowed.setPackageName(game);
         AppSettingsManager.addAlwaysAllow(app, allowed);
-        AppLimitSetData data = new AppLimitSetData();
-        data.content = "[{\"mType\":1,\"mPkgName\":\"" + game + "\",\"mAppTypeId\":0}]";
-        data.limitSwitch = 1;
-        data.limitTime = 3600000L;
-        Intent intent = new Intent(app, AppLimitConfigActivity.class)
-                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
-        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
+        AppLimitConfigActivity screen = openNewLimit(app, game, 3600000L);
 
         IqooSecureToolbar toolbar = screen.findViewById(R.id.time_manager_title);
         toolbar.getRightView().performClick();
@@ -230,7 +215,7 @@ public class LimitJobsTest {
     public void tappingAnAppsAddButtonStoresItAlwaysAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String game = "com.example.game";
-        installLauncherApp(app, game);
+        UsageStatsTest.installLauncherApp(app, game, game);
         TimeManagerActivity.passwordVerified = true;
 
         AlwaysAllowAppSetActivity screen = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup().get();
@@ -247,19 +232,15 @@ public class LimitJobsTest {
         });
     }
 
-    /** Installs an app with a launcher entry, so the screens list it as limitable. */
-    static void installLauncherApp(Application app, String pkg) throws InterruptedException {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
-        // The installed-package list is cached (earlier tests filled it); an install refreshes it.
-        // The launcher list is re-read once its cache is 3 s old.
-        TimeManagerUtils.getAllPkgInfos(app, true);
-        waitFor(() -> TimeManagerUtils.queryLauncherActivities(app).stream()
-                .anyMatch(info -> pkg.equals(info.activityInfo.packageName)));
+    /** Opens the limit screen on a new limit of limitTime for the one app, as "Add limit" does. */
+    public static AppLimitConfigActivity openNewLimit(Application app, String pkg, long limitTime) {
+        AppLimitSetData data = new AppLimitSetData();
+        data.content = "[{\"mType\":1,\"mPkgName\":\"" + pkg + "\",\"mAppTypeId\":0}]";
+        data.limitSwitch = 1;
+        data.limitTime = limitTime;
+        Intent intent = new Intent(app, AppLimitConfigActivity.class)
+                .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
+        return Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
     }
 
     private static void layout(Activity activity) {

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import babycare2.UsageStatsTest;
+
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
@@ -36,7 +38,7 @@ public class ScreensInUseTest {
     @Test
     public void tappedAppRowOfTheAddLimitListIsSelected() throws Exception {
         String game = "com.example.game";
-        LimitJobsTest.installLauncherApp(RuntimeEnvironment.getApplication(), game);
+        UsageStatsTest.installLauncherApp(RuntimeEnvironment.getApplication(), game, game);
         AppLimitAddActivity screen = Robolectric.buildActivity(AppLimitAddActivity.class).setup().get();
         TextView[] label = new TextView[1];
         LimitJobsTest.waitFor(() -> {

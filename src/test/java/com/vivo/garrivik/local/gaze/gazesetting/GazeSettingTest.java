@@ -5,23 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.garrivik.local.bean.AppGazeInfoDO;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
-import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import app.timemanager.AppSettingsManager;
+import babycare2.UsageStatsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
 
 /** Job 20: distraction (gaze) detection settings: picking the apps to watch. */
 @RunWith(RobolectricTestRunner.class)
 public class GazeSettingTest {
-
-    private static void installLauncherApp(Application app, String pkg, String label) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.nonLocalizedLabel = label;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        pm.installPackage(pi);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
-    }
 
     private static AppGazeInfoDO find(List<?> items, String pkg) {
         for (Object o : items) {
@@ -66,9 +43,7 @@ public class GazeSettingTest {
     @Test
     public void pickedAppIsStoredAndTurnsDetectionOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        installLauncherApp(app, "com.example.game", "Game");
-        TimeManagerUtils.clearCaches();
-        TimeManagerUtils.launcherActivities.clear();
+        UsageStatsTest.installLauncherApp(app, "com.example.game", "Game");
         ActivityController<GazeSettingActivity> controller =
                 Robolectric.buildActivity(GazeSettingActivity.class).setup();
         GazeSettingActivity activity = controller.get();

@@ -9,8 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,21 +29,27 @@ import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
 
 import app.timemanager.ProviderUris;
 import babycare2.TimeStatsHelper;
+import babycare2.UsageStatsTest;
 import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 
 /** Job 19: eye-care / health reminder history. */
 @RunWith(RobolectricTestRunner.class)
 public class VelneZoTest {
 
-    private static void texts(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
+    /** The texts the record screen's list shows once its records have loaded: one row. */
+    private static String shownRecords(VelneZoActivity activity) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.remind_record_rv);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2400);
+        StringBuilder shown = new StringBuilder();
+        UsageStatsTest.texts(list, shown);
+        return shown.toString();
     }
 
     @Test
@@ -67,19 +71,9 @@ public class VelneZoTest {
         assertEquals(2, counted.lightRemindTimes);
 
         VelneZoActivity activity = Robolectric.buildActivity(VelneZoActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.remind_record_rv);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        StringBuilder shown = new StringBuilder();
-        texts(list, shown);
-        assertTrue(shown.toString(), shown.toString().contains(app.getString(R.string.distance_to_remind_title)));
-        assertTrue(shown.toString(), shown.toString().contains(app.getString(R.string.light_remind_title)));
+        String shown = shownRecords(activity);
+        assertTrue(shown, shown.contains(app.getString(R.string.distance_to_remind_title)));
+        assertTrue(shown, shown.contains(app.getString(R.string.light_remind_title)));
     }
 
     @Test
@@ -129,19 +123,9 @@ public class VelneZoTest {
 
         Intent intent = new Intent(app, VelneZoActivity.class).putExtra("remind_record_type_exr", 1);
         VelneZoActivity activity = Robolectric.buildActivity(VelneZoActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.remind_record_rv);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2400);
-        StringBuilder shown = new StringBuilder();
-        texts(list, shown);
+        String shown = shownRecords(activity);
         String total = TimeManagerDateUtils.formatDuration(50 * 60_000L, activity);
-        assertTrue(shown + " lacks " + total, shown.toString().contains(total));
-        assertTrue(shown.toString(), shown.toString().contains("Game"));
+        assertTrue(shown + " lacks " + total, shown.contains(total));
+        assertTrue(shown, shown.contains("Game"));
     }
 }
