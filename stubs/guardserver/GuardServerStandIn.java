@@ -51,6 +51,8 @@ public class GuardServerStandIn {
     /** The device-share usage upload of each device, by its deviceId header. */
     private final Map<String, JsonObject> shareUploads = new ConcurrentHashMap<>();
     private JsonObject secret;
+    /** How many requests came in on each path. */
+    private final Map<String, Integer> requests = new ConcurrentHashMap<>();
 
     private GuardServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -65,6 +67,10 @@ public class GuardServerStandIn {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public int requests(String path) {
+        return requests.getOrDefault(path, 0);
     }
 
     public void stop() {
@@ -88,6 +94,7 @@ public class GuardServerStandIn {
         JsonObject body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         JsonObject reply = new JsonObject();
         synchronized (this) {
+            requests.merge(path, 1, Integer::sum);
             posted.put(path, body);
             reply.add("data", answer(path, query, body, exchange.getRequestHeaders()));
         }

@@ -622,10 +622,13 @@ public class TimeManagerPrefs {
         if (value == 2) {
             IBabyCareCommonArouterService service =
                     (IBabyCareCommonArouterService) RouterHelper.getInstance().build(PATH_BABY_CARE_COMMON_MODULE).navigation();
-            service.startChildFeature();
             // This reads the role before setTimeManagerRole stores the new one. So beforeRole !=
-            // value means an actual role change, which is passed on as a password reset.
+            // value means an actual role change: the child's features start, and it is passed on
+            // as a password reset.
             int beforeRole = getSavedRole(context);
+            if (beforeRole != value) {
+                service.startChildFeature();
+            }
             // 角色发生变化时按重置密码处理
             if (PackageUtils.isSupportLogoutVersion(context)) {
                 setTimeManagePasswordTag(context, beforeRole != value);

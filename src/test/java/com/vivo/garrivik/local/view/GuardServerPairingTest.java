@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -43,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * Job 2 against the guard server stand-in (stubs/guardserver): the child's pairing screen shows the
  * QR code the stand-in handed out; the parent's side, played on the stand-in, agrees to the authId
  * read from that code; the child's next auth/notify poll brings the bind notice, its guardian list
- * shows the parent and the child role is stored.
+ * shows the parent and the child role is stored, after which the role is not queried in a loop.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardServerPairingTest {
@@ -73,6 +74,8 @@ public class GuardServerPairingTest {
         // The phone's account app lets the parent's side sign the child in, so the pairing screen
         // opens without an account.
         PairingConsentTest.installAccountAppWithParentSignIn();
+        // Time management is on, as the main screen's button turns it on.
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "key_time_manager_function_switch", 1);
 
         Activity roles = Robolectric.buildActivity(SelectRoleActivity.class).setup().get();
         roles.findViewById(R.id.mChildRoleLayout).performClick();
@@ -98,6 +101,11 @@ public class GuardServerPairingTest {
         RecyclerView guardians = care.findViewById(R.id.rcv_audits);
         assertEquals("Mum", waitFor(() -> ((TextView) guardians.getChildAt(0).findViewById(R.id.nickName)).getText().toString()));
         assertEquals(2, Settings.Secure.getInt(care.getContentResolver(), "key_time_manager_role", 0));
+        // The server's answer "child" stores the same role again, which asks for no new role: the
+        // role is queried a few times after the bind, not in a stream.
+        String role = "/phone/guard/child/account/role";
+        waitFor(() -> standIn.requests(role) > 3 ? true : null);
+        assertTrue(standIn.requests(role) <= 3);
     }
 
     /** Runs the main looper (the auth/notify poll waits 3 s) until answer gives a value. */

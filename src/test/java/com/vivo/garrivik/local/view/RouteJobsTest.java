@@ -61,12 +61,12 @@ public class RouteJobsTest {
     }
 
     @Test
-    public void storingTheChildRoleAgainStartsTheChildFeaturesAndKeepsThePassword() {
+    public void storingTheChildRoleAgainKeepsThePassword() {
         Application app = startGuide();
         TimeManagerPrefs.setTimeManagerRole(app, 2);
         TimeManagerPrefs.saveTimeManagePassword(app, "1234", false);
-        // The pairing screen stores the role each time it shows the parents: the care service
-        // starts the child's features and leaves the child's data as it is.
+        // The pairing screen stores the role each time it shows the parents: storing the same
+        // role again leaves the child's data as it is.
         TimeManagerPrefs.setTimeManagerRole(app, 2);
         assertTrue(TimeManagerPrefs.hasAnyPassword(app));
     }
