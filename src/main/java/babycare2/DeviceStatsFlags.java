@@ -38,22 +38,22 @@ public class DeviceStatsFlags {
     public static long getAllTotalTime() { return allTimeMillis; }
     public static boolean isSyncEnabled() { return isSyncEnabled; }
 
-    // Global state mirrored from the stored GlobalStateBean (see TimeManagerServer).
+    // Global state mirrored from the stored GlobalStateBean (see TimeManagerServer). Sleep mode with
+    // its app ban is the local mode's allTotalTime, which SleepTimeHandler sets with the stored flag.
     private static volatile boolean totalTimeFinished;
-    private static volatile boolean sleepModeAndAppForbid;
     private static volatile long shutDownTime;
 
     public static boolean isTotalTimeFinished() { return totalTimeFinished; }
     public static void setTotalTimeFinished(boolean value) { totalTimeFinished = value; }
-    public static boolean isSleepModeAndAppForbid() { return sleepModeAndAppForbid; }
-    public static void setSleepModeAndAppForbid(boolean value) { sleepModeAndAppForbid = value; }
+    public static boolean isSleepModeAndAppForbid() { return allTotalTime; }
+    public static void setSleepModeAndAppForbid(boolean value) { allTotalTime = value; }
     public static long getShutDownTime() { return shutDownTime; }
 
     /**
      * The forward sleep-time alarm is skipped while sleep mode with its app ban is already in
      * force, as the other version of the alarm receiver does for an active state.
      */
-    public static boolean isSleepTimeSkipped() { return sleepModeAndAppForbid; }
+    public static boolean isSleepTimeSkipped() { return allTotalTime; }
     public static void setShutDownTime(long time) { shutDownTime = time; }
 
     /**
@@ -79,7 +79,7 @@ public class DeviceStatsFlags {
         com.vivo.garrivik.local.bean.GlobalStateBean bean = app.timemanager.AppSettingsManager
                 .getGlobalState(com.vivo.garrivik.local.CommonAppFeature.getInstance());
         totalTimeFinished = bean.getmPhoneTotalTimeFinished() == 1;
-        sleepModeAndAppForbid = bean.getmSleepModeAndLimitApp() == 1;
+        allTotalTime = bean.getmSleepModeAndLimitApp() == 1;
     }
 
     // Last user action in the launcher's app drawer and in the hiboard (minus-one screen), with

@@ -23,6 +23,7 @@ import com.vivo.common.BbkTitleView;
 import com.vivo.familycare.local.view.StopTimeActivity;
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.SleepTime;
+import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.common.BaseReportActivity;
 import com.vivo.garrivik.local.common.IqooSecureTitleView;
 import com.vivo.garrivik.local.compat.NightModeCompat;
@@ -356,6 +357,11 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
             isOpened = TimeManagerUtils.isFunctionSwitchOn(context);
             updateStateViews(isOpened);
         }
+        if (TimeManagerUtils.isFunctionSwitchOn(context)) {
+            // The load runs off the main thread, on each return to the front (so the Downtime
+            // summary shows what its list screen stored) and only when the function is on.
+            ThreadUtils.getThreadPool().post2(new TimeManagerLoadTask(this));
+        }
         // Math.abs also triggers a reload when the clock has moved backwards.
         if (Math.abs(System.currentTimeMillis() - lastCreateTime) > 60 * 1000) {
             lastCreateTime = System.currentTimeMillis();
@@ -415,13 +421,16 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
         }
         sleepTime = event.getSleepTime();
         if (sleepTime != null && sleepTime.isOpened()) {
-            // Start and end are stored relative to a day. Adding today's start from
-            // getStartOfDaysAgo(0) turns them into times formatHourMinute can print as
-            // "start-end".
-            stopTimePreference.setSummary(TimeManagerDateUtils.formatHourMinute(
-                    sleepTime.getStartTime() + TimeManagerDateUtils.getStartOfDaysAgo(0))
-                    + "-" + TimeManagerDateUtils.formatHourMinute(
-                    sleepTime.getEndTime() + TimeManagerDateUtils.getStartOfDaysAgo(0)));
+            // The periods of the list the row opens (and SleepTimeHandler enforces). Start and end
+            // are stored relative to a day. Adding today's start from getStartOfDaysAgo(0) turns
+            // them into times formatHourMinute can print as "start-end".
+            StringBuilder summary = new StringBuilder();
+            for (SleepTimeItem item : sleepTime.getBanTimeSectionList()) {
+                summary.append(summary.length() > 0 ? ", " : "").append(TimeManagerDateUtils.formatHourMinute(
+                        item.getStartTime() + TimeManagerDateUtils.getStartOfDaysAgo(0))).append("-").append(
+                        TimeManagerDateUtils.formatHourMinute(item.getEndTime() + TimeManagerDateUtils.getStartOfDaysAgo(0)));
+            }
+            stopTimePreference.setSummary(summary.toString());
         } else {
             stopTimePreference.setSummary(getResources().getString(R.string.stop_use_summary));
         }
@@ -489,10 +498,6 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
         cancelButton.setOnClickListener(this);
         closedWithBabyCareLayout = (LinearLayout) findViewById(R.id.linear_closed_with_baby_care);
         TimeManagerUtils2.bindScrollListeners(context, titleView, null, scrollView, null);
-        if (TimeManagerUtils.isFunctionSwitchOn(context)) {
-            // The initial load runs off the main thread and only when the function is on.
-            ThreadUtils.getThreadPool().post2(new TimeManagerLoadTask(this));
-        }
         // The initial value comes from whether a password is stored; onActivityResult updates it
         // later.
         if (TimeManagerUtils.isPasswordSet(context)) {

@@ -5,8 +5,8 @@ import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 import com.vivo.garrivik.local.values.SleepTimeHolder;
 
 /**
- * First load of the stored configuration when the screen opens with time management on: the
- * stop-use period is read off the main thread and its summary is shown on the UI thread.
+ * Load of the stored configuration each time the screen comes to the front with time management
+ * on: the stop-use periods are read off the main thread and their summary is shown on the UI thread.
  */
 class TimeManagerLoadTask implements Runnable {
     final TimeManagerActivity activity;

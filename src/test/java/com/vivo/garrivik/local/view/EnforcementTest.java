@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import app.timemanager.AppSettingsManager;
 import app.timelimit.ui.TimePickerDialog;
 import app.timemanager2.TimeManager;
 
+import babycare2.DeviceStatsFlags;
 import babycare2.UsageStatsTest;
 
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -84,9 +87,9 @@ public class EnforcementTest {
     }
 
     /** The main screen's button turns time management on. */
-    private TimeManagerActivity turnOn() throws Exception {
-        TimeManagerActivity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
-        View open = main.findViewById(R.id.tv_open_time_manager);
+    private ActivityController<TimeManagerActivity> turnOn() throws Exception {
+        ActivityController<TimeManagerActivity> main = Robolectric.buildActivity(TimeManagerActivity.class).setup();
+        View open = main.get().findViewById(R.id.tv_open_time_manager);
         waitFor(open::isShown);
         open.performClick();
         waitFor(() -> AppTimeServer.getInstance().isServerRunning());
@@ -94,12 +97,13 @@ public class EnforcementTest {
     }
 
     @Test
-    public void aDowntimePeriodHoldingNowBlocksTheAppInFront() throws Exception {
-        TimeManagerActivity main = turnOn();
+    public void aDowntimePeriodHoldingNowBlocksTheAppInFrontUntilDowntimeIsTurnedOff() throws Exception {
+        ActivityController<TimeManagerActivity> main = turnOn();
         // The stop-use period made at start (23:00-07:00) is moved to hold now: (h-1):01-(h+1):01.
         waitFor(() -> AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().size() == 1);
         SleepTimeItem period = AppSettingsManager.getConfigData(app).getSleepTime().getBanTimeSectionList().get(0);
         Intent intent = new Intent(app, StopTimeConfigActivity.class).putExtra("stop_time_set", period);
+        main.pause();
         StopTimeConfigActivity config = Robolectric.buildActivity(StopTimeConfigActivity.class, intent).setup().get();
         waitFor(() -> config.findViewById(R.id.stop_time_start_pv).hasOnClickListeners());
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -107,19 +111,34 @@ public class EnforcementTest {
         pickTime(config.findViewById(R.id.stop_time_end_pv), hour + 1);
         ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(config::isFinishing);
+        main.resume();
         // The main screen's Downtime row opens the list of periods, whose switch turns it on.
         TimeManagerActivity.passwordVerified = true;
-        main.findViewById(R.id.stop_time).performClick();
-        Intent list = shadowOf(main).getNextStartedActivity();
+        main.get().findViewById(R.id.stop_time).performClick();
+        Intent list = shadowOf(main.get()).getNextStartedActivity();
         Activity stop = Robolectric.buildActivity(com.vivo.familycare.local.view.StopTimeActivity.class, list).setup().get();
         // The list is set up once the config has loaded.
         waitFor(() -> ((RecyclerView) stop.findViewById(R.id.mStopRecyclerView)).getAdapter() != null);
         LimitJobsTest.SwitchPreferenceViewHolder.click(stop.findViewById(R.id.sleep_time_switch_view));
         waitFor(() -> AppSettingsManager.getGlobalState(app).getmSleepModeAndLimitApp() == 1);
+        // Back on the main screen, the Downtime row shows the list's period.
+        main.pause().resume();
+        TextView summary = main.get().findViewById(R.id.stop_time).findViewById(R.id.preference_summary);
+        waitFor(() -> String.format("%02d:01-%02d:01", (hour + 23) % 24, (hour + 1) % 24).equals(summary.getText().toString()));
 
         bringToFront(GAME);
         Intent blocked = blockedScreenStarted();
         assertEquals(GAME, blocked.getStringExtra("packagename"));
+
+        // Downtime switched off in the list (the server has read the stored flag): the same app opens.
+        LimitJobsTest.SwitchPreferenceViewHolder.click(stop.findViewById(R.id.sleep_time_switch_view));
+        waitFor(() -> !DeviceStatsFlags.isSleepModeAndAppForbid());
+        shadowOf(app).clearNextStartedActivities();
+        bringToFront(GAME);
+        waitFor(() -> !AppSettingsManager.getForbidPackages(app).contains(GAME));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(isBlockedScreen(started));
+        }
     }
 
     @Test

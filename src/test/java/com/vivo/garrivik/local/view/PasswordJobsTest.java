@@ -282,14 +282,17 @@ public class PasswordJobsTest {
     @Test
     public void rightPasswordOpensTheNamedScreenAndReturnsOk() {
         storePasswordAndQuestion("1234", "blue");
-        Intent intent = verifyIntent(AddRelateVivoAccountActivity.class.getName());
+        // The main screen's Downtime row asks for the password before its list of periods.
+        TimeManagerActivity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
+        main.findViewById(R.id.stop_time).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity verify = Robolectric.buildActivity(VertifyPasswordActivity.class, intent).setup().get();
         press(verify, "1234");
         idle(500);
 
         Intent opened = shadowOf(verify).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals(AddRelateVivoAccountActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(com.vivo.familycare.local.view.StopTimeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
         assertTrue(verify.isFinishing());
     }
