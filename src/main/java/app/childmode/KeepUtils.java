@@ -84,7 +84,7 @@ public final class KeepUtils {
      */
     public static void startRemindActivity(Context context, int remindType) {
         int showType = remindType == 10 ? 3 : remindType == 50 ? 2 : remindType == 70 || remindType == 71 ? 1 : remindType;
-        RemindManager.getInstance().startRemindActivity(showType);
+        RemindManager.getInstance().showRemindActivity(showType);
     }
 
     public static void notifyRemindStart(Context context, int remindType, long time) {

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import app.remind.RemindManager;
+import app.tracking.HealthRemindManager;
 import app.timemanager.AppSettingsManager;
 import babycare2.TimeStatsHelperFactory;
 import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
@@ -86,6 +87,7 @@ public class ProgramJoinsTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
         com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
+        RemindManager.getInstance().setCurrentRemindType(-1); // no reminder kept from an earlier test
         AppGazeMonitor.getInstance().replaceAlwaysAllowAppList(Collections.emptyList()); // none kept from an earlier test
         RestRecordManager.getInstance().isRecordResetTime = true;
 
@@ -101,10 +103,9 @@ public class ProgramJoinsTest {
                 ((TextView) activity.findViewById(R.id.tv_remind_desc)).getText().toString());
     }
 
-    @Test
-    public void aClosedRestReminderNoLongerHoldsBackTheOtherReminders() {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+    /** The forced rest screen on a phone of the given role, opened as the rest timer's broadcast opens it. */
+    private static ActivityController<RemindActivity> restScreen(Application app, int role) {
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", role);
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
         com.vivo.garrivik.local.remind.RemindManager.getInstance().resetRemindState();
         AppGazeMonitor.getInstance().replaceAlwaysAllowAppList(Collections.emptyList()); // none kept from an earlier test
@@ -114,7 +115,7 @@ public class ProgramJoinsTest {
         rest.restRemindValue = 1;
         RestRecordManager.getInstance().initRestRecord(app);
         RestRecordManager.getInstance().setRestTimeSetting(rest);
-        RestRecordManager.getInstance().isRecordResetTime = false;
+        RestRecordManager.getInstance().releaseRestRecord();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent("android",
                 System.currentTimeMillis() - 5 * 60_000L, UsageEvents.Event.SCREEN_INTERACTIVE);
         // no network time here: the day's use is read up to the device clock
@@ -125,14 +126,50 @@ public class ProgramJoinsTest {
         reminders.attachContext(app);
         reminders.setCurrentRemindType(-1);
 
-        // What the rest timer's broadcast does: the forced rest screen.
+        // As the rest timer runs out: the rest begins and its broadcast opens the forced rest screen.
+        RestRecordManager.getInstance().isRecordResetTime = true;
         assertTrue(reminders.showRemindView(10, true));
         Intent remind = shadowOf(app).getNextStartedActivity();
         assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
-        ActivityController<RemindActivity> screen = Robolectric.buildActivity(RemindActivity.class, remind).setup();
+        return Robolectric.buildActivity(RemindActivity.class, remind).setup();
+    }
+
+    @Test
+    public void aClosedRestReminderNoLongerHoldsBackTheOtherReminders() {
+        RemindManager reminders = RemindManager.getInstance();
+        ActivityController<RemindActivity> screen = restScreen(RuntimeEnvironment.getApplication(), 2);
         assertEquals(10, reminders.getCurrentRemindType());
         screen.destroy();
         assertEquals(-1, reminders.getCurrentRemindType());
+    }
+
+    @Test
+    public void onAPhoneSetUpFromTheMainScreenTheRestScreenShowsAndALightReminderFollows() {
+        HealthRemindManager.getInstance().setLightRemindOn(true);
+        ActivityController<RemindActivity> screen = restScreen(RuntimeEnvironment.getApplication(), 0);
+        assertFalse(screen.get().isFinishing());
+        screen.destroy();
+        assertTrue(RemindManager.getInstance().showRemindView(70, false));
+    }
+
+    @Test
+    public void afterTheRestScreenClosesTheNextRestReminderComesAfterAnotherFullInterval() {
+        Application app = RuntimeEnvironment.getApplication();
+        restScreen(app, 2).destroy();
+        shadowOf(app).clearBroadcastIntents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertFalse(restReminderSent(app));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(restReminderSent(app));
+    }
+
+    private static boolean restReminderSent(Application app) {
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if (RestRecordManager.ACTION_REST_REMINDER.equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

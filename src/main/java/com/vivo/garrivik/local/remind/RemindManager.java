@@ -261,6 +261,14 @@ public class RemindManager{
         if (!isChild) {
             return;
         }
+        showRemindActivity(msgType);
+    }
+
+    /**
+     * Shows or queues the remind screen on a device of any role. The health reminders, which
+     * check their own switches, come here through KeepUtils.
+     */
+    public void showRemindActivity(int msgType) {
         // Only one remind shows at a time, and showType above 0 means one is up. Only type 3 is
         // queued, and only over types 1 or 2. Every other request made while a remind is shown is
         // dropped.

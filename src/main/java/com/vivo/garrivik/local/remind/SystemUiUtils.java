@@ -31,7 +31,7 @@ public final class SystemUiUtils {
     }
 
     /**
-     * Reminders run only on the child's own device (role 2).
+     * RemindManager's own reminders run only on the child's own device (role 2).
      */
     public static boolean isLocalMode(Context context) {
         return TimeManagerPrefs.isChildRole(context);

@@ -189,6 +189,7 @@ public class RemindActivity extends TimeManagerBaseActivity {
         RemindManager.getInstance().resetRemindState();
         // The rest reminder that the health reminders showed has closed: they go on counting.
         if (remindType == 3 && app.remind.RemindManager.getInstance().getCurrentRemindType() == 10) {
+            rest.RestRecordManager.getInstance().stopRest();
             app.remind.RemindManager.getInstance().onRestRemindDestroy();
         }
     }
