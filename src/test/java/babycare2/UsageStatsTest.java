@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.provider.Settings;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,10 @@ import androidx.viewpager.widget.ViewPager;
 import android.widget.TextView;
 
 import com.vivo.garrivik.local.bean.AppUsageInfo;
+import com.vivo.garrivik.local.view.TimeManagerActivity;
 import com.vivo.garrivik.local.view.TimeManagerAppDetailActivity;
 import com.vivo.garrivik.local.view.TimeManagerDetailActivity;
+import com.vivo.garrivik.local.widget.TimeManagerUsageView;
 
 import com.vivo.garrivik.local.provider.TimeManagerTables;
 
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /** Job 16: usage statistics built from the system's usage events. */
@@ -152,6 +156,36 @@ public class UsageStatsTest {
         StringBuilder title = new StringBuilder();
         texts(page.getWindow().getDecorView(), title);
         assertTrue(title.toString(), title.indexOf("Game") >= 0);
+    }
+
+    @Test
+    public void theMainScreensUsageCardComparesTodayWithTheSevenDayAverage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        TimeManagerUsageView.mSevenDaysAverageUsed = 0; // the statistics screen not opened yet
+        TimeStatsHelperFactory.setTimeoutMs(0); // the week is read with the events below
+        ShadowSystemClock.setNetworkTimeAvailable(false); // and up to the device clock
+        installLauncherApp(app, "com.example.game", "Game");
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        long now = System.currentTimeMillis();
+        // A game played 20 minutes today and 5 on each of the six days before: 7 minutes a day on average
+        for (int day = 0; day < 7; day++) {
+            long end = now - day * 86_400_000L - 2 * 60_000L;
+            long start = end - (day == 0 ? 20 : 5) * 60_000L;
+            usage.addEvent("android", start, UsageEvents.Event.SCREEN_INTERACTIVE);
+            usage.addEvent("com.example.game", start, UsageEvents.Event.ACTIVITY_RESUMED);
+            usage.addEvent("com.example.game", end, UsageEvents.Event.ACTIVITY_PAUSED);
+            usage.addEvent("android", end, UsageEvents.Event.SCREEN_NON_INTERACTIVE);
+        }
+
+        Activity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
+        TextView line = main.findViewById(com.vivo.garrivik.local.R.id.high_than_average_text);
+        for (int i = 0; i < 100 && line.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        TimeStatsHelperFactory.setTimeoutMs(3000);
+        assertEquals("12 minutes more than average", line.getText().toString());
     }
 
     private static View find(View v, String text) {

@@ -1,6 +1,7 @@
 package com.vivo.garrivik.local.view;
 
 import com.vivo.garrivik.local.utils.ThreadUtils;
+import com.vivo.garrivik.local.widget.TimeManagerUsageView;
 
 import babycare2.DeviceStatsBuilder;
 import babycare2.TimeStatsHelper;
@@ -18,6 +19,9 @@ class TimeManagerLoadRunnable implements Runnable {
     @Override
     public void run() {
         final DeviceStatsBuilder data = new DeviceStatsBuilder(this.activity.context, TimeStatsHelper.TYPE_TODAY, null);
+        // The card compares today with the seven-day average, as the statistics screen fills it.
+        DeviceStatsBuilder sevenDataUsage = new DeviceStatsBuilder(this.activity.context, TimeStatsHelper.TYPE_SEVEN_DAY, null);
+        TimeManagerUsageView.mSevenDaysAverageUsed = sevenDataUsage.getTotalTime();
         ThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {
