@@ -1109,8 +1109,10 @@ public class MinorsModeManager {
     public void finishMinorGuide() {
         GarriVikLog.verbose(TAG, "minorGuideDone");
         // guideModel is saved and listeners are told before clearGuideData sets it to null. The
-        // whitelist is untouched by the clear, so it can still be saved after it.
+        // whitelist is untouched by the clear, so it can still be saved after it. The mode is on
+        // before listeners are told, so MinorsActivity's switch does not turn it on again.
         TimeManagerPrefs.saveMinorsModeInfo(appContext, guideModel);
+        switchMode(1, false);
         for (GuideListener guideListener : guideListeners) {
             guideListener.onGuideDone();
         }
@@ -1120,7 +1122,6 @@ public class MinorsModeManager {
         // Persists whatever override is currently held in memory.
         setMinorModeOverride(minorModeOverride, false);
 
-        switchMode(1, false);
         TimeManagerDataReportUtils.reportFromType(1, 2);
     }
 
@@ -1402,6 +1403,9 @@ public class MinorsModeManager {
     }
 
     public List<AppLimitSetData> getAppLimitSet() {
+        if (isMinorsModeEnabled()) {
+            return AppSettingsManager.getAppLimitSetList(appContext, true);
+        }
         return guideModel.getAppLimitSet();
     }
 

@@ -219,8 +219,8 @@ public class DialogHelper {
             }
         });
 
-        // Both branches add the same negative button; only the neutral button depends on
-        // showNeutral.
+        // Without a neutral button the negative one carries neutralBtn when downloadingqqmusic
+        // is empty, as most callers pass their cancel label so.
         if(showNeutral){
             builder.setNeutralButton(neutralBtn, new DialogInterface.OnClickListener() {
                 @Override
@@ -242,7 +242,7 @@ public class DialogHelper {
                 }
             });
         }else{
-            builder.setNegativeButton(downloadingqqmusic, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(TextUtils.isEmpty(downloadingqqmusic) ? neutralBtn : downloadingqqmusic, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (cancelListener != null) {

@@ -232,6 +232,29 @@ public class LimitJobsTest {
         });
     }
 
+    @Test
+    public void cancelOnTheAlwaysAllowDialogKeepsTheAppsLimit() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String game = "com.example.game";
+        UsageStatsTest.installLauncherApp(app, game, game);
+        TimeManagerActivity.passwordVerified = true;
+        ((IqooSecureToolbar) openNewLimit(app, game, 3600000L).findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(() -> AppSettingsManager.getLimitSetDataList(app, true).size() == 1);
+
+        AlwaysAllowAppSetActivity screen = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup().get();
+        waitFor(() -> {
+            layout(screen);
+            return screen.findViewById(R.id.add_or_cut_app_img) != null;
+        });
+        screen.findViewById(R.id.add_or_cut_app_img).performClick();
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), Button.class, app.getString(R.string.connect_cancel)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, AppSettingsManager.getLimitSetDataList(app, true).size());
+        assertFalse(AppSettingsManager.getAppSettingsMap(app).containsKey(game));
+    }
+
     /** Opens the limit screen on a new limit of limitTime for the one app, as "Add limit" does. */
     public static AppLimitConfigActivity openNewLimit(Application app, String pkg, long limitTime) {
         AppLimitSetData data = new AppLimitSetData();

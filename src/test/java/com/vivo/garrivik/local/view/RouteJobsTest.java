@@ -15,13 +15,20 @@ import android.view.View;
 
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.keepeye.healthsetting.HealthSettingActivity;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import babycare2.MinorsModeManager;
 
@@ -31,6 +38,12 @@ import babycare2.MinorsModeManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteJobsTest {
+    private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreUncaughtExceptionHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+    }
 
     @Test
     public void minorsGuideAppLimitStepLeadsToTheRestStepInGuideMode() {
@@ -50,6 +63,10 @@ public class RouteJobsTest {
     @Test
     public void finishingTheMinorsGuideStartsTheHealthRemindersThroughTheCareService() throws Exception {
         Application app = startGuide();
+        List<Throwable> workerErrors = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> workerErrors.add(e));
+        // The guide's app-limit step stays open under the rest step.
+        Robolectric.buildActivity(AppLimitListActivity.class, new Intent(app, AppLimitListActivity.class).putExtra("from", 1)).setup();
         Intent intent = new Intent(app, HealthSettingActivity.class).putExtra("from", 1);
         Activity rest = Robolectric.buildActivity(HealthSettingActivity.class, intent).setup().get();
         assertFalse(TimeManagerPrefs.isHealthSettingSet(app));
@@ -58,6 +75,13 @@ public class RouteJobsTest {
         // Minor mode hands its config to /baby/care/common/module/service, which sets the
         // reminders up on first use.
         waitFor(() -> TimeManagerPrefs.isHealthSettingSet(app));
+        // A cache clear (as when an app is installed) while the guide closes reloads its list on
+        // the pool; the wait ends once no pool thread runs.
+        TimeManagerUtils.clearCaches();
+        ThreadUtils.Pool pool = ThreadUtils.getPool();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(t -> t.getName().startsWith("gv-pool") && t.getState() == Thread.State.RUNNABLE));
+        assertEquals(Collections.emptyList(), workerErrors);
     }
 
     @Test
