@@ -241,7 +241,8 @@ public class LimitJobsTest {
         ((IqooSecureToolbar) openNewLimit(app, game, 3600000L).findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(() -> AppSettingsManager.getLimitSetDataList(app, true).size() == 1);
 
-        AlwaysAllowAppSetActivity screen = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup().get();
+        ActivityController<AlwaysAllowAppSetActivity> controller = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup();
+        AlwaysAllowAppSetActivity screen = controller.get();
         waitFor(() -> {
             layout(screen);
             return screen.findViewById(R.id.add_or_cut_app_img) != null;
@@ -253,6 +254,7 @@ public class LimitJobsTest {
         assertFalse(dialog.isShowing());
         assertEquals(1, AppSettingsManager.getLimitSetDataList(app, true).size());
         assertFalse(AppSettingsManager.getAppSettingsMap(app).containsKey(game));
+        controller.pause().stop().destroy(); // the screen stops listening before the next test
     }
 
     /** Opens the limit screen on a new limit of limitTime for the one app, as "Add limit" does. */
