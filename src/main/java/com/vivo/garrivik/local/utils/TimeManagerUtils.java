@@ -4800,7 +4800,7 @@ public class TimeManagerUtils {
     }
 
     public static List<String> getLimitablePackages(Context context, boolean hiboard, boolean magazine, boolean magazineApp) {
-        return new ArrayList<>(getActiveAppPkgs(context, false, hiboard, magazine, magazineApp));
+        return getAllTopPkgList(context, hiboard, magazine, magazineApp);
     }
 
     public static void updateForegroundPackages(List<String> packages) {
