@@ -444,7 +444,7 @@ public class HourTaskHandler {
         faqTimeStatsDTO.setCurrentTime(TimeManagerDateUtils.formatDateTime(System.currentTimeMillis()));
         faqTimeStatsDTO.setEventCounts(usageStats.getEventCount());
         faqTimeStatsDTO.setStartTime(TimeManagerDateUtils.formatDateTime(usageStats.getRealStartTime()));
-        faqTimeStatsDTO.setStartTime(TimeManagerDateUtils.formatDateTime(usageStats.getEndTime()));
+        faqTimeStatsDTO.setEndTime(TimeManagerDateUtils.formatDateTime(usageStats.getEndTime()));
         faqTimeStatsDTO.setOpenTime(TimeManagerDateUtils.formatDateTime(TimeManagerPrefs.getFunctionOpenTime(context)));
         faqTimeStatsDTO.setScreenTotalTime(TimeManagerDateUtils.formatUsageDuration(usageStats.getTotalUsedTime(), context));
         faqTimeStatsDTO.setAppTotalTime(TimeManagerDateUtils.formatUsageDuration(usageStats.getAppTotalTime(), context));
@@ -484,7 +484,7 @@ public class HourTaskHandler {
                     FaqTimeStatsDTO.AppTimeUsageStats appTimeUsageStats = new FaqTimeStatsDTO.AppTimeUsageStats();
                     appTimeUsageStats.setPkgName(entry.getKey());
                     appTimeUsageStats.setTotalTime(TimeManagerDateUtils.formatUsageDuration(stats.getAppTotalTime(), context));
-                    appTimeUsageStats.setTotalTimeInBackground(TimeManagerDateUtils.formatUsageDuration(stats.foreTotalUsedTime, context));
+                    appTimeUsageStats.setTotalTimeInForeground(TimeManagerDateUtils.formatUsageDuration(stats.foreTotalUsedTime, context));
                     appTimeUsageStats.setTotalTimeInBackground(TimeManagerDateUtils.formatUsageDuration(stats.backTotalUsedTime, context));
                     appTimeUsageStats.setTypeName(appType);
                     appTimeUsageStatsList.add(appTimeUsageStats);
