@@ -1119,11 +1119,10 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 17:
             case 35:
                 if (uriType == 17) {
-                    updateLimitSetEvents(arg1, arg2, arg3, tableName);
+                    rowsUpdated = updateLimitSetEvents(arg1, arg2, arg3, tableName);
                 } else {
-                    this.db.update(tableName, arg1, arg2, arg3);
+                    rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
                 }
-                rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             default:
