@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.IVivoProcessObserver;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,10 @@ import app.timemanager.AppSettingsManager;
 import app.timelimit.ui.TimePickerDialog;
 import app.timemanager2.TimeManager;
 
+import babycare2.TimeStatsHelperFactory;
 import babycare2.UsageStatsTest;
+
+import com.google.gson.Gson;
 
 import com.vivo.familycare.local.receiver.ProcessObserverHelper;
 import com.vivo.familycare.local.timecontrol.AppTimeServer;
@@ -35,6 +40,7 @@ import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.AppState;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
+import com.vivo.garrivik.local.bean.faq.FaqTimeStatsDTO;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.utils.TimeManageCommonUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
@@ -45,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -53,8 +60,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Enforcement: the app in front is blocked in downtime and past its limit (minors mode). */
 @RunWith(RobolectricTestRunner.class)
@@ -103,8 +112,8 @@ public class EnforcementTest {
         StopTimeConfigActivity config = Robolectric.buildActivity(StopTimeConfigActivity.class, intent).setup().get();
         waitFor(() -> config.findViewById(R.id.stop_time_start_pv).hasOnClickListeners());
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        pickTime(config.findViewById(R.id.stop_time_start_pv), hour - 1);
-        pickTime(config.findViewById(R.id.stop_time_end_pv), hour + 1);
+        pickTime(config.findViewById(R.id.stop_time_start_pv), hour - 1, 1);
+        pickTime(config.findViewById(R.id.stop_time_end_pv), hour + 1, 1);
         ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(config::isFinishing);
         // The main screen's Downtime row opens the list of periods, whose switch turns it on.
@@ -170,13 +179,73 @@ public class EnforcementTest {
         }
     }
 
-    /** Taps a time row and picks hour:01 (a click more than 500 ms after the last one counts). */
-    private static void pickTime(View row, int hour) throws Exception {
+    @Test
+    public void fiveMinutesBeforeAnAppsStopWindowTheAppInFrontIsWarnedOf() throws Exception {
+        turnOn();
+        TimeManagerPrefs.saveProblemAnswerAndPassword(app, "Pet?", "Rex", "1234", true);
+        ConfigData config = AppSettingsManager.getConfigData(app);
+        config.getAppLimit().setOpened(true);
+        AppSettingsManager.saveConfigData(app, config);
+        // The game's limit gets a stop window from seven minutes on, set on its screen.
+        AppLimitConfigActivity limitScreen = LimitJobsTest.openNewLimit(app, GAME, 3_600_000L);
+        LimitJobsTest.SwitchPreferenceViewHolder.click(limitScreen.findViewById(R.id.sleep_time_switch_view));
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 7);
+        pickTime(limitScreen.findViewById(R.id.start_time_view), start.get(Calendar.HOUR_OF_DAY), start.get(Calendar.MINUTE));
+        pickTime(limitScreen.findViewById(R.id.end_time_view), start.get(Calendar.HOUR_OF_DAY) + 1, start.get(Calendar.MINUTE));
+        ((IqooSecureToolbar) limitScreen.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(limitScreen::isFinishing);
+
+        bringToFront(GAME);
+        // The system fires the warning's alarm (the window is then five minutes away).
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        Supplier<ShadowAlarmManager.ScheduledAlarm> warning = () -> alarms.getScheduledAlarms().stream()
+                .filter(alarm -> "com.vivo.garrivik.local.APP_STOP_TIME_NOTIFY_5_MIN".equals(shadowOf(alarm.operation).getSavedIntent().getAction()))
+                .findFirst().orElse(null);
+        waitFor(() -> warning.get() != null);
+        alarms.fireAlarm(warning.get());
+        // The game's warning goes to TimeManagerServer, which posts it as notice 10004.
+        waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "vivo.local.intent.action.SECURE_SINGLE_APP_TIMEOUT"
+                .equals(sent.getAction()) && GAME.equals(sent.getStringExtra("pkgname"))));
+    }
+
+    @Test
+    public void aChildsHourlyRecordHoldsItsStartBeforeItsEndAndTheForegroundTime() throws Exception {
+        // A paired child's phone (the role and switch as pairing and the parent's set-up store
+        // them), on for an hour, where the game was played for three minutes.
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        long now = System.currentTimeMillis();
+        TimeManagerPrefs.setFunctionOpenTime(app, now - 3_600_000L, true);
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        usage.addEvent(GAME, now - 240_000L, UsageEvents.Event.ACTIVITY_RESUMED);
+        usage.addEvent(GAME, now - 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+        TimeStatsHelperFactory.notifyTodayDataChange();
+
+        // The server's start runs the hour's task, which stores the record from 06:00 on: the
+        // phone is in a zone where it is noon.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
+        try {
+            TimeManagerServer.getInstance().start();
+            waitFor(() -> !AppSettingsManager.getDataRecordsSince(app, 0).isEmpty());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        FaqTimeStatsDTO record = new Gson().fromJson(AppSettingsManager.getDataRecordsSince(app, 0).get(0).getRecordContent(), FaqTimeStatsDTO.class);
+        assertTrue(record.getStartTime() + " - " + record.getEndTime(),
+                record.getEndTime() != null && record.getStartTime().compareTo(record.getEndTime()) < 0);
+        assertEquals("3 minutes", record.getAppTimeUsageStatsList().get(0).getTotalTimeInForeground());
+    }
+
+    /** Taps a time row and picks hour:minute (a click more than 500 ms after the last one counts). */
+    private static void pickTime(View row, int hour, int minute) throws Exception {
         Thread.sleep(600);
         row.performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.getTimePicker().setCurrentHour((hour + 24) % 24);
-        dialog.getTimePicker().setCurrentMinute(1);
+        dialog.getTimePicker().setCurrentMinute(minute);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Thread.sleep(600);
     }
