@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 /** Job 16: usage statistics built from the system's usage events. */
 @RunWith(RobolectricTestRunner.class)
 public class UsageStatsTest {
@@ -163,6 +166,9 @@ public class UsageStatsTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
         TimeManagerUsageView.mSevenDaysAverageUsed = 0; // the statistics screen not opened yet
+        // The phone is in a zone where it is noon, so today holds the 22 minutes before now at any hour.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY))));
         TimeStatsHelperFactory.setTimeoutMs(0); // the week is read with the events below
         ShadowSystemClock.setNetworkTimeAvailable(false); // and up to the device clock
         installLauncherApp(app, "com.example.game", "Game");
@@ -185,6 +191,7 @@ public class UsageStatsTest {
             ShadowLooper.idleMainLooper();
         }
         TimeStatsHelperFactory.setTimeoutMs(3000);
+        TimeZone.setDefault(zone);
         assertEquals("12 minutes more than average", line.getText().toString());
     }
 
