@@ -500,9 +500,8 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
     }
 
     private void loadLimitList() {
-        // The old list is cleared, then replaced by a new object. This runs on a worker thread,
-        // and the UI half is posted to the main thread.
-        limitSetDataList.clear();
+        // The list is replaced by a new object, not cleared: the adapter shows the old one until
+        // the UI half, posted to the main thread, hands it the new one. This runs on a worker thread.
         limitSetDataList = TimeManagerUtils.getLimitSetDataList(this, fromSource);
         if (!guideEnabled) {
             Collections.reverse(limitSetDataList);
