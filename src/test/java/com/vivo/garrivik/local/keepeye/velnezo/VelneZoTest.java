@@ -13,8 +13,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vivo.garrivik.local.heath.R;
+import com.vivo.garrivik.local.provider.TimeManagerTables;
 import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import com.vivo.garrivik.local.bean.UsageStatsHttpBean;
 /** Job 19: eye-care / health reminder history. */
 @RunWith(RobolectricTestRunner.class)
 public class VelneZoTest {
+
+    @Before
+    public void setUp() {
+        TimeManagerTables.clear(RuntimeEnvironment.getApplication());
+    }
 
     /** The texts the record screen's list shows once its records have loaded: one row. */
     private static String shownRecords(VelneZoActivity activity) throws InterruptedException {
