@@ -70,8 +70,13 @@ public class InstallAnswerTest {
             shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra("openid", "open-1").putExtra("vivotoken", "token-1"));
 
-            // The child's installer meets the block and the child asks a parent.
+            // The sign-in asks the guard server for the account's role; the stand-in knows no parent
+            // and answers none, which the program stores as role 0: the phone is a child's after that.
             Settings.Secure.putInt(resolver, "key_time_manager_role", 2);
+            await(() -> Settings.Secure.getInt(resolver, "key_time_manager_role", 2) == 0);
+            Settings.Secure.putInt(resolver, "key_time_manager_role", 2);
+
+            // The child's installer meets the block and the child asks a parent.
             Settings.Secure.putInt(resolver, "health_install_support", 0);
             Intent install = new Intent(app, PackageManagerVerifyActivity.class).putExtra("isInstall", true)
                     .putStringArrayListExtra("installNameList", new ArrayList<>(Collections.singletonList("Game")))
