@@ -9,6 +9,7 @@ import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.EyeProtectV2DTO;
 import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
 import com.vivo.garrivik.local.utils.GarriVikLog;
+import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
 import app.timemanager.AppSettingsManager;
 
@@ -101,6 +102,9 @@ public class RestRecordManager {
         enabled = setting.isOpened;
         if (!enabled) {
             clearRestRecord();
+        } else if (context != null && TimeManagerUtils.isScreenOn(context)) {
+            // As the sensor reminders' setters do: a rest turned on with the screen on counts now.
+            startRestRecord();
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.torviria.widget.components.switches.VLoadingMoveBoolButton;
@@ -16,6 +17,7 @@ import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.widget.VSwitchListContent;
 
 import app.timemanager.AppSettingsManager;
+import rest.RestRecordManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 /** Job 18: the health settings screen stores the reminder switches in config_settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,19 +39,25 @@ public class HealthSettingTest {
         ((VLoadingMoveBoolButton) row.getSwitchView()).getMoveBoolButton().performClick();
     }
 
-    @Test
-    public void switchesAreSavedOnLeavingAndWalkWaitsForItsPermission() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The screen on cleared tables, once it shows the loaded config. */
+    private static ActivityController<HealthSettingActivity> open(Application app) throws Exception {
         com.vivo.garrivik.local.provider.TimeManagerTables.clear(app);
         ActivityController<HealthSettingActivity> controller =
                 Robolectric.buildActivity(HealthSettingActivity.class).setup();
-        HealthSettingActivity activity = controller.get();
-        View content = activity.findViewById(R.id.health_guardian_content_view);
+        View content = controller.get().findViewById(R.id.health_guardian_content_view);
         for (int i = 0; i < 100 && content.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
         assertEquals("config never shown", View.VISIBLE, content.getVisibility());
+        return controller;
+    }
+
+    @Test
+    public void switchesAreSavedOnLeavingAndWalkWaitsForItsPermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<HealthSettingActivity> controller = open(app);
+        HealthSettingActivity activity = controller.get();
         View restValue = activity.findViewById(R.id.rest_remind_rest_value_item_view);
         assertEquals(View.GONE, restValue.getVisibility());
 
@@ -72,5 +81,20 @@ public class HealthSettingTest {
         assertTrue(saved.isLightRemindSwitch());
         assertTrue(saved.getRestTimeSetting().isOpened);
         assertFalse(saved.isWalkRemindSwitch());
+    }
+
+    @Test
+    public void restTurnedOnWithTheScreenOnRemindsAfterItsIntervalWithoutAnUnlock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RestRecordManager.getInstance().initRestRecord(app);
+        RestRecordManager.getInstance().releaseRestRecord(); // no count kept from an earlier test
+        tap(open(app).get(), R.id.health_rest_boolbutton);
+        ShadowLooper.idleMainLooper(45 * 60 + 1, TimeUnit.SECONDS);
+        boolean reminded = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            reminded |= RestRecordManager.ACTION_REST_REMINDER.equals(sent.getAction());
+        }
+        RestRecordManager.getInstance().releaseRestRecord();
+        assertTrue(reminded);
     }
 }
