@@ -218,14 +218,7 @@ public class LimitJobsTest {
         UsageStatsTest.installLauncherApp(app, game, game);
         TimeManagerActivity.passwordVerified = true;
 
-        AlwaysAllowAppSetActivity screen = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup().get();
-        View[] add = new View[1];
-        waitFor(() -> {
-            layout(screen);
-            add[0] = screen.findViewById(R.id.add_or_cut_app_img);
-            return add[0] != null;
-        });
-        add[0].performClick();
+        openAlwaysAllow().get().findViewById(R.id.add_or_cut_app_img).performClick();
         waitFor(() -> {
             AppSettings settings = AppSettingsManager.getAppSettingsMap(app).get(game);
             return settings != null && settings.neverLimitSwitchOpened;
@@ -241,13 +234,8 @@ public class LimitJobsTest {
         ((IqooSecureToolbar) openNewLimit(app, game, 3600000L).findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(() -> AppSettingsManager.getLimitSetDataList(app, true).size() == 1);
 
-        ActivityController<AlwaysAllowAppSetActivity> controller = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup();
-        AlwaysAllowAppSetActivity screen = controller.get();
-        waitFor(() -> {
-            layout(screen);
-            return screen.findViewById(R.id.add_or_cut_app_img) != null;
-        });
-        screen.findViewById(R.id.add_or_cut_app_img).performClick();
+        ActivityController<AlwaysAllowAppSetActivity> controller = openAlwaysAllow();
+        controller.get().findViewById(R.id.add_or_cut_app_img).performClick();
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), Button.class, app.getString(R.string.connect_cancel)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,6 +243,16 @@ public class LimitJobsTest {
         assertEquals(1, AppSettingsManager.getLimitSetDataList(app, true).size());
         assertFalse(AppSettingsManager.getAppSettingsMap(app).containsKey(game));
         controller.pause().stop().destroy(); // the screen stops listening before the next test
+    }
+
+    /** Opens the always-allowed screen once its list shows an app's add button. */
+    private static ActivityController<AlwaysAllowAppSetActivity> openAlwaysAllow() throws Exception {
+        ActivityController<AlwaysAllowAppSetActivity> controller = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup();
+        waitFor(() -> {
+            layout(controller.get());
+            return controller.get().findViewById(R.id.add_or_cut_app_img) != null;
+        });
+        return controller;
     }
 
     /** Opens the limit screen on a new limit of limitTime for the one app, as "Add limit" does. */
