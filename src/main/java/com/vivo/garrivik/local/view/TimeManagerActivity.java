@@ -357,7 +357,7 @@ public class TimeManagerActivity extends TimeManagerBaseActivity implements View
             isOpened = TimeManagerUtils.isFunctionSwitchOn(context);
             updateStateViews(isOpened);
         }
-        if (TimeManagerUtils.isFunctionSwitchOn(context)) {
+        if (isOpened) {
             // The load runs off the main thread, on each return to the front (so the Downtime
             // summary shows what its list screen stored) and only when the function is on.
             ThreadUtils.getThreadPool().post2(new TimeManagerLoadTask(this));
