@@ -36,6 +36,7 @@ public class RestRecordManager {
     private int screenOffCount;
     private long lastScreenOffTime;
     private long recordStartTime;
+    private int recordRemindValue; // the interval the running count was started with
     private boolean restRecordShown;
 
     private final Runnable restReminder = new Runnable() {
@@ -103,6 +104,9 @@ public class RestRecordManager {
         if (!enabled) {
             clearRestRecord();
         } else if (context != null && TimeManagerUtils.isScreenOn(context)) {
+            if (setting.restRemindValue != recordRemindValue) {
+                clearRestRecord(); // a changed interval starts the count again
+            }
             // As the sensor reminders' setters do: a rest turned on with the screen on counts now.
             startRestRecord();
         }
@@ -117,6 +121,7 @@ public class RestRecordManager {
             return;
         }
         recordStartTime = System.currentTimeMillis();
+        recordRemindValue = restTimeSetting.restRemindValue;
         handler.postDelayed(restReminder, restTimeSetting.restRemindValue * 60000L);
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.widget.VSwitchListContent;
 
+import app.timelimit.ui.TimePickerDialog;
 import app.timemanager.AppSettingsManager;
 import rest.RestRecordManager;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -84,17 +87,31 @@ public class HealthSettingTest {
     }
 
     @Test
-    public void restTurnedOnWithTheScreenOnRemindsAfterItsIntervalWithoutAnUnlock() throws Exception {
+    public void restTurnedOnWithTheScreenOnRemindsAfterThePickedIntervalWithoutAnUnlock() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RestRecordManager.getInstance().initRestRecord(app);
         RestRecordManager.getInstance().releaseRestRecord(); // no count kept from an earlier test
-        tap(open(app).get(), R.id.health_rest_boolbutton);
-        ShadowLooper.idleMainLooper(45 * 60 + 1, TimeUnit.SECONDS);
+        HealthSettingActivity activity = open(app).get();
+        tap(activity, R.id.health_rest_boolbutton);
+        activity.findViewById(R.id.rest_remind_rest_value_item_view).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getTimePicker().setCurrentHour(0);
+        picker.getTimePicker().setCurrentMinute(20); // instead of the default 45
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(19, TimeUnit.MINUTES);
+        boolean early = reminded(app);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        boolean reminded = reminded(app);
+        RestRecordManager.getInstance().releaseRestRecord();
+        assertFalse(early);
+        assertTrue(reminded);
+    }
+
+    private static boolean reminded(Application app) {
         boolean reminded = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             reminded |= RestRecordManager.ACTION_REST_REMINDER.equals(sent.getAction());
         }
-        RestRecordManager.getInstance().releaseRestRecord();
-        assertTrue(reminded);
+        return reminded;
     }
 }
