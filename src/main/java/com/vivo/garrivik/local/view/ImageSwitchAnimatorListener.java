@@ -42,7 +42,7 @@ public class ImageSwitchAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(@NonNull Animator animator) {
         final ImageView fadeView = mFadeView;
         fadeView.setVisibility(View.VISIBLE);
-        fadeView.setAlpha(0);
+        fadeView.setAlpha(0f);
         // The fade view always shows the drawable the target does not end with. It starts at alpha
         // 0, so the animation itself must raise it.
         fadeView.setImageDrawable(mShowFirst ? mSecondDrawable : mFirstDrawable);

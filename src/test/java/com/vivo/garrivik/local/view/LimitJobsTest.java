@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,17 +213,27 @@ public class LimitJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingAnAppsAddButtonStoresItAlwaysAllowed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String game = "com.example.game";
         UsageStatsTest.installLauncherApp(app, game, game);
+        UsageStatsTest.installLauncherApp(app, "com.example.read", "com.example.read");
         TimeManagerActivity.passwordVerified = true;
 
-        openAlwaysAllow().get().findViewById(R.id.add_or_cut_app_img).performClick();
+        Activity screen = openAlwaysAllow().get();
+        screen.findViewById(R.id.add_or_cut_app_img).performClick();
         waitFor(() -> {
             AppSettings settings = AppSettingsManager.getAppSettingsMap(app).get(game);
             return settings != null && settings.neverLimitSwitchOpened;
         });
+        // every row's button still draws, also the other app's "+"
+        layout(screen);
+        ViewGroup list = find(screen.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView button = list.getChildAt(i).findViewById(R.id.add_or_cut_app_img);
+            assertTrue(button == null || button.getDrawable().getAlpha() != 0);
+        }
     }
 
     @Test
