@@ -75,13 +75,7 @@ public class RestRecordManager {
         if (dto == null || dto.getRestTimeSettingDTO() == null) {
             return;
         }
-        RestTimeSettingDTO old = restTimeSetting;
         setRestTimeSetting(dto.getRestTimeSettingDTO());
-        // A changed interval starts the count again.
-        if (!restTimeSetting.equals(old)) {
-            clearRestRecord();
-            startRestRecord();
-        }
     }
 
     /** Re-reads the rest setting from the stored config. */
@@ -105,7 +99,7 @@ public class RestRecordManager {
             clearRestRecord();
         } else if (context != null && TimeManagerUtils.isScreenOn(context)) {
             if (setting.restRemindValue != recordRemindValue) {
-                clearRestRecord(); // a changed interval starts the count again
+                clearRestRecord(); // a changed interval starts the count again, also one from the server
             }
             // As the sensor reminders' setters do: a rest turned on with the screen on counts now.
             startRestRecord();

@@ -107,6 +107,22 @@ public class HealthSettingTest {
         assertTrue(reminded);
     }
 
+    @Test
+    public void aRestSettingFromTheServerWithTheScreenOffStartsNoCount() {
+        Application application = RuntimeEnvironment.getApplication();
+        RestRecordManager.getInstance().initRestRecord(application);
+        RestRecordManager.getInstance().releaseRestRecord();
+        shadowOf(application.getSystemService(android.os.PowerManager.class)).setIsInteractive(false);
+        com.vivo.garrivik.local.bean.EyeProtectV2DTO parents = new com.vivo.garrivik.local.bean.EyeProtectV2DTO();
+        parents.getRestTimeSettingDTO().isOpened = true;
+        parents.getRestTimeSettingDTO().restRemindValue = 20;
+        RestRecordManager.getInstance().updateRestRecordSettings(parents); // as RemindManager.onRemindSettingChanged hands it on
+        ShadowLooper.idleMainLooper(21, TimeUnit.MINUTES);
+        boolean reminded = reminded(application);
+        RestRecordManager.getInstance().releaseRestRecord();
+        assertFalse(reminded);
+    }
+
     private static boolean reminded(Application app) {
         boolean reminded = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
