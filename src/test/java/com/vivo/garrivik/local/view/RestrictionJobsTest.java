@@ -329,8 +329,9 @@ public class RestrictionJobsTest {
         await(() -> Settings.Global.getInt(app.getContentResolver(), "timelockstate", -1) == 1 && screen.isFinishing());
         assertFalse(AppSettingsManager.getForbidAppList(app).contains("com.example.game"));
 
-        // with a guard password it offers one more minute, or more time after the password
-        TimeManagerPrefs.saveTimeManagePassword(app, "1234", true);
+        // with a guard password it offers one more minute, or more time after the password (stored
+        // with its question, as the start-up task drops a password without one)
+        TimeManagerPrefs.saveProblemAnswerAndPassword(app, "Pet?", "Rex", "1234", true);
         Activity locked = Robolectric.buildActivity(DelayUseActivity.class, intent).setup().get();
         locked.findViewById(R.id.delay_use).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
