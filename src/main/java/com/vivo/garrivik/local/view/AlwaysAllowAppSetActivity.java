@@ -1437,6 +1437,10 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             }
 
         }
+        // An event that names no listed app (the limit screen's refresh) leaves the rows alone.
+        if (curOpenedApp == null) {
+            return;
+        }
         // offset ends as the 0-based place of the changed app among the apps that are not
         // always-allowed, in allAppUsageList's pinyin order. The target is counted only when it is
         // itself not always-allowed. For example, with two always-allowed apps and the changed app

@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.bean.AppLimitSetData;
+import com.vivo.garrivik.local.bean.AppUsageInfo;
+import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.keepeye.healthsetting.HealthSettingActivity;
 import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
@@ -25,12 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import babycare2.MinorsModeManager;
+import babycare2.UsageStatsTest;
 
 /**
  * The screens reach the care service and each other through ARouter's route tables (registered
@@ -82,6 +90,41 @@ public class RouteJobsTest {
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Thread.getAllStackTraces().keySet()
                 .stream().noneMatch(t -> t.getName().startsWith("gv-pool") && t.getState() == Thread.State.RUNNABLE));
         assertEquals(Collections.emptyList(), workerErrors);
+    }
+
+    @Test
+    public void limitOnAnAppAllowedInTheGuideShowsItAddableAgainOnTheAlwaysAllowedStep() throws Exception {
+        Application app = startGuide();
+        UsageStatsTest.installLauncherApp(app, "com.example.game", "Game");
+        ActivityController<AlwaysAllowAppSetActivity> always = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class,
+                new Intent(app, AlwaysAllowAppSetActivity.class).putExtra("from", 1)).setup();
+        waitFor(() -> always.get().findViewById(R.id.add_or_cut_app_img) != null);
+        always.get().findViewById(R.id.add_or_cut_app_img).performClick();
+        waitFor(() -> MinorsModeManager.getInstance().getAlwaysAllowSet().containsKey("com.example.game"));
+        always.get().findViewById(R.id.always_allow_next).performClick();
+        always.pause().stop();
+        // A new limit on the same app in the guide's limit step, which takes it off the list.
+        AppLimitSetData data = new AppLimitSetData();
+        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"mAppTypeId\":0}]";
+        data.limitSwitch = 1;
+        Intent intent = new Intent(app, AppLimitConfigActivity.class).putExtra("app_limit_set", data)
+                .putExtra("app_limit_new_add", true).putExtra("from", 1);
+        AppLimitConfigActivity config = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
+        ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        LimitJobsTest.find(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), Button.class,
+                app.getString(R.string.time_manager_set_limit)).performClick();
+        waitFor(config::isFinishing);
+
+        always.restart().resume();
+        waitFor(() -> {
+            View row = LimitJobsTest.find(always.get().getWindow().getDecorView(), TextView.class, "Game");
+            while (!(row.getTag() instanceof AppUsageInfo)) {
+                row = (View) row.getParent();
+            }
+            return !((AppUsageInfo) row.getTag()).appSettings.neverLimitSwitchOpened;
+        });
+        always.pause().stop().destroy();
     }
 
     @Test
