@@ -221,7 +221,7 @@ public class LimitJobsTest {
         UsageStatsTest.installLauncherApp(app, "com.example.read", "com.example.read");
         TimeManagerActivity.passwordVerified = true;
 
-        Activity screen = openAlwaysAllow().get();
+        Activity screen = openAlwaysAllow(new Intent(app, AlwaysAllowAppSetActivity.class)).get();
         screen.findViewById(R.id.add_or_cut_app_img).performClick();
         waitFor(() -> {
             AppSettings settings = AppSettingsManager.getAppSettingsMap(app).get(game);
@@ -245,7 +245,7 @@ public class LimitJobsTest {
         ((IqooSecureToolbar) openNewLimit(app, game, 3600000L).findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(() -> AppSettingsManager.getLimitSetDataList(app, true).size() == 1);
 
-        ActivityController<AlwaysAllowAppSetActivity> controller = openAlwaysAllow();
+        ActivityController<AlwaysAllowAppSetActivity> controller = openAlwaysAllow(new Intent(app, AlwaysAllowAppSetActivity.class));
         controller.get().findViewById(R.id.add_or_cut_app_img).performClick();
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), Button.class, app.getString(R.string.connect_cancel)).performClick();
@@ -257,8 +257,8 @@ public class LimitJobsTest {
     }
 
     /** Opens the always-allowed screen once its list shows an app's add button. */
-    private static ActivityController<AlwaysAllowAppSetActivity> openAlwaysAllow() throws Exception {
-        ActivityController<AlwaysAllowAppSetActivity> controller = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class).setup();
+    static ActivityController<AlwaysAllowAppSetActivity> openAlwaysAllow(Intent intent) throws Exception {
+        ActivityController<AlwaysAllowAppSetActivity> controller = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class, intent).setup();
         waitFor(() -> {
             layout(controller.get());
             return controller.get().findViewById(R.id.add_or_cut_app_img) != null;
@@ -268,13 +268,17 @@ public class LimitJobsTest {
 
     /** Opens the limit screen on a new limit of limitTime for the one app, as "Add limit" does. */
     public static AppLimitConfigActivity openNewLimit(Application app, String pkg, long limitTime) {
+        return Robolectric.buildActivity(AppLimitConfigActivity.class, newLimitIntent(app, pkg, limitTime)).setup().get();
+    }
+
+    /** The limit screen's intent for a new limit of limitTime for the one app. */
+    static Intent newLimitIntent(Application app, String pkg, long limitTime) {
         AppLimitSetData data = new AppLimitSetData();
         data.content = "[{\"mType\":1,\"mPkgName\":\"" + pkg + "\",\"mAppTypeId\":0}]";
         data.limitSwitch = 1;
         data.limitTime = limitTime;
-        Intent intent = new Intent(app, AppLimitConfigActivity.class)
+        return new Intent(app, AppLimitConfigActivity.class)
                 .putExtra("app_limit_set", data).putExtra("app_limit_new_add", true);
-        return Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
     }
 
     private static void layout(Activity activity) {

@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.vivo.garrivik.local.R;
-import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.bean.AppUsageInfo;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.keepeye.healthsetting.HealthSettingActivity;
@@ -96,19 +95,14 @@ public class RouteJobsTest {
     public void limitOnAnAppAllowedInTheGuideShowsItAddableAgainOnTheAlwaysAllowedStep() throws Exception {
         Application app = startGuide();
         UsageStatsTest.installLauncherApp(app, "com.example.game", "Game");
-        ActivityController<AlwaysAllowAppSetActivity> always = Robolectric.buildActivity(AlwaysAllowAppSetActivity.class,
-                new Intent(app, AlwaysAllowAppSetActivity.class).putExtra("from", 1)).setup();
-        waitFor(() -> always.get().findViewById(R.id.add_or_cut_app_img) != null);
+        ActivityController<AlwaysAllowAppSetActivity> always =
+                LimitJobsTest.openAlwaysAllow(new Intent(app, AlwaysAllowAppSetActivity.class).putExtra("from", 1));
         always.get().findViewById(R.id.add_or_cut_app_img).performClick();
         waitFor(() -> MinorsModeManager.getInstance().getAlwaysAllowSet().containsKey("com.example.game"));
         always.get().findViewById(R.id.always_allow_next).performClick();
         always.pause().stop();
         // A new limit on the same app in the guide's limit step, which takes it off the list.
-        AppLimitSetData data = new AppLimitSetData();
-        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"mAppTypeId\":0}]";
-        data.limitSwitch = 1;
-        Intent intent = new Intent(app, AppLimitConfigActivity.class).putExtra("app_limit_set", data)
-                .putExtra("app_limit_new_add", true).putExtra("from", 1);
+        Intent intent = LimitJobsTest.newLimitIntent(app, "com.example.game", 3_600_000L).putExtra("from", 1);
         AppLimitConfigActivity config = Robolectric.buildActivity(AppLimitConfigActivity.class, intent).setup().get();
         ((IqooSecureToolbar) config.findViewById(R.id.time_manager_title)).getRightView().performClick();
         waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
