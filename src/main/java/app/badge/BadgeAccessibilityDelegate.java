@@ -42,7 +42,7 @@ public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
 		}
 		// When f() is null, any ",<text>" suffix built from j() is stripped from the description.
 		if (badgeDrawable.f() == null) {
-			String newdesc = strdesc.replace("," + mBadgeText, "");
+			String newdesc = TextUtils.isEmpty(mBadgeText) ? strdesc : strdesc.replace("," + mBadgeText, "");
 			info.setContentDescription(newdesc);
 		} else {
 			// A non-empty k() text goes to the hint and the description stays unchanged. Otherwise
@@ -51,7 +51,7 @@ public class BadgeAccessibilityDelegate extends View.AccessibilityDelegate {
 				info.setHintText(strhinttext);
 				info.setContentDescription(info.getContentDescription());
 			}else{
-				info.setContentDescription(info.getContentDescription()
+				info.setContentDescription(strdesc
 						+ (!VStringUtils.isEmpty(mBadgeText) ? "," + mBadgeText : hinttext));
 			}
 		}
