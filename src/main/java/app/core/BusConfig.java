@@ -136,6 +136,7 @@ public class BusConfig {
             builder = new Builder();
         }
         instance = builder.build();
+        initialized = true;
         Logger.info("BusConfig", "init");
     }
 
