@@ -122,9 +122,9 @@ public class FlingEstimator
     }
     float f = getSplineDeceleration();
     if ((this.startVelocity < 2000.0D) && (f > this.friction)) {
-      this.position = getDistanceWithDeceleration(getDuration(), f);
+      this.position = getDistanceWithDeceleration(getDuration() / 1000.0F, f);
     } else {
-      this.position = (getDistanceAt(getDuration()) - getSplineDistanceOffset() + getSplineDistanceFactor());
+      this.position = (getDistanceAt(getDuration() / 1000.0F) - getSplineDistanceOffset() + getSplineDistanceFactor());
     }
     return this.position;
   }
