@@ -39,6 +39,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
 
     private ResponsiveGridDelegate gridHelper; // 最近一次绑定的响应代理
     private final ArrayList<ResponsiveGridDelegate> gridHelpers = new ArrayList<>(); // 所有已绑定的响应代理
+    private final Map<View, ResponsiveGridDelegate> viewDelegates = Collections.synchronizedMap(new WeakHashMap<View, ResponsiveGridDelegate>());
     private GridManager<T>.ActivityTracker tracker = null;
     /**
      * Weak keys let bound views be collected without unbinding. The synchronized wrapper guards
@@ -164,11 +165,13 @@ public final class GridManager<T extends View> implements ConfigurationListener 
     }
 
     /**
-     * Always uses the most recently bound delegate, whichever view is passed; only the view's
-     * configuration is read.
+     * Uses the delegate most recently bound to the passed view, with that view's configuration.
      */
     public void refreshView(View view) {
-        gridHelper.onConfigurationChanged(view.getContext().getResources().getConfiguration());
+        ResponsiveGridDelegate delegate = viewDelegates.get(view);
+        if (delegate != null) {
+            delegate.onConfigurationChanged(view.getContext().getResources().getConfiguration());
+        }
     }
 
     @Override
@@ -187,6 +190,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
         }
         gridHelper.setGridRule(rule);
         gridHelpers.add(gridHelper);
+        viewDelegates.put(v, gridHelper);
         // A config is recorded only when both view and rule are non-null.
         if (v != null && rule != null) {
             configs.put(v, rule);
@@ -363,7 +367,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
                 if (sizeCount != 1) {
                     if (sizeCount != 2) {
                         if (sizeCount == 3) {
-                            builder.setMaxOp(size[0], dimensionOffset == 0 ? size[1] : dimensionOffset);
+                            builder.setMaxOp(size[0], dimensionOffset == 0 ? size[1] : dimensionOffset, size[2]);
                         }
                     } else {
                         builder.setMaxOp(size[0], dimensionOffset == 0 ? size[1] : dimensionOffset);
@@ -456,6 +460,7 @@ public final class GridManager<T extends View> implements ConfigurationListener 
         synchronized (this.gridHelpers) {
             this.gridHelpers.clear();
         }
+        this.viewDelegates.clear();
         if (this.tracker != null) {
             this.tracker.clearViews();
         }
