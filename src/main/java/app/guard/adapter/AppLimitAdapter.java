@@ -160,7 +160,7 @@ public class AppLimitAdapter extends BaseAdapter {
                     // The limit is added only when it fits within the usable time. Otherwise only
                     // the stop time is shown.
                     if (availableTime >= appLimitSetData.getLimitTime()) {
-                        timeStr = context.getString(R.string.every_day) + timeStr + " " + TimeManagerDateUtils.formatUsageDuration(appLimitSetData.getLimitTime(), context);
+                        timeStr = context.getString(R.string.every_day) + " " + timeStr + " " + TimeManagerDateUtils.formatUsageDuration(appLimitSetData.getLimitTime(), context);
                     }
                 }
             }
