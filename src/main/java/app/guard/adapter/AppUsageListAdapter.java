@@ -167,6 +167,7 @@ public class AppUsageListAdapter extends BaseAdapter implements ListView.OnItemC
                     convertView.setPadding(0, 0, 0, CommonUtils.dpToPx(context, 4));
                     CommonUtils.setTertiaryBackground(convertView);
                 } else {
+                    convertView.setPadding(0, 0, 0, 0);
                     CommonUtils.setListBackground(convertView);
                 }
             }else {
@@ -193,6 +194,7 @@ public class AppUsageListAdapter extends BaseAdapter implements ListView.OnItemC
                     convertView.setPadding(0, 0, 0, CommonUtils.dpToPx(context, 4));
                     CommonUtils.setTertiaryBackground(convertView);
                 } else {
+                    convertView.setPadding(0, 0, 0, 0);
                     CommonUtils.setListBackground(convertView);
                 }
             }
