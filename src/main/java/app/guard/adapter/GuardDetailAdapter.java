@@ -154,6 +154,7 @@ public class GuardDetailAdapter extends BaseMultiItemQuickAdapter<GuardBean, Bas
                             appLimitContent.setSubtitle("");
                         }
                     }
+                    appLimitContent.getSummaryView().setContentDescription(null);
                     // Order matters: a row with both switches off reads as not open before the
                     // always-allow and forbid checks are reached. These three cases return instead
                     // of break, so the setItemAccessibility call at the end of convert is not
@@ -187,6 +188,7 @@ public class GuardDetailAdapter extends BaseMultiItemQuickAdapter<GuardBean, Bas
                         AppUsageInfo appUsageInfo = (AppUsageInfo) data.getDataInfo();
                         titleView.setVisibility(View.VISIBLE);
                         alwaysAllowContent.setTitle(appUsageInfo.label);
+                        alwaysAllowContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                         alwaysAllowContent.getIconView().setVisibility(View.VISIBLE);
                         TimeManagerUtils.loadAppIconInto(appUsageInfo.packageName, alwaysAllowContent.getIconView());
                         // The app name size comes from an integer resource in sp and is capped by
@@ -234,6 +236,7 @@ public class GuardDetailAdapter extends BaseMultiItemQuickAdapter<GuardBean, Bas
                         titleView.setVisibility(View.VISIBLE);
                         AppGazeInfoDO appUsageInfo = (AppGazeInfoDO) data.getDataInfo();
                         gazeDetectionContent.setTitle(appUsageInfo.appName);
+                        gazeDetectionContent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
                         gazeDetectionContent.setWidgetType(1);
                         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getInteger(R.integer.application_name_text_size));
                         FontSizeUtils.limitTextViewSize(context, titleView, 5);
