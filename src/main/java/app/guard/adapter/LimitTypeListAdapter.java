@@ -246,6 +246,7 @@ public class LimitTypeListAdapter extends CustomExpandableListView.ExpandableLis
         }
 
         holder.labelText.setText(context.getResources().getString(TimeManagerUtils.getAppTypeLabelRes(group.getTypeId())));
+        AccessibilityUtils.setCheckBoxDescription(holder.checkBox, context.getResources().getString(TimeManagerUtils.getAppTypeLabelRes(group.getTypeId())));
         // The listener captures isExpanded at bind time, so a new one is attached on every bind.
         holder.checkBox.setOnClickListener(new AppTypeClickListener(this, holder, group, groupPosition, isExpanded));
 
@@ -462,7 +463,7 @@ public class LimitTypeListAdapter extends CustomExpandableListView.ExpandableLis
             String stateText = context.getString(R.string.talkback_checkbox_talkback_text);
 
             String contentDescription;
-            if (holder.checkBox.isChecked()) {
+            if (appInfo.isSelected) {
                 contentDescription = holder.appLabel.getText() + supportMinor + "，" + stateText + "，" + context.getString(R.string.checkbox_select);
             } else {
                 contentDescription = holder.appLabel.getText() + supportMinor + "，" + stateText + "，" + context.getString(R.string.checkbox_unselect);
