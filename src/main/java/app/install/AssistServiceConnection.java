@@ -48,7 +48,12 @@ public class AssistServiceConnection implements ServiceConnection {
             Intent intent = new Intent();
             intent.setAction("com.evmerel.appstore.assist.IAssistAidlInterface");
             intent.setPackage("com.evmerel.appstore");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                connectCallback = null;
+                if (callback != null) {
+                    callback.onFailure(2, "connect_fail");
+                }
+            }
             AppStoreLog.info("InstallServiceConnection", "connectService");
         } else {
             AppStoreLog.info("InstallServiceConnection", "connectService context is null");
