@@ -99,6 +99,7 @@ public class InstallServerImpl implements RequestDispatcher {
                 AppStoreLog.info("InstallServerImpl", "realInstallApp assist");
             } catch (Exception e) {
                 AppStoreLog.infoWithThrowable("InstallServerImpl", "realInstallApp assist exception", e);
+                resultCode = -1100000;
             }
         }
         AppStoreLog.info("InstallServerImpl", "realInstallApp result:"
