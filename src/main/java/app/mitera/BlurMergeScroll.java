@@ -139,7 +139,7 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
      * The layout listener is attached only on a forced update and when a calculator exists.
      */
     private void bindScrollLayoutListener(boolean listenLayoutChanges) {
-        if (!listenLayoutChanges || calculator == null) return;
+        if (!listenLayoutChanges || calculator == null || scrollTarget == null) return;
         if (scrollLayoutListener == null) {
             scrollLayoutListener = new ScrollLayoutListener();
         }
@@ -250,7 +250,7 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
         } else if (nestScrollTarget instanceof NestedScrollLayout) {
             ((NestedScrollLayout) nestScrollTarget).setNestedListener(null);
         } else if (nestScrollTarget instanceof VSmartRefreshLayout) {
-            // The refresh listener is created once and reused. It is disabled rather than dropped.
+            // The refresh listener is disabled and dropped, so the next bind creates one for its targets.
             if (!(smartRefreshListener instanceof RefreshScrollListener)) {
                 smartRefreshListener = new RefreshScrollListener(
                     calculator, blurConfig, topView, bottomView, scrollTarget
@@ -260,6 +260,7 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
             listener.setEnabled(false);// 禁用监听
             listener.setListener(null);// 清除 AppBarOverScroll
             ((VSmartRefreshLayout) nestScrollTarget).V0(listener);
+            smartRefreshListener = null;
             if (scrollTarget != null) {
                 scrollTarget.setOnScrollChangeListener(null);
             }
@@ -381,6 +382,14 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
         appBarOverscroll = null;
         resetScrollListener();
         removeScrollLayoutListener();
+        if (topLayoutListener != null && this.topView != topView) {
+            this.topView.removeOnLayoutChangeListener(topLayoutListener);
+            topLayoutListener = null;
+        }
+        if (bottomLayoutListener != null && this.bottomView != bottomView) {
+            this.bottomView.removeOnLayoutChangeListener(bottomLayoutListener);
+            bottomLayoutListener = null;
+        }
 
         // 变更操作
         this.topView = topView;
