@@ -125,7 +125,11 @@ public class AppRestrictServer {
         try {
             context.getContentResolver().unregisterContentObserver(installObserver);
             context.getContentResolver().unregisterContentObserver(gameModeObserver);
-            context.unregisterReceiver(installReceiver);
+            try {
+                context.unregisterReceiver(installReceiver);
+            } catch (IllegalArgumentException e) {
+                GarriVikLog.error(TAG, "unregisterReceiver e: " + e);
+            }
             CommonBroadcastReceiver.getInstance().removeListener(restrictReceiver);
             ProcessObserverHelper.getInstance(context).removeListener(foregroundListener);
             if (handler != null) {
@@ -186,7 +190,7 @@ public class AppRestrictServer {
                         // Rechecks 2 s after game mode turns off, on the handler thread.
                         handler.postDelayed(() -> {
                             boolean flag = verifyInstallApp(needInstallList);
-                            if (uninstallList.size() > 0 && !ChildModeUtils.isHealthUninstallSupported(context) && !PackageManagerVerifyActivity.isVisible && flag) {
+                            if (uninstallList.size() > 0 && !ChildModeUtils.isHealthUninstallSupported(context) && !PackageManagerVerifyActivity.isVisible && !flag) {
                                 GarriVikLog.logInfo(TAG, "uninstall list size install" + uninstallList.size());
                                 showVerifyActivity(true);
                             }
@@ -303,8 +307,7 @@ public class AppRestrictServer {
                     String action = intent.getAction();
                     Uri data = intent.getData();
                     // installedPackage is a field, so it keeps the last package seen by this
-                    // receiver. onEventsFailed later reports with whatever value it holds then. A
-                    // missing data Uri throws and is logged by the catch below.
+                    // receiver. A missing data Uri throws and is logged by the catch below.
                     installedPackage = data.getSchemeSpecificPart();
                     // A package update arrives as REMOVED then ADDED, both with EXTRA_REPLACING
                     // set. Such pairs are not recorded as uninstall or install actions, but the
@@ -719,8 +722,8 @@ public class AppRestrictServer {
         // The cap is checked before appending, so the cache can exceed ten entries: nine cached
         // plus five new gives fourteen.
         if (AppRestrictionUtil.installEvents.size() >= 10) {
-            for (int i = 0; i < AppRestrictionUtil.installEvents.size() - 9; i++) {
-                AppRestrictionUtil.installEvents.remove(i);
+            while (AppRestrictionUtil.installEvents.size() > 9) {
+                AppRestrictionUtil.installEvents.remove(0);
             }
         }
         for (int i2 = 0; i2 < apps.size(); i2++) {
@@ -781,11 +784,13 @@ public class AppRestrictServer {
                     List<AppRestrictionEvent> needVerifyPasswordAppList = new ArrayList<>();
                     int minorsAgeRange = TimeManageCommonUtils.getMinorAgeRange(CommonAppFeature.getInstance());
                     GarriVikLog.verbose(TAG, "QueryAppAgeListener success: netAppAgeDataLis:" + getAgeResponse.getData() + " queryAgeAppList: " + queryList);
-                    for (GetAppAgeResponse.AppAgeData appAgeData : getAgeResponse.getData()) {
-                        int appAgeGroup = TimeManagerDateUtils.toAgeGroup(appAgeData.getRateAge());
-                        for (QueryAgeApp needInstallApp2 : queryList) {
+                    for (QueryAgeApp needInstallApp2 : queryList) {
+                        boolean matched = false;
+                        for (GetAppAgeResponse.AppAgeData appAgeData : getAgeResponse.getData()) {
+                            int appAgeGroup = TimeManagerDateUtils.toAgeGroup(appAgeData.getRateAge());
                             GarriVikLog.error(TAG, "needInstallApp.getSignatureMd5() " + needInstallApp2.getSignatureMd5() + " etAppAgeData.getSignatureMolo()  + " + appAgeData.getSignatureMolo());
                             if (needInstallApp2.getPackageName().equals(appAgeData.getPackageName()) && needInstallApp2.getSignatureMd5().equals(appAgeData.getSignatureMolo())) {
+                                matched = true;
                                 // A non-positive rated age or group 0 needs verification. A group
                                 // within minorsAgeRange continues the install directly.
                                 if (appAgeData.getRateAge() <= 0 || appAgeGroup == 0) {
@@ -795,9 +800,11 @@ public class AppRestrictServer {
                                 } else {
                                     needVerifyPasswordAppList.add(needInstallApp2.getEvent());
                                 }
-                            } else {
-                                needVerifyPasswordAppList.add(needInstallApp2.getEvent());
+                                break;
                             }
+                        }
+                        if (!matched) {
+                            needVerifyPasswordAppList.add(needInstallApp2.getEvent());
                         }
                     }
                     GarriVikLog.verbose(TAG, "QueryAppAgeListener: needVerifyPasswordAppList" + needVerifyPasswordAppList);
@@ -858,14 +865,14 @@ public class AppRestrictServer {
                                     AppRestrictionEvent event = it.next();
                                     if (item.getPackageName().equals(event.getPackageName())) {
                                         if (event.getHandlerType() == 1) {
-                                            TimeManagerDataReportUtils.reportInstall(installedPackage, value ? 1 : 2, event.getCallPkgName(), 1, 2);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 2);
                                             FfpmReporter.reportEventWithParams("10109_1", "1", "from parent pkg: " + event.getPackageName());
                                         } else if (event.getHandlerType() == 2) {
                                             FfpmReporter.reportEventWithParams("10109_1", "2", "from password pkg: " + event.getPackageName());
-                                            TimeManagerDataReportUtils.reportInstall(installedPackage, value ? 1 : 2, event.getCallPkgName(), 1, 1);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 1);
                                         } else if (event.getHandlerType() == 3) {
                                             FfpmReporter.reportEventWithParams("10109_1", "3", "from white app pkg: " + event.getPackageName());
-                                            TimeManagerDataReportUtils.reportInstall(installedPackage, value ? 1 : 2, event.getCallPkgName(), 1, 3);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 3);
                                         }
                                         cleanInstallEvents.add(event);
                                         GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver install fail : " + installedPackage + " from " + event.getHandlerType());
@@ -880,10 +887,10 @@ public class AppRestrictServer {
                                     AppRestrictionEvent event2 = it2.next();
                                     if (item.getPackageName().equals(event2.getPackageName())) {
                                         if (event2.getHandlerType() == 1) {
-                                            TimeManagerDataReportUtils.reportUninstall(installedPackage, value ? 1 : 2, 1, 2);
+                                            TimeManagerDataReportUtils.reportUninstall(event2.getPackageName(), value ? 1 : 2, 1, 2);
                                             FfpmReporter.reportEventWithParams("10109_2", "1", "from parent pkg : " + event2.getPackageName());
                                         } else if (event2.getHandlerType() == 2) {
-                                            TimeManagerDataReportUtils.reportUninstall(installedPackage, value ? 1 : 2, 1, 1);
+                                            TimeManagerDataReportUtils.reportUninstall(event2.getPackageName(), value ? 1 : 2, 1, 1);
                                             FfpmReporter.reportEventWithParams("10109_2", "2", "from password pkg : " + event2.getPackageName());
                                         }
                                         cleanUninstallEvents.add(event2);
