@@ -86,7 +86,7 @@ public class FloatingWindowManager {
         // When both notification features are on, type 10 goes to NotificationSender instead of an
         // overlay. The delay is 3000 ms when the origin notification is off and 0 otherwise.
         if (NotificationUtil.isIslandAndOriginOpen() && reminderType == 10) {
-            NotificationSender.getInstance(context.getApplicationContext()).showReminder(reminderType, reminderCategory, formatTime(System.currentTimeMillis() + 300000), reminderPicture, !NotificationUtil.isOriginNotificationOpen() ? 3000L : 0L);
+            NotificationSender.getInstance(context.getApplicationContext()).showReminder(reminderType, reminderCategory, formatTime(300000), reminderPicture, !NotificationUtil.isOriginNotificationOpen() ? 3000L : 0L);
             return;
         }
         boolean isChild = KeepUtils.isChild(context);
