@@ -1040,6 +1040,8 @@ public class TimeManagerServer {
             contentResolver.unregisterContentObserver(configDataObserver);
             contentResolver.unregisterContentObserver(childrenModeObserver);
             loginManager.removeLoginChangeListener(loginListener);
+            context.unregisterReceiver(timeChangedReceiver);
+            context.unregisterReceiver(alarmHandleReceiver);
         }
         context.unregisterReceiver(shutdownReceiver);
         LocalBroadcastManager.getInstance(context).unregisterReceiver(toastReceiver);
@@ -1170,6 +1172,7 @@ public class TimeManagerServer {
                     } catch (Exception e) {
                         GarriVikLog.error(TAG, "unregisterReceiver mStartedWhenClosed e: " + e);
                     }
+                    startedWhenClosed = false;
                 }
                 initServer();
                 if (handler != null) {
