@@ -71,6 +71,7 @@ public class LinearAccelSensorManager {
         if (registered) {
             sensorManager.unregisterListener(linearListener, linearSensor);
             registered = false;
+            lastResult = -1;
             // 60: shake remind
             if (RemindManager.getInstance().getCurrentRemindType() == 60) {
                 RemindManager.getInstance().hideRemindView(60);
@@ -137,7 +138,7 @@ public class LinearAccelSensorManager {
 
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
-            GarriVikLog.verbose(tag, "Linear acceleration sensor：onAccuracyChanged -- accuracy: $accuracy");
+            GarriVikLog.verbose(tag, "Linear acceleration sensor：onAccuracyChanged -- accuracy: " + accuracy);
         }
     };
 
