@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.vivo.garrivik.local.view.RemindActivity;
 
@@ -24,6 +26,7 @@ public class NotificationSender {
     private final Context context;
     private final NotificationManager notificationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final SparseArray<Object> pendingTokens = new SparseArray<>();
 
     private NotificationSender(Context context) {
         this.context = context;
@@ -46,12 +49,21 @@ public class NotificationSender {
      * given; icon 0 uses the app's own icon.
      */
     public void showReminder(final int remindType, final String category, final String timeText, final int icon, long delayMs) {
-        handler.postDelayed(new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 post(remindType, category, timeText, icon);
             }
-        }, Math.max(0L, delayMs));
+        }, tokenFor(remindType), SystemClock.uptimeMillis() + Math.max(0L, delayMs));
+    }
+
+    private synchronized Object tokenFor(int remindType) {
+        Object token = pendingTokens.get(remindType);
+        if (token == null) {
+            token = new Object();
+            pendingTokens.put(remindType, token);
+        }
+        return token;
     }
 
     private void post(int remindType, String category, String timeText, int icon) {
@@ -81,6 +93,7 @@ public class NotificationSender {
     }
 
     public void cancelNotification(int remindType) {
+        handler.removeCallbacksAndMessages(tokenFor(remindType));
         if (notificationManager != null) {
             notificationManager.cancel(ID_BASE + remindType);
         }
