@@ -147,6 +147,7 @@ public class WalkSensorManager {
             }
         } else {
             lastCheckTime = now;
+            lastStepCount = stepCount;
         }
     }
 
