@@ -141,6 +141,8 @@ public class ClientSessionContextWrap {
                 removeInvalidSessions();
             } catch (Exception e) {
                 LogUtil.w(TAG, "clearInvalidSslSession failed", e);
+            } finally {
+                invalidSessionsByHost.clear();
             }
         }
     }
