@@ -128,7 +128,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
         try {
             cursor = db.query(DB_TABLE_NAME,
                     new String[]{"key", "data"},
-                    "key like ?",
+                    "key = ?",
                     new String[]{query},
                     null,
                     null,
@@ -313,7 +313,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     private boolean insertBySqlite(String authority, String schema, String key, byte[] data) {
