@@ -88,6 +88,7 @@ public class MemoryStorage implements Storage {
                     + ", data=" + value);
         } catch (Throwable throwable) {
             Logger.error(tag, "insertByProvider authority=" + authority + ", schema=" + schema + ", throwable=" + throwable.getMessage());
+            ret = false;
         } finally {
             if (client != null) {
                 try {
@@ -143,6 +144,7 @@ public class MemoryStorage implements Storage {
                     + ", complexData=" + value);
         } catch (Throwable e) {
             Logger.error(tag, "insertComplexByProvider authority=" + authority + ", schema=" + schema + ", throwable=" + e.getMessage());
+            ret = false;
         } finally {
             if (client != null) {
                 try {
