@@ -88,6 +88,7 @@ public class MmkvStorage implements Storage {
                     + ", data=" + value);
         } catch (Throwable throwable) {
             Logger.error(tag, "insertByProvider authority=" + authority + ", schema=" + schema + ", throwable=" + throwable.getMessage());
+            ret = false;
         } finally {
             if (client != null) {
                 try {
@@ -145,6 +146,7 @@ public class MmkvStorage implements Storage {
                     + ", complexData=" + value);
         } catch (Throwable throwable) {
             Logger.error(tag, "insertComplexByProvider authority=" + authority + ", schema=" + schema + ", throwable=" + throwable.getMessage());
+            ret = false;
         } finally {
             if (client != null) {
                 try {
