@@ -55,8 +55,8 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
      */
     private static String prepareDatabaseFile(Context context) {
         // Moves the database from the old external "vipc" folder into the app's files "vipc"
-        // folder, then removes the old folder. The rename must come before the recursive delete,
-        // or the old file would be removed first.
+        // folder, then removes the old folder once no database is left in it. The rename must
+        // come before the recursive delete, or the old file would be removed first.
         File oldParentFile = new File(Environment.getExternalStorageDirectory(), "vipc");
         File oldFile = new File(oldParentFile, DATABASE_NAME);
         File paretnFile = new File(context.getFilesDir(), "vipc");
@@ -71,7 +71,7 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
                 ret = oldFile.renameTo(file);
                 Logger.debug("SQLiteSdCardStorage", "createFile rename ret= " + ret);
             }
-            if (oldParentFile.exists()) {
+            if (oldParentFile.exists() && !oldFile.exists()) {
                 deleteRecursive(oldParentFile);
             }
             // ret stays false when there was nothing to move or the rename failed. An empty file
@@ -167,7 +167,7 @@ public class SdCardSqliteStorage extends SQLiteOpenHelper implements Storage {
         try {
             cursor = db.query(TABLE_NAME,
                     new String[]{"key", "data"},
-                    "key like ?",
+                    "key = ?",
                     new String[]{query},
                     null,
                     null,
