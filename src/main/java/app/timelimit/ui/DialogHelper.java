@@ -164,7 +164,7 @@ public class DialogHelper {
         });
         dialog = builder.create();
         // Set on every dialog; call setCancelableOnTouchOutside after showing to change it.
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(cancelable);
         // Fires for every dismissal path: buttons, back key and outside touch.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -254,7 +254,7 @@ public class DialogHelper {
         }
 
         dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(cancelable);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
