@@ -59,7 +59,7 @@ public class TimePickerDialog extends com.torviria.widget.timepicker.TimePickerD
                 // Returning true consumes back, so the dialog stays open and only cancelCallback
                 // runs.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (cancelCallback != null) {
+                    if (cancelCallback != null && event.getAction() == KeyEvent.ACTION_UP) {
                         cancelCallback.onCancel();
                     }
 
