@@ -85,6 +85,7 @@ public class TouchFeedbackListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (R.id.key_del != v.getId() && R.id.key_c != v.getId()) {
                     animateBackgroundRelease(v, Color.parseColor("#ffdddddd"), Color.parseColor("#ffffffff"));
                 } else {
