@@ -31,13 +31,14 @@ public class DbNotifier {
     }
 
     private CountDownRunnable getOrCreateRunnable(String pkg) {
-        if (pendingRunnables.containsKey(pkg)) {
-            return pendingRunnables.get(pkg);
+        CountDownRunnable existing = pendingRunnables.get(pkg);
+        if (existing != null) {
+            return existing;
         } else {
             CountDownRunnable countDownRunnable = new CountDownRunnable();
             countDownRunnable.setPkg(pkg);
-            pendingRunnables.put(pkg, countDownRunnable);
-            return countDownRunnable;
+            existing = pendingRunnables.putIfAbsent(pkg, countDownRunnable);
+            return existing != null ? existing : countDownRunnable;
         }
     }
 
