@@ -142,7 +142,7 @@ public class SleepTimeHandler {
                     }
                 }
             }
-            if (j < 0) {
+            if (j < 0 && i == banTimeSectionList.size() - 1) {
                 j = 0;
             }
             i++;
@@ -157,6 +157,9 @@ public class SleepTimeHandler {
     public static SleepTimeItem getSleepItemStartingSoon(Context context) {
         SleepTime sleepTime = AppSettingsManager.getConfigData(context).getSleepTime();
         SleepTimeItem findNearestSleepItem = findNearestSleepItem(sleepTime);
+        if (findNearestSleepItem == null) {
+            return null;
+        }
         long startTime = findNearestSleepItem.getStartTime() - TimeManagerDateUtils.getMillisSinceTodayStart();
         if (startTime <= 240000 || startTime >= 300000) {
             return null;
@@ -236,7 +239,7 @@ public class SleepTimeHandler {
                     }
                 }
             }
-            if (j < 0) {
+            if (j < 0 && i == banTimeSectionList.size() - 1) {
                 j = 0;
             }
         }
@@ -275,7 +278,11 @@ public class SleepTimeHandler {
     public static boolean isSleepStartingSoon(Context context) {
 
 
-        long startTime = findNearestSleepItem(AppSettingsManager.getConfigData(context).getSleepTime()).getStartTime() - TimeManagerDateUtils.getMillisSinceTodayStart();
+        SleepTimeItem nearestSleepItem = findNearestSleepItem(AppSettingsManager.getConfigData(context).getSleepTime());
+        if (nearestSleepItem == null) {
+            return false;
+        }
+        long startTime = nearestSleepItem.getStartTime() - TimeManagerDateUtils.getMillisSinceTodayStart();
         if (startTime <= 240000 || startTime >= 300000) {
             return false;
         }
