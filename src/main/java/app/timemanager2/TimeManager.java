@@ -148,7 +148,11 @@ public class TimeManager {
      */
     public static TimeManager getInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new TimeManager(context);
+            synchronized (TimeManager.class) {
+                if (mInstance == null) {
+                    mInstance = new TimeManager(context);
+                }
+            }
         }
         return mInstance;
     }
@@ -160,6 +164,8 @@ public class TimeManager {
     public synchronized void quit() {
         if (handlerThread != null) {
             handlerThread.quitSafely();
+            handlerThread = null;
+            handler = null;
         }
     }
 
