@@ -351,7 +351,7 @@ public class WeekReportHandler {
             double result = bd.doubleValue();
             GarriVikLog.logInfo(TAG, "showNotification result: " + result);
             if (result >= 0.01 && result <= 5) {
-                int percentValue = (int) (result * 100);
+                int percentValue = (int) Math.round(result * 100);
                 percent = String.format("%d", percentValue) + "%";
                 if (uandd > 0) {
                     message += context.getString(R.string.time_manager_week_report_more_used, percent);
