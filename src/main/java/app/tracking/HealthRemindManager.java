@@ -185,6 +185,7 @@ public class HealthRemindManager {
         checkSensorService(false);
 
         if (needsSync) { // 上报权限状态
+            needsSync = false;
             ApiClient.getInstance().pushBackVersionProtectMessage(params, context);
         }
     }
