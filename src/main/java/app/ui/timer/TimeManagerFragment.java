@@ -89,6 +89,7 @@ public class TimeManagerFragment extends Fragment {
                 presenter.updateTextColors();
             }
         }
+        this.configuration = new Configuration(configuration);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class TimeManagerFragment extends Fragment {
         // ClassCastException.
         presenter.setBlurView(((TimeManagerDetailActivity)getActivity()).pageLayoutHelper, (VBlurLinearLayout) getActivity().findViewById(com.vivo.garrivik.local.heath.R.id.mTimeTopLayout));
         // Baseline for the diff in onConfigurationChanged.
-        this.configuration = context.getResources().getConfiguration();
+        this.configuration = new Configuration(context.getResources().getConfiguration());
         return presenter;
     }
 
