@@ -285,10 +285,10 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
     }
 
     private void loadVelneZoUsage() {
-        // The reminder windows always count back from the current day, not from mLastDayCount.
+        // The reminder windows count back from mLastDayCount, the day being shown.
         int days = fragmentType == TimeStatsHelper.TYPE_TODAY ? 1 : 7;
         List<HealthItemDTO> items = new ArrayList<>();
-        for (int i = 0; i < days; i++) {
+        for (int i = mLastDayCount; i < mLastDayCount + days; i++) {
             long dayStart = TimeManagerDateUtils.getDayStartMillisOffset(i);
             // Each window runs from the start of day i up to the start of the next newer day, and
             // today's window ends now. With 7 days the windows touch end to end and cover six full
