@@ -464,7 +464,11 @@ public class BabyCarePresenter {
             @Override
             public void faliure(final int code, final String msg) {
                 // A failed request keeps polling, under the same 600-poll cap.
-                scheduleNextPoll();
+                ThreadUtils.postToMain(() -> {
+                    if (!activity.isFinishing()) {
+                        scheduleNextPoll();
+                    }
+                });
             }
 
             /**
