@@ -52,7 +52,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
   // 10000 polls for child oauth data, 10001 checks the login result after the broadcast.
   private static class MessageHandler extends Handler {
     /**
-     * Counts resends across checks and is reset only after giving up.
+     * Counts resends across checks and is reset after giving up or on login success.
      */
     private int retryCount = 0;
 
@@ -67,6 +67,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
       } else if (message.what == 10001) {
         if (GarriVikAccountManager.getInstance().isLogin()) {
           GarriVikLog.verbose("FCOauthLoginManager", "login success ");
+          this.retryCount = 0;
         } else {
           GarriVikLog.verbose("FCOauthLoginManager", "login fail  retry");
           if (this.retryCount < 3) {
@@ -114,15 +115,16 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
     }
     // Refreshed on every send, retries included.
     this.oauthData.time = System.currentTimeMillis();
+    final AccountOauthDTO data = this.oauthData;
     // Encryption and the broadcast run on the pool. The login check is queued 20 s after sending.
     ThreadUtils.getPool().execute(new Runnable() {
       @Override
       public void run() {
         try {
-          String json = new Gson().toJson(OauthLoginManager.this.oauthData);
+          String json = new Gson().toJson(data);
           StringBuilder sb = new StringBuilder();
           sb.append("mOauthData.time : ");
-          sb.append(OauthLoginManager.this.oauthData.time);
+          sb.append(data.time);
           GarriVikLog.verbose("FCOauthLoginManager", sb.toString());
           String aesEncryptString = new VivoSecurityCipher(BabyCareHelper.getInstance().context).aesEncryptString(json);
           Intent intent = new Intent();
@@ -135,6 +137,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
           GarriVikLog.error("FCOauthLoginManager", "supportOauthAccount sendBroadcast over");
         } catch (JVQException e) {
           GarriVikLog.error("FCOauthLoginManager", "mCipher getInstance err:" + e.getMessage());
+          OauthLoginManager.this.scheduleMessage(10001, 20000);
         }
       }
     });
