@@ -69,10 +69,11 @@ public class BabyCareCamera2Manager {
         @Override
         public void onOpened(@NonNull CameraDevice camera) {
             GarriVikLog.verbose(TAG, "onOpened");
-            // If the service is no longer wanted, the service stops and the opened device is not
-            // stored or configured.
+            // If the service is no longer wanted, the service stops and the opened device is closed
+            // instead of being stored or configured.
             if (!HealthRemindManager.getInstance().cameraServiceStarted) {
                 GarriVikLog.verbose(TAG, "onOpened isCameraServiceStarted = false");
+                camera.close();
                 if (context instanceof BabyCareCameraService) {
                     GarriVikLog.verbose(TAG, "onOpened stopSelf");
                     ((BabyCareCameraService) context).stopSelf();
@@ -88,6 +89,7 @@ public class BabyCareCamera2Manager {
         @Override
         public void onDisconnected(@NonNull CameraDevice camera) {
             GarriVikLog.verbose(TAG, "onDisconnected");
+            cameraBusy = false;
             closeCamera();
         }
 
@@ -165,6 +167,7 @@ public class BabyCareCamera2Manager {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 if (!TextUtils.isEmpty(cameraId) && DeviceUtils.isRunInCurrentUser()) {
                     cameraManager.openCamera(cameraId, stateCallback, handler);
+                    cameraBusy = true;
                 }
             }
         } catch (Exception e) {
@@ -299,6 +302,7 @@ public class BabyCareCamera2Manager {
                 @Override
                 public void onConfigureFailed(@NonNull CameraCaptureSession session) {
                     GarriVikLog.verbose(TAG, "onConfigureFailed");
+                    closeCamera();
                 }
             }, handler);
         } catch (Exception e) {
@@ -340,6 +344,7 @@ public class BabyCareCamera2Manager {
             if (imageReader.getSurface() != null) {
                 imageReader.getSurface().release();
             }
+            imageReader.close();
             imageReader = null;
         }
         if (captureSession != null) {
@@ -409,11 +414,10 @@ public class BabyCareCamera2Manager {
         boolean isNormal = SceneDetectionUtils.isNormalHalData(hals);
         if (!isNormal) {
             GarriVikLog.verbose(TAG, "dealHalDetection reset");
-            // cameraBusy is set after the asynchronous open request and stays true until onOpened
-            // or onError clears it. Until then the poll backs off in 5-minute steps, even if
-            // openCamera returned early.
+            // openCamera sets cameraBusy once the asynchronous open request is made, and it stays
+            // true until onOpened, onDisconnected or onError clears it. Until then the poll backs
+            // off in 5-minute steps.
             openCamera();
-            cameraBusy = true;
             // Clearing halRemindSent makes the next poll send setValue(1) again before it reads
             // data.
             halRemindSent = false;
