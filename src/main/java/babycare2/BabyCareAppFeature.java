@@ -180,6 +180,7 @@ public class BabyCareAppFeature extends NoOpHelperCallback {
                     });
                 } catch (VivoPushException e) {
                     GarriVikLog.error("BabyCareAppFeature", "VivoPushException e: " + e);
+                    pushStatus = 3;
                 }
             }
         });
