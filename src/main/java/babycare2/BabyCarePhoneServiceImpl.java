@@ -69,7 +69,7 @@ public class BabyCarePhoneServiceImpl implements IBabyCareCommonArouterService {
 
     @Override
     public void startMonitor() {
-        RemindManager.getInstance().stopEyeKeepService();
+        RemindManager.getInstance().startEyeKeepService();
     }
 
     @Override
