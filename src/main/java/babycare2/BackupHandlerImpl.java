@@ -79,6 +79,7 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
         LogUtils2.logInfo(TAG, "onInitBackup moduleId:" + i);
         // Only this module builds data, but every module id is answered with onFinish(1).
         if (i == 121401) {
+            backupPosition = 0;
             backupData = buildBackupData();
         }
         backupResult.onFinish(1);
