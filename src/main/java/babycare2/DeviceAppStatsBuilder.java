@@ -92,10 +92,8 @@ public class DeviceAppStatsBuilder {
         AppUsageStats usageStats2 = weekStats.getInstalledAppStats().get(pkgName);
         if (usageStats2 != null) {
             weekTotalUsedTime = usageStats2.totalUsedTime;
-            if(usageStats != null) {
-                weekForeTotalUsedTime += usageStats.foreTotalUsedTime;
-                weekBackTotalUsedTime += usageStats.backTotalUsedTime;
-            }
+            weekForeTotalUsedTime += usageStats2.foreTotalUsedTime;
+            weekBackTotalUsedTime += usageStats2.backTotalUsedTime;
         }
         // Local seven-day average. collectDeviceStats adds each remote device's average on top.
         avgUsedTime = weekStats.getPkgSevenDayAverage(pkgName);
@@ -120,7 +118,7 @@ public class DeviceAppStatsBuilder {
     /**
      * Adds one remote record's interval values to the phone or pad slot for keys 1 to byTime.
      * After a call every one of those keys is present. A key missing from the record gets an empty
-     * DeviceTypeStats in place of any existing entry.
+     * DeviceTypeStats only when it has no entry yet.
      */
     private void fillTypeStats(boolean isPhone, UsageStatsHttpBean.AppUseTimeRankBean appUseTimeRank,HashMap<Integer, DeviceTypeStats> typeStats,int byTime) {
         // 某小时时段的使用时长
@@ -137,7 +135,7 @@ public class DeviceAppStatsBuilder {
                     stats.setPadValue(stats.getPadValue() + eachIntervalTime.get(i));
                 }
                 typeStats.put(i, stats);
-            } else {
+            } else if (!typeStats.containsKey(i)) {
                 typeStats.put(i, new DeviceTypeStats());
             }
         }
