@@ -138,8 +138,8 @@ public class DeviceAppStatsBuilder2 {
         weeklyBackTotalUsedTime += weekStats.backTotalUsedTime;
       }
 
-      // The first app's interval map is taken as the base; later apps add onto its existing keys
-      if (i == 0) {
+      // The first counted app's interval map is taken as the base; later apps add onto its existing keys
+      if (dailyEachIntervalUsage.isEmpty()) {
         dailyEachIntervalUsage = dayStatsHelper.getEachIntervalUsage(temp.packageName);
       } else {
         Set<Integer> dataTimeKey = dailyEachIntervalUsage.keySet();
@@ -160,7 +160,7 @@ public class DeviceAppStatsBuilder2 {
         }
       }
 
-      if (i == 0) {
+      if (weeklyEachIntervalUsage.isEmpty()) {
         weeklyEachIntervalUsage = weekStatsHelper.getEachIntervalUsage(temp.packageName);
       } else {
         Set<Integer> dataTimeKey = weeklyEachIntervalUsage.keySet();
