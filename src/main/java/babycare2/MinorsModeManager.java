@@ -572,7 +572,6 @@ public class MinorsModeManager {
                     if (limitContentDataList != null && !limitContentDataList.isEmpty() && limitContentDataList.get(0) != null && limitContentDataList.get(0).isUnSupportMinorsMode) {
                         GarriVikLog.verbose(TAG, "switchGlobalMode update content");
                         limitContentDataList = getLimitContentData();
-                        limitContentDataList.add(createFakeLimitContent());
                         // Only fields marked with Gson's @Expose are written, so content stays in
                         // the same shape that buildAppLimitSetData produces.
                         String limitContent = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(limitContentDataList);
