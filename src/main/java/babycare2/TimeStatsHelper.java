@@ -189,6 +189,7 @@ public class TimeStatsHelper {
             return;
         }
         long screenOnSince = -1L;
+        Set<String> activityPkgs = new HashSet<>();
         boolean first = true;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events.hasNextEvent()) {
@@ -203,6 +204,7 @@ public class TimeStatsHelper {
             switch (event.getEventType()) {
                 case UsageEvents.Event.ACTIVITY_RESUMED: {
                     AppUsageStats stats = statsOf(pkg);
+                    activityPkgs.add(pkg);
                     if (stats.lastMoveToFTime <= 0) {
                         stats.lastMoveToFTime = time;
                     }
@@ -216,7 +218,7 @@ public class TimeStatsHelper {
                 }
                 case UsageEvents.Event.ACTIVITY_PAUSED:
                 case UsageEvents.Event.ACTIVITY_STOPPED: {
-                    if (pkg != null && appUsageStatsMap.containsKey(pkg)) {
+                    if (pkg != null && appUsageStatsMap.containsKey(pkg) && activityPkgs.contains(pkg)) {
                         closeApp(pkg, time);
                         AppUsageStats stats = appUsageStatsMap.get(pkg);
                         stats.lastPauseClassName = event.getClassName() == null ? "" : event.getClassName();
@@ -224,6 +226,7 @@ public class TimeStatsHelper {
                     } else if (pkg != null && time > startTime) {
                         // Resumed before the range began: it ran from the start.
                         AppUsageStats stats = statsOf(pkg);
+                        activityPkgs.add(pkg);
                         addForeground(stats, startTime, time);
                         stats.lastEventsType = event.getEventType();
                     }
