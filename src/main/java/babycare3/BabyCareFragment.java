@@ -889,7 +889,9 @@ public class BabyCareFragment extends EventBusFragment {
                     Glide.with(view).load(childInfo.getAvatar()).into(view);
                 }
             }
-            nickNameView.setText(childInfo.getNickName());
+            if (!TextUtils.isEmpty(childInfo.getNickName())) {
+                nickNameView.setText(childInfo.getNickName());
+            }
             String accountId = presenter.getAccountId();
             if (!TextUtils.isEmpty(accountId)) {
                 // This is the same 3 to 6 masking as the list items, applied to the current
@@ -922,11 +924,13 @@ public class BabyCareFragment extends EventBusFragment {
         // isInit false and is dropped, and the layout callback starts tracking audit counts.
         isInit = false;
         hasInitSuccess = true;
-        parentList = dataBean.getParentList();
-        childInfo = dataBean.getChildInfo();
-        // updateData is called from the pool thread or the HTTP callback, so all view work is
-        // moved to the main thread.
-        ThreadUtils.postToMain(() -> renderPeopleData(isFromCache));
+        // updateData is called from the pool thread or the HTTP callback, so the list swap and all
+        // view work are moved to the main thread.
+        ThreadUtils.postToMain(() -> {
+            parentList = dataBean.getParentList();
+            childInfo = dataBean.getChildInfo();
+            renderPeopleData(isFromCache);
+        });
     }
 
     public void requestParentListWithRetry(boolean toast, int retryCount) {
