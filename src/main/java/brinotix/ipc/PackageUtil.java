@@ -42,7 +42,8 @@ public class PackageUtil {
      * of them.
      */
     public static String getPackageNameForUid(@NonNull Context context, int uid) {
-        String pkgName = context.getPackageManager().getPackagesForUid(uid)[0];
+        String[] packages = context.getPackageManager().getPackagesForUid(uid);
+        String pkgName = packages == null ? null : packages[0];
         return pkgName;
     }
 }
