@@ -87,7 +87,7 @@ public final class ParcelHelper {
      */
     public static byte[] toBytes(Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
-        parcelable.writeToParcel(parcel, parcelable.describeContents());
+        parcelable.writeToParcel(parcel, 0);
         byte[] platformData = parcel.marshall();
         parcel.recycle();
         return platformData;
