@@ -35,7 +35,7 @@ public class ChildAppLoadManager {
     /**
      * 默认从xml读取的白名单
      */
-    private List<String> defaultPkgList = new ArrayList<>();
+    private volatile List<String> defaultPkgList = new ArrayList<>();
 
     private ChildAppLoadManager(final Context context) {
         this.context = context;
@@ -82,15 +82,17 @@ public class ChildAppLoadManager {
                 List<String> launchers = getLauncherPkgNames();
                 // Only launcher packages on the default list are kept. For example, default
                 // {a,b,c} and launchers {b,c,d} add b and c.
-                for (String launcher : launchers) {
-                    if (defaultPkgList.contains(launcher)) {
-                        installPkgList.add(launcher);
+                synchronized (ChildAppLoadManager.this) {
+                    for (String launcher : launchers) {
+                        if (defaultPkgList.contains(launcher) && !installPkgList.contains(launcher)) {
+                            installPkgList.add(launcher);
+                        }
                     }
-                }
 
-                // When nothing matches, the package manager is not called.
-                if (installPkgList.size() > 0) {
-                    setPkgListIntoPms(installPkgList);
+                    // When nothing matches, the package manager is not called.
+                    if (installPkgList.size() > 0) {
+                        setPkgListIntoPms(installPkgList);
+                    }
                 }
             }
         });
@@ -143,7 +145,7 @@ public class ChildAppLoadManager {
      * Adds or removes pkg without making duplicates, then always resends the whole list, even when
      * it is unchanged or empty.
      */
-    public void updatePkgList(String pkg, boolean add) {
+    public synchronized void updatePkgList(String pkg, boolean add) {
         if (add) {
             if (!installPkgList.contains(pkg)) {
                 installPkgList.add(pkg);
