@@ -204,9 +204,9 @@ public class ChangePassWordActivity extends BaseWhiteActivity implements ChangeP
             it.putExtra(CHANGE_PWD_RESULT_CODE, code);
             String newPwd = "";
             try {
-                // The returned password is read again from the confirm field when the result
-                // arrives. On failure an empty string is returned.
-                newPwd = mConfirmPasswordInput.getText().trim();
+                // The returned password is the one sent with the change request. On failure an
+                // empty string is returned.
+                newPwd = mNewPassword;
             } catch (Exception e) {
                 AccountLog.error(TAG, "", e);
             }
