@@ -72,7 +72,10 @@ public class FindPasswordActivity extends BaseWebActivity {
         if (findphone) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
-        mPageFrom = getIntent().getStringExtra("pageFrom");
+        String pageFrom = getIntent().getStringExtra("pageFrom");
+        if (pageFrom != null) {
+            mPageFrom = pageFrom;
+        }
     }
 
     @Override
