@@ -128,6 +128,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         // The activity stops listening before the login is broadcast, so it is no longer a
         // registered listener when onUserLogin fires.
         VivoAccountManager.getInstance().removeUserLoginStateListener(this);
+        this.mCallbackState = 1;
         VivoAccountManager.getInstance().onUserLogin(getClass().getSimpleName(), -1, accountInfoEx, "mFromContext", this.mLoginPkgName, "mFromDetail");
         this.mPresenter.reportSmsLoginClickLoginBtn(true, null);
         if (accountInfoEx != null) {
