@@ -142,7 +142,7 @@ public class CustomEditView extends LinearLayout {
                 }
 
                 // 将光标移动到text尾部
-                mEditText.setSelection(getText().length());
+                mEditText.setSelection(mEditText.getText().length());
 
                 // The listener is called with the new state, after the transformation and icon
                 // have changed.
@@ -311,7 +311,7 @@ public class CustomEditView extends LinearLayout {
         } else {
             mEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        mEditText.setSelection(getText().length());
+        mEditText.setSelection(mEditText.getText().length());
     }
 
     /**
