@@ -338,7 +338,7 @@ public class DmsWarningWrapper {
         if (liteConfig.extractUseOpencl || liteConfig.compDeviceType == 3) {
             liteConfig.openclCachePath = openclCachePath;
         }
-        // Both Lite statistics windows follow fatigueStatUnitTime. initModel does not copy it.
+        // Both Lite statistics windows follow fatigueStatUnitTime. The three-argument initModel does not copy it.
         liteConfig.yawnCountTime = mWarnConfig.paramsConfig.fatigueStatUnitTime;
         liteConfig.eyeStatusTime = mWarnConfig.paramsConfig.fatigueStatUnitTime;
 
@@ -510,8 +510,8 @@ public class DmsWarningWrapper {
      * @return 成功为0
      */
     public int initModel(String liteModelPath, String driverModelPath) {
-        // Passes an empty cache path to the three-argument overload.
-        return initModel(liteModelPath, driverModelPath, "");
+        // Passes an empty cache path to handleInit.
+        return handleInit(liteModelPath, driverModelPath, "");
     }
 
     /**
