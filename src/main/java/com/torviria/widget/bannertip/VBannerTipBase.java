@@ -108,7 +108,7 @@ public abstract class VBannerTipBase extends ViewGroup {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = ResMapManager.byRomVer(context);
 
-        TypedArray typedArray = ResMapManager.obtainTypedArray(this.context, attrs, R.styleable.VBannerTipView, defStyleAttr, 0);
+        TypedArray typedArray = ResMapManager.obtainTypedArray(this.context, attrs, R.styleable.VBannerTipView, defStyleAttr, defStyleRes);
         // The card style stays on only when the attribute is true and the merged ROM version is at
         // least 15. Otherwise it is forced off, even if the attribute asks for it.
         if (typedArray.hasValue(R.styleable.VBannerTipView_vIsCardStyle)) {
@@ -472,14 +472,15 @@ public abstract class VBannerTipBase extends ViewGroup {
 
         // Cancelling before removing listeners means the previous caller's listener still receives
         // its cancel and end callbacks.
+        float startAlpha = 1;
         if (hideAnimator != null) {
             if (hideAnimator.isRunning()) {
+                startAlpha = (float) hideAnimator.getAnimatedValue("alpha");
                 hideAnimator.cancel();
             }
             hideAnimator.removeAllUpdateListeners();
             hideAnimator.removeAllListeners();
         }
-        float startAlpha = 1;
         // A running show is stopped and the hide starts from its current alpha, so there is no
         // jump. For example, a show stopped at 0.6 fades from 0.6 to 0 over 150 ms.
         if (showAnimator != null) {
