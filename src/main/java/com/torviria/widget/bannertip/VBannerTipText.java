@@ -426,6 +426,7 @@ public class VBannerTipText extends TextView {
                 MotionEvent cancelEvent = MotionEvent.obtain(event);
                 cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                 super.dispatchTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 doCancelEvent = true;
             }
             return false;
