@@ -51,7 +51,7 @@ public class VBannerTipView extends VBannerTipBase implements GridRuleHost {
         minimumHeight = this.context.getResources().getDimensionPixelOffset(BannerTipResUtils.minimumHeightResId());
         middleMargin = this.context.getResources().getDimensionPixelOffset(BannerTipResUtils.middleMarginResId());
 
-        TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.VBannerTipView, defStyleAttr, 0);
+        TypedArray a = this.context.obtainStyledAttributes(attrs, R.styleable.VBannerTipView, defStyleAttr, defStyleRes);
         if (a.hasValue(R.styleable.VBannerTipView_bannertip_icon)) {
             final int resId = a.getResourceId(R.styleable.VBannerTipView_bannertip_icon, 0);
             Drawable d = VResUtils.getDrawable(this.context, resId);
@@ -159,7 +159,7 @@ public class VBannerTipView extends VBannerTipBase implements GridRuleHost {
         if (titleView != null) {
             if (totalWidth > titleView.getMaxWidth()) {
                 titleMultiLinePadding = multiLinePadding;
-            } else if ((titleView.getText().toString()).matches(".*\\n.*")) {
+            } else if ((titleView.getText().toString()).matches("(?s).*\\n.*")) {
                 titleMultiLinePadding = multiLinePadding;
             }
         }
@@ -223,7 +223,7 @@ public class VBannerTipView extends VBannerTipBase implements GridRuleHost {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         if (clickableView != null && clickableView.getVisibility() != GONE) {
-            clickableView.layout(left, 0, right, getMeasuredHeight());
+            clickableView.layout(0, 0, right - left, getMeasuredHeight());
         }
 
         if (iconView != null && iconView.getVisibility() != GONE) {
