@@ -570,7 +570,7 @@ public class AbsButtonHelper {
             if (ta.hasValue(R.styleable.VButton_android_focusable)) {
                 textView.setFocusable(ta.getBoolean(R.styleable.VButton_android_focusable, false));
             }
-            if (ta.hasValue(R.styleable.VButton_android_focusable)) {
+            if (ta.hasValue(R.styleable.VButton_android_focusableInTouchMode)) {
                 textView.setFocusableInTouchMode(ta.getBoolean(R.styleable.VButton_android_focusableInTouchMode, false));
             }
             if (ta.hasValue(R.styleable.VButton_android_ellipsize)) {
@@ -1040,7 +1040,7 @@ public class AbsButtonHelper {
             int paddingBottom = VResUtils.getDimensionPixelSize(mContext, AppPolicyManager.getProgressSubTextPaddingRes());
             mButtonView.setPaddingRelative(mButtonView.getPaddingStart(), paddingTop, mButtonView.getPaddingEnd(), paddingBottom);
         }
-        if (gravity != 0) {
+        if (gravity != 0 && gravity != -1) {
             subTextLayout.setGravity(gravity);
         }
     }
@@ -1507,7 +1507,7 @@ public class AbsButtonHelper {
         }
         if (fillColorResId != 0) {
             setFillColor(mContext.getResources().getColor(fillColorResId));
-        } else if (tmp == fillColorResId) {
+        } else if (tmp == fillColor) {
             setFillColor(mainColor = VThemeIconUtils.getThemeColor(mContext, "torviria.button.main_color", defaultMainColor));
         }
         initStateButton();
@@ -1992,6 +1992,9 @@ public class AbsButtonHelper {
                         ((LinearLayout) mButtonView).addView(custom, iconIndex);
                     }
                 } else {
+                    if (iconLayoutView != null) {
+                        ((LinearLayout) mButtonView).removeView(iconLayoutView);
+                    }
                     iconLayoutView = custom;
                     ((LinearLayout) mButtonView).addView(custom, iconIndex);
                 }
