@@ -144,11 +144,6 @@ public class VCommonLayoutCoordinator extends VCoordinatorLayout {
             } else {
                 return;
             }
-            // Skips setLayoutParams, which would request another layout, when the gravity is
-            // already bottom.
-            if (clp.anchorGravity == Gravity.BOTTOM) {
-                return;
-            }
             clp.anchorGravity = Gravity.BOTTOM;
             targetBottomView.setLayoutParams(clp);
         }
