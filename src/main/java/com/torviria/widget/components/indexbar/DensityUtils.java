@@ -34,9 +34,9 @@ public class DensityUtils {
             currentDensity = Resources.getSystem().getDisplayMetrics().density;
         }
         final float v = dpValue * currentDensity;
-        // Results within 0.2 px of zero become 0. Others add 0.5 before rounding. Example: 13 dp
+        // Results within 0.2 px of zero become 0. Others are rounded to the nearest integer. Example: 13 dp
         // at 2.75 gives 35.75, which becomes 36.
-        return Math.abs(v) <= 0.2f ? 0 : Math.round(v + 0.5f);
+        return Math.abs(v) <= 0.2f ? 0 : Math.round(v);
 
     }
 
