@@ -310,9 +310,9 @@ public class VToastThumb extends VThumbSelector {
 
         }
         this.newAnimation = newAnimation;
-        if (newAnimation && scrollObserver != null) {
+        if (newAnimation && scrollObserver == null) {
             scrollObserver = VViewUtils.getActivityFromContext(context).getWindow().getDecorView().getViewTreeObserver();
-            scrollObserver.removeOnScrollChangedListener(scrollListener);
+            scrollObserver.addOnScrollChangedListener(scrollListener);
         }
     }
 
