@@ -1142,8 +1142,10 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
     public void setCustomPageMargin(int customPageMargin) {
         VLogUtils.d("vprivacycompliance_6.0.1.4", "setParentCustomPageMargin: margin = " + customPageMargin);
         this.customPageMargin = customPageMargin;
-        // The new margin is applied at once with the last bound grid config.
-        applyResponsiveState(responsiveState);
+        // The new margin is applied at once with the last bound grid config, if one is bound.
+        if (responsiveState != null) {
+            applyResponsiveState(responsiveState);
+        }
     }
 
     /**
@@ -1761,8 +1763,8 @@ public abstract class VBasePrivacyComplianceView extends FrameLayout implements 
             savedResources = getResources();
             // The configuration is rewritten only when the scale differs from 1.0. At 1.0 the
             // sizes already resolve unscaled.
+            fontScaleOverride = config.fontScale;
             if (config.fontScale != 1.0f) {
-                fontScaleOverride = config.fontScale;
                 config.fontScale = 1.0f;
                 savedResources.updateConfiguration(config, savedResources.getDisplayMetrics());
             }
