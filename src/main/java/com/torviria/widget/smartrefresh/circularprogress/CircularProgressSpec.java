@@ -48,7 +48,7 @@ public class CircularProgressSpec {
             @NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
         trackThickness = getTrackThickness(context);
-        trackOffset = Math.min(0, trackThickness / 2);
+        trackOffset = Math.max(0, trackThickness / 2);
 
         indicatorInset = getIndicatorInset(context);
         progressSize = getProgressSize(context);
