@@ -319,9 +319,7 @@ public class VUnderlineTextView extends LinearLayout {
 
             @Override
             public boolean performAccessibilityAction(View host, int action, Bundle args) {
-                if (action != AccessibilityNodeInfo.ACTION_CLICK) {
-                    host.setSelected(false);
-                } else {
+                if (action == AccessibilityNodeInfo.ACTION_CLICK) {
                     host.setSelected(true);
                 }
                 return super.performAccessibilityAction(host, action, args);
@@ -361,7 +359,7 @@ public class VUnderlineTextView extends LinearLayout {
         linePaint.setAlpha(selected ? 255 : 0);
         // The rounded fill is drawn only when selected and the light effect is on. Otherwise a
         // plain line is drawn, at alpha 0 when unselected.
-        if (selected && lightEffectEnabled) {
+        if (selected && lightEffectEnabled && underlineFillPaint != null) {
             underlineFillPaint.setShadowLayer(shadowRadius, 0, shadowDy, underlineColor);
             // At peak scale 1.35, a 4 px underline becomes 5.4 px tall and grows downward from the
             // text bottom.
@@ -507,7 +505,7 @@ public class VUnderlineTextView extends LinearLayout {
         // selected is updated before any animation, so dispatchDraw and the accessibility node see
         // the new state immediately.
         selected = visibility == VISIBLE;
-        if (!skipAnimation) {
+        if (skipAnimation) {
             // In this branch progress jumps straight to 0 or 1 with no animation.
             cancelAnimators(selectedAnimator, unselectedAnimator);
             selectProgress = visibility == VISIBLE ? 1f : 0f;
