@@ -144,7 +144,7 @@ public class ClickOpacityDrawable extends ClickDrawableBase {
         if (!animators.isEmpty()) {
             // Walks backwards so removing an entry does not shift the indices still to visit.
             for (int i = animators.size() - 1; i >= 0; i--) {
-                if (!animators.get(i).isRunning()) {
+                if (!animators.get(i).isStarted()) {
                     animators.remove(i);
                 }
             }
