@@ -220,9 +220,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                 } else {
                     Insets topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars());
                     Rect insetRect = new Rect(topInset.left, topInset.top, topInset.right, topInset.bottom);
-                    // If this comparison holds, the insets pass through unchanged.
-                    if (ObjectsCompat.equals(insetRect, topInset)) {
-                        return insets;
+                    // An unchanged inset is consumed as below, without another layout.
+                    if (ObjectsCompat.equals(insetRect, VAppBarLayout.this.statusBarInsets)) {
+                        return (new WindowInsetsCompat.Builder(insets)).setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(topInset.left, 0, topInset.right, topInset.bottom)).build();
                     } else {
                         VAppBarLayout.this.statusBarInsets.set(insetRect.left, insetRect.top, insetRect.right, insetRect.bottom);
                         // The top status bar inset is consumed here so children do not apply it a
@@ -1923,6 +1923,9 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public void setContentLayoutTranslationAlpha(@FloatRange(from = 0f, to = 1f) float alpha) {
         ensureCollapsingToolbarLayout();
+        if (collapsingToolbarLayout == null) {
+            return;
+        }
         for (int i = 0; i < collapsingToolbarLayout.getChildCount(); i++) {
             View childView = VViewUtils.getChildAt(collapsingToolbarLayout, i);
             // 搜索框与分割线要排除
@@ -1938,7 +1941,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public float getMenuItemAlpha2(@IdRes int labelId) {
         ensureCollapsingToolbarLayout();
-        if (collapsingToolbarLayout.getVToolbar() != null) {
+        if (collapsingToolbarLayout != null && collapsingToolbarLayout.getVToolbar() != null) {
             return collapsingToolbarLayout.getVToolbar().getMenuItemAlpha(labelId);
         }
         return 0;
@@ -1946,7 +1949,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public void setMenuItemVisibility2(@IdRes int labelId, int visibility) {
         ensureCollapsingToolbarLayout();
-        if (collapsingToolbarLayout.getVToolbar() != null) {
+        if (collapsingToolbarLayout != null && collapsingToolbarLayout.getVToolbar() != null) {
             collapsingToolbarLayout.getVToolbar().setMenuItemVisibility(labelId, visibility);
         }
     }
@@ -1961,14 +1964,14 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     public int getVToolBarSearchIconSize() {
         ensureCollapsingToolbarLayout();
-        if (collapsingToolbarLayout.getVToolbar() != null) {
+        if (collapsingToolbarLayout != null && collapsingToolbarLayout.getVToolbar() != null) {
             return collapsingToolbarLayout.getVToolbar().getVToolBarSearchIconSize();
         }
         return 0;
     }
     public int getVToolbarSearchIconStartDistance() {
         ensureCollapsingToolbarLayout();
-        VToolbar toolbar = collapsingToolbarLayout.getVToolbar();
+        VToolbar toolbar = collapsingToolbarLayout != null ? collapsingToolbarLayout.getVToolbar() : null;
         if (toolbar != null) {
             Rect rect = new Rect();
             View mSearchView = collapsingToolbarLayout.getVToolbar().getSearchMenuView();
