@@ -1,6 +1,7 @@
 package com.torviria.widget.vgearseekbar;
 
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Canvas;
 import android.graphics.drawable.VectorDrawable;
 import android.util.AttributeSet;
@@ -15,10 +16,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class NightModeVectorDrawable extends VectorDrawable {
     public static NightModeVectorDrawable createFromXml(Resources res, int resId) {
+        XmlResourceParser parser = null;
         try {
             // Resources.getXml throws NotFoundException for a bad id, and that exception is not
             // caught here.
-            XmlPullParser parser = res.getXml(resId);
+            parser = res.getXml(resId);
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int type;
             // The loop skips ahead to the root start tag, because inflate expects the parser
@@ -31,6 +33,10 @@ public class NightModeVectorDrawable extends VectorDrawable {
             drawable.inflate(res, parser, attrs);
             return drawable;
         } catch (XmlPullParserException | IOException e) {
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
         // Parse or read failures return null, so callers must check the result.
         return null;
