@@ -1010,10 +1010,14 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         }
 
         animatingThumb = true;
+        if (shrinkAnimator != null) {
+            shrinkAnimator.cancel();
+        }
         // With a global-theme thumb, the press only sets animatingThumb and the sizes do not grow.
         if (!globalThemeApplied || thumbStateDrawable == null) {
             strengthenAnimator.setInterpolator(strengthenInterpolator);
             strengthenAnimator.setDuration(strengthenDuration);
+            strengthenAnimator.removeAllUpdateListeners();
             strengthenAnimator.start();
             strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -1246,8 +1250,8 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         int index = tickIndexForProgress(Math.round(progress));//手指滑到了哪个tick
         int trackWidth = getWidth() - getPaddingEnd() - getPaddingStart();
         // SNAP_DISTANCE (5 dp) is converted to progress units. With range 100 and a 1000 px track,
-        // 15 px gives 1. The track must have a non-zero width here.
-        snapRange = (getMax() - getMinCompat()) * SNAP_DISTANCE / trackWidth;
+        // 15 px gives 1. With a zero-width track it is 0, so nothing buzzes.
+        snapRange = trackWidth != 0 ? (getMax() - getMinCompat()) * SNAP_DISTANCE / trackWidth : 0;
         // A buzz fires only close to a tick, and only when the tick differs from the last one
         // buzzed or the haptic was re-armed.
         if (index != -1 && Math.abs(progress - tickPositions[index]) < snapRange
@@ -1331,16 +1335,16 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
         if (from == to) {
             return;
         }
+        // In immediate mode a running animation is cancelled first. Its cancel listener
+        // commits the old target before the new one starts.
+        if (positionAnimator != null && positionAnimator.isRunning() && immediateProgress) {
+            positionAnimator.cancel();
+        }
         setupPositionAnimator(from, to);
         // The first argument is the target and the second the current value. The toast text
         // follows the target tick while its position follows the animated value.
         updateToast(Math.round(to), Math.round(from));
         if (positionAnimator != null) {
-            // In immediate mode a running animation is cancelled first. Its cancel listener
-            // commits the old target before the new one starts.
-            if (positionAnimator.isRunning() && immediateProgress) {
-                positionAnimator.cancel();
-            }
             positionAnimator.start();
         }
     }
@@ -2334,7 +2338,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (isEnabled()) {
-            int step = keyStep;
+            int step = Math.max(keyStep, Math.round((getMax() - getMinCompat()) / (float) (tickCount - 1)));
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_MINUS:
@@ -2567,6 +2571,7 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             dismissToast();
         }
@@ -2651,6 +2656,8 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
     public void setEnabled(boolean enabled) {
         if (!enabled) {
             setAlpha(0.3f);
+        } else if (!isEnabled()) {
+            setAlpha(1.0f);
         }
         super.setEnabled(enabled);
     }
