@@ -277,6 +277,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             return;
         }
         if (this.vigourStyle) {
+            this.shrinkAnimator.cancel();
             this.strengthenAnimator.setInterpolator(this.strengthenInterpolator);
             this.strengthenAnimator.setDuration(this.strengthenDuration);
             this.strengthenAnimator.start();
@@ -354,6 +355,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         // Taps snap with the wider 10dp window (isClicking true).
         final float finalTarget = (this.tickProgresses == null || this.tickProgresses.length <= 0) ? targetValue : snapToTick(targetValue, true);
         float currentProgress = getProgressInternal();
+        this.translateAnimator.cancel();
         this.translateAnimator = ValueAnimator.ofFloat(currentProgress, finalTarget);
         this.translateAnimator.setInterpolator(this.translateInterpolator);
         this.translateAnimator.setDuration(this.translateDuration);
@@ -1697,6 +1699,9 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (hasCustomAnchor() && this.toastView != null && this.toastView.getParent() == null) {
+            initToastView();
+        }
         if (this.allowRefreshColorWhenAttach) {
             registerSystemColorCallback();
         }
@@ -1729,6 +1734,14 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         } else if (this.toastPopup != null && this.toastPopup.isShowing()) {
             this.toastPopup.dismiss();
         }
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!VigourSeekbar.this.isAttachedToWindow() && VigourSeekbar.this.hasCustomAnchor() && VigourSeekbar.this.toastView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) VigourSeekbar.this.toastView.getParent()).removeView(VigourSeekbar.this.toastView);
+                }
+            }
+        });
         super.onDetachedFromWindow();
     }
 
@@ -1940,6 +1953,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
 
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
         if (!hasWindowFocus) {
             hideToastAndCancelDismiss();
         }
@@ -1969,7 +1983,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         setProgress(progress, animate);
         layoutThumb(getWidth(), getThumb(), getScale(), Integer.MIN_VALUE);
         invalidate();
-        notifyProgressChanged(progress, prev, fromUser, notify);
+        notifyProgressChanged(getProgressInternal(), prev, fromUser, notify);
         return true;
     }
 
@@ -2001,6 +2015,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     public void setEnabled(boolean enabled) {
         if (!enabled && this.useDisableAlpha) {
             setAlpha(0.3f);
+        } else if (enabled && !isEnabled() && this.useDisableAlpha) {
+            setAlpha(1.0f);
         }
         super.setEnabled(enabled);
     }
