@@ -653,7 +653,7 @@ public class BlurUtils {
         if (view instanceof VRecyclerView) {
             view.scrollBy(0, -realPadding);
         } else if (view instanceof ListView) {
-            ((ListView) view).smoothScrollByOffset(-realPadding);
+            ((ListView) view).scrollListBy(-realPadding);
         }
     }
     /**
@@ -676,7 +676,7 @@ public class BlurUtils {
         if (view instanceof VRecyclerView) {
             view.scrollBy(0, -realPadding);
         } else if (view instanceof ListView) {
-            ((ListView) view).smoothScrollByOffset(-realPadding);
+            ((ListView) view).scrollListBy(-realPadding);
         }
     }
 
