@@ -64,8 +64,13 @@ public class SafeZipInputStream extends ZipInputStream {
             remainingBytes -= lastRead;
             return lastRead;
         } catch (Exception e) {
-            // Returns the bytes still expected for the entry instead of throwing.
-            return (int) remainingBytes;
+            // The sender writes each local header with CRC 0, so the read that ends an entry
+            // throws here with the entry's last bytes already in the buffer. The rest of the entry
+            // is returned once, if it fits the request; after that a failure reports end of stream
+            // instead of throwing.
+            int rest = (int) remainingBytes;
+            remainingBytes = 0;
+            return rest > 0 && rest <= byteCount ? rest : -1;
         }
     }
 }
