@@ -113,17 +113,20 @@ public class ZipArchiver {
         // Stops once another 4096-byte read could pass chunkSize. With 40960, the loop ends when
         // the buffer holds 36864 bytes or more.
         while (outBuffer.size() + buffer.length < chunkSize) {
-            // A queued file missing between entries is skipped. One that vanishes mid-entry ends
-            // this chunk early.
-            if (currentFile == null || !currentFile.exists()) {
+            // A queued file missing between entries is skipped. One that vanishes mid-entry is
+            // still read through its open stream.
+            if (currentFile == null || (newEntry && !currentFile.exists())) {
                 if (newEntry) {
                     if (fileIndex < pendingFiles.size()) {
                         currentFile = new File(pendingFiles.get(fileIndex++));
                     } else {
                         //end of file list
                         GarriVikLogger.debug(tag, "readFiles: end of file list 1");
+                        if (!hasMore || zipEntry == null) {
+                            hasMore = false;
+                            return -1;
+                        }
                         hasMore = false;
-                        return -1;
                     }
                 } else {
                     break;
@@ -195,7 +198,7 @@ public class ZipArchiver {
         pipeOutput.write(chunkBuffer, offset, len);
         // Started only once data arrives, so the thread begins consuming the pipe with bytes
         // already in it.
-        if (!unzipThread.isAlive()) {
+        if (unzipThread.getState() == Thread.State.NEW) {
             unzipThread.start();
         }
     }
@@ -214,6 +217,7 @@ public class ZipArchiver {
      */
     public void closeStreams() throws IOException {
         unzipThread = null;
+        zipEntry = null;
         fileIndex = 0;
         hasMore = true;
         currentFile = null;
@@ -223,6 +227,9 @@ public class ZipArchiver {
         }
         if (zipOutput != null) {
             zipOutput.close();
+        }
+        if (fileInput != null) {
+            fileInput.close();
         }
         fileInput = null;
         if (pipeInput != null) {
