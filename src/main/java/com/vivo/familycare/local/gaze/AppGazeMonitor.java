@@ -55,7 +55,7 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
     private ArrayList<AppGazeInfoDO> mDevoteAppList = new ArrayList<>();
 
     //常用APP包名  根据AppSettings字段配置
-    private List<String> mAlwaysAllowAppList = new ArrayList<>();
+    private volatile List<String> mAlwaysAllowAppList = new ArrayList<>();
 
     private String mCurrentPackageName;
     private String mPreviousPackageName;
@@ -322,16 +322,14 @@ public final class AppGazeMonitor implements ProcessStateMonitor.ProcessListener
             @Override
             public void run() {
                 HashMap<String, AppSettings> apps = AppSettingsManager.getAppSettingsMap(mContext);
-                mAlwaysAllowAppList.clear();
-                mAlwaysAllowAppList.addAll(apps.keySet());
+                mAlwaysAllowAppList = new ArrayList<>(apps.keySet());
             }
         });
     }
 
     public void replaceAlwaysAllowAppList(List<String> always) {
         LogUtils.debug(TAG, "updateAlwaysAllowAppData allowAppList.size() = " + always.size());
-        mAlwaysAllowAppList.clear();
-        mAlwaysAllowAppList.addAll(always);
+        mAlwaysAllowAppList = new ArrayList<>(always);
     }
 
     public void updateDevoteAppList() {
