@@ -124,8 +124,9 @@ public class NotificationService extends JobService {
 
     private NotificationManager notificationManager;
 
-    private boolean jobStopped;
+    private volatile boolean jobStopped;
     private volatile boolean handlingIntent = false;
+    private volatile int lastStartId;
 
     private Handler handler;
 
@@ -179,9 +180,10 @@ public class NotificationService extends JobService {
             } while (true);
             // Only stops when no intent arrived during the drain and nothing is queued. Otherwise
             // a pending message would find the service stopping.
+            int startId = lastStartId;
             if (!handlingIntent && workQueue.isEmpty()) {
                 LogUtils2.verbose(TAG, "onHandleIntent: stop self");
-                stopSelf();
+                stopSelf(startId);
             }
         }
     }
@@ -209,6 +211,9 @@ public class NotificationService extends JobService {
         if (notificationId != -1) {
             ContentResolver contentResolver = getContentResolver();
             NotificationWrapper notificationWrapper = queryPendingIntentWrapper(contentResolver, notificationId, isContent);
+            if (notificationWrapper == null) {
+                return;
+            }
             LogUtils2.verbose(TAG, "onNotificationTrigger:" + notificationWrapper.getContentIntent());
             PendingIntentWrapper pendingIntent;
             // kind 1 rows hold the content intent and kind 0 rows the delete intent; only the
@@ -343,15 +348,15 @@ public class NotificationService extends JobService {
     }
 
     /**
-     * Pending (state 0) rows with when_time from local midnight up to now, oldest first. Returns
-     * null when nothing is found.
+     * Pending (state 0) rows with when_time from local midnight up to now, most important first,
+     * then oldest. Returns null when nothing is found.
      */
     private ArrayList<NotificationWrapper> queryTodayNotifications(ContentResolver contentResolver) {
         ArrayList<NotificationWrapper> notificationWrappers = null;
         Cursor cursor = null;
         try {
             long currentTime = System.currentTimeMillis();
-            cursor = contentResolver.query(NotificationDbHelper.NotificationTable.contentUri, notificationColumns, "state=? AND (when_time>=? AND when_time<=?)", new String[]{String.valueOf(0), String.valueOf(getStartOfDay(currentTime)), String.valueOf(currentTime)}, "state DESC, when_time");
+            cursor = contentResolver.query(NotificationDbHelper.NotificationTable.contentUri, notificationColumns, "state=? AND (when_time>=? AND when_time<=?)", new String[]{String.valueOf(0), String.valueOf(getStartOfDay(currentTime)), String.valueOf(currentTime)}, "state DESC, importance DESC, when_time");
             LogUtils2.verbose(TAG, "queryTodayNotification: startTime=" + getStartOfDay(currentTime) + ", endTime=" + currentTime);
             if (cursor != null && cursor.moveToFirst()) {
                 notificationWrappers = new ArrayList<>(cursor.getCount());
@@ -534,8 +539,7 @@ public class NotificationService extends JobService {
 
     /**
      * Any failure falls back to sendNormalNotification: a missing icon, an exception, or a failed
-     * result in the send callback. The callback runs later, so status 1 is set asynchronously
-     * there.
+     * result in the send callback. The callback runs later, so status 1 is set before the send.
      */
     private void sendYuanziNotification(Context context, NotificationWrapper wrapper) {
         LogUtils2.verbose(TAG, "sendYuanziNotificaiton " + wrapper);
@@ -648,6 +652,7 @@ public class NotificationService extends JobService {
             }
 
             VCoreNtVTO vto = builder.build();
+            wrapper.setStatus(1);
 
             NotificationSender.send(getApplicationContext(), vto, new TransferCallback.Stub() {
                 @Override
@@ -1263,6 +1268,8 @@ public class NotificationService extends JobService {
                 workerHandler.sendMessage(message);
             }
         }
+        // Set after the work is queued, so a drain that reads this id also sees the work.
+        lastStartId = startId;
 
         // Not restarted after being killed, so a null intent is not expected, though it is still
         // tolerated.
@@ -1272,6 +1279,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         LogUtils2.verbose(TAG, "*************onStartJob" + "****************");
+        jobStopped = false;
         Message message = workerHandler.obtainMessage();
         message.obj = params;
         workerHandler.sendMessage(message);
@@ -1638,7 +1646,9 @@ public class NotificationService extends JobService {
                 public void onResult(int resultCode, Response response) {
                     if (!response.isSuccess()) {
                         LogUtils2.verbose(TAG, "cancelYuanZiNotification failed try cancel normal notification " + resultCode);
-                        notificationManager.cancel(resultCode);
+                        for (int notifyId : notifyIds) {
+                            notificationManager.cancel(notifyId);
+                        }
                     }
 
                 }
@@ -1659,17 +1669,17 @@ public class NotificationService extends JobService {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
 
-        int[] notifyIds = new int[]{117450523, 117450525,
+        int[] notifyIds = new int[]{83896082, 83896084, 83896086, 117450523, 117450525,
                 117450527, 117450528, 117450529, 117450530, 117450526, 117450524, 117450514,
                 117450516, 117450518};
         cancelYuanziNotifications(notifyIds, notificationManager);
     }
 
     /**
-     * Cancels by tag and id together; an id posted without this tag is not matched.
+     * Cancels by id alone, matching how sendIslandNotification posts it.
      */
     public void cancelSuperXNotification(int notificationId, NotificationManager notificationManager) {
-        notificationManager.cancel("VIVO_SUPERX_TAG", notificationId);
+        notificationManager.cancel(notificationId);
     }
 
     /**
@@ -1684,7 +1694,7 @@ public class NotificationService extends JobService {
                 public void onResult(int resultCode, Response response) {
                     if (!response.isSuccess()) {
                         LogUtils2.verbose(TAG, "cancelYuanZiNotification failed try cancel normal notification " + resultCode);
-                        notificationManager.cancel(resultCode);
+                        notificationManager.cancel(notificationId);
                     }
 
                 }
