@@ -221,7 +221,6 @@ public class AppTimeServer {
                                 }, 400L);
                             } else {
                                 AppTimeServer.this.forceStopPackage(pinnedAppPkg);
-                                TimeManagerDataReportUtils.reportForceStop(userType, 2);
                             }
                             final String finalPinnedPkg2 = pinnedAppPkg;
                             if (!isPinnedPkg) {
@@ -682,7 +681,6 @@ public class AppTimeServer {
                                 GarriVikLog.debug(AppTimeServer.TAG, "onForegroundAppChanged EVENT_TYPE_OUT" + finalPkg);
                                 AppSettingsManager.insertSpecialEvent(AppTimeServer.this.mContext, finalPkg, 0, TimeUtils.getCurrentTime(), 2);
                                 AppTimeServer.this.mCurrentFloatAppTimePkgSet.remove(finalPkg);
-                                AppTimeServer.this.mAppTimeManager.stopCountDown(AppTimeServer.this.mCurrentPinnedAppTimePkg);
                             }
                         }
                     }, 200L);
@@ -2113,7 +2111,7 @@ public class AppTimeServer {
     }
 
     public boolean isAppPipWinCountTime(String pkg) {
-        if (this.mCurrentPinnedAppTimePkg.contains(pkg)) {
+        if (TextUtils.equals(this.mCurrentPinnedAppTimePkg, pkg)) {
             return true;
         }
         return false;
@@ -2397,7 +2395,7 @@ public class AppTimeServer {
                     }
                 } else {
                     String pipPkg = TimeManagerUtils.getPinnedPackage();
-                    if (TextUtils.isEmpty(pipPkg)) {
+                    if (!TextUtils.isEmpty(pipPkg)) {
                         AppTimeServer.this.mCurrentPinnedAppPkg = pipPkg;
                     }
                     String pipPkg2 = "";
