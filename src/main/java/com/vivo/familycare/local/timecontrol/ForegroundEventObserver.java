@@ -383,6 +383,8 @@ public class ForegroundEventObserver {
 
         GarriVikLog.verbose(TAG, "init isScreenOn: " + isScreenOn);
 
+        updateExemptApps();
+        updateDelayAndTodayApps();
         refreshForegroundState("init");
 
         ProcessObserverHelper.getInstance(appContext).addListener(foregroundListener);
@@ -573,7 +575,7 @@ public class ForegroundEventObserver {
 
             if (lastEvent.getEventType() == 10) {
                 // 息屏结束总时长的场景，主动获取前台应用列表，然后判断是否需要启动总时长
-                checkForegroundApp("screen_on");
+                refreshForegroundState("screen_on");
             } else if (lastEvent.getEventType() == 11) {
                 // 息屏后可能存在前台应用，更新事件操作前台应用列表
                 refreshForegroundState("screen_on");
@@ -616,7 +618,7 @@ public class ForegroundEventObserver {
             if (!TextUtils.isEmpty(pipPkg) && !isChildModeActive() && !pipPkg.equals(pkg)) {
                 String pipPkgUid = "";
                 for (String pkgUid : foregroundPkgUidList) {
-                    if (pkgUid.contains(pipPkg)) {
+                    if (pkgUid.startsWith(pipPkg + ":")) {
                         pipPkgUid = pkgUid;
                         break;
                     }
@@ -981,6 +983,8 @@ public class ForegroundEventObserver {
             ProcessObserverHelper.getInstance(appContext).removeListener(foregroundListener);
             CommonBroadcastReceiver.getInstance().removeListener(screenCallback);
             appContext.getContentResolver().unregisterContentObserver(settingsObserver);
+            getHandler().removeCallbacks(checkRunnable);
+            appContext.unregisterReceiver(shutdownReceiver);
         } catch (Exception e) {
             GarriVikLog.error(TAG, "stopForegroundEventObserver e: " + e);
         }
