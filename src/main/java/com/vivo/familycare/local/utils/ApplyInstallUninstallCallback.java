@@ -49,9 +49,11 @@ class ApplyInstallUninstallCallback implements HttpClient.RequestCallback {
                 this.task.callback.success(httpAppApplyDataBean);
             return;
         }
-        // Codes 0 and 1000007001 both count as success. Any other code goes to handleRequestError
-        // without the callback.
+        // Codes 0 and 1000007001 both count as success. Any other code is reported to the callback
+        // and then goes to handleRequestError.
         if (httpAppApplyDataBean.getCode() != 0 && httpAppApplyDataBean.getCode() != 1000007001) {
+            if (this.task.callback != null)
+                this.task.callback.faliure(httpAppApplyDataBean.getCode(), httpAppApplyDataBean.getMsg());
             this.task.apiClient.handleRequestError(this.task.context, httpAppApplyDataBean.getCode(), httpAppApplyDataBean.getMsg());
         } else if (this.task.callback != null) {
             this.task.callback.success(httpAppApplyDataBean);
