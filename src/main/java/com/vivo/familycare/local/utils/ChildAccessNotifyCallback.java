@@ -31,12 +31,11 @@ class ChildAccessNotifyCallback implements HttpClient.RequestCallback {
     public void onSuccess(Object response) {
         LogUtils.logInfo("TMHttpCommonUtil", " getChildAccessNotifyData: onRequestSuccess");
         ChildOauthLoginInfoDTO childOauthLoginInfoDTO = GsonUtil.fromJsonClass(response.toString(), ChildOauthLoginInfoDTO.class);
-        // A reply without a data object is dropped even when its code is non-zero, so
-        // handleRequestError never sees it.
-        if (childOauthLoginInfoDTO == null || childOauthLoginInfoDTO.data == null)
+        // A successful reply without a data object is dropped.
+        if (childOauthLoginInfoDTO == null)
             return;
         if (childOauthLoginInfoDTO.getCode() == 0) {
-            if (this.task.callback != null)
+            if (childOauthLoginInfoDTO.data != null && this.task.callback != null)
                 this.task.callback.success(childOauthLoginInfoDTO);
         } else {
             // A non-zero code goes only to handleRequestError; the callback is not told.
