@@ -176,6 +176,7 @@ public class SilentInstallAppActivity extends BaseReportActivity {
                             } catch (Exception e) {
                                 GarriVikLog.error(TAG, "installApp failed, exception : " + e);
                                 onInstallFailed();
+                                return;
                             }
                             GarriVikLog.verbose(TAG, "installApp onDataResponse result:" + installResult);
                             if (installResult == 1) {
