@@ -387,7 +387,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
                 if (num != 2) {
                     if (num != 3) {
                         if (tag != 0) {
-                            password4.setBackground(getResources().getDrawable(R.drawable.vivo_pin_src));
+                            password4.setBackground(getResources().getDrawable(R.drawable.vivo_pin_bg));
                         }
                     } else if (tag == 0) {
                         password4.setBackground(getResources().getDrawable(R.drawable.vivo_pin_src));
