@@ -1,6 +1,7 @@
 package com.vivo.garrivik.local;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.BBKAccountManager;
@@ -20,7 +21,7 @@ public class AccountPushFeature extends AppFeatureListener {
     public void onPreCreate(Context context) {
         super.onPreCreate(context);
         BBKAccountManager.getInstance().init(context);
-        boolean debugMode = true;
+        boolean debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         PushManager.getInstance(context).setDebugMode(debugMode);
         // initialize is called only when push is already enabled, while turnOnPush below runs
         // every time.
