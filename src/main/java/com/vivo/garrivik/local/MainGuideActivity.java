@@ -33,6 +33,18 @@ public class MainGuideActivity extends SafeActivity {
         delayHandler.sendEmptyMessageDelayed(999, 2000);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        delayHandler.sendEmptyMessageDelayed(999, 2000);
+    }
+
+    @Override
+    protected void onStop() {
+        delayHandler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
     //隐藏系统栏
     private void hideSystemUi(View view){
         view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
