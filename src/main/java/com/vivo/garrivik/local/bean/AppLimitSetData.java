@@ -386,7 +386,7 @@ public class AppLimitSetData implements Serializable {
     }
 
     /**
-     * This searches the raw JSON for the key, a colon and the id, allowing non-space characters in
+     * This searches the raw JSON for the key, a colon and the id, allowing only whitespace in
      * between. For example, typeId 3 finds "mAppTypeId":3.
      */
     public boolean containTypeId(int typeId) {
@@ -394,7 +394,7 @@ public class AppLimitSetData implements Serializable {
             return false;
         }
         String typeName = "\"mAppTypeId\"";
-        Pattern p = Pattern.compile(typeName + "\\S*" + ":\\S*" + typeId);
+        Pattern p = Pattern.compile(typeName + "\\s*" + ":\\s*" + typeId + "(?!\\d)");
         Matcher matcher = p.matcher(content);
         return matcher.find();
     }
@@ -611,7 +611,7 @@ public class AppLimitSetData implements Serializable {
     /**
      * The allowed window runs from endTime to startTime. Start 23 h and end 7 h gives 82,800,000 -
      * 25,200,000 = 57,600,000 ms, which is 16 h. Equal times give a full day. If the usage limit
-     * is not less than the window, it can never apply, so only the stop-period text is shown.
+     * is more than the window, it can never apply, so only the stop-period text is shown.
      */
     public String getSummaryPrivate(Context context, int defaultStartTimeTypeStrId) {
         long startTime = getmStopStartTime();
