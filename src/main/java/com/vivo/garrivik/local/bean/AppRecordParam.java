@@ -1,5 +1,7 @@
 package com.vivo.garrivik.local.bean;
 
+import java.util.Objects;
+
 public class AppRecordParam {
     public static final int DEFAULT_TASK_ID = -1;
 
@@ -81,5 +83,10 @@ public class AppRecordParam {
                     && isDual == other.isDual() && userId == other.getUserId() && windowMode == other.getWindowMode();
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(packageName, isDual, userId, windowMode);
     }
 }
