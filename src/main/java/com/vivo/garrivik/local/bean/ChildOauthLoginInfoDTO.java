@@ -18,7 +18,7 @@ public class ChildOauthLoginInfoDTO extends HttpBaseBean {
         public String messageType;
     }
 
-    public static class ExtraParam {
+    public static class ExtraParam implements Serializable {
 
         /**
          * Tokens and open ids of the child and the parent.
