@@ -47,6 +47,7 @@ public class ConcentrationDTO {
      * throws from addAll.
      */
     public void setAppList(List<AppGazeInfoDO> appList) {
+        if (appList == this.appList) return;
         this.appList.clear();
         this.appList.addAll(appList);
     }
