@@ -171,6 +171,9 @@ public class GlobalModelBean {
                 continue;
             }
             List<LimitContentData> datas = new Gson().fromJson(limitSetData.content, type);
+            if (datas == null) {
+                continue;
+            }
 
             for (LimitContentData d : datas) {
                 if (d.getmType() == 2) {
