@@ -53,7 +53,7 @@ public class MinLimitTimeRecord {
             // This record's time counts only if it holds limits. Example: this 3,600,000 and
             // shared 1,800,000, each with count 1, give the minimum 1,800,000 with count 2, shown
             // as an "at most" text of 30 minutes.
-            shareRecordMinLimitTime = this.limitCount != 0 ? Math.min(this.minLimitTime, shareRecordMinLimitTime) : shareRecordMinLimitTime;
+            shareRecordMinLimitTime = this.limitCount != 0 && this.minLimitTime > 0 ? (shareRecordMinLimitTime > 0 ? Math.min(this.minLimitTime, shareRecordMinLimitTime) : this.minLimitTime) : shareRecordMinLimitTime;
             return getStrLimit(context, this.limitCount + shareRecord.limitCount, shareRecordMinLimitTime);
         }
         return "";
@@ -83,7 +83,7 @@ public class MinLimitTimeRecord {
         long shareRecordMinLimitTime = shareRecord.minLimitTime;
         //都小于零 代表一直都不限制
         if (this.minLimitTime > 0 || shareRecordMinLimitTime > 0) {
-            shareRecordMinLimitTime = this.limitCount != 0 ? Math.min(this.minLimitTime, shareRecordMinLimitTime) : shareRecordMinLimitTime;
+            shareRecordMinLimitTime = this.limitCount != 0 && this.minLimitTime > 0 ? (shareRecordMinLimitTime > 0 ? Math.min(this.minLimitTime, shareRecordMinLimitTime) : this.minLimitTime) : shareRecordMinLimitTime;
             return getStrLimit(context, this.limitCount + shareRecord.limitCount, shareRecordMinLimitTime);
         }
         return "";
