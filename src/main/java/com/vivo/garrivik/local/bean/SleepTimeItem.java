@@ -94,7 +94,7 @@ public class SleepTimeItem implements Serializable, Cloneable {
                                 && oRepeatTimeEndFrom < sampleTimeEndFrom)) {
                             // 起始时间在已经存在的停机时段内
                             return true;
-                        } else if (sampleTimeStartFrom == opTimeStartFrom && oRepeatTimeEndFrom == oRepeatTimeEndFrom) {
+                        } else if (sampleTimeStartFrom == opTimeStartFrom && sampleTimeEndFrom == oRepeatTimeEndFrom) {
                             // 起始时间相同
                             return true;
                         }
