@@ -355,10 +355,9 @@ public class UsageStatsHttpBean {
                 return false;
             }
             ConcentrationExamine concentrationExamine = (ConcentrationExamine) obj;
-            // Dereferences this.pkgName, so a receiver with a null pkgName throws
-            // NullPointerException, while a null on the other side only yields false. hashCode
-            // accepts null.
-            return this.pkgName.equals(concentrationExamine.pkgName);
+            // A null pkgName on either side is compared like any other value, and two null
+            // pkgNames are equal. hashCode accepts null.
+            return Objects.equals(this.pkgName, concentrationExamine.pkgName);
         }
 
         public int hashCode() {
