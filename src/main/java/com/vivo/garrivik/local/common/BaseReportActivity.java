@@ -65,6 +65,7 @@ public abstract class BaseReportActivity extends SafeActivity {
 
         } catch (Exception e) {
             GarriVikLog.error("BaseReportActivity", "isSystemAppCalled e: " + e);
+            isSystemApp = false;
         }
 
         GarriVikLog.verbose("BaseReportActivity", "isSystemAppCalled: " + isSystemApp);
