@@ -21,6 +21,9 @@ public class FfpmReporter {
 
     private static long lastReportTime = 0;
 
+    // Guarded by the FfpmReporter class lock, as is lastReportTime.
+    private static boolean reportQueued = false;
+
     /**
      * 创建一个默认的上报对象，防止出现错误的moduleId
      */
@@ -62,12 +65,12 @@ public class FfpmReporter {
      * 周期性地上报设备用户信息到ffpm
      * 函数内实现了周期限制
      */
-    public static void reportDeviceInfoPeriodically(){
+    public static synchronized void reportDeviceInfoPeriodically(){
         // The stored time is this call's wall-clock time, not the send time. 4 h = 14,400,000 ms.
         // lastReportTime starts at 0, so the first call always reports. A clock set backwards
         // makes the gap negative and holds off reports until it catches up.
         final long currentTime = System.currentTimeMillis();
-        if(currentTime - lastReportTime < 4 * 60 * 60 * 1000){
+        if(reportQueued || currentTime - lastReportTime < 4 * 60 * 60 * 1000){
             //距离上次上报没有超过4个小时
             return;
         }
@@ -76,27 +79,36 @@ public class FfpmReporter {
         BackgroundExecutor.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                if(CommonAppFeature.getInstance() == null){
-                    return;
+                try {
+                    if(CommonAppFeature.getInstance() == null){
+                        return;
+                    }
+
+                    //拼接内容
+                    String data1 = DeviceUtils.getProcessUserId() + "|" + DeviceUtils.getCurrentUserId();
+                    String data2 = SystemClock.elapsedRealtime() + "";
+
+                    //ffpm上报
+                    FfpmEvent event = createEvent();
+                    // Data 1 is "processUserId|currentUserId", for example "0|10". Data 2 is
+                    // milliseconds since boot, sleep included.
+                    event.setSubtype("10109_4")
+                            .setData(1, data1)
+                            .setData(2, data2)
+                            .send();
+                    // Set only after a send, so a run that stops on a missing app instance leaves the
+                    // next call free to report.
+                    synchronized (FfpmReporter.class) {
+                        lastReportTime = currentTime;
+                    }
+                } finally {
+                    synchronized (FfpmReporter.class) {
+                        reportQueued = false;
+                    }
                 }
-
-                //拼接内容
-                String data1 = DeviceUtils.getProcessUserId() + "|" + DeviceUtils.getCurrentUserId();
-                String data2 = SystemClock.elapsedRealtime() + "";
-
-                //ffpm上报
-                FfpmEvent event = createEvent();
-                // Data 1 is "processUserId|currentUserId", for example "0|10". Data 2 is
-                // milliseconds since boot, sleep included.
-                event.setSubtype("10109_4")
-                        .setData(1, data1)
-                        .setData(2, data2)
-                        .send();
-                // Set only after a send, so a run that stops on a missing app instance leaves the
-                // next call free to report.
-                lastReportTime = currentTime;
             }
         });
+        reportQueued = true;
     }
 
 }
