@@ -81,9 +81,9 @@ public class IqooSecureTitleView extends BbkTitleView {
      */
     public TextView getRightFirstIcon() {
         try {
-            // getDeclaredField does not search inherited fields, so the field must be declared on
-            // the direct superclass of the runtime class.
-            Field rightFirstIconField = this.getClass().getSuperclass().getDeclaredField("mRightIconFirst");
+            // getDeclaredField does not search inherited fields, so the field is looked up on
+            // BbkTitleView, where it is declared.
+            Field rightFirstIconField = BbkTitleView.class.getDeclaredField("mRightIconFirst");
             rightFirstIconField.setAccessible(true);
             return  (TextView)rightFirstIconField.get(this);
         } catch (IllegalAccessException | NoSuchFieldException e) {
