@@ -121,7 +121,7 @@ public class IqooSecureToolbar extends VToolbar {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (clickListener != null) {
+                    if (clickListener != null && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         clickListener.onClick(v);
                     }
                     return false;
