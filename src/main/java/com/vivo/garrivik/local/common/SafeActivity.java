@@ -63,6 +63,7 @@ public class SafeActivity extends FragmentActivity {
 
     public void setIntent(Intent intent) {
         if (intent instanceof SafeIntent) {
+            this.safeIntent = (SafeIntent) intent;
             super.setIntent(intent);
             return;
         }
