@@ -112,7 +112,7 @@ class SafeIntent extends Intent {
         try {
             return delegate.getBooleanExtra(name, defaultValue);
         } catch (Throwable e) {
-            return false;
+            return defaultValue;
         }
     }
 
@@ -326,7 +326,11 @@ class SafeIntent extends Intent {
 
     @Override
     public Parcelable[] getParcelableArrayExtra(String name) {
-        return delegate.getParcelableArrayExtra(name);
+        try {
+            return delegate.getParcelableArrayExtra(name);
+        } catch (Throwable e) {
+            return null;
+        }
     }
 
     @Override
