@@ -86,11 +86,10 @@ public class DeviceShareDeviceSelector {
             Integer count = modelCount.get(shortModel);
             if (count != null && count > 1) {
                 int index = 1;
-                // The suffix is one plus the number of names already listed that contain the short
-                // model, local name included. Two remote "vivo X100" devices become X100 with
-                // index 1 and index 2.
-                for (String name : deviceNames) {
-                    if (name.contains(shortModel)) index++;
+                // The suffix is one plus the number of earlier remote devices with the same short
+                // model. Two remote "vivo X100" devices become X100 with index 1 and index 2.
+                for (DeviceShareOtherDeviceBean other : otherDevices.subList(0, deviceIds.size() - 3)) {
+                    if (shortenModel(other.getDeviceModel(), false).equals(shortModel)) index++;
                 }
                 shortModel = context.getString(R.string.time_manager_device_name_with_index, shortModel, String.valueOf(index));
             }
