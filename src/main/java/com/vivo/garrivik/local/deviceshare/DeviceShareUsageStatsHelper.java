@@ -149,16 +149,20 @@ public class DeviceShareUsageStatsHelper {
                 // 通知总数
                 DeviceUsageChartStats todayNotificationDeviceChartStats = new DeviceUsageChartStats();
                 UsageStatsHttpBean.NotificationsTotalStatBean todayNotificationTotalStatBean = todayStatBean.getNotificationsTotalStat();
-                todayNotificationDeviceChartStats.setAvg(todayNotificationTotalStatBean.getAvg());
-                todayNotificationDeviceChartStats.setTotal(todayNotificationTotalStatBean.getTotal());
-                todayNotificationDeviceChartStats.setIntervalStatsMap(parseChatNodes(todayNotificationTotalStatBean.getChatNodes()));
+                if (todayNotificationTotalStatBean != null) {
+                    todayNotificationDeviceChartStats.setAvg(todayNotificationTotalStatBean.getAvg());
+                    todayNotificationDeviceChartStats.setTotal(todayNotificationTotalStatBean.getTotal());
+                    todayNotificationDeviceChartStats.setIntervalStatsMap(parseChatNodes(todayNotificationTotalStatBean.getChatNodes()));
+                }
                 todayNotificationStatMap.put(deviceId, todayNotificationDeviceChartStats);
                 // 锁屏统计
                 DeviceUsageChartStats todayUpDeviceChartStats = new DeviceUsageChartStats();
                 UsageStatsHttpBean.LockStatBean todayLockStatBean = todayStatBean.getLockStat();
-                todayUpDeviceChartStats.setAvg(todayLockStatBean.getAvg());
-                todayUpDeviceChartStats.setTotal(todayLockStatBean.getTotal());
-                todayUpDeviceChartStats.setIntervalStatsMap(parseChatNodes(todayLockStatBean.getChatNodes()));
+                if (todayLockStatBean != null) {
+                    todayUpDeviceChartStats.setAvg(todayLockStatBean.getAvg());
+                    todayUpDeviceChartStats.setTotal(todayLockStatBean.getTotal());
+                    todayUpDeviceChartStats.setIntervalStatsMap(parseChatNodes(todayLockStatBean.getChatNodes()));
+                }
                 todayLockStatMap.put(deviceId, todayUpDeviceChartStats);
                 // 延迟统计
                 todayDelayStatMap.put(deviceId, todayStatBean.getDelayStat());
@@ -183,16 +187,20 @@ public class DeviceShareUsageStatsHelper {
                 // 通知总数
                 DeviceUsageChartStats sevenDayNotificationDeviceChartStats = new DeviceUsageChartStats();
                 UsageStatsHttpBean.NotificationsTotalStatBean sevenDayNotificationTotalStatBean = sevenDayStatBean.getNotificationsTotalStat();
-                sevenDayNotificationDeviceChartStats.setAvg(sevenDayNotificationTotalStatBean.getAvg());
-                sevenDayNotificationDeviceChartStats.setTotal(sevenDayNotificationTotalStatBean.getTotal());
-                sevenDayNotificationDeviceChartStats.setIntervalStatsMap(parseChatNodes(sevenDayNotificationTotalStatBean.getChatNodes()));
+                if (sevenDayNotificationTotalStatBean != null) {
+                    sevenDayNotificationDeviceChartStats.setAvg(sevenDayNotificationTotalStatBean.getAvg());
+                    sevenDayNotificationDeviceChartStats.setTotal(sevenDayNotificationTotalStatBean.getTotal());
+                    sevenDayNotificationDeviceChartStats.setIntervalStatsMap(parseChatNodes(sevenDayNotificationTotalStatBean.getChatNodes()));
+                }
                 sevenDayNotificationStatMap.put(deviceId, sevenDayNotificationDeviceChartStats);
                 // 锁屏统计
                 DeviceUsageChartStats sevenDayUpDeviceChartStats = new DeviceUsageChartStats();
                 UsageStatsHttpBean.LockStatBean sevenDayLockStatBean = sevenDayStatBean.getLockStat();
-                sevenDayUpDeviceChartStats.setAvg(sevenDayLockStatBean.getAvg());
-                sevenDayUpDeviceChartStats.setTotal(sevenDayLockStatBean.getTotal());
-                sevenDayUpDeviceChartStats.setIntervalStatsMap(parseChatNodes(sevenDayLockStatBean.getChatNodes()));
+                if (sevenDayLockStatBean != null) {
+                    sevenDayUpDeviceChartStats.setAvg(sevenDayLockStatBean.getAvg());
+                    sevenDayUpDeviceChartStats.setTotal(sevenDayLockStatBean.getTotal());
+                    sevenDayUpDeviceChartStats.setIntervalStatsMap(parseChatNodes(sevenDayLockStatBean.getChatNodes()));
+                }
                 sevenDayLockStatMap.put(deviceId, sevenDayUpDeviceChartStats);
                 // 延迟统计
                 sevenDayDelayStatMap.put(deviceId, sevenDayStatBean.getDelayStat());
