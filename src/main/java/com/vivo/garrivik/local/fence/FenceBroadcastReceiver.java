@@ -25,7 +25,7 @@ public class FenceBroadcastReceiver extends BroadcastReceiver {
         // 1, gives 0, and the distance text is skipped.
         int distance = (int) intent.getDoubleExtra("distance_to_center", 0);
         String id = intent.getStringExtra("id");
-        String info;
+        String info = "";
         switch (status) {
             case TransitionType.GEOFENCE_TRANSITION_DWELLING:
                 info = context.getString(R.string.fence_stay) + id;
@@ -52,7 +52,7 @@ public class FenceBroadcastReceiver extends BroadcastReceiver {
                 break;
         }
         if (0 != distance) {
-            info = context.getString(R.string.distance_center_of_fence) + distance + context.getString(R.string.meter);
+            info += context.getString(R.string.distance_center_of_fence) + distance + context.getString(R.string.meter);
         }
     }
 }
