@@ -126,6 +126,7 @@ public class GazeHelpActivity extends TimeManagerBaseActivity {
      */
     private void showTimeFleAnim() {
         LogUtils2.verbose("GazeHelpActivity", "showTimeFleAnim");
+        mHourCount = 1;
         mTimeAnimator = ValueAnimator.ofFloat(0f, 1f);
         // The numbers count up over 2 s after a 0.5 s delay, easing in and out.
         mTimeAnimator.setDuration(2000);
@@ -156,8 +157,8 @@ public class GazeHelpActivity extends TimeManagerBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mTutorialAnim.cancelAnimation();
-        // Cancelled only while running; the animator is null if the page never resumed.
-        if (null != mTimeAnimator && mTimeAnimator.isRunning()) {
+        // Cancelled once started, including during its start delay; the animator is null if the page never resumed.
+        if (null != mTimeAnimator && mTimeAnimator.isStarted()) {
             mTimeAnimator.cancel();
         }
     }
