@@ -658,12 +658,13 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
         // writes nothing.
         if (needUploadGazeData) {
             needUploadGazeData = false;
+            final List<AppGazeInfoDO> savedList = new ArrayList<>(selectedList);
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     // The gaze switch is derived from the list: it is on exactly when at least one
                     // app is selected.
-                    if (selectedList.size() <= 0) {
+                    if (savedList.size() <= 0) {
                         gazeSwitchChecked = false;
                     } else {
                         gazeSwitchChecked = true;
@@ -672,13 +673,13 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                     // The stored list is cleared and then rewritten, and the monitor reloads only
                     // after that, so it reads the new list.
                     AppSettingsManager.clearGazeApps(GazeSettingActivity.this);
-                    AppSettingsManager.saveGazeApps(GazeSettingActivity.this, selectedList);
+                    AppSettingsManager.saveGazeApps(GazeSettingActivity.this, savedList);
                     AppGazeMonitor.getInstance().reloadConfig();
 
                     if (KeepUtils.isChildMode(GazeSettingActivity.this) && NetworkUtils.isConnected(GazeSettingActivity.this)) {
                         ConcentrationDTO _gazeDTO = new ConcentrationDTO();
                         _gazeDTO.setOpened(gazeSwitchChecked);
-                        _gazeDTO.setAppList(selectedList);
+                        _gazeDTO.setAppList(savedList);
                         ConfigData configData = AppSettingsManager.getConfigData(GazeSettingActivity.this);
                         configData.setConcentration(_gazeDTO);
                         AppSettingsManager.saveConfigData(GazeSettingActivity.this, configData);
@@ -691,8 +692,8 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     @SuppressLint("RestrictedApi")
     private void setAccessibilityHidden(Boolean hide) {
         // While the guide is up, the toolbar and list are hidden from accessibility so focus stays
-        // on the guide. Clearing the flag makes the toolbar, its nav button and the list
-        // accessible again and re-shows the help menu.
+        // on the guide. Clearing the flag makes the toolbar, its nav button, its title and the
+        // list accessible again and re-shows the help menu.
         if (hide) {
             guidingViewRoot.setVisibility(View.VISIBLE);
             toolbar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -704,6 +705,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
             guidingViewRoot.setVisibility(View.GONE);
             toolbar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             toolbar.getNavButtonView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+            toolbar.getTitleTextView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
             showHelpMenu();
             recyclerView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         }
@@ -761,7 +763,8 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
             return;
         }
         String mfirstLetter = "";
-        int index = 0;
+        // Skip the header view, the selected-section title, the selected apps and the all-apps title
+        int index = selectedList.size() + 3;
         for (Object mApp : allAppList) {
             if (mApp instanceof AppGazeInfoDO) {
                 mfirstLetter = ((AppGazeInfoDO) mApp).mIndex;
