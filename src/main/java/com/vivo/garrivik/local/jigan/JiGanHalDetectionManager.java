@@ -95,19 +95,27 @@ public class JiGanHalDetectionManager {
             GarriVikLog.verbose(TAG, "enter initCameraService ");
             if(mVivoCameraManager != null){
                 GarriVikLog.verbose(TAG, "mVivoCameraManager != null");
+                mMethodGetBestFace = findMethod(METHOD_GET_BEST_FACE_RESULT);
+                mMethodGetEyeGaze = findMethod(METHOD_GET_EYE_GAZE_RESULT);
+                mMethodGetFatigue = findMethod(METHOD_GET_FATIGUE_RESULT);
+                mMethodGetAttention = findMethod(METHOD_GET_ATTENTION_RESULT);
+                mMethodGetDistance = findMethod(METHOD_GET_DISTANCE_RESULT);
                 // setValue takes two int arguments: a tag and a value.
                 mMethodSetValue = mVivoCameraManager.getClass().getMethod(METHOD_SET_VALUE,int.class, int.class);
-                mMethodGetBestFace = mVivoCameraManager.getClass().getMethod(METHOD_GET_BEST_FACE_RESULT);
-                mMethodGetEyeGaze = mVivoCameraManager.getClass().getMethod(METHOD_GET_EYE_GAZE_RESULT);
-                mMethodGetFatigue = mVivoCameraManager.getClass().getMethod(METHOD_GET_FATIGUE_RESULT);
-                mMethodGetAttention = mVivoCameraManager.getClass().getMethod(METHOD_GET_ATTENTION_RESULT);
-                mMethodGetDistance = mVivoCameraManager.getClass().getMethod(METHOD_GET_DISTANCE_RESULT);
 
             } else {
                 GarriVikLog.error(TAG, "未找到VivoCameraManager");
             }
         } catch (NoSuchMethodException e) {
             GarriVikLog.error(TAG, "initCameraService Error");
+        }
+    }
+    private Method findMethod(String name) {
+        try {
+            return mVivoCameraManager.getClass().getMethod(name);
+        } catch (NoSuchMethodException e) {
+            GarriVikLog.error(TAG, "initCameraService Error " + name);
+            return null;
         }
     }
     /**
