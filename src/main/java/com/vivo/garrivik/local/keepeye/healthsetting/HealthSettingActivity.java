@@ -497,7 +497,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
      */
     private void saveDataAndUploadServer() {
         FcLog.verbose("FCHealthSettingActivity", "saveDataAndUpdadeServer needUploadConfigData: " + needUploadConfig);
-        if (needUploadConfig) {
+        if (needUploadConfig && !isMinorMode) {
             needUploadConfig = false;
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
