@@ -272,6 +272,7 @@ public class VRoundedCornerDrawable extends Drawable {
         this.topEdgeVisible = isTopEdgeVisible;
         this.rightEdgeVisible = isRightEdgeVisible;
         this.bottomEdgeVisible = isBottomEdgeVisible;
+        this.hiddenEdges = (isLeftEdgeVisible ? 0 : 8) | (isTopEdgeVisible ? 0 : 4) | (isRightEdgeVisible ? 0 : 2) | (isBottomEdgeVisible ? 0 : 1);
         this.invalidateSelf();
     }
 
@@ -330,8 +331,8 @@ public class VRoundedCornerDrawable extends Drawable {
     }
 
     public void setAlpha(int alpha) {
-        this.setStrokeAlpha((float) alpha);
-        this.setFillAlpha((float) alpha);
+        this.setStrokeAlpha((float) alpha / 255.0F);
+        this.setFillAlpha((float) alpha / 255.0F);
     }
 
     public void setColorFilter(@Nullable ColorFilter colorFilter) {
