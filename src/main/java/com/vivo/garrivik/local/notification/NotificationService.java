@@ -81,8 +81,9 @@ public class NotificationService extends JobService {
             "kind"
     };
 
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private volatile boolean dispatching = false;
+    private volatile int lastStartId;
     private ServiceHandler workHandler;
     private Looper looper;
     private PowerManager powerManager;
@@ -161,6 +162,8 @@ public class NotificationService extends JobService {
                 workHandler.sendMessage(message);
             }
         }
+        // Set after the action is queued, so a drain that reads this id also sees the action.
+        lastStartId = startId;
         // If the process is killed, the service is not restarted with a null intent.
         return START_NOT_STICKY;
     }
@@ -168,6 +171,7 @@ public class NotificationService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         GarriVikLogger.debug(TAG, "*************onStartJob****************");
+        stopRequested = false;
         Message message = workHandler.obtainMessage();
         message.obj = params;
         workHandler.sendMessage(message);
@@ -200,10 +204,11 @@ public class NotificationService extends JobService {
             }
             // The service stops only when no new start arrived during the drain and nothing is
             // left queued.
+            int startId = lastStartId;
             if (!dispatching) {
                 if (actionQueue.isEmpty()) {
                     GarriVikLogger.debug(TAG, "onHandleIntent: stop self");
-                    stopSelf();
+                    stopSelf(startId);
                 }
             }
             return;
@@ -834,7 +839,7 @@ public class NotificationService extends JobService {
                             String.valueOf(getStartOfDay(now)),
                             String.valueOf(now)
                     },
-                    "state DESC, when_time");
+                    "state DESC, importance DESC, when_time");
             GarriVikLogger.debug(TAG, "queryTodayNotification: startTime=" + String.valueOf(getStartOfDay(now)) + ", endTime=" + now);
             if (cursor != null && cursor.moveToFirst()) {
                 todayList = new ArrayList<NotificationWrapper>(cursor.getCount());
