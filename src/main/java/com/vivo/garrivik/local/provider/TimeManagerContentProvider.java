@@ -504,7 +504,9 @@ public class TimeManagerContentProvider extends ContentProvider {
         GarriVikLog.error(tag, "updateLimitSetEvents ");
         int id = 0;
         try {
-            id = Integer.parseInt(whereArgs[0]);
+            if (whereArgs != null && whereArgs.length > 0) {
+                id = Integer.parseInt(whereArgs[0]);
+            }
         } catch (NumberFormatException e) {
             // a non-numeric id leaves id at 0
         }
@@ -544,7 +546,7 @@ public class TimeManagerContentProvider extends ContentProvider {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 GarriVikLog.error(tag, "insert " + tableName + " e: " + e);
-                rowId = 0L;
+                rowId = -1L;
             }finally {
                 db.endTransaction();
             }
@@ -841,7 +843,8 @@ public class TimeManagerContentProvider extends ContentProvider {
                 break;
             case 10:
             case 18:
-                rowsDeleted = this.deleteByQuery(tableName, arg1, arg2);
+                rowsDeleted = this.deleteByQuery(tableName,
+                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(arg0))});
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             default:
