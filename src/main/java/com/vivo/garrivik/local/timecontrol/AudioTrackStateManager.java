@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.AudioFeatures;
 
 import com.vivo.garrivik.local.CommonAppFeature;
-import com.vivo.garrivik.local.utils.CommonUtils;
 import com.vivo.garrivik.local.utils.SystemMediaUtils;
 
 /**
@@ -49,7 +48,7 @@ public class AudioTrackStateManager {
     }
 
     public void unregisterCallback(AudioFeatures.AudioFeatureCallback callback) {
-        if (!CommonUtils.isRom14OrAbove()) {
+        if (!SystemMediaUtils.isPlayRecordSupported()) {
             return;
         }
 
