@@ -78,10 +78,14 @@ public class TaskStackListenerGlobal extends TaskStackListener {
     @Override
     public void onActivityPinned(String packageName, int userId, int taskId, int stackId) throws RemoteException {
         super.onActivityPinned(packageName, userId, taskId, stackId);
-        GarriVikLog.verbose(TAG, "onActivityPinned() packageName = " + packageName + ", mPinnedCallbackList:" + mPinnedCallbackList);
+        ArrayList<PinnedCallback> callbacks;
+        synchronized (mLock) {
+            callbacks = new ArrayList<>(mPinnedCallbackList);
+        }
+        GarriVikLog.verbose(TAG, "onActivityPinned() packageName = " + packageName + ", mPinnedCallbackList:" + callbacks);
         // Every registered callback receives the pinned package name.
-        if (mPinnedCallbackList != null && mPinnedCallbackList.size() > 0) {
-            Iterator<PinnedCallback> iterator = mPinnedCallbackList.iterator();
+        if (callbacks.size() > 0) {
+            Iterator<PinnedCallback> iterator = callbacks.iterator();
             while (iterator.hasNext()) {
                 PinnedCallback callback = iterator.next();
                 callback.onActivityPinned2(packageName);
@@ -92,9 +96,13 @@ public class TaskStackListenerGlobal extends TaskStackListener {
     @Override
     public void onActivityUnpinned() throws RemoteException {
         super.onActivityUnpinned();
-        GarriVikLog.logInfo(TAG, "onActivityUnpinned() mPinnedCallbackList:" + mPinnedCallbackList);
-        if (mPinnedCallbackList != null && mPinnedCallbackList.size() > 0) {
-            Iterator<PinnedCallback> iterator = mPinnedCallbackList.iterator();
+        ArrayList<PinnedCallback> callbacks;
+        synchronized (mLock) {
+            callbacks = new ArrayList<>(mPinnedCallbackList);
+        }
+        GarriVikLog.logInfo(TAG, "onActivityUnpinned() mPinnedCallbackList:" + callbacks);
+        if (callbacks.size() > 0) {
+            Iterator<PinnedCallback> iterator = callbacks.iterator();
             while (iterator.hasNext()) {
                 PinnedCallback callback = iterator.next();
                 callback.onActivityUnpinned();
