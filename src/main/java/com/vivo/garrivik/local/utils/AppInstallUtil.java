@@ -198,10 +198,11 @@ public class AppInstallUtil {
 
     public static Map<String, InstallUninstallRecord> getRecordMap(boolean forceRefresh) {
         if (forceRefresh) {
-            // Clearing before refilling is not atomic, so a concurrent reader can see an empty or
-            // partial map during a refresh.
-            recordCache.clear();
-            recordCache.putAll(queryInstalledRecordMap());
+            // New entries are added before stale ones are removed, so a concurrent reader never
+            // sees a still-current entry go missing during a refresh.
+            Map<String, InstallUninstallRecord> fresh = queryInstalledRecordMap();
+            recordCache.putAll(fresh);
+            recordCache.keySet().retainAll(fresh.keySet());
         }
         // The live cache is returned, so callers see later refreshes, and any change they make to
         // it changes the cache.
