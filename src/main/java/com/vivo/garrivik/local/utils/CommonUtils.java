@@ -203,7 +203,7 @@ public class CommonUtils {
      */
     public static int pxToDp(Context context, int pxValue) {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) ((pxValue - 0.5f) / density);
+        return (int) (pxValue / density + 0.5f);
     }
 
     /**
@@ -1540,8 +1540,7 @@ public class CommonUtils {
             return "haptic_feedback_intensity_lra";
         }
 
-        Context context = CommonAppFeature.getInstance();
-        return Settings.System.getString(context.getContentResolver(), "haptic_feedback_intensity");
+        return "haptic_feedback_intensity";
     }
 
     /**
