@@ -180,7 +180,7 @@ public class ContactRestrictUtil {
             //适配删除电话号码问题
             if ("".equals(afterNumber)) {
                 AppSettingsManager.deleteContactRestriction(beforeName, beforeNumber);
-                break;
+                continue;
             }
             GarriVikLog.verbose("ContactRestrictUtil", "mContactRestrictReceiver beforeName ： " + beforeName + " afterName : " + afterName +
                     " beforeNumber: " + beforeNumber + " afterNumber: " + afterNumber);
