@@ -21,9 +21,9 @@ public class DbTestManager {
     private final String tag = "DBTestManager";
     private final String actionTimeOut = "vivo.local.intent.action.ACTION_TIME_OUT_DB_TEST";
     private static volatile DbTestManager sInstance = null;
-    private boolean taskRunning = false;
+    private volatile boolean taskRunning = false;
     private final int executeTimes = 100;
-    private long startTime = 0;
+    private volatile long startTime = 0;
 
     /**
      * Double-checked locking on the volatile field, so only one instance is built.
