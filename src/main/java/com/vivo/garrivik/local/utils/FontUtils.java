@@ -85,7 +85,7 @@ public class FontUtils {
         }
 
         if (weight == 0) {
-            return loadMonsterTypeface("'wght' " + wd * 100);
+            return loadMonsterTypeface("'wdth' " + wd * 100);
         }
         if (CommonUtils.isRom14OrAbove()) {
             //当前系统版本为rom14及以上版本
