@@ -337,6 +337,7 @@ public class GarriVikAccountManager {
                                             Request newRequest = request.newBuilder().header("token", token).build();
                                             HttpClient.getInstance().netRequest(newRequest, requestParam.shouldRetry, requestParam.callback);
                                             iterator.remove();
+                                            pendingPaths.remove(Uri.parse(request.url().toString()).getPath());
                                         }
                                     }
                                 },false);
