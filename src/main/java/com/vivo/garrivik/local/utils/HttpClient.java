@@ -98,6 +98,9 @@ public class HttpClient {
     public static HttpClient getInstance() {
         if (instance == null) {
             synchronized (HttpClient.class) {
+                if (instance != null) {
+                    return instance;
+                }
                 instance = new HttpClient();
                 try {
                     ThreadUtils.getPool().execute(new Runnable() {
@@ -486,6 +489,7 @@ public class HttpClient {
                         // Once cancelled, neither callback fires and the content is never read.
                         if (call.isCanceled()) {
                             LogUtils2.verbose(TAG, "onResponse return request.tag() = " + request.tag());
+                            response.close();
                             return;
                         }
                         if (response != null) {
