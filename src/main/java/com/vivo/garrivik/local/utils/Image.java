@@ -2,6 +2,7 @@ package com.vivo.garrivik.local.utils;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -158,7 +159,12 @@ public class Image {
                     apkPath = this.model.substring("apkPath_dark:".length());
                     isDark = true;
                 }
-                ApplicationInfo applicationInfo = packageManager.getPackageArchiveInfo(apkPath, 0).applicationInfo;
+                PackageInfo packageInfo = packageManager.getPackageArchiveInfo(apkPath, 0);
+                if (packageInfo == null) {
+                    dataCallback.onLoadFailed(new RuntimeException("error to load bitmap"));
+                    return;
+                }
+                ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 // An archive that is not installed has no source paths in its ApplicationInfo;
                 // setting both to the file lets loadIcon read the icon resources from the APK.
                 applicationInfo.sourceDir = apkPath;
@@ -203,7 +209,7 @@ public class Image {
             } else {
                 iconBitmap = ImageUtil.getInstance(this.context).createRedrawnIconBitmap(new BitmapDrawable(bitmap), packageName, redraw);
             }
-            if (isCloned) {
+            if (isCloned && iconBitmap != null) {
                 // The overlay returns a new bitmap, so the source is recycled and must not be used
                 // after this. A null result ends in the failure branch below.
                 Bitmap overlayCloneCorner = ClonedAppUtils.overlayCloneCorner(iconBitmap, this.context);
