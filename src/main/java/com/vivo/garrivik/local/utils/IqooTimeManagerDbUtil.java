@@ -443,17 +443,18 @@ public class IqooTimeManagerDbUtil {
         Cursor cursor = null;
         ContentResolver contentResolver = context.getContentResolver();
         try {
-            ContentValues[] contentValues_array = new ContentValues[appSettingsList.size()];
+            List<ContentValues> contentValuesList = new ArrayList<>();
             for (int i = 0; i < appSettingsList.size(); i++) {
                 if (appSettingsList.get(i).isNeverLimitSwitchOpened()) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("package_name", appSettingsList.get(i).packageName);
                     contentValues.put("never_limit_switch_opened", appSettingsList.get(i).neverLimitSwitchOpened ? 1 : 0);
 
-                    contentValues_array[i] = contentValues;
+                    contentValuesList.add(contentValues);
                 }
             }
             //为了批量插入，这里采用ContentProvider的bulkInsert方法
+            ContentValues[] contentValues_array = contentValuesList.toArray(new ContentValues[0]);
             contentResolver.bulkInsert(ProviderUris.APP_SETTINGS_URI, contentValues_array);
         } catch (Exception e) {
             LogUtils2.error("IqooTimeManagerDBUtil", "Exception: " + e.getMessage());
