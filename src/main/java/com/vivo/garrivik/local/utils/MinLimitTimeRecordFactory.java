@@ -71,10 +71,11 @@ public class MinLimitTimeRecordFactory {
         if (currAppState.size() == 0) {
             return;
         }
-        Set<AppState> copy = new HashSet<>();
-        for (AppState appState : currAppState.values()) {
+        Set<String> copy = new HashSet<>();
+        for (String statePkg : currAppState.keySet()) {
+            AppState appState = currAppState.get(statePkg);
             if (appState.state == 2) {
-                copy.add(appState);
+                copy.add(statePkg);
             }
         }
         // keySet is a live view of currAppState, so removing through pkgIter also drops the entry
@@ -503,6 +504,9 @@ public class MinLimitTimeRecordFactory {
         } else {
             neverLimitMap = AppSettingsManager.getAppSettingsMap(CommonAppFeature.getInstance());
         }
+        if (neverLimitMap == null) {
+            neverLimitMap = new HashMap<>();
+        }
         for (String pkg : packageNames) {
             if (TextUtils.isEmpty(pkg)) continue;
             AppSettings neverLimitTimeRecord = neverLimitMap.get(pkg);
@@ -536,7 +540,10 @@ public class MinLimitTimeRecordFactory {
         // For a type removal, the type entry is replaced by single-app entries for every other
         // package of that type. Those apps stay limited and only packageName drops out.
         if (typeId > 0) {
-            typePkgs.addAll(TimeManagerUtils.getUsageTypePkgs(CommonAppFeature.getInstance(), typeId));
+            HashSet<String> usageTypePkgs = TimeManagerUtils.getUsageTypePkgs(CommonAppFeature.getInstance(), typeId);
+            if (usageTypePkgs != null) {
+                typePkgs.addAll(usageTypePkgs);
+            }
             typePkgs.remove(packageName);
         }
         for (int i = 0; i < appLimitSetDataList.size(); i++) {
