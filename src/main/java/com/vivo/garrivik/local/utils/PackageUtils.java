@@ -32,7 +32,7 @@ public class PackageUtils {
         try {
             // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
             ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
-            if (applicationInfo.metaData.getInt("garrivik_support_reverse_login") == 1) {
+            if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_reverse_login") == 1) {
                 return true;
             }
             return false;
@@ -49,7 +49,7 @@ public class PackageUtils {
     public static boolean isSupportNewLogout(Context context) {
         try {
             ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
-            if (applicationInfo.metaData.getInt("garrivik_support_new_logout") == 2) {
+            if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_new_logout") == 2) {
                 return true;
             }
             return false;
@@ -63,7 +63,7 @@ public class PackageUtils {
     public static boolean isSupportLogoutVersion(Context context){
         try {
             ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
-            if (applicationInfo.metaData.getInt("garrivik_support_new_logout") >= 1) {
+            if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_new_logout") >= 1) {
                 return true;
             }
             return false;
