@@ -174,10 +174,6 @@ public class RestrictInstallUtils {
                             } else{
                                 ReportUtils.reportApplyResult(1, event.getPackageName(), requestResult, appListBean.getApplicant() == 1 ? "com.evmerel.appstore" : "com.vivo.game");
                             }
-                            String installerPackage = getSessionInstallerPackage(event.getSessionId());
-                            if (!TextUtils.isEmpty(installerPackage)){
-                                ReportUtils.reportApplyResult(1, event.getPackageName(), requestResult, installerPackage);
-                            }
                         }
                     } else {
                         for (AppRestrictionEvent event : appListBean.getUninstallList()) {
