@@ -213,6 +213,9 @@ public class ScreenProjectionManager {
     public void release(){
         CommonAppFeature.getInstance().getContentResolver().unregisterContentObserver(upnpCastObserver);
         displayManager.unregisterDisplayListener(displayListener);
+        synchronized (this) {
+            observerRegistered = false;
+        }
     }
 
     // The constructor registers the observer.
