@@ -5,8 +5,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
-import java.util.Locale;
-
 /**
  * Colours every occurrence of a search keyword in a label.
  */
@@ -19,13 +17,21 @@ public final class SearchHighlightUtils {
         if (TextUtils.isEmpty(label) || TextUtils.isEmpty(keyword)) {
             return spannable;
         }
-        String lowerLabel = label.toLowerCase(Locale.getDefault());
-        String lowerKey = keyword.toLowerCase(Locale.getDefault());
+        String lowerLabel = lowerSameLength(label);
+        String lowerKey = lowerSameLength(keyword);
         int index = lowerLabel.indexOf(lowerKey);
         while (index >= 0) {
             spannable.setSpan(new ForegroundColorSpan(color), index, index + lowerKey.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             index = lowerLabel.indexOf(lowerKey, index + lowerKey.length());
         }
         return spannable;
+    }
+
+    private static String lowerSameLength(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 }
