@@ -626,7 +626,7 @@ public class TimeManagerDataReportUtils {
 
     public static void reportIdentityTime(int identity, long duration) {
         DataReportUtils.newEvent("A561|10012")
-                .putInt("identity", 1)
+                .putInt("identity", identity)
                 .putLong("time", duration)
                 .fillCommonParams();
     }
