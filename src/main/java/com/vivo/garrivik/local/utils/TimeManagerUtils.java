@@ -564,10 +564,11 @@ public class TimeManagerUtils {
             AssetManager assetManager = context.getAssets();
             String fileName = "time_manager_default";
             String charsetName = "UTF-8";
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName), charsetName));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                json.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName), charsetName))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    json.append(line);
+                }
             }
         } catch (IOException e) {
             LogUtils2.logError(TAG, "IOException: " + e.getMessage());
@@ -636,10 +637,11 @@ public class TimeManagerUtils {
         StringBuilder json = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("time_manager_default"), "UTF-8"));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                json.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open("time_manager_default"), "UTF-8"))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    json.append(line);
+                }
             }
         } catch (IOException e) {
             LogUtils2.logError(TAG, "IOException: " + e.getMessage());
@@ -2435,6 +2437,8 @@ public class TimeManagerUtils {
                     } else {
                         DeviceUtils.cancelBreakMode(activity, mIntent);
                     }
+                } else {
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 context.startActivity(mIntent);
             } catch (ActivityNotFoundException e) {
@@ -2693,6 +2697,9 @@ public class TimeManagerUtils {
                     }
                 }
             } else if (Build.VERSION.SDK_INT == 31) {
+                if (activityTaskManager == null) {
+                    activityTaskManager = ActivityTaskManager.getService();
+                }
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 Field frontVisiblesField = TaskInfo.class.getField("isVisible");
                 TaskInfo freeFormTask = (TaskInfo) getStackInfo.invoke(activityTaskManager, getRootTaskIdForFreeForm(), 1);
@@ -4706,6 +4713,7 @@ public class TimeManagerUtils {
     /** Reads the installed apps again. */
     public static void refreshInstalledApps() {
         allInstalledApps.clear();
+        getAllPkgInfos(CommonAppFeature.getInstance(), true);
         getAllInstalledApps(CommonAppFeature.getInstance());
     }
 
