@@ -50,16 +50,18 @@ public class VelneZoDataUtils {
 
     /**
      * clear() wipes every key in this file, including the per-type counts, the rest-remind flag
-     * and the camera permission flag. Only the stay time is read before the wipe and written back
-     * after it.
+     * and the camera permission flag. The stay time and the camera permission flag are read before
+     * the wipe and written back after it.
      */
     private void resetRemindPrefs(Context context) {
         int currentRestRemindStayTime = getRestRemindStayTime(context);
+        boolean cameraPermissionEnabled = isCameraPermissionEnabled(context);
         context.getSharedPreferences("vision_protect_data_sp_name", Context.MODE_PRIVATE).edit().clear().commit();
         // The timestamp is written after the wipe, so needClearHealthRemindDB() stays false for
         // the rest of the day.
         SharedPreferencesUtils.putLong2(context, "last_update_remind_db_time", System.currentTimeMillis(), "vision_protect_data_sp_name");
         setRestRemindStayTime(context, currentRestRemindStayTime);
+        SharedPreferencesUtils.putBoolean2(context, "write_permission_camera_code", cameraPermissionEnabled, "vision_protect_data_sp_name");
     }
 
     // 记录单次提醒的类型及时间，并将该类型提醒次数+1
@@ -374,8 +376,8 @@ public class VelneZoDataUtils {
     }
 
     /**
-     * Reads the flag without a default of true; it returns false after the daily preference wipe
-     * until the flag is written again.
+     * Reads the flag without a default of true; it returns false until the flag is written, and
+     * the daily preference wipe keeps its value.
      */
     public static boolean isCameraPermissionEnabled(Context context) {
         return SharedPreferencesUtils.getBoolean2(context, "write_permission_camera_code", false, "vision_protect_data_sp_name");
