@@ -149,6 +149,11 @@ public class WidgetManagerUtil {
     private static void initWhiteWidgetForbidConfig() {
         String whiteWidgetForbidConfigJson = SharedPreferencesUtils.getString(CommonAppFeature.getInstance(), "GarriVikLocal_ForbidWidgetWhiteList", "", "TimeManagerValues");
         if (!TextUtils.isEmpty(whiteWidgetForbidConfigJson)) {
+            try {
+                whiteWidgetForbidConfig = parseWhiteWidgetForbidConfig(whiteWidgetForbidConfigJson);
+            } catch (Exception e) {
+                GarriVikLog.error(TAG, "parse WhiteWidgetForbidConfig json excepton or other!" + e);
+            }
             return;
         }
         List<String> list = new ArrayList<>();
@@ -390,6 +395,7 @@ public class WidgetManagerUtil {
     /** Widgets of apps that just went out of time (or came back) are hidden (or shown). */
     public static void updateForbidState() {
         checkWidgetsOutOfTime();
+        updateOutOfTimeWidgets();
     }
 
     public static void updateAll() {
