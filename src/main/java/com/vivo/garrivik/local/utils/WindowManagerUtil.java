@@ -52,7 +52,7 @@ public class WindowManagerUtil {
             }
         } catch (Exception e) {
             GarriVikLog.error(TAG, "error " + e.toString());
-            WindowManagerUtil.floatControlError = false;
+            WindowManagerUtil.floatControlError = true;
         }
         return allFloatWindowPackageList;
     }
