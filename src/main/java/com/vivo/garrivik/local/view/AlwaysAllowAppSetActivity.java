@@ -663,6 +663,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                                 dialogShown = false;
                                 return;
                             }
+                            dialogShown = false;
 
 
                             int currentPosition = holder.getAdapterPosition();
@@ -822,8 +823,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
 
     //初始化列表中展示的所有应用信息
     void loadAppList() {
-        appUsageList.clear();
-        allAppUsageList.clear();
+        final List<AppUsageInfo> loadedList = new ArrayList<>();
         HashMap<String, AppSettings> alwaysAllowMap;
         if (guideEnabled) {
             alwaysAllowMap = guideManager.getAlwaysAllowSet();
@@ -878,13 +878,11 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                         packageAndLabel.appSettings.packageName = packageAndLabel.packageName;
                     }
                     updateIndexLabel(packageAndLabel);
-                    appUsageList.add(packageAndLabel);
-                    allAppUsageList.add(packageAndLabel);
+                    loadedList.add(packageAndLabel);
                 }
             }
         }
 
-        TimeManagerUtils.sortUsageByPinyin(allAppUsageList);      //用户限制应用排序
         // Adapter setup and list updates must run on the main thread, because loadAppList itself
         // runs on a pool thread.
         runOnUiThread(new Runnable() {
@@ -907,6 +905,11 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     itemAnimator.setAdapter(adapter);
                     recyclerView.setItemAnimator(itemAnimator);
                 }
+                appUsageList.clear();
+                appUsageList.addAll(loadedList);
+                allAppUsageList.clear();
+                allAppUsageList.addAll(loadedList);
+                TimeManagerUtils.sortUsageByPinyin(allAppUsageList);      //用户限制应用排序
                 rebuildDisplayList();
                 adapter.setNewInstance(new ArrayList<>(displayList));
             }
@@ -1149,7 +1152,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
         if (CommonUtils.isOsVersionAtLeast15()) {
             customPaddingBottom = getResources().getDimensionPixelSize(R.dimen.torviria_card_bottom_offset_rom15_0);
         }
-        recyclerView.setPadding(recyclerView.getPaddingStart(), recyclerView.getPaddingTop(), recyclerView.getPaddingTop(), customPaddingBottom);
+        recyclerView.setPaddingRelative(recyclerView.getPaddingStart(), recyclerView.getPaddingTop(), recyclerView.getPaddingEnd(), customPaddingBottom);
     }
 
     @Override
