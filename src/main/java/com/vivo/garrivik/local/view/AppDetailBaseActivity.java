@@ -170,6 +170,7 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
             if (limitSetList.size() == 0) {
                 addLimitText.setVisibility(View.VISIBLE);
                 appListView.setVisibility(View.GONE);
+                limitMoreView.setVisibility(View.GONE);
             } else {
                 appListView.setVisibility(View.VISIBLE);
                 addLimitText.setVisibility(View.GONE);
