@@ -114,7 +114,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
     private float blurValue = 0F;
     Context context7;
     /**
-     * Set by showNotAdaptDialog and the save paths. While true, onNextClick skips its debounce and
+     * Set by onMinorModeConfirm and the save paths. While true, onNextClick skips its debounce and
      * SaveLimitTask skips the not-adapted-app check. It is read from pool threads, hence volatile.
      */
     volatile boolean bypassCheck;
@@ -362,12 +362,12 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
                 } else if(SystemNoticeApp.getInstance().isSystemApp(context7, packageName)) {
                     // Index 10 is the group created with 100, and index 11 (below) the one created
                     // with 111. Reordering the adds above moves these apps.
-                    app.setAppType(10);
+                    app.setAppType(typeList.get(10).typeId);
                     if (!typeList.get(10).getAppLimits().contains(app)) {
                         typeList.get(10).getAppLimits().add(app);
                     }
                 } else {
-                    app.setAppType(11);
+                    app.setAppType(typeList.get(11).typeId);
                     if (!typeList.get(11).getAppLimits().contains(app)) {
                         typeList.get(11).getAppLimits().add(app);
                     }
@@ -703,7 +703,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         // then brings the list back to its top.
         VViewUtils.setPaddingRelative(listView, listView.getPaddingStart(), blurHeight,
                 listView.getPaddingEnd(), listView.getPaddingBottom());
-        listView.smoothScrollByOffset(-blurHeight);
+        listView.scrollListBy(-blurHeight);
     }
 
     private void setBlurValue(float blurAlpha) {
@@ -748,8 +748,9 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
     }
 
     private void onMinorModeConfirm(DialogInterface dialog, int which) {
-        // Fires the right button again. bypassCheck was set in showNotAdaptDialog, so the
-        // not-adapted check is skipped this time.
+        // Fires the right button again. bypassCheck is set first, so the click is not debounced
+        // and the not-adapted check is skipped this time.
+        bypassCheck = true;
         toolbar.getRightButton().performClick();
     }
 
@@ -963,9 +964,6 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         TipDialog tipDialog = new TipDialog(this,
                 R.string.has_app_not_adapter_minor_mode, R.string.has_app_not_adapter_minor_mode_tip,minorMode);
         tipDialog.setListener(this::onMinorModeConfirm);
-        // Set before showing, so the click that follows a confirm is not debounced or checked
-        // again.
-        bypassCheck = true;
         tipDialog.show();
 
     }
