@@ -1280,7 +1280,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             // Reopens a delete dialog that was showing before recreation.
             if (sDeleteDialogShowing) {
                 boolean needShow = limitSetData.isUnSupportMinorMode && limitTime == 0
-                        && availableTimeSwitch.getChecked();
+                        && availableTimeSwitch.getChecked() && !MinorsModeManager.isMinorModeActive(isFromMinor);
                 showDeleteDialog(needShow);
             }
         }
@@ -1406,6 +1406,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         deleteDialog.setConfirmListener(new DialogHelper.ButtonListener() {
             @Override
             public void onConfirm() {
+                isDeleted = true;
                 ThreadUtils.getPool().execute(new Runnable() {
                     @Override
                     public void run() {
