@@ -565,9 +565,10 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
-            // Any non-OK result for request 1 returns early after flipping the switch.
+            // Any non-OK result for request 1 returns early after restoring the switch to the
+            // stored state.
             if (requestCode == 1) {
-                switchContent.setChecked(!switchContent.getChecked());
+                switchContent.setChecked(appLimit.isOpened());
             }
             return;
         }
@@ -766,6 +767,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
             ((TextView) findViewById(R.id.tv_add_limit)).setTextColor(
                     CommonUtils.isNightMode(this) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
         }
+        lastConfiguration2.setTo(newConfig);
         BlurUtils.calculateScroll(nestedScrollView,miteRaListener);
     }
 
@@ -799,7 +801,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
 
         applyBlurBackground(blurLayout);
         redirectToSettingIfNeeded();
-        lastConfiguration2 = getResources().getConfiguration();
+        lastConfiguration2 = new Configuration(getResources().getConfiguration());
         mContext = this;
         initToolbar();
         checkEdgeToEdge();
