@@ -1299,9 +1299,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
                                 }
                             } else {
                                 GarriVikLog.error(TAG, "no the file : dataStr = " + dataStr);
-                                File fallbackFile = new File("/storage/emulated/0/Pictures/test.jpg");
-                                tempIntent.setData(FileProvider.getUriForFile(context, "com.vivo.garrivik.local.fileprovider", fallbackFile));
-                                tempIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                return;
                             }
                         }
                     }
@@ -1331,7 +1329,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
                             if (activityOptions != null) {
                                 activityOptions.toBundle();
                             }
-                            CommonAppFeature.getInstance().startActivity(tempIntent, new Bundle());
+                            CommonAppFeature.getInstance().startActivity(tempIntent, activityOptions.toBundle());
                         } else if (TimeManagerUtils.isTaskRootLaunchMode() && isTaskRoot()) {
                             startAppLaunchActivity(packageName);
                         } else {
