@@ -171,8 +171,9 @@ public class AssignContactActivity extends TimeManagerBaseActivity {
                         ContactRestrictUtil.sortRestrictions(contactRestrictions);
                         // The handler is null after onDestroy, so a late result posts nothing to a
                         // destroyed activity.
-                        if (handler != null) {
-                            handler.post(new Runnable() {
+                        Handler h = handler;
+                        if (h != null) {
+                            h.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (contactRestrictions.size() == 0) {
@@ -239,8 +240,9 @@ public class AssignContactActivity extends TimeManagerBaseActivity {
                 // never null when setupContent sets it on the list.
                 adapter = new ContactRestrictionAdapter(contactRestrictions);
                 TimeManagerDataReportUtils.reportExposureA();
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                Handler h = handler;
+                if (h != null) {
+                    h.post(new Runnable() {
                         @Override
                         public void run() {
                             setupContent();
@@ -451,9 +453,8 @@ public class AssignContactActivity extends TimeManagerBaseActivity {
                 public void run() {
                     AppSettingsManager.deleteContactRestriction(userName, phoneNum);
                     // This list is the same object as the activity's contactRestrictions, because
-                    // the adapter was given that list, so this removal changes both. It runs on a
-                    // pool thread after the stored entry is deleted.
-                    restrictions.remove(position);
+                    // the adapter was given that list, so this removal changes both. It runs on the
+                    // UI thread, in RefreshListTask, after the stored entry is deleted.
                     // Views may only be touched on the UI thread.
                     runOnUiThread(new RefreshListTask());
                 }
@@ -462,6 +463,7 @@ public class AssignContactActivity extends TimeManagerBaseActivity {
 
                     @Override
                     public void run() {
+                        restrictions.remove(position);
                         summaryText.setText(context.getString(R.string.assign_contact_list_header_label, "" + restrictions.size()));
                         GarriVikLog.verbose("AssignContactActivity", "size: " + restrictions.size());
                         if (restrictions.size() == 0) {
