@@ -202,9 +202,14 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                 if (weekDaysTime == null) {
                     return;
                 }
-                // A click on the already selected everyday row opens the picker. Otherwise the
-                // first click only switches the mode.
+                // A click on the already selected everyday row opens the picker, after the same
+                // password check as the weekday rows. Otherwise the first click only switches the
+                // mode.
                 if (everyDayRadio.isChecked()) {
+                    if (!TimeManagerActivity.passwordVerified && fromSource != 1) {
+                        startVerifyPassword(null, "", "", 2);
+                        return;
+                    }
                     showTimePicker(view, weekDaysTime.getEveryDayCanUseTime());
                 } else {
                     everyDayRadio.setChecked(true);
