@@ -201,7 +201,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
             @Override
             public void onClick(View v) {
                 if (isClickAllowed()) {
-                    showTimePicker(mStartPv, mAvailableTimeItem.time);
+                    showTimePicker(mStartPv, mNewUsedTime);
                 }
             }
         });
@@ -289,7 +289,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
         // sActiveCount holds the anchor view id of an open picker. It survives recreation, so the
         // picker reopens after a rotation.
         if (R.id.stop_time_start_pv == sActiveCount) {
-            showTimePicker(mStartPv, mAvailableTimeItem.time);
+            showTimePicker(mStartPv, mNewUsedTime);
         }
         deleteListButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -722,6 +722,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
                 HealthUsingCommonUtils.setWeekCheckBoxColor(cb, this);
             }
         }
+        lastConfig = new Configuration(newConfig);
     }
 
     @Override
@@ -766,7 +767,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
         Intent intent = getIntent();
         mFrom = intent.getIntExtra("available_time_from_setting", 0);
         fromSetting = mFrom == FROM_ADD;
-        lastConfig = getResources().getConfiguration();
+        lastConfig = new Configuration(getResources().getConfiguration());
         if (getIntent() != null) {
             mInitUsedTime = getIntent().getLongExtra(KEY_AVAILABLE_TIME, -1);
         }
