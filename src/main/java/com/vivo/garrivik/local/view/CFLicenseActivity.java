@@ -336,7 +336,9 @@ public class CFLicenseActivity extends TimeManagerBaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 LogUtils.verbose(TAG, "onReceivedError error = " + error.toString());
-                onLoadError();
+                if (request.isForMainFrame()) {
+                    onLoadError();
+                }
             }
 
             @Override
@@ -573,6 +575,14 @@ public class CFLicenseActivity extends TimeManagerBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LogUtils.verbose(TAG, "onDestroy");
+        if (webView != null) {
+            webView.stopLoading();
+            ViewParent parent = webView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(webView);
+            }
+            webView.destroy();
+        }
         webView = null;
         // Clears anything still queued on the main-looper handler created in initWebView.
         if (mainHandler != null) {
