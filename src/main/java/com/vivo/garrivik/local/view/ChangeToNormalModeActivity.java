@@ -183,6 +183,12 @@ public class ChangeToNormalModeActivity extends TimeManagerBaseActivity {
      */
     private void showChangeToNormalModeDialog() {
         GarriVikLog.verbose(TAG, "showChangeToNormalModeDialog");
+        if (dialog != null) {
+            if (!isFinishing() && !dialog.r() && !dialog.isShowing()) {
+                dialog.show();
+            }
+            return;
+        }
         View dialogView = View.inflate(context, R.layout.change_to_normal_dialog_view, null);
         saveDataLayout = dialogView.findViewById(R.id.save_data_layout);
         noLongerTipLayout = dialogView.findViewById(R.id.no_longer_tip_layout);
