@@ -641,11 +641,14 @@ public class ContactRestrictSettingActivity extends TimeManagerBaseActivity impl
                 }
                 // onDestroy nulls the handler, so a load that finishes after the screen is gone
                 // never builds views.
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                final Handler mainHandler = handler;
+                if (mainHandler != null) {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            initViews();
+                            if (handler != null) {
+                                initViews();
+                            }
                         }
                     });
                 }
