@@ -439,6 +439,10 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (guideEnabled) {
+                        guideManager.setConfigData(configData);
+                        return;
+                    }
                     // The global sleep-mode-and-limit flag is cleared only when sleep time is
                     // closed or the current time is outside its stop window. Inside an active
                     // window the flag is left as it is.
