@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.text.SpannableString;
@@ -107,6 +108,10 @@ public class FloatingWindowView extends LinearLayout {
         // attached keeps its observer registered.
         context.getContentResolver().registerContentObserver(Settings.System.
                 getUriFor("vivo_nightmode_used"), true, mNightModeObserver);
+        mDarkMode = Settings.System.getInt(context.getContentResolver(), "vivo_nightmode_used", -2) == 1;
+        if (mDarkMode) {
+            updateTextColor(true);
+        }
         GarriVikLog.verbose(TAG, "canscroll = "+canscroll);
         // Only this exact string starts the countdown. The end time is 5 * 60 * 1000 = 300000 ms
         // from construction.
@@ -469,6 +474,10 @@ public class FloatingWindowView extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         GarriVikLog.verbose(TAG, "onAttachedToWindow");
+        if (mCountdownHandler != null) {
+            mCountdownHandler.removeMessages(0);
+            mCountdownHandler.sendEmptyMessage(0);
+        }
         if (CommonUtils.isRom16OrAbove()) {
             addOnLayoutChangeListener(mLayoutChangeListener);
         }
@@ -498,6 +507,9 @@ public class FloatingWindowView extends LinearLayout {
             removeOnLayoutChangeListener(mLayoutChangeListener);
         }
         getContext().getContentResolver().unregisterContentObserver(mNightModeObserver);
+        if (mCountdownHandler != null) {
+            mCountdownHandler.removeCallbacksAndMessages(null);
+        }
         if (SystemFilletColorManager.meetCondition()) {
             SystemFilletColorManager.unregisterListener(mFilletListener);
         }
@@ -602,7 +614,7 @@ public class FloatingWindowView extends LinearLayout {
 
     private Handler mCountdownHandler;
 
-    private final ContentObserver mNightModeObserver = new ContentObserver(getHandler()) {
+    private final ContentObserver mNightModeObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
