@@ -323,11 +323,14 @@ public class InstallUnInstallSettingActivity extends TimeManagerBaseActivity {
                 }
                 // handler is null after onDestroy, so a load that finishes late does not build the
                 // list.
-                if (handler != null) {
-                    handler.post(new Runnable() {
+                Handler mainHandler = handler;
+                if (mainHandler != null) {
+                    mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            initListItems();
+                            if (handler != null) {
+                                initListItems();
+                            }
                         }
                     });
                 }
@@ -338,6 +341,10 @@ public class InstallUnInstallSettingActivity extends TimeManagerBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         if (handler != null) {
             // Drops any pending highlight or initListItems posts.
             handler.removeCallbacksAndMessages(null);
