@@ -53,8 +53,8 @@ public class MinorModeVerifyPasswordActivity extends VertifyPasswordActivity {
         replyMessenger.send(message);
       }
     } catch (RemoteException e) {
-      // A failed send reaches the caller as an unchecked exception.
-      throw new RuntimeException(e);
+      // A failed send is logged; the activity result has already been set.
+      GarriVikLog.warn("MinorModeVerifyPasswordActivity", "send e = " + e);
     }
   }
 
