@@ -77,7 +77,7 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
   /**
    * Acts only when login succeeded and sharing was requested while logged out. It unregisters
    * itself first so later login changes cannot restart sharing. isDeviceShareEnabled is true here,
-   * so the delete entry depends only on screen size.
+   * so the delete entry depends on screen size and the saved role.
    */
   GarriVikAccountManager.LoginChangeListener accountUpdateListener = new GarriVikAccountManager.LoginChangeListener() {
     @Override
@@ -87,7 +87,9 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
         deviceShareSwitch.setChecked(true);
         accountManager.unregisterListener(accountUpdateListener);
         startDeviceShare();
-        deleteRemoteDataView.setVisibility(isLargeScreen || !isDeviceShareEnabled ? View.GONE : View.VISIBLE);
+        int role = TimeManagerPrefs.getSavedRole(context);
+        deleteRemoteDataView.setVisibility(isLargeScreen || !isDeviceShareEnabled
+                || (role == 2) ? View.GONE : View.VISIBLE);
       }
     }
   };
@@ -104,6 +106,14 @@ public class MoreSettingsActivity extends TimeManagerBaseActivity implements Vie
     context = this;
     setContentView(R.layout.activity_more_settings);
     initViews();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (accountManager != null) {
+      accountManager.unregisterListener(accountUpdateListener);
+    }
+    super.onDestroy();
   }
 
   private void setDeviceShareEnabled(boolean isOn) {
