@@ -132,9 +132,9 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
 
     /**
      * Expects a JSON array of objects with int "flag", int "userId" and string "packageName". A
-     * null or empty string gives an empty list. The try encloses the whole loop, so a bad entry or
-     * an uninstalled package stops parsing and keeps only the entries before it. For example, with
-     * 3 entries where the second package is missing, only the first is returned.
+     * null or empty string gives an empty list. A bad entry or an uninstalled package is skipped,
+     * and parsing goes on with the next entry. For example, with 3 entries where the second
+     * package is missing, the first and third are returned.
      */
     private List<AppRestrictionEvent> parseEventsFromJson(String jsonData) {
         GarriVikLog.logInfo(logTag, "jsonData：" + jsonData);
@@ -146,27 +146,31 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
             PackageManager pm = getPackageManager();
             JSONArray jsonArray = new JSONArray(jsonData);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                AppRestrictionEvent appRestrictionEvent = new AppRestrictionEvent();
-                appRestrictionEvent.setFlag(jsonObject.getInt("flag"));
-                appRestrictionEvent.setUserId(jsonObject.getInt("userId"));
-                String packageName = jsonObject.getString("packageName");
-                appRestrictionEvent.setPackageName(packageName);
-                ApplicationInfo applicationInfo =
-                        pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-                String appName = (String) pm.getApplicationLabel(applicationInfo);
-                // Labels for users other than 0 get the badged form so the dialog can tell profile
-                // apps apart.
-                if (appRestrictionEvent.getUserId() > 0) {
-                    appName = (String) pm.getUserBadgedLabel(appName,
-                            AppRestrictionUtil.createUserHandle(appRestrictionEvent.getUserId()));
+                try {
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                    AppRestrictionEvent appRestrictionEvent = new AppRestrictionEvent();
+                    appRestrictionEvent.setFlag(jsonObject.getInt("flag"));
+                    appRestrictionEvent.setUserId(jsonObject.getInt("userId"));
+                    String packageName = jsonObject.getString("packageName");
+                    appRestrictionEvent.setPackageName(packageName);
+                    ApplicationInfo applicationInfo =
+                            pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
+                    String appName = (String) pm.getApplicationLabel(applicationInfo);
+                    // Labels for users other than 0 get the badged form so the dialog can tell profile
+                    // apps apart.
+                    if (appRestrictionEvent.getUserId() > 0) {
+                        appName = (String) pm.getUserBadgedLabel(appName,
+                                AppRestrictionUtil.createUserHandle(appRestrictionEvent.getUserId()));
+                    }
+                    appRestrictionEvent.setAppName(appName);
+                    list.add(appRestrictionEvent);
+                } catch (JSONException e) {
+                    GarriVikLog.error(logTag, "getAppRestrictionEventListFromJson：" + e);
+                } catch (PackageManager.NameNotFoundException e) {
+                    GarriVikLog.error(logTag, "getAppRestrictionEventListFromJson：" + e);
                 }
-                appRestrictionEvent.setAppName(appName);
-                list.add(appRestrictionEvent);
             }
         } catch (JSONException e) {
-            GarriVikLog.error(logTag, "getAppRestrictionEventListFromJson：" + e);
-        } catch (PackageManager.NameNotFoundException e) {
             GarriVikLog.error(logTag, "getAppRestrictionEventListFromJson：" + e);
         }
         return list;
@@ -319,9 +323,8 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
         try {
             authenticationMessenger.send(msg);
         } catch (RemoteException e) {
-            // A failed send is rethrown unchecked. On the IO executor or in onDestroy this
-            // propagates out of that call.
-            throw new RuntimeException(e);
+            // A failed send is only logged, since the caller is no longer there to receive it.
+            GarriVikLog.error(logTag, "send authentication result e: " + e);
         }
     }
 
@@ -594,6 +597,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                     GarriVikLog.logInfo(logTag,
                             "finish when mAppRestrictionEventList " + "and mInstallPkglList are zero");
                     finish();
+                    return;
                 }
                 MinorsModeManager.getInstance()
                         .checkMinorsModeState(context19, false, true);
@@ -603,6 +607,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                     GarriVikLog
                             .logInfo(logTag, "setting exist change, PackageManagerVerifyActivity was finshed");
                     finish();
+                    return;
                 }
                 // Allowed requests finish without any prompt. The return keeps startPasswordVerify
                 // from being posted.
@@ -685,14 +690,14 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                                     AppRestrictionUtil.notifyContinueUninstall(
                                             CommonAppFeature.getInstance(), temp.getPackageName(),
                                             temp.getUserId(), true);
-                                    appRestrictionEvent.setHaveNotify(true);
+                                    temp.setHaveNotify(true);
                                 }
                             } else {
                                 for (AppRestrictionEvent temp : appRestrictionEvents) {
                                     AppRestrictionUtil.notifyContinueInstall(
                                             CommonAppFeature.getInstance(), temp.getSessionId(),
                                             3);
-                                    appRestrictionEvent.setHaveNotify(true);
+                                    temp.setHaveNotify(true);
                                 }
                             }
                         }
