@@ -1,6 +1,7 @@
 package com.vivo.garrivik.local.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import app.timemanager.ProviderUris;
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.view.AppLimitConfigActivity;
 import com.vivo.garrivik.local.view.LimitJobsTest;
 import com.vivo.garrivik.local.view.PackageManagerVerifyActivity;
@@ -52,6 +54,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** The collections live in their t_m.db tables, where the system and other apps meet the screens. */
@@ -138,6 +141,49 @@ public class StoredCollectionsTest {
             await(() -> (password[0] = shadowOf(screen).getNextStartedActivity()) != null);
             assertEquals(VertifyPasswordActivity.class.getName(), password[0].getComponent().getClassName());
             assertTrue(password[0].getStringExtra("appRestrictTips").contains("Game"));
+        } finally {
+            AppRestrictServer.getInstance().stop();
+        }
+    }
+
+    @Test
+    public void uninstallRequestHeldInGameModeOpensTheVerifyScreenWhenGameModeEnds() throws Exception {
+        // the device above, with uninstalls held for the parent, in game mode
+        ShadowSystemProperties.override("ro.vivo.os.version", "2.0");
+        ShadowSystemProperties.override("persist.vivo.apps.restriction", "true");
+        installSupporting("com.evmerel.launcher2");
+        installSupporting("com.android.packageinstaller");
+        Settings.Secure.putInt(resolver, "health_uninstall_support", 0);
+        Settings.System.putInt(resolver, "is_game_mode", 1);
+        ReflectionHelpers.setStaticField(AppRestrictServer.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppRestrictServer.class, "processStarted", false);
+        PackageManagerVerifyActivity.isVisible = false;
+        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
+        ThreadPoolExecutor io = ThreadUtils.getIoExecutor();
+        AppRestrictServer.getInstance().start();
+        try {
+            await(() -> AppRestrictServer.isProcessStarted() && io.getActiveCount() == 0 && io.getQueue().isEmpty());
+            ShadowLooper.idleMainLooper();
+
+            long checks = io.getCompletedTaskCount();
+            ContentValues request = new ContentValues();
+            request.put("type", 2);
+            request.put("sessionId", 8);
+            request.put("packageName", "com.example.game");
+            request.put("appName", "Game");
+            request.put("notifyTime", System.currentTimeMillis());
+            resolver.insert(ProviderUris.APP_RESTRICTION_EVENTS_URI, request);
+            // the server has read the request and holds it while the game runs
+            await(() -> io.getCompletedTaskCount() > checks && io.getActiveCount() == 0 && io.getQueue().isEmpty());
+            assertNull(shadowOf(app).getNextStartedActivity());
+
+            // game mode ends: the held uninstall is put to the parent
+            Settings.System.putInt(resolver, "is_game_mode", 0);
+            resolver.notifyChange(Settings.System.getUriFor("is_game_mode"), null);
+            final Intent[] verify = {null};
+            await(() -> (verify[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && PackageManagerVerifyActivity.class.getName().equals(verify[0].getComponent().getClassName()));
+            assertTrue(verify[0].getBooleanExtra("isUnInstall", false));
         } finally {
             AppRestrictServer.getInstance().stop();
         }
