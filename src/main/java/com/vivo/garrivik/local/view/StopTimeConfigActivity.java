@@ -584,6 +584,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                 HealthUsingCommonUtils.adjustCheckBox(checkBox, this);
             }
         }
+        configuration = new Configuration(newConfig);
     }
 
     @Override
@@ -622,7 +623,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         sourceType = getIntent().getIntExtra("stop_time_from_setting", 0);
         fromSettings = sourceType == 1;
         // This is a snapshot used as the baseline for the diff in onConfigurationChanged.
-        configuration = getResources().getConfiguration();
+        configuration = new Configuration(getResources().getConfiguration());
         if (getIntent() != null) {
             // Source order is the intent extra first, then saved state, then a fresh item with an
             // empty period.
