@@ -334,12 +334,13 @@ public class TimeManagerBaseActivity extends BaseReportActivity implements EdgeD
         if (DeviceUtils.isFoldableDevice()) {
             updateOrientation();
         }
-        // The change mask is taken against lastConfiguration, which is assigned only in onCreate.
+        // The change mask is taken against lastConfiguration, which onCreate and each change copy.
         // Theme colours are reloaded only when that mask shares bits with sentinelValue.
         int diff = newConfig.diff(this.lastConfiguration);
         if ((diff & TimeManagerUtils.sentinelValue) != 0) {
             TimeManagerUtils.initThemeColor(this);
         }
+        this.lastConfiguration = new Configuration(newConfig);
         checkEdgeToEdge();
     }
 
@@ -349,7 +350,7 @@ public class TimeManagerBaseActivity extends BaseReportActivity implements EdgeD
         super.onCreate(savedInstanceState);
         applyWindowBackground();
         this.activityContext = this;
-        this.lastConfiguration = getResources().getConfiguration();
+        this.lastConfiguration = new Configuration(getResources().getConfiguration());
         // Orientation is chosen in this order: pad ROM, then foldable, then secondary display,
         // else portrait. autoOrientation is read only here, so it must be set before this onCreate
         // runs.
