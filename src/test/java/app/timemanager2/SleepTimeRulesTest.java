@@ -45,4 +45,19 @@ public class SleepTimeRulesTest {
         later.addStopTime(tomorrowMorning);
         assertSame(tomorrowMorning, SleepTimeHandler.findNearestSleepItem(later));
     }
+
+    @Test
+    public void aBlankFirstPeriodDoesNotHideTheNextOne() {
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
+        int tomorrow = today % 7 + 1;
+        // A period with no weekday chosen, as a new one starts out.
+        SleepTimeItem blank = new SleepTimeItem();
+        blank.setPeriod("");
+        SleepTimeItem tomorrowMorning = item(tomorrow, 3600000L, 7200000L);
+
+        SleepTime sleep = new SleepTime();
+        sleep.addStopTime(blank);
+        sleep.addStopTime(tomorrowMorning);
+        assertSame(tomorrowMorning, SleepTimeHandler.findNearestSleepItem(sleep));
+    }
 }
