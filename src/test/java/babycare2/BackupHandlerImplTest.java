@@ -67,6 +67,25 @@ public class BackupHandlerImplTest {
     }
 
     @Test
+    public void aBackupAfterAnInterruptedOneSendsTheWholePayload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        BackupHandlerImpl handler = new BackupHandlerImpl(app);
+        handler.onInitBackup(MODULE, r -> { });
+        // The first pass stops after one chunk.
+        handler.onBackup(MODULE, new byte[64]);
+
+        handler.onInitBackup(MODULE, r -> { });
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] buff = new byte[64];
+        int n;
+        while ((n = handler.onBackup(MODULE, buff)) != -1) {
+            all.write(buff, 0, n);
+        }
+        assertTrue(all.toString("UTF-8"), all.toString("UTF-8").startsWith("{"));
+    }
+
+    @Test
     public void childDeviceKeepsItsSettingsOnRestore() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackupHandlerImpl handler = new BackupHandlerImpl(app);
