@@ -107,6 +107,28 @@ public class UsageStatsTest {
         assertEquals("com.example.game", stats.getAppUsageList().get(0).packageName);
     }
 
+    @Test
+    public void anAppInFrontSinceBeforeTheRangeThatPostsANotificationIsCountedFromItsStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installLauncherApp(app, "com.example.game", "Game");
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        long now = System.currentTimeMillis();
+        long start = now - 60 * 60_000L;
+        // Resumed before the range; it posts a notification, then is paused.
+        usage.addEvent("com.example.game", start + 5 * 60_000L, UsageEvents.Event.NOTIFICATION_INTERRUPTION);
+        usage.addEvent("com.example.game", start + 25 * 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+
+        DeviceStatsBuilder stats = new DeviceStatsBuilder(app, TimeStatsHelper.TYPE_TODAY, null, start, now);
+        AppUsageInfo game = null;
+        for (AppUsageInfo info : stats.getAppUsageList()) {
+            if ("com.example.game".equals(info.packageName)) {
+                game = info;
+            }
+        }
+        assertNotNull(stats.getAppUsageList().toString(), game);
+        assertEquals(25 * 60_000L, game.foreTotalUsedTime);
+    }
+
     /** Appends the text of every TextView under v. */
     public static void texts(View v, StringBuilder out) {
         if (v instanceof TextView) {
