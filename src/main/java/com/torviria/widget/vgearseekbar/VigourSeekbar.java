@@ -280,6 +280,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
             this.shrinkAnimator.cancel();
             this.strengthenAnimator.setInterpolator(this.strengthenInterpolator);
             this.strengthenAnimator.setDuration(this.strengthenDuration);
+            this.strengthenAnimator.removeAllUpdateListeners();
             this.strengthenAnimator.start();
             this.strengthenAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
