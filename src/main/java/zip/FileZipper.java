@@ -77,12 +77,16 @@ public class FileZipper {
         hasMore = true;
         currentFile = null;
         needNewEntry = true;
+        currentEntry = null;
 
         if (byteBuffer != null) {
             byteBuffer.close();
         }
         if (zipOutput != null) {
             zipOutput.close();
+        }
+        if (entryInput != null) {
+            entryInput.close();
         }
         entryInput = null;
 
@@ -109,7 +113,7 @@ public class FileZipper {
     public int readBytes(byte[] byteArray) throws IOException {
         byteBuffer.reset();
         while (byteBuffer.size() + 4*1024 < bufferSize) {
-            if (currentFile != null && currentFile.exists()) {
+            if (currentFile != null && (!needNewEntry || currentFile.exists())) {
                 if (needNewEntry) {
                     String filename = currentFile.getAbsolutePath();
                     currentEntry = new ZipEntry(filename);
@@ -156,12 +160,16 @@ public class FileZipper {
                 needNewEntry = true;
                 if (fileIndex >= fileList.size()) {
                     GarriVikLog.verbose(tag, "readFiles: end of file list 1");
+                    if (!hasMore || currentEntry == null) {
+                        hasMore = false;
+                        return -1;
+                    }
                     hasMore = false;
-                    return -1;
+                } else {
+                    String filename = fileList.get(fileIndex);
+                    ++fileIndex;
+                    currentFile = new File(filename);
                 }
-                String filename = fileList.get(fileIndex);
-                ++fileIndex;
-                currentFile = new File(filename);
             }
 
             if (hasMore) {
@@ -194,7 +202,7 @@ public class FileZipper {
 
     public void write(byte[] byteArray, int i, int i2) throws IOException {
         pipeOutput.write(byteArray, i, i2);
-        if (!unzipThread.isAlive()) {
+        if (unzipThread.getState() == Thread.State.NEW) {
             unzipThread.start();
         }
     }
