@@ -59,7 +59,11 @@ public class SafeZipInputStream extends ZipInputStream {
 			remaining -= count;
 			return count;
 		} catch (Exception e) {
-			return (int)remaining;
+			// the sender's local headers carry CRC 0, so the read that ends an entry fails with
+			// the entry's last bytes in the buffer: return them once, then report end of stream
+			int rest = (int)remaining;
+			remaining = 0;
+			return rest > 0 && rest <= length ? rest : -1;
 		}
 	}
 }
