@@ -75,6 +75,29 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void aTapOnANotificationWhoseRowIsGoneLeavesLaterNotificationsPosted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(NotificationProvider.class, AUTHORITY);
+        NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
+        // A tap on a notification whose row is no longer stored, as its trigger intent carries it.
+        Intent tap = new Intent(app, NotificationService.class).setAction("trigger")
+                .putExtra("notification_id", 1 << 24 | 78).putExtra("is_content_intent", true);
+        service.onStartCommand(tap, 0, 1);
+
+        NotificationWrapper wrapper = new NotificationWrapper(1, 77)
+                .setContentTitle2("time_manager").setContentText("Used up").setImportance(1).setBadge(true);
+        Intent insert = new Intent(app, NotificationService.class).setAction("insert")
+                .putExtra("notification_info", wrapper);
+        service.onStartCommand(insert, 0, 2);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 100 && shadowOf(manager).getNotification(1 << 24 | 77) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("the next notification is still posted", shadowOf(manager).getNotification(1 << 24 | 77));
+    }
+
+    @Test
     public void providerServesOnlyItsTableUrisAndAddsTheRowIdToASelection() {
         Robolectric.setupContentProvider(NotificationProvider.class, AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
