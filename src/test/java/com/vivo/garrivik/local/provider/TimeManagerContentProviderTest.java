@@ -70,6 +70,28 @@ public class TimeManagerContentProviderTest {
     }
 
     @Test
+    public void deletingOneAppSettingsRowThroughItsIdUriKeepsTheOtherApps() {
+        Uri settings = Uri.parse("content://" + AUTHORITY + "/app_settings_data");
+        ContentValues values = new ContentValues();
+        values.put("package_name", "com.example.game");
+        resolver.insert(settings, values);
+        values.put("package_name", "com.example.chat");
+        resolver.insert(settings, values);
+        long id;
+        try (Cursor c = resolver.query(settings, null, "package_name=?", new String[]{"com.example.game"}, null)) {
+            assertTrue(c.moveToFirst());
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+
+        assertEquals(1, resolver.delete(Uri.withAppendedPath(settings, String.valueOf(id)), null, null));
+        try (Cursor c = resolver.query(settings, new String[]{"package_name"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("com.example.chat", c.getString(0));
+        }
+    }
+
+    @Test
     public void unknownPathsAndRowUrisForInsertAreRefused() {
         Uri unknown = Uri.parse("content://" + AUTHORITY + "/no_such_table");
         ContentValues values = new ContentValues();
