@@ -164,6 +164,21 @@ public class RestrictionJobsTest {
         assertTrue(AppSettingsManager.getContactRestrictions().isEmpty());
     }
 
+    @Test
+    public void contactWithOneNumberDeletedAndAnotherChangedKeepsTheOtherNumbersRestriction() {
+        ContactRestriction home = new ContactRestriction();
+        home.setUserName("Ann");
+        home.setPhoneNum("111");
+        ContactRestriction work = new ContactRestriction();
+        work.setUserName("Ann");
+        work.setPhoneNum("222");
+        AppSettingsManager.addContactRestrictions(app, Arrays.asList(home, work));
+
+        // the first number deleted, the second changed
+        ContactRestrictUtil.updateRestrictedContact("Ann", "Ann", Arrays.asList("111", "222"), Arrays.asList("", "333"));
+        assertRestriction("Ann", "333");
+    }
+
     private static void assertRestriction(String name, String number) {
         List<ContactRestriction> list = AppSettingsManager.getContactRestrictions();
         assertEquals(1, list.size());
