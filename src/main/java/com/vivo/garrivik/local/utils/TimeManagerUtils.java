@@ -3021,7 +3021,10 @@ public class TimeManagerUtils {
             for (LimitContentData mLimitContentData : mLimitContentDataList) {
                 if (mLimitContentData.getmType() == 2) {
                     typeList.add(mLimitContentData.getmAppTypeId());
-                    pkgList.addAll(TimeManagerUtils.getTypeAppSet(mContext, mLimitContentData.getmAppTypeId()));
+                    HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(mContext, mLimitContentData.getmAppTypeId());
+                    if (typeAppSet != null) {
+                        pkgList.addAll(typeAppSet);
+                    }
                 } else {
                     pkgList.add(mLimitContentData.getmPkgName());
                 }
