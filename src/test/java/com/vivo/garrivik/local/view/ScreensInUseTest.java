@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import babycare2.UsageStatsTest;
@@ -29,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Screens as a user sees them: the usage screen's day arrows reload the three usage cards; the
- * add-limit list draws its app rows, and a tapped row is selected; a downtime's days are named
- * without a trailing separator.
+ * add-limit list draws its app rows, a tapped row is selected, and its search finds an app by the
+ * end of its label; a downtime's days are named without a trailing separator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensInUseTest {
@@ -54,6 +55,28 @@ public class ScreensInUseTest {
         CompoundButton box = row.findViewById(R.id.cb_select);
         assertTrue(box.isChecked());
         assertTrue(((IqooSecureToolbar) screen.findViewById(R.id.time_manager_title)).getRightButton().isEnabled());
+    }
+
+    @Test
+    public void searchOfTheAddLimitListFindsALabelThatLowerCasesLonger() throws Exception {
+        // "İ" lower-cases to two characters, so the match sits one further on in lower case.
+        String label = "İstanbul Rehberi";
+        UsageStatsTest.installLauncherApp(RuntimeEnvironment.getApplication(), "com.example.guide", label);
+        AppLimitAddActivity screen = Robolectric.buildActivity(AppLimitAddActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        LimitJobsTest.waitFor(() -> drawn(root, root, label));
+        EditText search = LimitJobsTest.find(screen.findViewById(R.id.search_view), EditText.class);
+        search.performClick();
+        search.setText("rehberi");
+        View results = screen.findViewById(R.id.search_list_view);
+        LimitJobsTest.waitFor(() -> drawn(root, results, label));
+    }
+
+    private static boolean drawn(View root, View part, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        return LimitJobsTest.find(part, TextView.class, text) != null;
     }
 
     @Test
