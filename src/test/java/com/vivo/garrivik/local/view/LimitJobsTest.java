@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -128,6 +129,22 @@ public class LimitJobsTest {
         controller.pause();
         waitFor(() -> AppSettingsManager.getConfigData(app).getWeekDayTime().isOpened());
         assertEquals(10800000L, AppSettingsManager.getConfigData(app).getWeekDayTime().getTodayLimitLength());
+    }
+
+    @Test
+    public void dailyTimeOfEveryDayIsOpenedForEditOnlyAfterThePassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        AppSettingsManager.saveConfigData(app, new ConfigData());
+        TimeManagerActivity.passwordVerified = false;
+        AvailableTimeActivity screen = Robolectric.buildActivity(AvailableTimeActivity.class).setup().get();
+        CompoundButton everyDay = screen.findViewById(R.id.cb_every);
+        waitFor(everyDay::isChecked);
+
+        screen.findViewById(R.id.everyday_list_layout).performClick();
+        Intent verify = shadowOf(screen).getNextStartedActivity();
+        assertNotNull(verify);
+        assertEquals(VertifyPasswordActivity.class.getName(), verify.getComponent().getClassName());
     }
 
     @Test
