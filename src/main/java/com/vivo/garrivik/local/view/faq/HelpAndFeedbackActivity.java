@@ -229,9 +229,11 @@ public class HelpAndFeedbackActivity extends TimeManagerBaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 GarriVikLog.verbose(TAG, "onReceivedError error : " + error);
-                // This callback also fires for failing subresources, not only the main page, so
-                // one broken resource makes the whole page show as an error.
-                lastErrorCode = error.getErrorCode();
+                // This callback also fires for failing subresources; only the main page's error
+                // marks the page as failed.
+                if (request.isForMainFrame()) {
+                    lastErrorCode = error.getErrorCode();
+                }
             }
 
 
