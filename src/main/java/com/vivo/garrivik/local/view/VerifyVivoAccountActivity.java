@@ -246,7 +246,9 @@ public class VerifyVivoAccountActivity extends TimeManagerBaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 GarriVikLog.verbose(TAG, "onReceivedError" + error);
-                errorCode = error.getErrorCode();
+                if (request.isForMainFrame()) {
+                    errorCode = error.getErrorCode();
+                }
             }
 
             @Override
