@@ -22,6 +22,7 @@ import app.timemanager.AppSettingsManager;
 import babycare2.UsageStatsTest;
 
 import com.google.gson.Gson;
+import com.torviria.widget.timepicker.TimePickerDialog;
 import com.vivo.common.widget.BBKTimePicker;
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
@@ -145,6 +146,32 @@ public class LimitJobsTest {
         Intent verify = shadowOf(screen).getNextStartedActivity();
         assertNotNull(verify);
         assertEquals(VertifyPasswordActivity.class.getName(), verify.getComponent().getClassName());
+    }
+
+    @Test
+    public void reopeningTheAvailableTimePickerStartsAtTheTimeJustChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettingsManager.saveConfigData(app, new ConfigData()); // 3 hours every day
+        AvailableTimeConfigActivity screen = Robolectric.buildActivity(AvailableTimeConfigActivity.class).setup().get();
+        View row = screen.findViewById(R.id.stop_time_start_pv);
+        waitFor(row::hasOnClickListeners);
+
+        // 2 hours is chosen, then the picker is opened again and confirmed as it stands.
+        Thread.sleep(600); // a tap within 500 ms of the last one is ignored
+        row.performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
+        picker.getTimePicker().setCurrentHour(2);
+        picker.getTimePicker().setCurrentMinute(0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(600);
+        row.performClick();
+        picker = (TimePickerDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(2, (int) picker.getTimePicker().getCurrentHour());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Thread.sleep(600);
+        ((IqooSecureToolbar) screen.findViewById(R.id.time_manager_title)).getRightView().performClick();
+        waitFor(screen::isFinishing);
+        waitFor(() -> AppSettingsManager.getConfigData(app).getWeekDayTime().getEveryDayCanUseTime() == 7200000L);
     }
 
     @Test
