@@ -27,6 +27,7 @@ import com.vivo.garrivik.local.bean.ContactRestriction;
 import com.vivo.garrivik.local.provider.TimeManagerTables;
 import com.vivo.garrivik.local.utils.ContactRestrictUtil;
 import com.vivo.garrivik.local.utils.RestrictInstallUtils;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 import com.vivo.garrivik.local.utils.TimeManagerUtils;
 
@@ -308,6 +309,23 @@ public class RestrictionJobsTest {
         // outside the guide the step closes at once
         Activity outside = Robolectric.buildActivity(MinorsChildBirthdayActivity.class).setup().get();
         assertTrue(outside.isFinishing());
+    }
+
+    @Test
+    public void guideSleepSwitchChangesTheGuideSettingsAndNotTheStoredOnes() throws Exception {
+        MinorsModeManager manager = MinorsModeManager.getInstance();
+        manager.initMinorModeGuideData();
+        boolean stored = AppSettingsManager.getConfigData(app).getSleepTime().isOpened();
+        boolean guide = manager.getConfigData().getSleepTime().isOpened();
+        Intent intent = new Intent(app, DeviceLimitActivity.class).putExtra("from", 1);
+        Activity step = Robolectric.buildActivity(DeviceLimitActivity.class, intent).setup().get();
+        com.vivo.garrivik.local.widget.VSwitchListContent sleep = step.findViewById(R.id.sleep_time_switch_view);
+        await(() -> sleep.getChecked() == guide && step.findViewById(R.id.total_time_available_switch).isShown());
+
+        ((com.torviria.widget.components.switches.VLoadingMoveBoolButton) sleep.getSwitchView()).getMoveBoolButton().performClick();
+        await(() -> manager.getConfigData().getSleepTime().isOpened() != guide
+                && ThreadUtils.getPool().getActiveCount() == 0 && ThreadUtils.getPool().getQueue().isEmpty());
+        assertEquals(stored, AppSettingsManager.getConfigData(app).getSleepTime().isOpened());
     }
 
     @Test
