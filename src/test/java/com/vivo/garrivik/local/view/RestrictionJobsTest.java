@@ -3,6 +3,7 @@ package com.vivo.garrivik.local.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -233,6 +234,19 @@ public class RestrictionJobsTest {
 
         shadowOf(screen).receiveResult(verify[0], Activity.RESULT_OK, null);
         await(() -> answer[0] == Activity.RESULT_OK && screen.isFinishing());
+    }
+
+    @Test
+    public void blockedUninstallOfAnAppNoLongerInstalledClosesWithoutAskingThePassword() throws Exception {
+        Settings.Secure.putInt(app.getContentResolver(), "health_uninstall_support", 0); // uninstall blocked
+        Intent intent = new Intent(app, PackageManagerVerifyActivity.class)
+                .putExtra("isUnInstall", true)
+                .putExtra("unInstallList", "[{\"flag\":0,\"userId\":0,\"packageName\":\"com.example.gone\"}]");
+        Activity screen = Robolectric.buildActivity(PackageManagerVerifyActivity.class, intent).setup().get();
+        await(() -> screen.isFinishing() && ThreadUtils.getIoExecutor().getActiveCount() == 0
+                && ThreadUtils.getIoExecutor().getQueue().isEmpty());
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static AppRestrictionEvent event(String pkg, int result, long applyTime) {
