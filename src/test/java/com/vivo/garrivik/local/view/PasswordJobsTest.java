@@ -123,6 +123,20 @@ public class PasswordJobsTest {
     }
 
     @Test
+    public void touchingTheClearKeyEmptiesTheEntry() {
+        Activity keypad = Robolectric.buildActivity(SetTimeManagePasswordActivity.class).setup().get();
+        press(keypad, "12");
+        View clear = keypad.findViewById(R.id.key_c);
+        long now = SystemClock.uptimeMillis();
+        clear.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        clear.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(500);
+        press(keypad, "3456");
+        press(keypad, "3456");
+        assertEquals("3456", shadowOf(keypad).getNextStartedActivityForResult().intent.getStringExtra("user_password"));
+    }
+
+    @Test
     public void changingThePasswordChecksTheOldOneAndRefusesItAsTheNewOne() {
         storePasswordAndQuestion("1234", "blue");
         Intent intent = new Intent(app, SetTimeManagePasswordActivity.class).putExtra("modify_password", 1);
