@@ -283,6 +283,10 @@ public class StopTimeActivity extends MinorGuideBaseActivity implements View.OnC
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
+                    if (guideEnabled) {
+                        guideManager.setConfigData(config);
+                        return;
+                    }
                     // When plans are off or the current time is outside a stop period, a set
                     // sleep-mode-and-limit flag is cleared before the config is written.
                     if (!sleepTime.isOpened() || !TimeManagerDateUtils.isInStopTime(sleepTime)) {
