@@ -75,14 +75,8 @@ public class BackupHandlerImplTest {
         // The first pass stops after one chunk.
         handler.onBackup(MODULE, new byte[64]);
 
-        handler.onInitBackup(MODULE, r -> { });
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        byte[] buff = new byte[64];
-        int n;
-        while ((n = handler.onBackup(MODULE, buff)) != -1) {
-            all.write(buff, 0, n);
-        }
-        assertTrue(all.toString("UTF-8"), all.toString("UTF-8").startsWith("{"));
+        String all = backupAll(handler, 64);
+        assertTrue(all, all.startsWith("{"));
     }
 
     @Test
@@ -90,16 +84,22 @@ public class BackupHandlerImplTest {
         Application app = RuntimeEnvironment.getApplication();
         BackupHandlerImpl handler = new BackupHandlerImpl(app);
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
+        String all = backupAll(handler, 4096);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 0);
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        handler.restoreDataToDB(all);
+        assertFalse(ChildModeUtils.isTimeManagerFunctionOn(app));
+    }
+
+    /** Starts a backup and reads all of it in chunks of the given size. */
+    private static String backupAll(BackupHandlerImpl handler, int chunk) throws Exception {
         handler.onInitBackup(MODULE, r -> { });
         ByteArrayOutputStream all = new ByteArrayOutputStream();
-        byte[] buff = new byte[4096];
+        byte[] buff = new byte[chunk];
         int n;
         while ((n = handler.onBackup(MODULE, buff)) != -1) {
             all.write(buff, 0, n);
         }
-        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 0);
-        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
-        handler.restoreDataToDB(all.toString("UTF-8"));
-        assertFalse(ChildModeUtils.isTimeManagerFunctionOn(app));
+        return all.toString("UTF-8");
     }
 }

@@ -89,15 +89,8 @@ public class UsageStatsTest {
         usage.addEvent("com.example.read", now - 10 * 60_000L, UsageEvents.Event.ACTIVITY_RESUMED);
 
         DeviceStatsBuilder stats = new DeviceStatsBuilder(app, TimeStatsHelper.TYPE_TODAY, null, start, now);
-        AppUsageInfo game = null;
-        AppUsageInfo reader = null;
-        for (AppUsageInfo info : stats.getAppUsageList()) {
-            if ("com.example.game".equals(info.packageName)) {
-                game = info;
-            } else if ("com.example.read".equals(info.packageName)) {
-                reader = info;
-            }
-        }
+        AppUsageInfo game = usageOf(stats, "com.example.game");
+        AppUsageInfo reader = usageOf(stats, "com.example.read");
         assertNotNull(stats.getAppUsageList().toString(), game);
         assertNotNull(stats.getAppUsageList().toString(), reader);
         assertEquals(20 * 60_000L, game.foreTotalUsedTime);
@@ -119,14 +112,18 @@ public class UsageStatsTest {
         usage.addEvent("com.example.game", start + 25 * 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
 
         DeviceStatsBuilder stats = new DeviceStatsBuilder(app, TimeStatsHelper.TYPE_TODAY, null, start, now);
-        AppUsageInfo game = null;
-        for (AppUsageInfo info : stats.getAppUsageList()) {
-            if ("com.example.game".equals(info.packageName)) {
-                game = info;
-            }
-        }
+        AppUsageInfo game = usageOf(stats, "com.example.game");
         assertNotNull(stats.getAppUsageList().toString(), game);
         assertEquals(25 * 60_000L, game.foreTotalUsedTime);
+    }
+
+    private static AppUsageInfo usageOf(DeviceStatsBuilder stats, String pkg) {
+        for (AppUsageInfo info : stats.getAppUsageList()) {
+            if (pkg.equals(info.packageName)) {
+                return info;
+            }
+        }
+        return null;
     }
 
     /** Appends the text of every TextView under v. */

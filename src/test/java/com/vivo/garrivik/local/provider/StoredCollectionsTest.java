@@ -93,6 +93,32 @@ public class StoredCollectionsTest {
         return values;
     }
 
+    /** A device whose system, launcher and installer hold the requests of heldSetting for the parent. */
+    private void restrictingDevice(String heldSetting) {
+        ShadowSystemProperties.override("ro.vivo.os.version", "2.0");
+        ShadowSystemProperties.override("persist.vivo.apps.restriction", "true");
+        installSupporting("com.evmerel.launcher2");
+        installSupporting("com.android.packageinstaller");
+        Settings.Secure.putInt(resolver, heldSetting, 0);
+        // the server is a singleton that an earlier test may have made for its own application
+        ReflectionHelpers.setStaticField(AppRestrictServer.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppRestrictServer.class, "processStarted", false);
+        PackageManagerVerifyActivity.isVisible = false;
+        // caches of installed apps that an earlier test filled
+        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
+    }
+
+    /** The system's request (1 install, 2 uninstall) for the game, as it inserts it. */
+    private void insertRequest(int type, int sessionId) {
+        ContentValues request = new ContentValues();
+        request.put("type", type);
+        request.put("sessionId", sessionId);
+        request.put("packageName", "com.example.game");
+        request.put("appName", "Game");
+        request.put("notifyTime", System.currentTimeMillis());
+        resolver.insert(ProviderUris.APP_RESTRICTION_EVENTS_URI, request);
+    }
+
     private void installSupporting(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -106,29 +132,13 @@ public class StoredCollectionsTest {
     @Test
     public void installRequestTheSystemInsertsOpensTheVerifyScreen() throws Exception {
         // a device whose system, launcher and installer hold installs for the parent; installs blocked
-        ShadowSystemProperties.override("ro.vivo.os.version", "2.0");
-        ShadowSystemProperties.override("persist.vivo.apps.restriction", "true");
-        installSupporting("com.evmerel.launcher2");
-        installSupporting("com.android.packageinstaller");
-        Settings.Secure.putInt(resolver, "health_install_support", 0);
-        // the server is a singleton that an earlier test may have made for its own application
-        ReflectionHelpers.setStaticField(AppRestrictServer.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppRestrictServer.class, "processStarted", false);
-        PackageManagerVerifyActivity.isVisible = false;
-        // caches of installed apps that an earlier test filled
-        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
+        restrictingDevice("health_install_support");
         AppRestrictServer.getInstance().start();
         try {
             await(AppRestrictServer::isProcessStarted);
             ShadowLooper.idleMainLooper();
 
-            ContentValues request = new ContentValues();
-            request.put("type", 1);
-            request.put("sessionId", 7);
-            request.put("packageName", "com.example.game");
-            request.put("appName", "Game");
-            request.put("notifyTime", System.currentTimeMillis());
-            resolver.insert(ProviderUris.APP_RESTRICTION_EVENTS_URI, request);
+            insertRequest(1, 7);
 
             final Intent[] verify = {null};
             await(() -> (verify[0] = shadowOf(app).getNextStartedActivity()) != null
@@ -149,16 +159,8 @@ public class StoredCollectionsTest {
     @Test
     public void uninstallRequestHeldInGameModeOpensTheVerifyScreenWhenGameModeEnds() throws Exception {
         // the device above, with uninstalls held for the parent, in game mode
-        ShadowSystemProperties.override("ro.vivo.os.version", "2.0");
-        ShadowSystemProperties.override("persist.vivo.apps.restriction", "true");
-        installSupporting("com.evmerel.launcher2");
-        installSupporting("com.android.packageinstaller");
-        Settings.Secure.putInt(resolver, "health_uninstall_support", 0);
+        restrictingDevice("health_uninstall_support");
         Settings.System.putInt(resolver, "is_game_mode", 1);
-        ReflectionHelpers.setStaticField(AppRestrictServer.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppRestrictServer.class, "processStarted", false);
-        PackageManagerVerifyActivity.isVisible = false;
-        com.vivo.garrivik.local.utils.TimeManagerUtils.clearCaches();
         ThreadPoolExecutor io = ThreadUtils.getIoExecutor();
         AppRestrictServer.getInstance().start();
         try {
@@ -166,13 +168,7 @@ public class StoredCollectionsTest {
             ShadowLooper.idleMainLooper();
 
             long checks = io.getCompletedTaskCount();
-            ContentValues request = new ContentValues();
-            request.put("type", 2);
-            request.put("sessionId", 8);
-            request.put("packageName", "com.example.game");
-            request.put("appName", "Game");
-            request.put("notifyTime", System.currentTimeMillis());
-            resolver.insert(ProviderUris.APP_RESTRICTION_EVENTS_URI, request);
+            insertRequest(2, 8);
             // the server has read the request and holds it while the game runs
             await(() -> io.getCompletedTaskCount() > checks && io.getActiveCount() == 0 && io.getQueue().isEmpty());
             assertNull(shadowOf(app).getNextStartedActivity());
