@@ -299,6 +299,7 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         layoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_OVERSCAN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.systemUiVisibility = 0;
         layoutParams.gravity = Gravity.START | Gravity.TOP;
     }
 
@@ -512,11 +513,11 @@ public class PadHealthRemindWindowView extends RelativeLayout implements Orienta
         // Set before the attach check, so the listener still sees the big state if the window is
         // attached later.
         bigWindowVisible = true;
-        updateBigLayoutParams();
         if (remindLampletLayout == null || !remindLampletLayout.isAttachedToWindow()) {
             GarriVikLog.verbose(TAG, "createBigWindowView no attach");
             return;
         }
+        updateBigLayoutParams();
         bigLottieView.setVisibility(View.VISIBLE);
         windowManager.updateViewLayout(remindLampletLayout, layoutParams);
         RemindWindowUtils.adaptBigWindow(context, windowManager, remindLampletLayout, layoutParams);
