@@ -49,7 +49,8 @@ public class RemindActivity extends TimeManagerBaseActivity {
     private void applyWindowStyle() {
         SystemUiUtils.setImmersiveWindow(this);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
-                | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.remind_activity_bg_color, null));
         SystemUiUtils.addHomeKeyControlFlag(this);
         // 第一次弹出提醒时，设置下全局禁用系统状态栏，在退出提醒时，需要开启状态栏
@@ -182,6 +183,10 @@ public class RemindActivity extends TimeManagerBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GarriVikLogger.debug(TAG, "onDestroy, remindType:" + remindType);
+        if (restTimer != null) {
+            restTimer.cancel();
+            restTimer = null;
+        }
         if (RemindManager.getInstance().isRemindSystemFlag()) {
             SystemUiUtils.setStatusBarEnabled(this, true);
             RemindManager.getInstance().setRemindSystemFlag(false);
@@ -205,6 +210,10 @@ public class RemindActivity extends TimeManagerBaseActivity {
         GarriVikLogger.debug(TAG, "onNewIntentSafe, newRemindType:" + newRemindType + " remindType:" + remindType);
         if (newRemindType > 0 && newRemindType != remindType) {
             remindType = newRemindType;
+            if (restTimer != null) {
+                restTimer.cancel();
+                restTimer = null;
+            }
             updateRemindView();
             startRestCountdown();
         }
