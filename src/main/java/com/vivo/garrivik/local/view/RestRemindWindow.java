@@ -109,6 +109,7 @@ public class RestRemindWindow {
 
     public void showView(Context context, String text, boolean isPositiveAction) {
         GarriVikLog.verbose(TAG, "startShowView title: " + text + " needStartTimer: " + isPositiveAction);
+        dismissView();
         handler = new Handler(Looper.getMainLooper());
         windowManager = (WindowManager) CommonAppFeature.getInstance().
                 getSystemService(CommonAppFeature.getInstance().WINDOW_SERVICE);
