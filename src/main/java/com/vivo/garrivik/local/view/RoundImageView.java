@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.vivo.garrivik.local.common.R;
-import com.vivo.garrivik.local.utils.DeviceUtils;
 
 /**
  * 图片圆角
@@ -62,7 +61,7 @@ public class RoundImageView extends AppCompatImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(borderColor);
-        paint.setStrokeWidth(DeviceUtils.dpToPx(getContext(), borderWidth));
+        paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.STROKE);
     }
 
