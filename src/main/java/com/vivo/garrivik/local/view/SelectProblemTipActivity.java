@@ -291,11 +291,19 @@ public class SelectProblemTipActivity extends TimeManagerBaseActivity{
                     }
                 });
                 definedDialog = builder.c();
+                definedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        dialogShowing = false;
+                    }
+                });
                 definedDialog.show();
                 definedEditText.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        definedDialog.n().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
+                        if (definedDialog != null) {
+                            definedDialog.n().sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
+                        }
                     }
                 }, 100);
                 // Records the open dialog in the static flag so onResume can show it again.
@@ -425,7 +433,7 @@ public class SelectProblemTipActivity extends TimeManagerBaseActivity{
         super.onResume();
         GarriVikLog.info(TAG, "ProblemTipPicker.onResume()");
         // Reopens the edit dialog with a new, empty EditText; text typed before is not restored.
-        if (dialogShowing) {
+        if (dialogShowing && (definedDialog == null || !definedDialog.isShowing())) {
             showEditDialog();
         }
     }
