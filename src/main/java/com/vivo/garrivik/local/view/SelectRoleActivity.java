@@ -341,6 +341,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         // The press animator is built once per card and reused. Any running pass is cancelled
         // before the new run starts from alpha 1.
         animator.removeAllListeners();
+        animator.removeAllUpdateListeners();
         animator.cancel();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
