@@ -234,22 +234,13 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
                 saveQuestionsAndPassword();
                 GarriVikLog.verbose(TAG, "initRightButton mFromMinorGuide = " + fromMinorGuide);
                 if (fromMinorGuide) {
-                    // Guide data is created and the birthday page opened only when no minors-mode
-                    // data exists yet.
-                    if (!MinorsModeManager.getInstance().hasMinorsModeData()) {
-                        MinorsModeManager.getInstance().initMinorModeGuideData();
-                        Intent successIntent = new Intent();
-                        successIntent.setComponent(new ComponentName(TimeManagerUtils.selfPackage,
-                                "com.vivo.garrivik.local.view.minors.MinorsChildBirthdayActivity"));
-                        successIntent.putExtra("password_set_success_tip", true);
-                        successIntent.putExtra("from", 1);
-                        startActivity(successIntent);
-                    }
+                    // Guide data is created and the birthday page opened by completeSave once the
+                    // question, answer and password have been saved.
                 } else {
                     // With a role other than 2, saveQuestionsAndPassword has already saved and
-                    // finished the page synchronously before this runs. Checking the answer again
-                    // keeps the next page from opening after a blank answer.
-                    if (isAnswerValid() && !isChangeSecurityProblem &&
+                    // finished the page synchronously before this runs. A blank answer has been
+                    // cleared by then, so the length check keeps the next page from opening.
+                    if (answerEdit.length() > 0 && !isChangeSecurityProblem &&
                             TimeManagerPrefs.getTimeManagerRole(CommonAppFeature.getInstance()) != 2) {
                         Intent intent = new Intent(SetProblemTipsActivity.this, AddRelateVivoAccountActivity.class);
                         intent.putExtra("password_set_success_tip", true);
@@ -340,10 +331,11 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
     }
 
     private void saveQuestionsAndPassword() {
-        GarriVikLog.logInfo(TAG, "saveQuestionsAndPwd,checkName = " + isAnswerValid());
+        boolean answerValid = isAnswerValid();
+        GarriVikLog.logInfo(TAG, "saveQuestionsAndPwd,checkName = " + answerValid);
         // Role 2 saves through the server, either changing the question or setting the password.
         // Every other role saves only on the device.
-        if (isAnswerValid()) {
+        if (answerValid) {
             //生成本地密码 设置问题
             if (TimeManagerPrefs.getTimeManagerRole(this) == 2) {
                 if (isChangeSecurityProblem) {
@@ -378,6 +370,17 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
         }
         if (TimeManagerPrefs.getTimeManagerRole(this) == 2) {
             TimeManagerPrefs.setTimeManagerRole(this, 2);
+        }
+        // Guide data is created and the birthday page opened only when no minors-mode
+        // data exists yet.
+        if (fromMinorGuide && !MinorsModeManager.getInstance().hasMinorsModeData()) {
+            MinorsModeManager.getInstance().initMinorModeGuideData();
+            Intent successIntent = new Intent();
+            successIntent.setComponent(new ComponentName(TimeManagerUtils.selfPackage,
+                    "com.vivo.garrivik.local.view.minors.MinorsChildBirthdayActivity"));
+            successIntent.putExtra("password_set_success_tip", true);
+            successIntent.putExtra("from", 1);
+            startActivity(successIntent);
         }
         Intent intent = new Intent();
         // The caller gets the password back with RESULT_OK.
