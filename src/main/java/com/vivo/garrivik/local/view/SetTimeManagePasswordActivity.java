@@ -417,7 +417,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
     private void handleChildPassword() {
         LogUtils2.verbose(TAG, "childDealPassword mModifyPasswordType = " + modifyPasswordType);
         if (ChildModeUtils.getSynchronizePwd(context) == 2
-                && modifyPasswordType != typeNone) {
+                && (modifyPasswordType != typeNone || isChangingPassword)) {
             modifyPasswordRemotely();
         } else {
             if (!ChildModeUtils.hasFirstProblemAndAnswer(this)) {
@@ -508,6 +508,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
 
         } else if (digitViewId == R.id.key_del) {
             if (passwordLength > 0) {
+                uiHandler.removeMessages(MSG_GOTO_NEXT);
                 if (passwordLength == 1) {
                     currentPassword = "";
                     updatePasswordFrame(1, 1);
@@ -1684,6 +1685,10 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         }
         // Key events less than 100 ms after the last handled one are dropped.
         if (System.currentTimeMillis() - lastKeyTime < 100) {
+            return false;
+        }
+        // Blocked during a lockout and while an entry is being checked, as in onClick.
+        if (!isInputEnabled) {
             return false;
         }
         int inputCode = event.getUnicodeChar();
