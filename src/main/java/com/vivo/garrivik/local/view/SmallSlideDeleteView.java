@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.FrameLayout;
 
@@ -256,12 +257,14 @@ public class SmallSlideDeleteView extends FrameLayout {
                             dismissThreshold = 0.537f;
                         }
                         touchDownX = event.getRawX();
+                        lastTouchX = touchDownX;
                         touchDownTime = System.currentTimeMillis();
 
                         // Presses at or right of slideDistance pixels from the screen's left edge
                         // are left unconsumed for other handlers.
                         if (touchDownX >= slideDistance) {
                             //响应区域外的点击继续传递
+                            handScrolling = false;
                             return false;
                         }
                         break;
@@ -315,10 +318,12 @@ public class SmallSlideDeleteView extends FrameLayout {
                             if (dismissAnimator != null) {
                                 dismissAnimator.setFloatValues(slideProgress, 1);
                                 dismissAnimator.setDuration(Math.min((int) outDuration, 400));
-                                // Slow releases get an ease-in curve. It is set on the shared
-                                // animator and never cleared, so later fast releases keep it.
+                                // Slow releases get an ease-in curve; fast releases use the
+                                // default curve.
                                 if (speed <= context.getResources().getDimensionPixelSize(R.dimen.pad_floating_window_move_speed)) {
                                     dismissAnimator.setInterpolator(new PathInterpolator(0.4f, 0.0f, 1.0f, 1f));
+                                } else {
+                                    dismissAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                                 }
                                 dismissAnimator.start();
                             } else {
@@ -361,8 +366,12 @@ public class SmallSlideDeleteView extends FrameLayout {
                 @Override
                 public void run() {
                     GarriVikLog.verbose(TAG, "removeDeleteView slideDeleteLayoutView runInMainThread before");
-                    dismissAnimator.cancel();
-                    resetAnimator.cancel();
+                    if (dismissAnimator != null) {
+                        dismissAnimator.cancel();
+                    }
+                    if (resetAnimator != null) {
+                        resetAnimator.cancel();
+                    }
                     GarriVikLog.verbose(TAG, "removeDeleteView slideDeleteLayoutView runInMainThread after");
                 }
             });
