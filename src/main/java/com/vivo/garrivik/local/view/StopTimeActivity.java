@@ -68,6 +68,9 @@ public class StopTimeActivity extends TimeManagerBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timePickerDialog != null && timePickerDialog.isShowing()) {
+            timePickerDialog.dismiss();
+        }
         super.onDestroy();
     }
 
