@@ -25,6 +25,7 @@ import babycare2.TimeStatsHelper;
 
 import app.guard.adapter.AppLimitAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -210,7 +211,7 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
      */
     private void refreshLimitSets() {
         // The list is rebuilt from scratch on each call.
-        limitSetList.clear();
+        final List<AppLimitSetData> matchedSets = new ArrayList<>();
         List<AppLimitSetData> allLimitSetDatas = TimeManagerUtils.getLimitSetList(this);
         AppTypeData appTypeData = AppSettingsManager.getAppTypeData(context, pkgName);
         GarriVikLog.logInfo(TAG, "getAppSetLimitData,allLimitSetDatas = " + allLimitSetDatas.toString() + " appTypeData: " + appTypeData);
@@ -219,23 +220,30 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
         // "111" and a system app matches "100". Every test is a substring check on the content.
         for (AppLimitSetData appLimitSetData : allLimitSetDatas) {
             if (appLimitSetData.getContent().contains(pkgName)) {
-                limitSetList.add(appLimitSetData);
+                matchedSets.add(appLimitSetData);
             } else if (appTypeData != null) {
                 if (appLimitSetData.getContent().contains(appTypeData.typeId + "")) {
-                    limitSetList.add(appLimitSetData);
+                    matchedSets.add(appLimitSetData);
                 }
             } else if (!SystemNoticeApp.getInstance().isSystemApp(context, pkgName)) {
                 if (appLimitSetData.getContent().contains("111")) {
-                    limitSetList.add(appLimitSetData);
+                    matchedSets.add(appLimitSetData);
                 }
             } else if (appLimitSetData.getContent().contains("100")) {
-                limitSetList.add(appLimitSetData);
+                matchedSets.add(appLimitSetData);
             }
         }
+        ThreadUtils.postToMain(new Runnable() {
+            @Override
+            public void run() {
+                limitSetList.clear();
+                limitSetList.addAll(matchedSets);
+            }
+        });
         // -1 means no set applies. The query reads usageData, so loadData must build usageData
         // before this runs.
         remainingLimitMillis = -1L;
-        if (!limitSetList.isEmpty()) {
+        if (!matchedSets.isEmpty()) {
             remainingLimitMillis = AppSettingsManager.queryLimitTime(context, pkgName,
                     usageData.getUsageStats().getAppUsageStatsMap().get(pkgName));
         }
