@@ -31,6 +31,7 @@ import app.model2.AppLimitHolder;
 import app.model2.AppLimitSettingHolder;
 import app.model2.EnabledHolder;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
 
     /**
      * Stats are built on the calling thread and every view change is posted to the main thread. It
-     * runs from ReloadTask and directly from onResume.
+     * runs from ReloadTask.
      */
     private void loadUsageData() {
         // The fillet level used for this load is recorded so onResume reloads only after it
@@ -141,7 +142,7 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
      * 刷新与当前应用类型相关的限制设置列表
      */
     public void refreshLimitSetList() {
-        limitSetList.clear();
+        final List<AppLimitSetData> newLimitSets = new ArrayList<>();
         List<AppLimitSetData> list = TimeManagerUtils.getLimitSetList(this);
         for (int j = 0; j < list.size(); j++) {
             // Without usageInfo no set is kept, so the empty view is shown.
@@ -150,13 +151,15 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
             }
             // Sets are matched by the type id as text through contains.
             if (list.get(j).getContent().contains("" + usageInfo.typeId)) {
-                limitSetList.add(list.get(j));
+                newLimitSets.add(list.get(j));
             }
         }
-        TimeManagerUtils.sortLimitSets(limitSetList);
+        TimeManagerUtils.sortLimitSets(newLimitSets);
         ThreadUtils.postToMain(new Runnable() {
             @Override
             public void run() {
+                limitSetList.clear();
+                limitSetList.addAll(newLimitSets);
                 limitConfigLayout.setVisibility(View.VISIBLE);
                 appAdapter = new AppLimitAdapter(context, limitSetList);
                 setItemClickListener();
@@ -256,7 +259,7 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
         super.onResume();
         // Data is reloaded on resume only when the fillet level differs from the last load.
         if (this.cachedUiMode != SystemFilletColorManager.getFilletLevel()){
-            loadUsageData();
+            ThreadUtils.getPool().execute(new ReloadTask());
         }
     }
 }
