@@ -70,6 +70,7 @@ public class TimeManagerDetailActivity extends TimeManagerBaseActivity {
     public c_2 pageLayoutHelper;
 
     private TimeManagerPagerAdapter pagerAdapter;
+    private boolean pageListenersAdded = false;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -277,7 +278,8 @@ public class TimeManagerDetailActivity extends TimeManagerBaseActivity {
     }
 
     /**
-     * Position 0 gets a WeeklyTimeFragment; any other position gets a DailyTimeFragment.
+     * Position 0 gets a WeeklyTimeFragment; any other position gets a DailyTimeFragment. Despite
+     * the names, WeeklyTimeFragment holds TYPE_TODAY, so the first tab shows today's hours.
      */
     private Fragment createFragment(int position) {
         Fragment fragment;
@@ -354,40 +356,43 @@ public class TimeManagerDetailActivity extends TimeManagerBaseActivity {
             String title = tabTitles[i];
             tabLayout.W1(title);
         }
-        viewPager.addOnPageChangeListener(pageChangeListener);
-        viewPager.addOnPageChangeListener(new VTabLayoutInternal.q_2(tabLayout));
-        tabLayout.I(new VTabLayoutInternal.l_2() {
-            @Override
-            public void a(VTabLayoutInternal.o_2 tab) {
-                // Calling onHide then onShow makes the current page run its show logic again.
-                if (pagerAdapter.getCount() > 0) {
-                    Object item = pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-                    if (item instanceof TimeManagerFragment) {
-                        TimeManagerFragment fragmentView = (TimeManagerFragment) item;
-                        fragmentView.onHide();
-                        fragmentView.onShow();
+        if (!pageListenersAdded) {
+            pageListenersAdded = true;
+            viewPager.addOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(new VTabLayoutInternal.q_2(tabLayout));
+            tabLayout.I(new VTabLayoutInternal.l_2() {
+                @Override
+                public void a(VTabLayoutInternal.o_2 tab) {
+                    // Calling onHide then onShow makes the current page run its show logic again.
+                    if (pagerAdapter.getCount() > 0) {
+                        Object item = pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
+                        if (item instanceof TimeManagerFragment) {
+                            TimeManagerFragment fragmentView = (TimeManagerFragment) item;
+                            fragmentView.onHide();
+                            fragmentView.onShow();
+                        }
                     }
                 }
-            }
 
-            @Override
-            public void b(VTabLayoutInternal.o_2 tab) {
-                // Smooth-scrolls to the chosen tab, records the blur fragment type, and reports
-                // the tab as index + 1.
-                viewPager.setCurrentItem(tab.i(), true);
-                if (tab.i() == 0) {
-                    BlurUtils.mFragmentType = TimeStatsHelper.TYPE_TODAY;
-                    TimeManagerDataReportUtils.reportTab(1);
-                } else {
-                    BlurUtils.mFragmentType = TimeStatsHelper.TYPE_SEVEN_DAY;
-                    TimeManagerDataReportUtils.reportTab(2);
+                @Override
+                public void b(VTabLayoutInternal.o_2 tab) {
+                    // Smooth-scrolls to the chosen tab, records the blur fragment type, and reports
+                    // the tab as index + 1.
+                    viewPager.setCurrentItem(tab.i(), true);
+                    if (tab.i() == 0) {
+                        BlurUtils.mFragmentType = TimeStatsHelper.TYPE_TODAY;
+                        TimeManagerDataReportUtils.reportTab(1);
+                    } else {
+                        BlurUtils.mFragmentType = TimeStatsHelper.TYPE_SEVEN_DAY;
+                        TimeManagerDataReportUtils.reportTab(2);
+                    }
                 }
-            }
 
-            @Override
-            public void c(VTabLayoutInternal.o_2 tab) {
-            }
-        });
+                @Override
+                public void c(VTabLayoutInternal.o_2 tab) {
+                }
+            });
+        }
 
         // Runs last so the selection applies to the tabs added above; currentTab keeps the page
         // across rebuilds.
