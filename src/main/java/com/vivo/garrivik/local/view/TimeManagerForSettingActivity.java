@@ -346,6 +346,7 @@ public class TimeManagerForSettingActivity extends TimeManagerActivity {
                             3);
                     passwordsetting.payload =
                             new ResultPayload(null, activityName2, null, parentLevel2);
+                    data.add(passwordsetting);
 
                     // time_manager_close is never in the hide list and is added unconditionally.
                     SearchResultItem timeManagerclose = new SearchResultItem(context);
