@@ -95,12 +95,11 @@ public class TimePickerDialog {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // BACK is always consumed, even with no backListener, so the key alone never
-                // closes the dialog. The callback can run for both the down and the up event of
-                // one press.
+                // closes the dialog. The callback runs only for the up event of one press.
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
-                if (backListener != null) {
+                if (backListener != null && event.getAction() == KeyEvent.ACTION_UP) {
                     backListener.onBackPressed();
                 }
                 return true;
