@@ -67,9 +67,10 @@ public class VelneZoLineView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         linePath = new Path();
-        // A single vertical line along the left edge, from top to bottom.
-        linePath.moveTo(0, 0);
-        linePath.lineTo(0, h);
+        // A single vertical line along the left edge, inset by half the stroke width, from top to bottom.
+        float x = linePaint.getStrokeWidth() / 2;
+        linePath.moveTo(x, 0);
+        linePath.lineTo(x, h);
 
         // Rebuilt on each size change so the gradient runs from startColor at the top to endColor
         // at the bottom. REPEAT only matters beyond h, which the path never reaches.
