@@ -101,18 +101,19 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    int dotBg = DeviceUtils.isNewRomStyle() ? R.drawable.vivo_pin_bg : R.drawable.vivo_pin_bg_os1;
                     passwordDotOne.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     passwordDotTwo.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     passwordDotThree.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     passwordDotFour.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     passwordDotFive.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     passwordDotSix.setBackground(AppCompatResources.getDrawable(VertifyPasswordActivity.this,
-                            R.drawable.vivo_pin_bg));
+                            dotBg));
                     if (mInputCount == 5) {
                         TimeManagerPrefs.setCountDownTime(appContext, System.currentTimeMillis());
                         mCountRemain = 60000L - (System.currentTimeMillis() - TimeManagerPrefs.getCountDownTime(appContext));
@@ -1468,20 +1469,20 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
             return super.onKeyDown(keyCode, event);
         }
         if ((System.currentTimeMillis() - lastKeyTime) < 100) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         int inputCode = event.getUnicodeChar();
         GarriVikLog.verbose(TAG, "setOnKeyListener inputCode: " + inputCode + " event: " + event);
-        if (inputCode >= 48 && inputCode <= 57) {
+        if (mCanInput && inputCode >= 48 && inputCode <= 57) {
             int realNum = inputCode - 48;
             GarriVikLog.verbose(TAG, "setOnKeyListener realNum: " + realNum);
             int realViewId = keyIdMap.get(realNum);
             handleKeyPress(realViewId);
-        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+        } else if (mCanInput && keyCode == KeyEvent.KEYCODE_DEL) {
             handleKeyPress(R.id.key_del);
         }
         lastKeyTime = System.currentTimeMillis();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void applyFilletLevel(int level) {
