@@ -295,6 +295,7 @@ public class VertifyProblemActivity extends TimeManagerBaseActivity {
         GarriVikLog.verbose("VertifyProblemActivity", "getQuestion");
         // Offline, the locally stored question is shown instead.
         if (!NetworkUtils.isNetworkConnected(appContext)) {
+            setLoading(false);
             loadLocalQuestion();
         } else {
             setLoading(true);
@@ -380,6 +381,7 @@ public class VertifyProblemActivity extends TimeManagerBaseActivity {
         GarriVikLog.verbose("VertifyProblemActivity", "vertifyProblem");
         // Offline, the answer is checked against the local hash instead.
         if (!NetworkUtils.isNetworkConnected(appContext)) {
+            showVerifyLoading(false);
             new VerifyAnswerTask().execute(answerEdit.getText().toString());
             return;
         }
