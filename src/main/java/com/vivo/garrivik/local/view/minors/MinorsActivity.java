@@ -503,6 +503,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
+        actionTaken = false;
         commonDialog.showMessageDialog(
                 this,
                 getString(R.string.update_time_manage_password),
@@ -797,6 +798,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
         } else {
             commonDialog.dismiss();
         }
+        actionTaken = false;
         commonDialog.showMessageDialog(
                 this,
                 getString(R.string.time_manage_pass_new_tips),
