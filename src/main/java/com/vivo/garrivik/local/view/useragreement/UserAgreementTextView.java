@@ -80,10 +80,9 @@ public class UserAgreementTextView extends TextView {
             int startIndex = lowerText.indexOf(lowerLink);
             // 避免出现字段越界情况
             int endIndex = startIndex + link.length() ;
-            // When the entry is not found, indexOf gives -1. For a 5-character entry the span then
-            // covers [0, 4) of the content.
+            // When the entry is not found, indexOf gives -1 and the entry is not linked.
             if (startIndex < 0) {
-                startIndex = 0;
+                continue;
             }
             // Keeps the span end within the text when the entry would run past it.
             if (endIndex > spannable.length()) {
