@@ -147,10 +147,10 @@ public class AppLimitSetListView extends LinearLayout {
             adapter.setLimits(appInfo);
             int appInfoSize = appInfo.size();
             int appInfoSizeDiff = appInfoSize - totalCount;
-            // A list that shrank while fully shown shrinks with it. Example: 5 of 5 visible, then
-            // 3 items, gives 3 visible.
-            if (appInfoSizeDiff < 0 && visibleCount == totalCount) {
-                visibleCount = visibleCount + appInfoSizeDiff;
+            // A list that shrank below its visible rows shrinks with it. Example: 5 of 5 visible,
+            // then 3 items, gives 3 visible.
+            if (appInfoSizeDiff < 0 && visibleCount > appInfoSize) {
+                visibleCount = appInfoSize;
                 setListViewHeight(visibleCount);
             } else if (appInfoSizeDiff > 0 && visibleCount < maxVisible) {
                 visibleCount = visibleCount + appInfoSizeDiff;
