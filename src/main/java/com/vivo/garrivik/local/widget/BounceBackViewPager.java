@@ -38,7 +38,7 @@ public class BounceBackViewPager extends ViewPager {
     private void animateBackToOrigin() {
         // The layout is restored at once; the animation only moves the drawing. Clearing the
         // bounds lets the next drag capture a fresh resting position.
-        TranslateAnimation animation = new TranslateAnimation(getLeft(), originalBounds.left, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(getLeft() - originalBounds.left, 0, 0, 0);
         animation.setDuration(300);
         startAnimation(animation);
         layout(originalBounds.left, originalBounds.top, originalBounds.right, originalBounds.bottom);
@@ -80,6 +80,7 @@ public class BounceBackViewPager extends ViewPager {
         float offsetX;
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 restoreOnRelease();
                 break;
             case MotionEvent.ACTION_MOVE:
