@@ -592,14 +592,15 @@ public class GuardDetailItem extends ConstraintLayout {
     }
 
     /**
-     * Before OS 15 the button is simply hidden. From 15 on, over 350 ms, the container grows from
-     * containerHeight to the full list height. At the same time the load-more layout slides down
-     * by its own height and the button fades out.
+     * Before OS 15 the button is hidden and the container wraps the full list at once. From 15 on,
+     * over 350 ms, the container grows from containerHeight to the full list height. At the same
+     * time the load-more layout slides down by its own height and the button fades out.
      */
     public void startExpandAnimation() {
         int height = infoList.computeVerticalScrollRange();
         if (!CommonUtils.isOsVersionAtLeast15()) {
             loadMoreButton.setVisibility(GONE);
+            resetContainerHeight();
             return;
         }
         ValueAnimator animation = ValueAnimator.ofInt(containerHeight, height);
