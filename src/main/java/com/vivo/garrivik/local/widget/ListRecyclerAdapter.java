@@ -2,6 +2,7 @@ package com.vivo.garrivik.local.widget;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,8 +33,23 @@ public abstract class ListRecyclerAdapter<T> extends RecyclerView.Adapter<ItemVi
         // Listeners are attached only if the callback is set before the row is bound.
         if (callback != null) {
             holder.getRootView().setClickable(true);
-            holder.getRootView().setOnClickListener(new RecyclerItemClickListener(this, position));
-            holder.itemView.setOnLongClickListener(new RecyclerItemLongClickListener(this, holder, position));
+            holder.getRootView().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        new RecyclerItemClickListener(ListRecyclerAdapter.this, current).onClick(v);
+                    }
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int current = holder.getAdapterPosition();
+                    return current != RecyclerView.NO_POSITION
+                            && new RecyclerItemLongClickListener(ListRecyclerAdapter.this, holder, current).onLongClick(v);
+                }
+            });
         }
 
         bindItem(holder, position);
