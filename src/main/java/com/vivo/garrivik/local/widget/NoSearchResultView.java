@@ -29,6 +29,7 @@ public class NoSearchResultView extends LinearLayout {
         blankView = root.findViewById(R.id.blank);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NoSearchResultView);
         String noResult = typedArray.getString(R.styleable.NoSearchResultView_no_result_text);
+        typedArray.recycle();
         // A missing or empty no_result_text attribute falls back to the default no-result string.
         if (TextUtils.isEmpty(noResult)) {
             noResultText = context.getString(R.string.no_result);
@@ -39,11 +40,16 @@ public class NoSearchResultView extends LinearLayout {
     }
 
     /**
-     * This constructor neither inflates the layout nor reads attributes. Only the two-argument
-     * constructor sets blankView and noResultText.
+     * This constructor inflates the layout and reads attributes, setting blankView and
+     * noResultText like the two-argument constructor.
      */
     public NoSearchResultView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        blankView = LayoutInflater.from(context).inflate(R.layout.no_result_view, this).findViewById(R.id.blank);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NoSearchResultView, defStyleAttr, 0);
+        String noResult = typedArray.getString(R.styleable.NoSearchResultView_no_result_text);
+        typedArray.recycle();
+        noResultText = TextUtils.isEmpty(noResult) ? context.getString(R.string.no_result) : noResult;
     }
 
     public void showNoSearchResult() {
