@@ -34,6 +34,7 @@ public class TextLineBrSpaceClickTextView extends ClickableSpanTextView {
         Layout layout = getLayout();
         // Rounded up so a fractional line width is not clipped. For example, 120.3 becomes 121
         // pixels. Only the width changes; the height from super is kept.
-        setMeasuredDimension((int) Math.ceil(maxLineWidth(layout)), getMeasuredHeight());
+        setMeasuredDimension((int) Math.ceil(maxLineWidth(layout)) + getCompoundPaddingLeft()
+                + getCompoundPaddingRight(), getMeasuredHeight());
     }
 }
