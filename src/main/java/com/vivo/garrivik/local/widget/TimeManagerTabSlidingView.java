@@ -93,7 +93,7 @@ public class TimeManagerTabSlidingView extends HorizontalScrollView {
                         .applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorHeight, dm));
         selectedTextSize = typedArray.getDimensionPixelSize(3,
                 (int) TypedValue
-                        .applyDimension(TypedValue.COMPLEX_UNIT_DIP, selectedTextSize, dm));
+                        .applyDimension(TypedValue.COMPLEX_UNIT_SP, selectedTextSize, dm));
         //回收TypeArray
         typedArray.recycle();
 
@@ -160,10 +160,11 @@ public class TimeManagerTabSlidingView extends HorizontalScrollView {
                 continue;
             }
             PagerAdapter adapter = viewPager.getAdapter();
-            if (adapter == null || adapter.getPageTitle(i) == null) {
+            if (adapter == null) {
                 continue;
             }
-            String title = adapter.getPageTitle(i).toString();
+            CharSequence pageTitle = adapter.getPageTitle(i);
+            String title = pageTitle == null ? "" : pageTitle.toString();
             TextView tab = new TextView(getContext());
             // setWidth fixes both the minimum and maximum width, so WRAP_CONTENT below still comes
             // out at tabWidth.
@@ -199,9 +200,11 @@ public class TimeManagerTabSlidingView extends HorizontalScrollView {
 
         int height = getHeight();
         View currentTab = tabContainer.getChildAt(currentPosition);
+        getLocationInWindow(tabLocation);
+        int sx = getScrollX() - tabLocation[0];
         currentTab.getLocationInWindow(tabLocation);
-        int sx = getScrollX();
-        // Window x plus scrollX puts the tab in the same coordinates as the scrolled canvas.
+        // Window x plus scrollX, minus this view's window x, puts the tab in the same coordinates
+        // as the scrolled canvas.
         float lineLeft = tabLocation[0] + sx;
         if (lineLeft < 0) {
             lineLeft = -1 * lineLeft;
