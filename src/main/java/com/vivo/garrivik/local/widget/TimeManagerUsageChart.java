@@ -435,6 +435,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
     }
 
     private void updateLabels() {
+        maxValue = 0;
         for (DeviceTypeStats value : statsByType.values()) {
             if (value.getTotalValue() > maxValue) {
                 maxValue = value.getTotalValue();
@@ -697,6 +698,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                longPressHandler.removeMessages(1);
                 getParent().requestDisallowInterceptTouchEvent(false);
                 break;
         }
@@ -831,7 +833,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
             GarriVikLog.logInfo(TAG, "onPopulateEventForVirtualView virtualViewId:" + virtualViewId);
             // When focus moves to a different item, the drawn selection and the listener's tips
             // are cleared.
-            if (selectedIndex != virtualViewId) {
+            if (selectedIndex != virtualViewId + 1) {
                 clearSelection();
                 notifyClear();
             }
