@@ -379,6 +379,10 @@ public class TimeManagerUsageView extends RelativeLayout {
             // With all devices selected, the phone legend shows if this device or any other device
             // is a phone. The pad legend shows if this device is a pad or any other device is not
             // a phone.
+            phoneIcon.setVisibility(View.GONE);
+            phoneName.setVisibility(View.GONE);
+            padIcon.setVisibility(View.GONE);
+            padName.setVisibility(View.GONE);
             if (DeviceShareUtils.isDeviceAllSelected()) {
                 boolean isLocalShow = false;
                 boolean isOtherShow = false;
@@ -398,10 +402,12 @@ public class TimeManagerUsageView extends RelativeLayout {
                 if (isLocalShow) {
                     phoneIcon.setVisibility(View.VISIBLE);
                     phoneName.setVisibility(View.VISIBLE);
+                    phoneName.setText(R.string.mobile_phone);
                 }
                 if (isOtherShow) {
                     padIcon.setVisibility(View.VISIBLE);
                     padName.setVisibility(View.VISIBLE);
+                    padName.setText(R.string.pad_device);
                 }
             } else if (DeviceShareUtils.isSelectedPhone()) {
                 phoneIcon.setVisibility(View.VISIBLE);
@@ -672,14 +678,16 @@ public class TimeManagerUsageView extends RelativeLayout {
 
         if (usageType == 1) {
             String timeStampStr = "";
-            // When totals are hidden, the seven-day label and the total line are not set for type
-            // 1.
+            // When totals are hidden, the seven-day label is not set and the total line is hidden
+            // for type 1.
             if (!totalHidden) {
                 timeStampStr = context.getString(R.string.time_manager_nearly_seven_das_total);
                 totalTimeText.setVisibility(View.VISIBLE);
                 totalTimeText.setText(getResources()
                         .getString(R.string.time_manager_total_used_new,
                                 TimeManagerDateUtils.formatUsageDuration(usageTime, getContext())));
+            } else {
+                totalTimeText.setVisibility(View.GONE);
             }
             setTitles(context.getString(R.string.time_manager_phone_usage),
                     timeStampStr,
@@ -930,6 +938,11 @@ public class TimeManagerUsageView extends RelativeLayout {
             padDotView.setVisibility(View.VISIBLE);
             phoneNameView.setVisibility(View.VISIBLE);
             padNameView.setVisibility(View.VISIBLE);
+        } else {
+            phoneDotView.setVisibility(View.GONE);
+            padDotView.setVisibility(View.GONE);
+            phoneNameView.setVisibility(View.GONE);
+            padNameView.setVisibility(View.GONE);
         }
         columnDayNameView.setText(tipInfo.getDayName());
         columnTimeDurationView.setText(tipInfo.getTimeDuration());
