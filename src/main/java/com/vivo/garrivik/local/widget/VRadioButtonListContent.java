@@ -51,6 +51,7 @@ public class VRadioButtonListContent extends ListContent {
             public void onClick(View view) {
                 if (!radioButton.isChecked()) {
                     radioButton.setChecked(true);
+                    updateContentDescription();
                 }
             }
         });
@@ -58,6 +59,7 @@ public class VRadioButtonListContent extends ListContent {
 
     public void setCheckedDirectly(Boolean checked) {
         if (radioButton != null) {
+            radioButton.setChecked(checked);
             updateContentDescription();
         }
     }
