@@ -144,6 +144,8 @@ public class VelneZoHomeItemView extends RelativeLayout {
             } else {
                 if (CommonUtils.isOsVersionAtLeast15()) {
                     DynamicIconUtils.getSymbolDrawable(lastDayIcon, DynamicIconUtils.symbolCode12, R.drawable.ic_remind_arrows_top_card, 400, true, 16, mContext, R.color.comm_theme_color_rom15_0);
+                } else {
+                    lastDayIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
             }
         }
