@@ -424,6 +424,7 @@ public class WebViewClientQd extends WebViewClient {
             WebView wv = getAbsWebView(webView);
             if (wv != null) {
                 mWebViewClient.onTooManyRedirects(wv, cancelMsg, continueMsg);
+                return;
             }
         }
         super.onTooManyRedirects(webView, cancelMsg, continueMsg);
