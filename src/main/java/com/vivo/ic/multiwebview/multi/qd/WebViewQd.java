@@ -166,6 +166,15 @@ public class WebViewQd extends WebView {
     }
 
     @Override
+    public boolean dispatchKeyEventCompat(KeyEvent event) {
+        if (mInterceptor != null) {
+            return mInterceptor.dispatchKeyEvent(event);
+        } else {
+            return super.dispatchKeyEventCompat(event);
+        }
+    }
+
+    @Override
     protected void onAttachedToWindowCompat() {
         if (mInterceptor != null) {
             mInterceptor.onAttachedToWindow();
