@@ -810,7 +810,10 @@ public class WebViewQdAdapter implements WebView
             @Override
             public void onFindResultReceived(int i, int i1, boolean b)
             {
-                listener.onFindResultReceived(i, i1, b);
+                if(listener != null)
+                {
+                    listener.onFindResultReceived(i, i1, b);
+                }
             }
         };
         mWebView.setFindListener(findListener);
