@@ -525,6 +525,7 @@ public class WebViewClientAndroid extends WebViewClient {
             WebView absWebView = getAbsWebView(view);
             if (absWebView != null) {
                 mWebViewClient.onTooManyRedirects(absWebView, cancelMsg, continueMsg);
+                return;
             }
         }
         super.onTooManyRedirects(view, cancelMsg, continueMsg);
