@@ -46,7 +46,7 @@ public class BatteryBroadReceiver extends BroadcastReceiver {
         if(context != null) {
             try {
                 context.unregisterReceiver(this);
-            } catch (IllegalStateException e) {
+            } catch (IllegalArgumentException | IllegalStateException e) {
                 GarriVikLog.error("BatteryReceiver", "unregister battery broad receiver error"+e.getMessage());
             }
         }
