@@ -164,7 +164,7 @@ public class ThumbSelector
       if (i > localBitmap2.getWidth())
         left = (i - localBitmap2.getWidth()) / 2;
       float top = k * j + this.topOffset;
-      localCanvas.drawBitmap(localBitmap2, new Rect(0, 0, localBitmap2.getWidth(), localBitmap2.getHeight()), new Rect((int)left, (int)top, i, (int)(top + j)), this.textPaint);
+      localCanvas.drawBitmap(localBitmap2, new Rect(0, 0, localBitmap2.getWidth(), localBitmap2.getHeight()), new Rect((int)left, (int)top, (int)left + Math.min(i, localBitmap2.getWidth()), (int)(top + j)), this.textPaint);
       k++;
     }
     int m = (int)Math.abs(localFontMetrics.top - localFontMetrics.bottom);
@@ -190,7 +190,7 @@ public class ThumbSelector
       Bitmap localBitmap1 = (Bitmap)localIterator3.next();
       float f10 = i > localBitmap1.getWidth() ? (i - localBitmap1.getWidth()) / 2 : 0.0F;
       float top = k * j + this.topOffset;
-      localCanvas.drawBitmap(localBitmap1, new Rect(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight()), new Rect((int)f10, (int)top, i, (int)(top + j)), this.textPaint);
+      localCanvas.drawBitmap(localBitmap1, new Rect(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight()), new Rect((int)f10, (int)top, (int)f10 + Math.min(i, localBitmap1.getWidth()), (int)(top + j)), this.textPaint);
       k++;
     }
     return localBitmap;
@@ -325,6 +325,7 @@ public class ThumbSelector
   private boolean isLetterAlphabet(List<String> paramList)
   {
     boolean bool1 = true;
+    this.hasLowerCase = false;
     if ((paramList != null) && (paramList.size() > ALPHABETS.size()))
     {
       for (int i = 2; ; i++)
@@ -346,13 +347,13 @@ public class ThumbSelector
   }
 
   /**
-   * Has no effect unless the view is VISIBLE (0).
+   * Requests layout only while the view is VISIBLE (0).
    */
   public void invalidateLayout()
   {
+    this.needsLayout = true;
     if (getVisibility() == 0)
     {
-      this.needsLayout = true;
       requestLayout();
     }
   }
@@ -420,7 +421,7 @@ public class ThumbSelector
     for (int i3 = 0; i3 < this.alphabetIndexes.size(); i3++)
     {
       if (((Integer)this.alphabetIndexes.get(i3)).intValue() != -1)
-        this.itemPositions.add(Float.valueOf(getPaddingTop() + this.halfItemHeight * (1 + i3 * 2)));
+        this.itemPositions.add(Float.valueOf(getPaddingTop() + this.halfItemHeight * (1 + (i3 + this.header.size()) * 2)));
       else
         this.itemPositions.add(Float.valueOf(-1.0F));
     }
@@ -504,10 +505,13 @@ public class ThumbSelector
   }
 
   /**
-   * Copies entries into both the shown and the full list. null leaves both empty.
+   * Copies entries into both the shown and the full list. null leaves both empty. In condensed mode
+   * the shown list is then condensed again from the new entries.
    */
   public void setAlphabet(List<String> paramList)
   {
+    boolean wasSimpled = this.simpledMode;
+    this.simpledMode = false;
     this.alphabet.clear();
     this.alphabetBackup.clear();
     if (paramList != null)
@@ -519,6 +523,8 @@ public class ThumbSelector
         this.alphabetBackup.add(str);
       }
     }
+    if (wasSimpled)
+      setSimpledMode(true);
     invalidateLayout();
   }
 
