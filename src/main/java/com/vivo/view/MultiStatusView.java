@@ -118,11 +118,12 @@ public class MultiStatusView extends LinearLayout {
 
     /**
      * Order matters: hide both views, prepare the one needed, then show it. Any other status hides
-     * this whole view, and statuses 1 to 4 do not make it visible again.
+     * this whole view, and statuses 1 to 4 make it visible again.
      */
     public void setStatus(int status) {
         GarriVikLog.verbose(TAG, "status = " + status);
         hideStatusViews();
+        setVisibility(VISIBLE);
         switch (status) {
             case 1:
             case 2:
