@@ -41,12 +41,12 @@ public class NotificationEntityBuilderDelegate<DA extends DatabaseAction> extend
     }
 
     public NotificationEntityBuilderDelegate<DA> setMinCreatedTime(long minCreatedTime) {
-        builder.setReservedInt2(minCreatedTime);
+        this.minCreatedTime = minCreatedTime;
         return this;
     }
 
     public NotificationEntityBuilderDelegate<DA> setMinExpiredTime(long minExpiredTime) {
-        builder.setCreatedTime(minExpiredTime);
+        this.minExpiredTime = minExpiredTime;
         return this;
     }
 
@@ -145,7 +145,7 @@ public class NotificationEntityBuilderDelegate<DA extends DatabaseAction> extend
     }
 
     public NotificationEntityBuilderDelegate<DA> setMaxUpdatedTime(long maxUpdatedTime) {
-        builder.setUpdatedTime(maxUpdatedTime);
+        this.maxUpdatedTime = maxUpdatedTime;
         return this;
     }
 
