@@ -103,7 +103,7 @@ public class Response implements Parcelable {
     public String toString() {
         return "{" +
                 "code=" + code +
-                ", data='" + data + '\'' +
+                ", data='" + getData() + '\'' +
                 ", message='" + message + '\'' +
                 '}';
     }
