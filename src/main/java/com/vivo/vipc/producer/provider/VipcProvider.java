@@ -481,7 +481,7 @@ public class VipcProvider extends ContentProvider {
                 case 4: // URL_NOTIFICATION_ID
                     builder.setTables("notification");
                     builder.appendWhere("_id=" + uri.getLastPathSegment());
-                    selectionWhere = null;
+                    selectionWhere = selection;
                     break;
 
                 case 6:{ // URL_NOTIFICATION_COUNT
@@ -677,7 +677,7 @@ public class VipcProvider extends ContentProvider {
                 break;
 
             case 4: // URL_NOTIFICATION_ID
-                String new_where_id = "_id=" + uri.getLastPathSegment();
+                String new_where_id = joinSelection(selection, "_id=" + uri.getLastPathSegment());
                 try {
                     count = db.update("notification", values, new_where_id, selectionArgs);
                 } catch (Exception e) {
