@@ -54,7 +54,7 @@ public class VivoDisplayImpl extends CastDisplayApi {
     @Override
     public boolean applyDisplayConfig(int from, int to, boolean force, boolean animate, String pkgName, ApiRequirement... requirements) {
         // Delegates to moveAppToDisplay, which applies its own Android 10 version check.
-        return moveAppToDisplay(from, force, animate, pkgName, requirements);
+        return moveAppToDisplay(to, force, animate, pkgName, requirements);
     }
 
     /**
