@@ -61,8 +61,7 @@ public final class DatabaseContextWrapper extends ContextWrapper {
     public SQLiteDatabase openOrCreateDatabase(String name, int mode,
             SQLiteDatabase.CursorFactory factory) {
         Logger.info("VipcDatabaseContextWrapper", "openOrCreateDatabase triggered");
-        File dbFile = getDatabasePath(name);
-        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        return openOrCreateDatabase(name, mode, factory, null);
     }
 
     @Override
@@ -71,6 +70,13 @@ public final class DatabaseContextWrapper extends ContextWrapper {
             DatabaseErrorHandler errorHandler) {
         Logger.info("VipcDatabaseContextWrapper", "openOrCreateDatabase 2nd triggered");
         File dbFile = getDatabasePath(name);
-        return SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+        int flags = SQLiteDatabase.CREATE_IF_NECESSARY;
+        if ((mode & MODE_ENABLE_WRITE_AHEAD_LOGGING) != 0) {
+            flags |= SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING;
+        }
+        if ((mode & MODE_NO_LOCALIZED_COLLATORS) != 0) {
+            flags |= SQLiteDatabase.NO_LOCALIZED_COLLATORS;
+        }
+        return SQLiteDatabase.openDatabase(dbFile.getPath(), factory, flags, errorHandler);
     }
 }
