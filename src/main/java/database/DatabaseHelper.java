@@ -49,8 +49,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onConfigure(SQLiteDatabase db) {
         Logger.debug("VipcDatabaseHelper", "onConfigure setFilePermission");
-        VipcFileUtils.setPermissions(AuthorityHelper.getDatabaseFilePath(context), 0666);
-        VipcFileUtils.setPermissions(AuthorityHelper.getDatabaseExtraFilePath(context), 0666);
+        VipcFileUtils.setPermissions(AuthorityHelper.getDatabaseFilePath(context), 0660);
+        VipcFileUtils.setPermissions(AuthorityHelper.getDatabaseExtraFilePath(context), 0660);
         super.onConfigure(db);
     }
 
