@@ -123,8 +123,9 @@ public class WhiteCardConfigLoader {
                 GarriVikLog.verbose("UnifiedConfig", "call unified config error 1");
                 return str2;
             }
+            Cursor unifiedConfig = null;
             try {
-                Cursor unifiedConfig = contentProviderClient.query(Uri.parse("content://com.vivo.abe.unifiedconfig.provider/configs"), null, null, strArr, null);
+                unifiedConfig = contentProviderClient.query(Uri.parse("content://com.vivo.abe.unifiedconfig.provider/configs"), null, null, strArr, null);
                 if (unifiedConfig != null) {
                     unifiedConfig.moveToFirst();
                     if (unifiedConfig.getCount() > 0) {
@@ -159,6 +160,10 @@ public class WhiteCardConfigLoader {
                 }
             } catch (Exception unused) {
                 GarriVikLog.error("UnifiedConfig", "open database error!");
+            } finally {
+                if (unifiedConfig != null) {
+                    unifiedConfig.close();
+                }
             }
         } catch (Exception unused2) {
             GarriVikLog.verbose("UnifiedConfig", "call unified config error 2");
