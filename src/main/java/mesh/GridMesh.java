@@ -37,6 +37,18 @@ public class GridMesh {
         textureCoords = new float[verticesCount * 2];
         indices = new short[6 * rows * columns];
 
+        // 按行写入每个网格顶点的位置和纹理坐标
+        int p = 0;
+        for (int row = 0; row <= rows; ++row) {
+            for (int col = 0; col <= columns; ++col) {
+                vertices[p] = (float) width * col / columns;
+                vertices[p + 1] = (float) height * row / rows;
+                textureCoords[p] = (float) col / columns;
+                textureCoords[p + 1] = (float) row / rows;
+                p += 2;
+            }
+        }
+
         int vi = 0; // 顶点索引
         int ii = 0; // 索引索引
 
