@@ -49,7 +49,7 @@ public abstract class TableDeleteAction<DA extends TableDeleteAction, AEBD exten
             // An unstable client lets the provider's process die without taking this one down. The
             // death shows up as DeadObjectException.
             contentProviderClient = this.context.getContentResolver().acquireUnstableContentProviderClient(this.uri);
-            this.result = contentProviderClient.delete(this.uri, TextUtils.isEmpty(this.sortOrder) ? getSelection() : this.sortOrder, null);
+            this.result = contentProviderClient.delete(this.uri, getSelection(), null);
         } catch (DeadObjectException e) {
             Logger.error("DeleteAction", "executeOnCurrentThread: DeadObjectException=" + e);
             DatabaseActionCallBack databaseActionCallBack = this.callBack;
