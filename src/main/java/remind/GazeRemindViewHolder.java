@@ -82,6 +82,8 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
         // 数据为空 或者数据个数为1条 不显示分界线
         if (list.size() <= 1) {
             gazeView.setVisibility(View.GONE);
+        } else {
+            gazeView.setVisibility(DeviceUtils.isOsVersionAtLeast15() ? View.INVISIBLE : View.VISIBLE);
         }
         List<GazeItemDTO> remindItemDTOList = gazeVelneZo.remindItemDTOList;
         if (remindItemDTOList != null && remindItemDTOList.size() > 0) {
