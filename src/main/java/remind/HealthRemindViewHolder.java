@@ -20,6 +20,8 @@ import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.DynamicIconUtils;
 import com.vivo.garrivik.local.utils.TimeUtils;
 
+import java.util.Collections;
+
 public class HealthRemindViewHolder extends RecyclerView.ViewHolder {
     private TextView numberView;
     private TextView dateView;
@@ -78,6 +80,7 @@ public class HealthRemindViewHolder extends RecyclerView.ViewHolder {
             noDataView.setCompoundDrawablePadding(VPixelUtils.sp2px(itemView.getContext(), 26) - (mDrawable.getIntrinsicWidth() + paddingLeft));
             noDataView.setPadding(paddingLeft, 0, 0, 0);
             noDataView.setVisibility(View.VISIBLE);
+            adapter.setItems(Collections.<BaseRemindItemDTO>emptyList());
         } else {
             noDataView.setVisibility(View.GONE);
             adapter.setItems(healthVelneZo.remindItemDTOList);
