@@ -83,7 +83,7 @@ public class VelneZoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         if (getItemViewType(position) == 0) {
             if (DeviceUtils.isOsVersionAtLeast15()) {
-                contentLayout = currentView.findViewById(R.id.health_remind_item_rv_layout);
+                contentLayout = holder.itemView.findViewById(R.id.health_remind_item_rv_layout);
                 SystemFilletColorManager.applyDefaultFillet(contentLayout, 2);
                 setSpanCount(SystemFilletColorManager.getFilletLevel());
             }
