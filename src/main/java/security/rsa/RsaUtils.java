@@ -6,17 +6,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.Provider;
 import java.security.PublicKey;
 import java.security.Security;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Locale;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.OAEPParameterSpec;
 
 public class RsaUtils {
     private static final KeyFactory rsaKeyFactory;
@@ -73,6 +77,23 @@ public class RsaUtils {
         }
     }
 
+    private static int maxBlockSize(Cipher cipher, PublicKey publicKey) {
+        if (!(publicKey instanceof RSAPublicKey)) {
+            return 245;
+        }
+        int keyBytes = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8;
+        if (cipher.getAlgorithm().toUpperCase(Locale.ROOT).contains("OAEP")) {
+            try {
+                OAEPParameterSpec spec = cipher.getParameters().getParameterSpec(OAEPParameterSpec.class);
+                return keyBytes - 2 * MessageDigest.getInstance(spec.getDigestAlgorithm()).getDigestLength() - 2;
+            } catch (Exception ignored) {
+            }
+        }
+        // PKCS#1 padding takes 11 bytes; with no padding ("RSA" on Android and BouncyCastle) a
+        // block holds the whole key
+        return cipher.getAlgorithm().toUpperCase(Locale.ROOT).contains("PKCS1") ? keyBytes - 11 : keyBytes;
+    }
+
     public static byte[] encrypt(byte[] unEncryptData, PublicKey publicKey, String transformation) throws IllegalBlockSizeException, NoSuchProviderException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException {
         // Any null argument yields an empty array rather than an exception.
         if (unEncryptData == null || publicKey == null || transformation == null) {
@@ -81,16 +102,18 @@ public class RsaUtils {
         Cipher cipher = getCipher(transformation);
         // 1 is Cipher.ENCRYPT_MODE.
         cipher.init(1, publicKey);
+        // 245 stays the chunk wherever the key takes it, so that output is unchanged
+        int blockSize = Math.min(245, maxBlockSize(cipher, publicKey));
 
         int length = unEncryptData.length;
-        if (length <= 245) {
+        if (length <= blockSize) {
             try {
                 return cipher.doFinal(unEncryptData);
             } catch (BadPaddingException e) {
                 throw new RuntimeException(e);
             }
         } else {
-            // 超过单块长度时按 245 字节分段加密
+            // 超过单块长度时按单块上限分段加密
             try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
                 int offset = 0;
                 int i = 0;
@@ -100,18 +123,18 @@ public class RsaUtils {
                         break;
                     } else {
                         byte[] resultArray;
-                        if (remain > 245) {
+                        if (remain > blockSize) {
                             // Each chunk gets its own doFinal call, so the output is the
-                            // concatenation of the per-chunk ciphertexts. For 600 bytes, the
-                            // chunks start at offsets 0, 245 and 490 with lengths 245, 245 and
-                            // 110.
-                            resultArray = cipher.doFinal(unEncryptData, offset, 245);
+                            // concatenation of the per-chunk ciphertexts. For 600 bytes with a
+                            // 245-byte block size, the chunks start at offsets 0, 245 and 490
+                            // with lengths 245, 245 and 110.
+                            resultArray = cipher.doFinal(unEncryptData, offset, blockSize);
                         } else {
                             resultArray = cipher.doFinal(unEncryptData, offset, remain);
                         }
                         outputStream.write(resultArray, 0, resultArray.length);
                         ++i;
-                        offset = i * 245;
+                        offset = i * blockSize;
                     }
                 }
                 return outputStream.toByteArray();
