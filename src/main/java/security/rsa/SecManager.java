@@ -153,7 +153,7 @@ public class SecManager {
         if (!key.equals(reportType)) {
             // The preference is written before the event id is checked, so it is stored even when
             // no event is sent.
-            secPrefs.putString(TrackerConfigImpl.getInstance().getContext(), key, type);
+            secPrefs.putString(TrackerConfigImpl.getInstance().getContext(), type, key);
             String eventId = f_2.g();
 
             if (TextUtils.isEmpty(eventId)) {
