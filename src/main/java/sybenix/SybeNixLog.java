@@ -49,7 +49,8 @@ public class SybeNixLog {
         if (logEnabled) {
             // The trace section is empty on purpose. It only marks a point in a system trace,
             // tagged with both strings.
-            Trace.beginSection("SybeNix-" + str + "_" + str2);
+            String section = "SybeNix-" + str + "_" + str2;
+            Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
             Trace.endSection();
             Log.d("SybeNix-" + str, str2);
         }
