@@ -164,6 +164,16 @@ public class TipPopup extends PopupWindow {
             y -= anchor.getHeight() + container.getMeasuredHeight();
         }
         showAsDropDown(anchor, x, y, Gravity.START);
+        if (autoDismiss) {
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isShowing()) {
+                        dismiss();
+                    }
+                }
+            }, AUTO_DISMISS_MS);
+        }
     }
 
     @Override
