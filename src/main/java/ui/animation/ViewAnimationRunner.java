@@ -96,6 +96,9 @@ public class ViewAnimationRunner {
         animation.addListener(new AnimationListener() {
             @Override
             public void onUpdate(Animation2 animation) {
+                if (animation != ViewAnimationRunner.this.animation) {
+                    return;
+                }
                 // val 为下一个状态
                 float val;
                 // 起止值相同时直接使用当前值，否则将0~1映射到起止值区间
