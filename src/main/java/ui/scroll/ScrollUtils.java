@@ -38,7 +38,9 @@ public final class ScrollUtils {
         if (child != null) {
             PointF local = new PointF(touch.x - child.getLeft() + target.getScrollX(),
                     touch.y - child.getTop() + target.getScrollY());
-            return canScrollDown(child, local, strict);
+            if (canScrollDown(child, local, strict)) {
+                return true;
+            }
         }
         if (!strict && target instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) target;
