@@ -205,6 +205,7 @@ public class VipcFileUtils {
                 } catch (IOException e1) {
                     // ignore
                 }
+                outFile.delete();
             }
         }
 
