@@ -1685,25 +1685,22 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         }
         // Key events less than 100 ms after the last handled one are dropped.
         if (System.currentTimeMillis() - lastKeyTime < 100) {
-            return false;
-        }
-        // Blocked during a lockout and while an entry is being checked, as in onClick.
-        if (!isInputEnabled) {
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         int inputCode = event.getUnicodeChar();
         LogUtils2.logInfo(TAG, "setOnKeyListener inputCode: " + inputCode + " event: " + event);
         // Only the characters 0 to 9 get here, so the digit always has an entry in
-        // keyCodeToDigitView.
-        if (inputCode >= '0' && inputCode <= '9') {
+        // keyCodeToDigitView. Digits and delete are blocked during a lockout and while an entry is
+        // being checked, as in onClick.
+        if (isInputEnabled && inputCode >= '0' && inputCode <= '9') {
             int realNum = inputCode - '0';
             LogUtils2.logInfo(TAG, "setOnKeyListener realNum: " + realNum);
             onKeyPressed(keyCodeToDigitView.get(realNum));
-        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+        } else if (isInputEnabled && keyCode == KeyEvent.KEYCODE_DEL) {
             onKeyPressed(R.id.key_del);
         }
         lastKeyTime = System.currentTimeMillis();
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
