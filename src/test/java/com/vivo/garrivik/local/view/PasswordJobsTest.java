@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,15 +18,18 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,10 +40,14 @@ import com.torviria.widget.dialog.d_2;
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.RelateAccountInfo;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
+import com.vivo.garrivik.local.common.ServerConfig;
 import com.vivo.garrivik.local.utils.RelateAccountManager;
 import com.vivo.garrivik.local.utils.ThreadUtils;
 import com.vivo.garrivik.local.utils.TimeManagerPrefs;
+import com.vivo.garrivik.local.view.minors.MinorsActivity;
+import com.vivo.garrivik.local.view.minors.MinorsChildBirthdayActivity;
 import com.vivo.garrivik.local.widget.ListContent;
+import com.vivo.garrivik.local.widget.VRadioButtonListContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,14 +55,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import babycare2.MinorsModeManager;
 
 /**
  * Jobs 8-11: set, change or toggle the guard password; verify it before a protected action; set or
@@ -183,6 +197,42 @@ public class PasswordJobsTest {
     }
 
     @Test
+    public void deletingRightAfterTheLastDigitKeepsTheEntryOpen() {
+        storePasswordAndQuestion("1234", "blue");
+        Intent intent = new Intent(app, SetTimeManagePasswordActivity.class).putExtra("modify_password", 1);
+        Activity keypad = Robolectric.buildActivity(SetTimeManagePasswordActivity.class, intent).setup().get();
+        // Delete comes within the 300 ms before the full entry is checked.
+        for (int key : new int[]{R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key_del}) {
+            keypad.findViewById(key).performClick();
+        }
+        idle(2000);
+        assertEquals("", text(keypad, R.id.errorText));
+        press(keypad, "4");
+        assertEquals(app.getString(R.string.time_manage_pass_new_vertify), text(keypad, R.id.headerText_tips));
+    }
+
+    @Test
+    public void aKeyboardEntersNoPasswordDuringTheLockoutAndItsBackKeyCloses() throws Exception {
+        storePasswordAndQuestion("1234", "blue");
+        Settings.Secure.putString(app.getContentResolver(), "vivo_keyboard_connected", "1");
+        // Five wrong entries have just started the minute's lockout.
+        TimeManagerPrefs.setCountDownTime(app, System.currentTimeMillis());
+        Activity verify = Robolectric.buildActivity(VertifyPasswordActivity.class, verifyIntent("")).setup().get();
+        type(verify, "1234");
+        assertFalse(verify.isFinishing());
+        back(verify);
+        assertTrue(verify.isFinishing());
+
+        // The change screen is locked too.
+        Intent intent = new Intent(app, SetTimeManagePasswordActivity.class).putExtra("modify_password", 1);
+        Activity keypad = Robolectric.buildActivity(SetTimeManagePasswordActivity.class, intent).setup().get();
+        type(keypad, "1234");
+        assertEquals(app.getString(R.string.time_manage_pass_old_vertify), text(keypad, R.id.headerText_tips));
+        back(keypad);
+        assertTrue(keypad.isFinishing());
+    }
+
+    @Test
     public void passwordSwitchOnTheMainScreenSetsAndDropsThePassword() {
         Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_function_switch", 1);
         TimeManagerActivity main = Robolectric.buildActivity(TimeManagerActivity.class).setup().get();
@@ -214,6 +264,25 @@ public class PasswordJobsTest {
         assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "key_time_manager_password", -1));
         assertFalse(toggle.isChecked());
         assertEquals(View.GONE, main.findViewById(R.id.change_password).getVisibility());
+    }
+
+    @Test
+    public void aPasswordAskDismissedWithBackLeavesNormalModeChosen() {
+        Activity minors = Robolectric.buildActivity(MinorsActivity.class).setup().get();
+        VRadioButtonListContent minorsMode = minors.findViewById(R.id.minors_mode_switch_view);
+        minorsMode.performClick();
+        idle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        shadowOf(minors).receiveResult(shadowOf(minors).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        // Asked again, the user backs out of the ask.
+        minorsMode.performClick();
+        idle(300);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle(300);
+        assertFalse(minorsMode.getChecked());
+        assertTrue(((VRadioButtonListContent) minors.findViewById(R.id.norma_mode)).getChecked());
     }
 
     @Test
@@ -430,6 +499,64 @@ public class PasswordJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 
+    @Test
+    public void aBlankAnswerInTheMinorsGuideOpensNoBirthdayStep() {
+        // The manager of an earlier test reads that test's stored minors data.
+        ReflectionHelpers.setStaticField(MinorsModeManager.class, "instance", null);
+        Intent intent = new Intent(app, SetProblemTipsActivity.class).putExtra("user_password", "1234")
+                .putExtra("from_minor_guide", true);
+        Activity tips = Robolectric.buildActivity(SetProblemTipsActivity.class, intent).setup().get();
+        typeAndComplete(tips, R.id.edit_answer1, "   ");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertNull(shadowOf(tips).getNextStartedActivity());
+
+        typeAndComplete(tips, R.id.edit_answer1, "blue");
+        assertEquals(MinorsChildBirthdayActivity.class.getName(),
+                shadowOf(tips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledOwnQuestionStaysClosedAndTheScreenMayCloseUnderIt() {
+        String[] problems = app.getResources().getStringArray(R.array.time_manager_problems);
+        ActivityController<SelectProblemTipActivity> pick = Robolectric.buildActivity(SelectProblemTipActivity.class).setup();
+        tapRow(pick.get(), problems.length - 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((d_2) dialog).l(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(200);
+        pick.pause().resume();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertFalse(dialog.isShowing());
+
+        // The screen goes (as when the screen turns off) right after the dialog opens.
+        RecyclerView list = pick.get().findViewById(R.id.mSelectRecyclerView);
+        list.findViewHolderForAdapterPosition(problems.length - 1).itemView.performClick();
+        pick.pause().stop().destroy();
+        idle(200);
+    }
+
+    @Test
+    public void aQuestionThatFailedToLoadIsShownOfflineOnRetry() throws Exception {
+        storePasswordAndQuestion("1234", "blue");
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        String address = ServerConfig.guardChildBaseUrl;
+        // A server address on this machine where nothing answers.
+        ServerConfig.guardChildBaseUrl = "http://127.0.0.1:9";
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try {
+            Activity check = Robolectric.buildActivity(VertifyProblemActivity.class).setup().get();
+            View content = check.findViewById(R.id.problem_content);
+            View decor = check.getWindow().getDecorView();
+            waitFor(() -> LimitJobsTest.find(decor, Button.class, app.getString(R.string.child_retry)) != null);
+            assertEquals(View.GONE, content.getVisibility());
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            LimitJobsTest.find(decor, Button.class, app.getString(R.string.child_retry)).performClick();
+            assertEquals(View.VISIBLE, content.getVisibility());
+        } finally {
+            ServerConfig.guardChildBaseUrl = address;
+        }
+    }
+
     // ---- Job 11: recover the password / link a recovery account ----
 
     @Test
@@ -556,6 +683,22 @@ public class PasswordJobsTest {
             idle(10);
         }
         idle(2000);
+    }
+
+    /** Types the digits on a connected keyboard, each key 100 ms or more after the last. */
+    private static void type(Activity activity, String digits) throws InterruptedException {
+        for (char c : digits.toCharArray()) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + c - '0'));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + c - '0'));
+            Thread.sleep(110);
+        }
+        idle(2000);
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(500);
     }
 
     private static void typeAndComplete(Activity activity, int editId, String answer) {
