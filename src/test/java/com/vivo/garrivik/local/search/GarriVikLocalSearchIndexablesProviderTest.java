@@ -17,6 +17,7 @@ import android.provider.SearchIndexablesContract;
 import android.provider.Settings;
 
 import com.vivo.garrivik.local.R;
+import com.vivo.garrivik.local.utils.TimeManagerPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,30 @@ public class GarriVikLocalSearchIndexablesProviderTest {
         assertFalse(child.contains("baby_care"));
         assertTrue(child.contains("stop_time"));
         assertTrue(child.contains("password_switch"));
+    }
+
+    @Test
+    public void thePasswordSettingIsFoundOnceAPasswordIsSet() {
+        Bundle meta = new Bundle();
+        meta.putBoolean("com.vivo.settings.manager.garrivik.local", true);
+        PackageInfo settings = new PackageInfo();
+        settings.packageName = "com.android.settings";
+        settings.applicationInfo = new ApplicationInfo();
+        settings.applicationInfo.packageName = "com.android.settings";
+        settings.applicationInfo.metaData = meta;
+        shadowOf(app.getPackageManager()).installPackage(settings);
+        String problem = app.getResources().getStringArray(R.array.time_manager_problems)[0];
+        TimeManagerPrefs.saveProblemAnswerAndPassword(app, problem, "blue", "1234", true);
+        assertFalse(nonIndexableKeys().contains("password_setting"));
+
+        List<String> keys = new ArrayList<>();
+        Uri raw = Uri.parse("content://" + AUTHORITY + "/" + SearchIndexablesContract.INDEXABLES_RAW_PATH);
+        try (Cursor c = resolver.query(raw, null, null, null, null)) {
+            while (c.moveToNext()) {
+                keys.add(c.getString(c.getColumnIndexOrThrow(SearchIndexablesContract.RawData.COLUMN_KEY)));
+            }
+        }
+        assertTrue(keys.contains("password_setting"));
     }
 
     private List<String> nonIndexableKeys() {
