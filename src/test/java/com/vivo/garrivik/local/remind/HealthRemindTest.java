@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.vivo.garrivik.local.bean.ConfigFromHttpData;
 import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.view.RemindActivity;
+import com.vivo.garrivik.local.view.RestRemindWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.tracking.HealthRemindManager;
 
 /** Job 18: eye-care, health and rest reminders (RemindManager and RemindActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +107,39 @@ public class HealthRemindTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(-1, manager.getShowType());
         assertTrue(activity.isFinishing());
+    }
+
+    private static List<View> overlays(Application app) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews();
+    }
+
+    @Test
+    public void aSecondPadRestTipReplacesTheFirstOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        RestRemindWindow.getInstance().showView(app, "first", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RestRemindWindow.getInstance().showView(app, "second", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, overlays(app).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, overlays(app).size());
+    }
+
+    @Test
+    public void aPadRemindAfterAFullScreenOneLeavesTheSystemBarsShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        HealthRemindManager reminds = HealthRemindManager.getInstance();
+        reminds.initHealthConfig(app);
+        reminds.sendRemindType(20);
+        // Unanswered for a minute, the small remind grows to full screen, which hides the bars.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        reminds.dismissRemindView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reminds.sendRemindType(20);
+        shadowOf(Looper.getMainLooper()).idle();
+        View small = overlays(app).get(0); // the remind window; its slide-away handle follows
+        assertEquals(0, ((WindowManager.LayoutParams) small.getLayoutParams()).systemUiVisibility);
+        reminds.dismissRemindView();
     }
 }
