@@ -16,6 +16,7 @@ import velnezo.RecordAdapter;
 import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.widget.ListContent;
 
+import java.util.Collections;
 import java.util.List;
 
 public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
@@ -91,6 +92,7 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
             listContent.setTitle(gazeVelneZo.itemTitle);
             listContent.setHasContent(true);
         } else {
+            adapter.setItems(Collections.<GazeItemDTO>emptyList());
             listContent.setTitle(itemView.getContext().getString(R.string.remind_record_no_use_device));
             listContent.setHasContent(false);
         }
