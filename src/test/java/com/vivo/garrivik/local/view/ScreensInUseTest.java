@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import babycare2.UsageStatsTest;
 
@@ -27,11 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
 
 /**
- * Screens as a user sees them: the usage screen's day arrows reload the three usage cards; the
- * add-limit list draws its app rows, a tapped row is selected, and its search finds an app by the
- * end of its label; a downtime's days are named without a trailing separator.
+ * Screens as a user sees them: the usage screen's day arrows reload the three usage cards and
+ * scale the chart to the day shown; the add-limit list draws its app rows, a tapped row is
+ * selected, and its search finds an app by the end of its label; a downtime's days are named
+ * without a trailing separator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensInUseTest {
@@ -99,6 +109,34 @@ public class ScreensInUseTest {
         assertNotEquals(today, date.getText().toString());
         View card = screen.findViewById(R.id.notification_stats_view);
         assertNotNull(card.findViewById(R.id.usageChartExtraViewStub));
+    }
+
+    @Test
+    public void chartScaleFollowsTheDayGoneBackTo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsageStatsTest.installLauncherApp(app, "com.example.game", "Game");
+        ShadowUsageStatsManager usage = shadowOf(app.getSystemService(UsageStatsManager.class));
+        // 55 minutes at 10:00 yesterday, 5 minutes at 10:00 the day before.
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        day.set(Calendar.MINUTE, 0);
+        for (int minutes : new int[] {55, 5}) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            usage.addEvent("com.example.game", day.getTimeInMillis(), UsageEvents.Event.ACTIVITY_RESUMED);
+            usage.addEvent("com.example.game", day.getTimeInMillis() + minutes * 60_000L, UsageEvents.Event.ACTIVITY_PAUSED);
+        }
+        Activity screen = Robolectric.buildActivity(TimeManagerDetailActivity.class).setup().get();
+        View[] left = new View[1];
+        LimitJobsTest.waitFor(() -> (left[0] = shown(screen.getWindow().getDecorView(), R.id.img_left)) != null);
+        View page = left[0];
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        View chart = page.findViewById(R.id.time_manager_usage_view_id).findViewById(R.id.usage_chart);
+        left[0].performClick();
+        LimitJobsTest.waitFor(() -> "60 minutes".equals(ReflectionHelpers.getField(chart, "maxLabel")));
+        left[0].performClick();
+        LimitJobsTest.waitFor(() -> "10 minutes".equals(ReflectionHelpers.getField(chart, "maxLabel")));
     }
 
     @Test
