@@ -244,6 +244,10 @@ public class TimeManagerTabSlidingView extends HorizontalScrollView {
      * before calling this.
      */
     public void setViewPager(ViewPager vp) {
+        // A repeated call replaces the listener of the earlier call instead of adding another.
+        if (this.viewPager != null && viewPagerChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(viewPagerChangeListener);
+        }
         this.viewPager = vp;
 
         if (this.viewPager.getAdapter() == null) {
