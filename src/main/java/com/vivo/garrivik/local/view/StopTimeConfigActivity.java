@@ -146,7 +146,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         // Cancel only finishes. onDestroy then reports code 0.
         toolbar.setLeftButton(getString(R.string.cancel), 0, view -> finish());
         toolbar.setRightButton(getString(R.string.time_manager_complete), 0, view -> {
-            if (isClickAllowed()) {
+            if (sleepTime != null && isClickAllowed()) {
                 // The clash check and save run off the main thread.
                 BackgroundExecutor.getPool().execute(new Runnable() {
                     @Override
@@ -768,10 +768,10 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                             AppSettingsManager.deleteStopTime(CommonAppFeature.getInstance(), sleepTimeItem);
                         }
                         EventBus.getDefault().post(new SelectedHolder(true));
-                        finished = true;
                         TimeManagerDataReportUtils.reportStopTimeOperation(sleepTimeItem.getStartTime(), sleepTimeItem.getEndTime(), sleepTimeItem.getPeriod(), 2);
                     }
                 };
+                finished = true;
                 BackgroundExecutor.getPool().execute(runnable);
                 TimeManagerUtils.showToast(activityContext, getString(R.string.operation_successful));
                 finish();
