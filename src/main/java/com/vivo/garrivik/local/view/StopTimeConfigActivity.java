@@ -684,6 +684,9 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
 
     @Override
     protected void onDestroy() {
+        if (timePickerDialog != null && timePickerDialog.isShowing()) {
+            timePickerDialog.dismiss();
+        }
         super.onDestroy();
         // Closing without a save or delete reports operation code 0.
         if (!finished) {
