@@ -386,7 +386,7 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
         mToolbar.setRightButton(getString(R.string.time_manager_complete), 0, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isClickAllowed()) {
+                if (mAvailableTimeItem != null && isClickAllowed()) {
                     ThreadUtils.getPool().execute(new Runnable() {
                         @Override
                         public void run() {
