@@ -62,6 +62,7 @@ public class UserAgreementTextView extends TextView {
         // 获取可点击字段的颜色
         agreementColor = typedArray.getColor(R.styleable.UserAgreementTextViewStyle_agreementsColor, context.getColor(R.color.main_opt_action_color_normal));
         pressedColor = typedArray.getColor(R.styleable.UserAgreementTextViewStyle_agreementsPressedColor, context.getColor(R.color.main_opt_action_color_pressed));
+        typedArray.recycle();
         // The highlight drawn while a span is pressed uses pressedColor.
         setHighlightColor(pressedColor);
         spannable = new SpannableString(agreementContent);
