@@ -1,6 +1,7 @@
 package com.vivo.garrivik.local.remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.view.RemindActivity;
 import com.vivo.garrivik.local.view.RestRemindWindow;
+import com.vivo.garrivik.local.view.SmallSlideDeleteView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +145,15 @@ public class HealthRemindTest {
         View small = overlays(app).get(0); // the remind window; its slide-away handle follows
         assertEquals(0, ((WindowManager.LayoutParams) small.getLayoutParams()).systemUiVisibility);
         reminds.dismissRemindView();
+    }
+
+    @Test
+    public void aPressBesideTheSmallRemindsSlideAreaStartsNoSwipe() {
+        SmallSlideDeleteView slide = new SmallSlideDeleteView(RuntimeEnvironment.getApplication());
+        long now = SystemClock.uptimeMillis();
+        slide.findViewById(R.id.porait_slide_view).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5000f, 10f, 0));
+        // A swipe held as running would keep the big remind window waiting for its end.
+        assertFalse(slide.getIsHandScrollEvent());
     }
 }
