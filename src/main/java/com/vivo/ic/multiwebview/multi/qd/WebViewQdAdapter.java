@@ -873,7 +873,10 @@ public class WebViewQdAdapter implements WebView
             {
                 // The view is resolved through the parent at callback time. The private
                 // getWebView(engine view) is used here, not the public getWebView().
-                listener.onNewPicture(getWebView(webView), picture);
+                if(listener != null)
+                {
+                    listener.onNewPicture(getWebView(webView), picture);
+                }
             }
         };
         mWebView.setPictureListener(pictureListener);
