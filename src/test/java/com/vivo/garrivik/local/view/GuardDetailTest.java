@@ -2,6 +2,7 @@ package com.vivo.garrivik.local.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -68,6 +69,13 @@ public class GuardDetailTest {
         stop.findViewById(R.id.loadMore).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(4, list.getAdapter().getItemCount());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        // All four periods are laid out inside the expanded card, none clipped.
+        assertEquals(4, list.getChildCount());
+        assertTrue(list.getChildAt(3).getBottom() <= stop.findViewById(R.id.guard_container).getHeight());
 
         RecyclerView days = activity.findViewById(R.id.guard_available_time).findViewById(R.id.guard_info_list);
         assertEquals(2, days.getAdapter().getItemCount());
