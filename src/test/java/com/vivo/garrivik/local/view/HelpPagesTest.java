@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.common.ServerConfig;
@@ -19,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Job 22: the help, FAQ, legal and privacy pages each load their page into their WebView. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,27 @@ public class HelpPagesTest {
         Intent second = new Intent(first).putExtra("AGREEMENT_TYPE", 2);
         Activity other = Robolectric.buildActivity(DetailAgreementActivity.class, second).setup().get();
         assertEquals("https://agreement.example/health/wk2012212d25d806", loaded(other, R.id.mWebView));
+    }
+
+    @Test
+    public void licencePageThatFailsAfterALoadShowsTheNetworkError() {
+        Activity page = Robolectric.buildActivity(CFLicenseActivity.class, licence(1)).setup().get();
+        WebView webView = page.findViewById(R.id.mWebView);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, "https://health-pages.example/");
+        WebResourceRequest link = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://health-pages.example/next"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        client.onReceivedError(webView, link, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host lookup"; }
+        });
+        assertTrue(page.findViewById(R.id.netStatusViewStub).isShown());
     }
 
     private static Intent licence(int urlType) {
