@@ -60,10 +60,16 @@ public class SafeZipInputStream extends ZipInputStream {
 			return count;
 		} catch (Exception e) {
 			// the sender's local headers carry CRC 0, so the read that ends an entry fails with
-			// the entry's last bytes in the buffer: return them once, then report end of stream
+			// the entry's last bytes in the buffer: return them once, then report end of stream;
+			// any other failure (a stream cut short) read nothing, so it reports end of stream
 			int rest = (int)remaining;
 			remaining = 0;
-			return rest > 0 && rest <= length ? rest : -1;
+			return isCrcError(e) && rest > 0 && rest <= length ? rest : -1;
 		}
+	}
+
+	private static boolean isCrcError(Exception e) {
+		return e instanceof ZipException && e.getMessage() != null
+				&& e.getMessage().startsWith("invalid entry CRC");
 	}
 }

@@ -36,9 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.remind.RemindManager;
 import app.tracking.HealthRemindManager;
@@ -47,6 +51,7 @@ import babycare2.TimeStatsHelperFactory;
 import com.vivo.garrivik.local.bean.dto.RestTimeSettingDTO;
 import rest.RestRecordManager;
 import zip.FileZipper;
+import zip.SafeZipInputStream;
 
 /** Joins of the running program: the Application's account and backup joins, reminders, phone clone. */
 @RunWith(RobolectricTestRunner.class)
@@ -211,6 +216,30 @@ public class ProgramJoinsTest {
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "key_time_manager_function_switch", 0));
         assertEquals(Collections.singleton("com.example.reader"), AppSettingsManager.getWhiteListPackages(app));
         assertTrue(AppSettingsManager.getAlwaysAllowSet(app).get("com.example.reader").isNeverLimitSwitchOpened());
+    }
+
+    @Test
+    public void aPhoneCloneCutOffMidFileKeepsOnlyTheBytesThatCame() throws Exception {
+        // The clone stream of one stored 10-byte file, cut off after 4 of its bytes.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        ZipEntry entry = new ZipEntry("a");
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(10);
+        CRC32 crc = new CRC32();
+        crc.update("0123456789".getBytes("UTF-8"));
+        entry.setCrc(crc.getValue());
+        out.putNextEntry(entry);
+        out.write("0123456789".getBytes("UTF-8"));
+        out.close();
+        SafeZipInputStream in = new SafeZipInputStream(new ByteArrayInputStream(zip.toByteArray(), 0, 30 + 1 + 4));
+        in.getNextEntry();
+        ByteArrayOutputStream got = new ByteArrayOutputStream();
+        byte[] buff = new byte[64];
+        for (int n = in.read(buff); n != -1; n = in.read(buff)) {
+            got.write(buff, 0, n);
+        }
+        assertEquals("0123", got.toString("UTF-8"));
     }
 
     private static class Progress implements ProgressCallBack {
