@@ -66,11 +66,17 @@ public class SafeZipInputStream extends ZipInputStream {
         } catch (Exception e) {
             // The sender writes each local header with CRC 0, so the read that ends an entry
             // throws here with the entry's last bytes already in the buffer. The rest of the entry
-            // is returned once, if it fits the request; after that a failure reports end of stream
-            // instead of throwing.
+            // is returned once, if it fits the request; after that, and on any other failure (a
+            // stream cut short, which read nothing), a failure reports end of stream instead of
+            // throwing.
             int rest = (int) remainingBytes;
             remainingBytes = 0;
-            return rest > 0 && rest <= byteCount ? rest : -1;
+            return isCrcError(e) && rest > 0 && rest <= byteCount ? rest : -1;
         }
+    }
+
+    private static boolean isCrcError(Exception e) {
+        return e instanceof ZipException && e.getMessage() != null
+                && e.getMessage().startsWith("invalid entry CRC");
     }
 }
