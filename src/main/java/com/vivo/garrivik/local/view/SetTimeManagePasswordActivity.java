@@ -356,6 +356,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         LogUtils2.verbose(TAG, "checkPassWord");
         retryType = 0;
         if (!NetworkUtils.isNetworkAvailable(context)) {
+            setRequestLoading(false);
             verifyPasswordLocally();
             return;
         }
