@@ -1321,6 +1321,14 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        if (timePickerDialog != null && timePickerDialog.isShowing()) {
+            timePickerDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         GarriVikLog.verbose("FCL.AppLimitConfigActivity", "onResume");
