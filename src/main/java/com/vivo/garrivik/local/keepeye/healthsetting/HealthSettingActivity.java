@@ -904,6 +904,12 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
 
     @Override
     protected void onDestroy() {
+        if (singleRestPicker != null && singleRestPicker.isShowing()) {
+            singleRestPicker.dismiss();
+        }
+        if (restRemindPicker != null && restRemindPicker.isShowing()) {
+            restRemindPicker.dismiss();
+        }
         super.onDestroy();
         FcLog.verbose("FCHealthSettingActivity", "onDestroy");
         // Drops pending highlight and scroll callbacks so none of them runs after destroy.
