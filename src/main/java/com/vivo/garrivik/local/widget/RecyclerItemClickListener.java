@@ -12,7 +12,7 @@ class RecyclerItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The position was captured at bind time.
+        // ListRecyclerAdapter passes the row's adapter position at the time of the click.
         this.adapter.callback.onItemClick(this.position);
     }
 }
