@@ -57,14 +57,7 @@ public class GarriVikLocalSearchIndexablesProviderTest {
             assertEquals(0, c.getCount());
         }
 
-        Bundle meta = new Bundle();
-        meta.putBoolean("com.vivo.settings.manager.garrivik.local", true);
-        PackageInfo settings = new PackageInfo();
-        settings.packageName = "com.android.settings";
-        settings.applicationInfo = new ApplicationInfo();
-        settings.applicationInfo.packageName = "com.android.settings";
-        settings.applicationInfo.metaData = meta;
-        shadowOf(app.getPackageManager()).installPackage(settings);
+        installSettingsThatOptsIn();
 
         try (Cursor c = resolver.query(raw, null, null, null, null)) {
             assertTrue(c.moveToFirst());
@@ -92,14 +85,7 @@ public class GarriVikLocalSearchIndexablesProviderTest {
 
     @Test
     public void thePasswordSettingIsFoundOnceAPasswordIsSet() {
-        Bundle meta = new Bundle();
-        meta.putBoolean("com.vivo.settings.manager.garrivik.local", true);
-        PackageInfo settings = new PackageInfo();
-        settings.packageName = "com.android.settings";
-        settings.applicationInfo = new ApplicationInfo();
-        settings.applicationInfo.packageName = "com.android.settings";
-        settings.applicationInfo.metaData = meta;
-        shadowOf(app.getPackageManager()).installPackage(settings);
+        installSettingsThatOptsIn();
         String problem = app.getResources().getStringArray(R.array.time_manager_problems)[0];
         TimeManagerPrefs.saveProblemAnswerAndPassword(app, problem, "blue", "1234", true);
         assertFalse(nonIndexableKeys().contains("password_setting"));
@@ -112,6 +98,18 @@ public class GarriVikLocalSearchIndexablesProviderTest {
             }
         }
         assertTrue(keys.contains("password_setting"));
+    }
+
+    /** The settings app, with the meta-data by which it opts in to this provider's entries. */
+    private void installSettingsThatOptsIn() {
+        Bundle meta = new Bundle();
+        meta.putBoolean("com.vivo.settings.manager.garrivik.local", true);
+        PackageInfo settings = new PackageInfo();
+        settings.packageName = "com.android.settings";
+        settings.applicationInfo = new ApplicationInfo();
+        settings.applicationInfo.packageName = "com.android.settings";
+        settings.applicationInfo.metaData = meta;
+        shadowOf(app.getPackageManager()).installPackage(settings);
     }
 
     private List<String> nonIndexableKeys() {
