@@ -183,10 +183,7 @@ public class RemindActivity extends TimeManagerBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         GarriVikLogger.debug(TAG, "onDestroy, remindType:" + remindType);
-        if (restTimer != null) {
-            restTimer.cancel();
-            restTimer = null;
-        }
+        cancelRestTimer();
         if (RemindManager.getInstance().isRemindSystemFlag()) {
             SystemUiUtils.setStatusBarEnabled(this, true);
             RemindManager.getInstance().setRemindSystemFlag(false);
@@ -210,10 +207,7 @@ public class RemindActivity extends TimeManagerBaseActivity {
         GarriVikLogger.debug(TAG, "onNewIntentSafe, newRemindType:" + newRemindType + " remindType:" + remindType);
         if (newRemindType > 0 && newRemindType != remindType) {
             remindType = newRemindType;
-            if (restTimer != null) {
-                restTimer.cancel();
-                restTimer = null;
-            }
+            cancelRestTimer();
             updateRemindView();
             startRestCountdown();
         }
@@ -240,11 +234,15 @@ public class RemindActivity extends TimeManagerBaseActivity {
         if (RemindManager.getInstance().isRemindSystemFlag()) {
             RemindManager.getInstance().setRemindSystemFlag(false);
         }
+        cancelRestTimer();
+        finish();
+    }
+
+    private void cancelRestTimer() {
         if (restTimer != null) {
             restTimer.cancel();
             restTimer = null;
         }
-        finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
