@@ -233,10 +233,9 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
             public void onClick(View paramView) {
                 saveQuestionsAndPassword();
                 GarriVikLog.verbose(TAG, "initRightButton mFromMinorGuide = " + fromMinorGuide);
-                if (fromMinorGuide) {
-                    // Guide data is created and the birthday page opened by completeSave once the
-                    // question, answer and password have been saved.
-                } else {
+                // In the minors guide, completeSave creates the guide data and opens the birthday
+                // page once the question, answer and password have been saved.
+                if (!fromMinorGuide) {
                     // With a role other than 2, saveQuestionsAndPassword has already saved and
                     // finished the page synchronously before this runs. A blank answer has been
                     // cleared by then, so the length check keeps the next page from opening.
