@@ -481,7 +481,6 @@ public class VipcProvider extends ContentProvider {
                 case 4: // URL_NOTIFICATION_ID
                     builder.setTables("notification");
                     builder.appendWhere("_id=" + uri.getLastPathSegment());
-                    selectionWhere = selection;
                     break;
 
                 case 6:{ // URL_NOTIFICATION_COUNT
