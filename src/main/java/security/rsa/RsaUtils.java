@@ -82,7 +82,8 @@ public class RsaUtils {
             return 245;
         }
         int keyBytes = (((RSAPublicKey) publicKey).getModulus().bitLength() + 7) / 8;
-        if (cipher.getAlgorithm().toUpperCase(Locale.ROOT).contains("OAEP")) {
+        String algorithm = cipher.getAlgorithm().toUpperCase(Locale.ROOT);
+        if (algorithm.contains("OAEP")) {
             try {
                 OAEPParameterSpec spec = cipher.getParameters().getParameterSpec(OAEPParameterSpec.class);
                 return keyBytes - 2 * MessageDigest.getInstance(spec.getDigestAlgorithm()).getDigestLength() - 2;
@@ -91,7 +92,7 @@ public class RsaUtils {
         }
         // PKCS#1 padding takes 11 bytes; with no padding ("RSA" on Android and BouncyCastle) a
         // block holds the whole key
-        return cipher.getAlgorithm().toUpperCase(Locale.ROOT).contains("PKCS1") ? keyBytes - 11 : keyBytes;
+        return algorithm.contains("PKCS1") ? keyBytes - 11 : keyBytes;
     }
 
     public static byte[] encrypt(byte[] unEncryptData, PublicKey publicKey, String transformation) throws IllegalBlockSizeException, NoSuchProviderException, NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException {
