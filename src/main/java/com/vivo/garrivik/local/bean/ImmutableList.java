@@ -14,4 +14,11 @@ public final class ImmutableList {
     public static List<Object> of(Object[] elements) {
         return Collections.unmodifiableList(Arrays.asList(elements.clone()));
     }
+
+    /**
+     * Returns a one-element read-only list; a null argument throws NullPointerException.
+     */
+    public static List of(Object e1) {
+        return UnmodifiableLists.of(new Object[]{e1});
+    }
 }
