@@ -21,4 +21,11 @@ public final class ImmutableList {
     public static List of(Object e1) {
         return UnmodifiableLists.of(new Object[]{e1});
     }
+
+    /**
+     * Every argument must be non-null; a single null throws NullPointerException.
+     */
+    public static List of(Object e1, Object e2, Object e3, Object e4, Object e5, Object e6, Object e7) {
+        return UnmodifiableLists.of(new Object[]{e1, e2, e3, e4, e5, e6, e7});
+    }
 }
