@@ -43,7 +43,7 @@ import com.vivo.garrivik.local.bean.HttpDataBean;
 import com.vivo.garrivik.local.bean.PasswordQuestionBean;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.common.R;
-import com.vivo.garrivik.local.utils.AccountUtils2;
+import com.vivo.garrivik.local.utils.AccountUtils;
 import com.vivo.garrivik.local.utils.ApiClient;
 import com.vivo.garrivik.local.utils.ChildModeUtils;
 import com.vivo.garrivik.local.utils.DeviceUtils;
@@ -341,7 +341,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
         if (keyClearView != null) {
             keyClearView.setVisibility(View.VISIBLE);
         }
-        if (AccountUtils2.isSupportLogoutVersion(this)) {
+        if (AccountUtils.isSupportLogoutVersion(this)) {
             passwordMinLength = 6;
         }
         isConfirmingPassword = false;
@@ -592,7 +592,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
                 timeTipsText.setVisibility(View.GONE);
             }
         }
-        boolean supportLogout = AccountUtils2.isSupportLogoutVersion(this);
+        boolean supportLogout = AccountUtils.isSupportLogoutVersion(this);
         // Verify mode resumes a lockout that is still running. A stamp older than 60 seconds gives
         // a value of 0 or less and leaves input enabled. The old password's length is 6 only when
         // a six-digit password is stored on a logout-capable version.
@@ -983,7 +983,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
                                 ToastUtils.showToast(context, getString(R.string.child_password_has_been_modify_notice));
                                 modifyPasswordType = 1;
                                 forgetPassView.setVisibility(View.VISIBLE);
-                                if (AccountUtils2.isSupportLogoutVersion(SetTimeManagePasswordActivity.this) && ChildModeUtils.getSavedRole(SetTimeManagePasswordActivity.this) == 2) {
+                                if (AccountUtils.isSupportLogoutVersion(SetTimeManagePasswordActivity.this) && ChildModeUtils.getSavedRole(SetTimeManagePasswordActivity.this) == 2) {
                                     checkParentPwdButton.setVisibility(View.VISIBLE);
                                 }
                                 if (keyClearView != null) {

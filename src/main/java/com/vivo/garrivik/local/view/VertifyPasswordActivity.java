@@ -52,7 +52,7 @@ import com.vivo.garrivik.local.utils.RestrictInstallUtils;
 import com.vivo.garrivik.local.utils.BackgroundExecutor;
 import com.vivo.garrivik.local.utils.DeviceUtils;
 import com.vivo.garrivik.local.utils.ClickDebouncer;
-import com.vivo.garrivik.local.utils.AccountUtils2;
+import com.vivo.garrivik.local.utils.AccountUtils;
 import com.vivo.garrivik.local.utils.EventTracker;
 import com.vivo.garrivik.local.utils.HandlerUtils;
 import com.vivo.garrivik.local.utils.SystemFilletColorManager;
@@ -288,7 +288,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
         GarriVikLog.verbose(TAG, "onCreate isStopGuard:" + isStopGuard + " isStopGuardUsable:" + isStopGuardUsable);
         boolean needShowLogoutBtn = false;
         if (mIsChildAccount) {
-            needShowLogoutBtn = AccountUtils2.isAdminFunctionSupported(this);
+            needShowLogoutBtn = AccountUtils.isAdminFunctionSupported(this);
             if (needShowLogoutBtn) {
                 setTheme(R.style.comm_SpaceManagerStyle);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
@@ -305,7 +305,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
         mHavePwd = TimeManagerPrefs.hasAnyPassword(this);
         GarriVikLog.verbose(TAG, "onCreate mIsChildAccount:" + mIsChildAccount + " mHavePwd:" + mHavePwd);
 
-        topPackageName = AccountUtils2.getCallingPackageName(activityRef);
+        topPackageName = AccountUtils.getCallingPackageName(activityRef);
         if (skipVerifyFlag) {
             GarriVikLog.verbose(TAG, "onCreate mIsChildAccount:" + topPackageName + " mCallPackageName:" + topPackageName);
             if ("com.evmerel.launcher2".equals(topPackageName)) {
@@ -441,7 +441,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
         BackgroundExecutor.getPool().execute(new Runnable() {
             @Override
             public void run() {
-                topPackageName = AccountUtils2.getCallingPackageName(activityRef);
+                topPackageName = AccountUtils.getCallingPackageName(activityRef);
             }
         });
     }
@@ -707,7 +707,7 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
                 }
             }
         });
-        boolean adminFunctionSupport = AccountUtils2.isAdminFunctionSupported(this);
+        boolean adminFunctionSupport = AccountUtils.isAdminFunctionSupported(this);
         if (adminFunctionSupport && mIsChildAccount) {
             checkParentPwdView.setVisibility(View.VISIBLE);
             GarriVikLog.logInfo(TAG, "checkAppSupportLogout");

@@ -28,7 +28,7 @@ import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.heath.R;
 import com.vivo.garrivik.local.utils.ColorAnimUtils;
 import com.vivo.garrivik.local.utils.CommonUtils;
-import com.vivo.garrivik.local.utils.AccountUtils2;
+import com.vivo.garrivik.local.utils.AccountUtils;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.TimeManagerDateUtils;
@@ -592,7 +592,7 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             return;
         }
 
-        if (AccountUtils2.isSupportLogoutVersion(context) && !TimeManagerPrefs.hasSixDigitPassword(context)) {
+        if (AccountUtils.isSupportLogoutVersion(context) && !TimeManagerPrefs.hasSixDigitPassword(context)) {
             // 显示修改密码提示
             showUpdatePasswordDialog();
             return;
