@@ -5,10 +5,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import com.vivo.garrivik.local.utils.net.NetType;
-import com.vivo.garrivik.local.utils.net.NetUtil2;
+import com.vivo.garrivik.local.utils.net.NetUtil;
 
 /**
- * Network state checks of the app, built on NetUtil2 (active network and its type).
+ * Network state checks of the app, built on NetUtil (active network and its type).
  */
 public final class NetworkUtils {
 
@@ -16,7 +16,7 @@ public final class NetworkUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        return NetUtil2.isNetworkConnected(context);
+        return NetUtil.isNetworkConnected(context);
     }
 
     /**
@@ -34,17 +34,17 @@ public final class NetworkUtils {
     }
 
     public static boolean isConnected(Context context) {
-        return NetUtil2.isNetworkConnected(context);
+        return NetUtil.isNetworkConnected(context);
     }
 
     public static NetType getNetType(Context context) {
-        return NetUtil2.getNetType(context);
+        return NetUtil.getNetType(context);
     }
 
     /**
      * Readable state for logs and error reports, e.g. "connected WIFI" or "disconnected NONE".
      */
     public static String getNetworkState(Context context) {
-        return (NetUtil2.isNetworkConnected(context) ? "connected " : "disconnected ") + NetUtil2.getNetType(context);
+        return (NetUtil.isNetworkConnected(context) ? "connected " : "disconnected ") + NetUtil.getNetType(context);
     }
 }

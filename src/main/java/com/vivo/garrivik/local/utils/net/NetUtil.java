@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 
-public class NetUtil2 {
+public class NetUtil {
 
     private static final void logDebug(String msg) {
         GarriVikLogger.debug("NetUtil", "wwww " + msg);
