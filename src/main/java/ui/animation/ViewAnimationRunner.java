@@ -9,7 +9,7 @@ import motion.AnimationConfig;
 import motion.AnimationFactory;
 import motion.AnimationListener;
 
-import sybenix.MathUtils2;
+import sybenix.MathUtils;
 
 import motionproperty.AnimatableProperty;
 
@@ -80,9 +80,9 @@ public class ViewAnimationRunner {
             if (this.fromValue - this.toValue == 0f) {
                 animation.setVelocity(initialVelocity);
             } else {
-                // With distinct endpoints, the raw velocity goes through MathUtils2.safeRatio with
+                // With distinct endpoints, the raw velocity goes through MathUtils.safeRatio with
                 // both endpoints before it reaches the 0..1 run.
-                double initialVelocityDouble = MathUtils2.safeRatio(initialVelocity, fromValue, toValue);
+                double initialVelocityDouble = MathUtils.safeRatio(initialVelocity, fromValue, toValue);
                 animation.setVelocity((float) initialVelocityDouble);
             }
         }
@@ -106,7 +106,7 @@ public class ViewAnimationRunner {
                     val = (float) animation.getCurrentValue();
                 } else {
                     // For fromValue 100 and toValue 300, a current value of 0.25 maps to 150.
-                    val = (float) MathUtils2.mapRange(animation.getCurrentValue(), 0, 1.0, fromValue, toValue);
+                    val = (float) MathUtils.mapRange(animation.getCurrentValue(), 0, 1.0, fromValue, toValue);
                 }
                 // 将该次动画到达的值应用到view
                 updateValue(val);

@@ -1,6 +1,6 @@
 package sybenix;
 
-public class MathUtils2 {
+public class MathUtils {
 
     /**
      * Maps d linearly from [d2, d3] onto [d4, d5]. For example, 5 in [0, 10] maps to 150 in [100,
