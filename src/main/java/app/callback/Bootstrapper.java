@@ -1,7 +1,7 @@
 package app.callback;
 
 /**
- * Subtype of Initializer2 that adds no methods beyond init.
+ * Subtype of Initializer that adds no methods beyond init.
  */
-public interface Bootstrapper extends Initializer2 {
+public interface Bootstrapper extends Initializer {
 }

@@ -3,9 +3,9 @@ package app.callback;
 import android.os.Handler;
 
 /**
- * Initializer2 that also sends a request body for a package name.
+ * Initializer that also sends a request body for a package name.
  */
-public interface RequestDispatcher extends Initializer2 {
+public interface RequestDispatcher extends Initializer {
     /**
      * 请求
      *

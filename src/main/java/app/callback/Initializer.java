@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Initialization contract that takes a context and an ErrorCallback.
  */
-public interface Initializer2 {
+public interface Initializer {
     /**
      * 初始化
      *
