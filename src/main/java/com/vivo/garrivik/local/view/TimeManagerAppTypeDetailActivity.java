@@ -22,7 +22,7 @@ import com.vivo.garrivik.local.widget.AppUsageListView;
 
 import app.timemanager.AppSettingsManager;
 
-import babycare2.DeviceAppStatsBuilder2;
+import babycare2.DeviceAppTypeStatsBuilder;
 import babycare2.TimeStatsHelper;
 
 import app.guard.adapter.AppLimitAdapter;
@@ -66,7 +66,7 @@ public class TimeManagerAppTypeDetailActivity extends AppDetailBaseActivity {
             String weekDate =  TimeManagerDateUtils.formatIsoDate(startMillis);
             deviceShareUsageStatsHelper = new DeviceShareUsageStatsHelper(weekDate);
         }
-        final DeviceAppStatsBuilder2 builder = new DeviceAppStatsBuilder2(context, usageInfo, deviceShareUsageStatsHelper, startMillis, endMillis);
+        final DeviceAppTypeStatsBuilder builder = new DeviceAppTypeStatsBuilder(context, usageInfo, deviceShareUsageStatsHelper, startMillis, endMillis);
         final List<AppUsageInfo> usageList = builder.getAppUsageInfoList();
         appLimit = AppSettingsManager.getSettings(context).getAppLimit();
         // Limit sets and flags apply only to the local device; for a shared device the limit

@@ -22,7 +22,7 @@ import java.util.Set;
  * Builds today and seven-day usage totals and per-interval breakdowns for one app usage entry.
  * Local stats and shared-device stats are combined according to the current device selection.
  */
-public class DeviceAppStatsBuilder2 {
+public class DeviceAppTypeStatsBuilder {
 
   private Context context;
 
@@ -43,7 +43,7 @@ public class DeviceAppStatsBuilder2 {
   private List<AppUsageInfo> appUsageInfoList = new ArrayList<>();
   private DeviceShareUsageStatsHelper deviceShareHelper;
 
-  public DeviceAppStatsBuilder2(Context context, AppUsageInfo appUsageInfo, DeviceShareUsageStatsHelper deviceShareHelper, long start, long end) {
+  public DeviceAppTypeStatsBuilder(Context context, AppUsageInfo appUsageInfo, DeviceShareUsageStatsHelper deviceShareHelper, long start, long end) {
     this.appUsageInfo = appUsageInfo;
     this.context = context;
     this.deviceShareHelper = deviceShareHelper;
