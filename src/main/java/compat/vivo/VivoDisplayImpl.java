@@ -13,7 +13,7 @@ import brinotix.api.ApiRequirement;
 import java.lang.reflect.Method;
 
 import brinotix.util.CastLog;
-import brinotix.util.VersionCheck2;
+import brinotix.util.CheckUtil;
 
 public class VivoDisplayImpl extends CastDisplayApi {
 
@@ -26,7 +26,7 @@ public class VivoDisplayImpl extends CastDisplayApi {
     public ComponentName getComponentName(int actionId, ApiRequirement... requirements) {
         // Any nonzero check result means the requirements are not met, and null is returned
         // without touching the framework.
-        int checkResult = VersionCheck2.checkVersion(-1, android.os.Build.VERSION_CODES.P, "getForegroundAppForDisplay", requirements);
+        int checkResult = CheckUtil.checkVersion(-1, android.os.Build.VERSION_CODES.P, "getForegroundAppForDisplay", requirements);
         CastLog.debug("android_old_VivoDisplayImpl", "check_result:getForegroundAppForDisplay");
         if (checkResult != 0) {
             return null;
@@ -62,7 +62,7 @@ public class VivoDisplayImpl extends CastDisplayApi {
      */
     @VersionCheck(ANDROID_VERSION = AndroidVersion.ANDROID_10, API_VERSION = ApiVersion.API_NULL)
     private boolean moveAppToDisplay(int targetDisplayId, boolean force, boolean animate, String packageNames, ApiRequirement... requirements) {
-        int checkResult = VersionCheck2.checkVersion(-1, android.os.Build.VERSION_CODES.Q, "moveAppToDisplay", requirements);
+        int checkResult = CheckUtil.checkVersion(-1, android.os.Build.VERSION_CODES.Q, "moveAppToDisplay", requirements);
         CastLog.debug("android_old_VivoDisplayImpl", "check_result:moveAppToDisplay");
         if (checkResult != 0) {
             return false;

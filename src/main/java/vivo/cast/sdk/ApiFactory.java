@@ -16,7 +16,7 @@ import compat.vivo.VivoLegacyImpl;
 import brinotix.util.AppContext;
 import brinotix.util.CastLog;
 import brinotix.util.DebugFailure;
-import brinotix.util.VersionCheck2;
+import brinotix.util.CheckUtil;
 import vivo.app.vivocast.VivoCastManager;
 
 public class ApiFactory
@@ -27,7 +27,7 @@ public class ApiFactory
     {
         // Each factory picks a castapi implementation when API_1 is reported supported, and a
         // castcompat class otherwise.
-        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        if (CheckUtil.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
         {
             return new CastSessionApi();
         }
@@ -39,7 +39,7 @@ public class ApiFactory
 
     public static CastRemoteApi createRemoteApi()
     {
-        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        if (CheckUtil.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
         {
             return new CastRemoteApi();
         }
@@ -51,7 +51,7 @@ public class ApiFactory
 
     public static CastDisplayApi createDisplayApi()
     {
-        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        if (CheckUtil.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
         {
             return new CastDisplayApi();
         }
@@ -63,7 +63,7 @@ public class ApiFactory
 
     public static CastMirrorApi createMirrorApi()
     {
-        if (VersionCheck2.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
+        if (CheckUtil.isSupported(ApiVersion.API_1, AndroidVersion.ANDROID_NULL))
         {
             return new CastMirrorApi();
         }

@@ -19,7 +19,7 @@ import vivo.cast.sdk.SdkCompat;
  * Results: 0 supported, 1 api version too low, 2 android version too low;
  * they are cached per version pair (3 means not cached yet).
  */
-public class VersionCheck2 {
+public class CheckUtil {
     /**
      * Keys look like "<apiVersion>and<androidVersion>" and values are result codes. A
      * ConcurrentHashMap lets callers on different threads read and write it.
