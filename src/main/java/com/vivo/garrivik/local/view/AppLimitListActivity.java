@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.guard.adapter.AppLimitAdapter2;
+import app.guard.adapter.AppLimitRecyclerAdapter;
 import app.model2.AppLimitHolder;
 import app.model2.AppLimitSettingHolder;
 import app.model2.EnabledHolder;
@@ -92,7 +92,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
     private String oldAppLimitStr;
     private TextView summaryText;
     private LinearLayout addLimitContent;
-    private AppLimitAdapter2 limitAdapter;
+    private AppLimitRecyclerAdapter limitAdapter;
     private ConfigData configData;
     private Context mContext;
     private CustomVButton nextButton;
@@ -333,12 +333,12 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
 
         // The adapter gets the current list object. loadLimitList later replaces limitSetDataList,
         // so new lists reach the adapter through b0 or c0.
-        limitAdapter = new AppLimitAdapter2(limitSetDataList, mContext);
+        limitAdapter = new AppLimitRecyclerAdapter(limitSetDataList, mContext);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(limitAdapter);
         limitAdapter.setCornerDisabled(true);
-        limitAdapter.setListener(new AppLimitAdapter2.OnAppClickListener() {
+        limitAdapter.setListener(new AppLimitRecyclerAdapter.OnAppClickListener() {
             @Override
             public void onAppClick(AppLimitSetData mAppLimitSetData) {
                 // This password check tests fromSource and minors mode, not guideEnabled. Request

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists app-limit entries. Each row is a ListContent showing icon, label, subtitle and a summary
  * of the entry's limit state.
  */
-public class AppLimitAdapter2 extends BaseQuickAdapter<AppLimitSetData, BaseViewHolder> {
+public class AppLimitRecyclerAdapter extends BaseQuickAdapter<AppLimitSetData, BaseViewHolder> {
 
     private Context context;
     private OnAppClickListener listener;
@@ -33,7 +33,7 @@ public class AppLimitAdapter2 extends BaseQuickAdapter<AppLimitSetData, BaseView
     }
 
 
-    public AppLimitAdapter2(List<AppLimitSetData> dataList, Context context){
+    public AppLimitRecyclerAdapter(List<AppLimitSetData> dataList, Context context){
         super(R.layout.time_manager_limit_list_item, dataList);
         this.context = context;
     }
