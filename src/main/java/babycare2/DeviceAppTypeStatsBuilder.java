@@ -144,7 +144,7 @@ public class DeviceAppTypeStatsBuilder {
       } else {
         Set<Integer> dataTimeKey = dailyEachIntervalUsage.keySet();
         for (Integer key : dataTimeKey) {
-          Long stats1 = (Long) dailyEachIntervalUsage.get(key);
+          Long stats1 = dailyEachIntervalUsage.get(key);
           Set<Integer> dailyAppEachIntervaDataTimeKey = dayStatsHelper
               .getEachIntervalUsage(temp.packageName).keySet();
 
