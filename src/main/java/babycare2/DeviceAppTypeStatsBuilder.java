@@ -26,7 +26,7 @@ public class DeviceAppTypeStatsBuilder {
 
   private Context context;
 
-  private boolean isPad;
+  private boolean phoneMode;
   private long totalUsedTime;
   private long foreTotalUsedTime;
   private long backTotalUsedTime;
@@ -48,7 +48,7 @@ public class DeviceAppTypeStatsBuilder {
     this.context = context;
     this.deviceShareHelper = deviceShareHelper;
 
-    isPad = !CommonUtils.isPadRom();
+    phoneMode = !CommonUtils.isPadRom();
     LogUtils2.verbose("DeviceAppStatsBuilder", "mAppUsageInfo: " + appUsageInfo + " deviceShareStatsHelper: " + deviceShareHelper);
 
     // computeAppStats overwrites interval entries with fresh DeviceTypeStats, so it must run
@@ -183,18 +183,18 @@ public class DeviceAppTypeStatsBuilder {
     }
 
     // Each interval gets a new DeviceTypeStats with the value stored in the phone or pad slot
-    // chosen by isPad, replacing any entry already under that key.
+    // chosen by phoneMode, replacing any entry already under that key.
     Set<Integer> key = dailyEachIntervalUsage.keySet();
     for (Integer integer : key) {
       DeviceTypeStats deviceTypeStats = new DeviceTypeStats();
-      deviceTypeStats.setValue(isPad, dailyEachIntervalUsage.get(integer));
+      deviceTypeStats.setValue(phoneMode, dailyEachIntervalUsage.get(integer));
       dailyStatsByType.put(integer, deviceTypeStats);
     }
 
     key = weeklyEachIntervalUsage.keySet();
     for (Integer integer : key) {
       DeviceTypeStats deviceTypeStats = new DeviceTypeStats();
-      deviceTypeStats.setValue(isPad, weeklyEachIntervalUsage.get(integer));
+      deviceTypeStats.setValue(phoneMode, weeklyEachIntervalUsage.get(integer));
       weeklyStatsByType.put(integer, deviceTypeStats);
     }
 
@@ -206,7 +206,7 @@ public class DeviceAppTypeStatsBuilder {
   /**
    * Only beans whose type id equals appUsageInfo.typeId are counted. A device id with no entry in
    * a rank map adds nothing to that period. The phone or pad kind comes from the helper here, not
-   * from isPad.
+   * from phoneMode.
    */
   private void accumulateDeviceStats(String deviceId) {
     boolean isPhone = deviceShareHelper.isPhoneDevice(deviceId);
