@@ -30,10 +30,10 @@ public class CheckUtil {
      * The first result stored for a key wins, and later values for that key are ignored. An empty
      * key is never stored.
      */
-    private static void cacheVersion(String key, int a) {
+    private static void cacheVersion(String key, int result) {
         if (!TextUtils.isEmpty(key)) {
             if (!versionCache.containsKey(key)) {
-                versionCache.put(key, a);
+                versionCache.put(key, result);
             }
         }
         // Serializes the whole cache for logging. A failure here is only logged and never changes
