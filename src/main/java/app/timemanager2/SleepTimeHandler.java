@@ -48,28 +48,28 @@ public class SleepTimeHandler {
     }
 
     /**
-     * End of the window for weekday i (1..7). When start > end the window crosses midnight and
-     * ends on the next day. Offset -1 means last week, 1 means next week (+14 days), and anything
+     * End of the window for weekDay (1..7). When start > end the window crosses midnight and
+     * ends on the next day. weekOffset -1 means last week, 1 means next week (+14 days), and anything
      * else means this week (+7 days). Example: 22:00–07:00 on day 1 this week gives 25200000 +
      * 86400000 + 604800000 = 716400000, which is 9 h after its start of 684000000. Equal start and
      * end give a zero-length window.
      */
-    public static long getBanWindowEnd(long j, long j2, int i, int i2) {
-        int weekInterval = j <= j2 ? i - 1 : i;
-        long j3 = ((long) 86400000) * ((long) weekInterval);
-        long j4 = 0L;
-        long j5 = j2 + j3;
-        switch (i2) {
+    public static long getBanWindowEnd(long startTime, long endTime, int weekDay, int weekOffset) {
+        int weekInterval = startTime <= endTime ? weekDay - 1 : weekDay;
+        long dayOffset = ((long) 86400000) * ((long) weekInterval);
+        long weekShift = 0L;
+        long windowEnd = endTime + dayOffset;
+        switch (weekOffset) {
             case -1:
                 break;
             case 1:
-                j4 = ((long) 604800000) * 2;
+                weekShift = ((long) 604800000) * 2;
                 break;
             default:
-                j4 = (long) 604800000;
+                weekShift = (long) 604800000;
                 break;
         }
-        return j5 + j4;
+        return windowEnd + weekShift;
     }
 
     /**
@@ -108,42 +108,42 @@ public class SleepTimeHandler {
         List<SleepTimeItem> banTimeSectionList = sleepTime.getBanTimeSectionList();
         long millisSinceLastWeekStart = TimeManagerDateUtils.getMillisSinceLastWeekStart();
         SleepTimeItem sleepTimeItem = null;
-        long j = -1;
+        long nearestWait = -1;
         int i = 0;
         while (i < banTimeSectionList.size()) {
-            SleepTimeItem sleepTimeItem2 = banTimeSectionList.get(i);
-            for (int i2 = 1; i2 <= 7; i2++) {
-                if (sleepTimeItem2.isContainWeekDay(i2)) {
-                    long banWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
-                    long banWindowEnd = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
-                    long banWindowStart2 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
-                    long banWindowEnd2 = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
+            SleepTimeItem item = banTimeSectionList.get(i);
+            for (int weekDay = 1; weekDay <= 7; weekDay++) {
+                if (item.isContainWeekDay(weekDay)) {
+                    long banWindowStart = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay, 0);
+                    long banWindowEnd = getBanWindowEnd(item.getStartTime(), item.getEndTime(), weekDay, 0);
+                    long lastWeekWindowStart = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay, -1);
+                    long lastWeekWindowEnd = getBanWindowEnd(item.getStartTime(), item.getEndTime(), weekDay, -1);
                     if (millisSinceLastWeekStart >= banWindowStart && millisSinceLastWeekStart <= banWindowEnd) {
-                        return sleepTimeItem2;
+                        return item;
                     }
-                    if (millisSinceLastWeekStart >= banWindowStart2 && millisSinceLastWeekStart <= banWindowEnd2) {
-                        return sleepTimeItem2;
+                    if (millisSinceLastWeekStart >= lastWeekWindowStart && millisSinceLastWeekStart <= lastWeekWindowEnd) {
+                        return item;
                     }
                     if (millisSinceLastWeekStart < banWindowStart) {
-                        long j2 = banWindowStart - millisSinceLastWeekStart;
-                        if (j2 < j || j == -1) {
-                            sleepTimeItem = sleepTimeItem2;
-                            j = j2;
+                        long wait = banWindowStart - millisSinceLastWeekStart;
+                        if (wait < nearestWait || nearestWait == -1) {
+                            sleepTimeItem = item;
+                            nearestWait = wait;
                         }
                     } else if (millisSinceLastWeekStart > banWindowEnd) {
                         // This week's occurrence is over, so the distance is measured to next
                         // week's start.
-                        long j3 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                        long wait = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay,
                                 1) - millisSinceLastWeekStart;
-                        if (j3 < j || j == -1) {
-                            sleepTimeItem = sleepTimeItem2;
-                            j = j3;
+                        if (wait < nearestWait || nearestWait == -1) {
+                            sleepTimeItem = item;
+                            nearestWait = wait;
                         }
                     }
                 }
             }
-            if (j < 0 && i == banTimeSectionList.size() - 1) {
-                j = 0;
+            if (nearestWait < 0 && i == banTimeSectionList.size() - 1) {
+                nearestWait = 0;
             }
             i++;
         }
@@ -169,25 +169,25 @@ public class SleepTimeHandler {
 
 
     /**
-     * Start of the window for weekday i: start + i days, plus −1 day (last week), +13 days (next
+     * Start of the window for weekDay: start + weekDay days, plus −1 day (last week), +13 days (next
      * week) or +6 days (this week). Example: 22:00 on day 1 this week gives 79200000 + 86400000 +
      * 518400000 = 684000000.
      */
-    public static long getBanWindowStart(long j, long j2, int i, int i2) {
-        long j3 = 0L;
-        long j4 = j + (((long) 86400000) * ((long) i));
-        switch (i2) {
+    public static long getBanWindowStart(long startTime, long endTime, int weekDay, int weekOffset) {
+        long weekShift = 0L;
+        long windowStart = startTime + (((long) 86400000) * ((long) weekDay));
+        switch (weekOffset) {
             case -1:
-                j3 = -86400000L;
+                weekShift = -86400000L;
                 break;
             case 1:
-                j3 = 1123200000;
+                weekShift = 1123200000;
                 break;
             default:
-                j3 = (long) 518400000;
+                weekShift = (long) 518400000;
                 break;
         }
-        return j4 + j3;
+        return windowStart + weekShift;
     }
 
     /**
@@ -198,52 +198,52 @@ public class SleepTimeHandler {
     private long getSleepWaitTime(SleepTime sleepTime) {
         List<SleepTimeItem> banTimeSectionList = sleepTime.getBanTimeSectionList();
         long millisSinceLastWeekStart = TimeManagerDateUtils.getMillisSinceLastWeekStart();
-        long j = -1;
+        long nearestWait = -1;
         for (int i = 0; i < banTimeSectionList.size(); i++) {
-            SleepTimeItem sleepTimeItem2 = banTimeSectionList.get(i);
-            for (int i2 = 1; i2 <= 7; i2++) {
-                if (sleepTimeItem2.isContainWeekDay(i2)) {
-                    long banWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+            SleepTimeItem item = banTimeSectionList.get(i);
+            for (int weekDay = 1; weekDay <= 7; weekDay++) {
+                if (item.isContainWeekDay(weekDay)) {
+                    long banWindowStart = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay,
                             0);
-                    long banWindowEnd = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, 0);
-                    long banWindowStart2 = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                    long banWindowEnd = getBanWindowEnd(item.getStartTime(), item.getEndTime(), weekDay, 0);
+                    long lastWeekWindowStart = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay,
                             -1);
-                    long banWindowEnd2 = getBanWindowEnd(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2, -1);
+                    long lastWeekWindowEnd = getBanWindowEnd(item.getStartTime(), item.getEndTime(), weekDay, -1);
                     // An instant exactly at the end still counts as inside and yields 0.
                     if (millisSinceLastWeekStart >= banWindowStart && millisSinceLastWeekStart <= banWindowEnd) {
                         currentSleepType = 1;
-                        currentSleepItem = sleepTimeItem2;
+                        currentSleepItem = item;
                         return banWindowEnd - millisSinceLastWeekStart;
                     }
-                    if (millisSinceLastWeekStart >= banWindowStart2 && millisSinceLastWeekStart <= banWindowEnd2) {
+                    if (millisSinceLastWeekStart >= lastWeekWindowStart && millisSinceLastWeekStart <= lastWeekWindowEnd) {
                         currentSleepType = 1;
-                        currentSleepItem = sleepTimeItem2;
-                        return banWindowEnd2 - millisSinceLastWeekStart;
+                        currentSleepItem = item;
+                        return lastWeekWindowEnd - millisSinceLastWeekStart;
                     }
                     if (millisSinceLastWeekStart < banWindowStart) {
                         currentSleepType = 0;
-                        long j2 = banWindowStart - millisSinceLastWeekStart;
-                        if (j2 < j || j == -1) {
-                            currentSleepItem = sleepTimeItem2;
-                            j = j2;
+                        long wait = banWindowStart - millisSinceLastWeekStart;
+                        if (wait < nearestWait || nearestWait == -1) {
+                            currentSleepItem = item;
+                            nearestWait = wait;
                         }
                     } else if (millisSinceLastWeekStart > banWindowEnd) {
-                        long nextBanWindowStart = getBanWindowStart(sleepTimeItem2.getStartTime(), sleepTimeItem2.getEndTime(), i2,
+                        long nextBanWindowStart = getBanWindowStart(item.getStartTime(), item.getEndTime(), weekDay,
                                 1);
                         currentSleepType = 0;
-                        long j3 = nextBanWindowStart - millisSinceLastWeekStart;
-                        if (j3 < j || j == -1) {
-                            currentSleepItem = sleepTimeItem2;
-                            j = j3;
+                        long wait = nextBanWindowStart - millisSinceLastWeekStart;
+                        if (wait < nearestWait || nearestWait == -1) {
+                            currentSleepItem = item;
+                            nearestWait = wait;
                         }
                     }
                 }
             }
-            if (j < 0 && i == banTimeSectionList.size() - 1) {
-                j = 0;
+            if (nearestWait < 0 && i == banTimeSectionList.size() - 1) {
+                nearestWait = 0;
             }
         }
-        return j;
+        return nearestWait;
     }
 
 
@@ -293,12 +293,12 @@ public class SleepTimeHandler {
      * are both opened.
      */
     private void setEnableGrayScreenState(SleepTime sleepTime) {
-        boolean z = true;
+        boolean enable = true;
         if (!(currentSleepType == 1 && sleepTime != null && sleepTime.isOpened() && sleepTime.isScreenGrayOpened())) {
-            z = false;
+            enable = false;
         }
-        GarriVikLog.logInfo("HandleForSleepTime", "setEnableGrayScreenState enable: " + z);
-        DeviceStatsFlags.setAllDeviceMode(z);
+        GarriVikLog.logInfo("HandleForSleepTime", "setEnableGrayScreenState enable: " + enable);
+        DeviceStatsFlags.setAllDeviceMode(enable);
         TimeManagerUtils.isChildrenModeEnabled(context);
     }
 
@@ -371,12 +371,12 @@ public class SleepTimeHandler {
      * insert. The cursor is closed on every path, including that return.
      */
     private void updateSleepModeState(Context context, SleepTime sleepTime) {
-        int i = 0;
+        int newState = 0;
         if (sleepTime != null && currentSleepType == 1) {
-            i = 1;
+            newState = 1;
         }
         ContentResolver contentResolver = context.getContentResolver();
-        GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state newState: " + i);
+        GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state newState: " + newState);
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(ProviderUris.PHONE_GLOBAL_STATE_URI, new String[]{"sleep_mode_and_limit_app"},
@@ -384,27 +384,27 @@ public class SleepTimeHandler {
             if (cursor != null) {
                 int count = cursor.getCount();
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("sleep_mode_and_limit_app", Integer.valueOf(i));
+                contentValues.put("sleep_mode_and_limit_app", Integer.valueOf(newState));
                 if (count > 0) {
                     int columnIndex = cursor.getColumnIndex("sleep_mode_and_limit_app");
-                    int i2 = -1;
+                    int oldState = -1;
                     while (cursor.moveToNext()) {
-                        i2 = cursor.getInt(columnIndex);
+                        oldState = cursor.getInt(columnIndex);
                     }
-                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state: " + i2 + " newState: " + i);
-                    if (i2 == i) {
+                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate old state: " + oldState + " newState: " + newState);
+                    if (oldState == newState) {
                         return;
                     }
                     contentResolver.update(ProviderUris.PHONE_GLOBAL_STATE_URI, contentValues, null, null);
                 } else {
                     contentResolver.insert(ProviderUris.PHONE_GLOBAL_STATE_URI, contentValues);
-                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate insert newState: " + i);
+                    GarriVikLog.logInfo("HandleForSleepTime", "updateSleepModeSate insert newState: " + newState);
                 }
-                DeviceStatsFlags.setLocalMode(i != 0);
+                DeviceStatsFlags.setLocalMode(newState != 0);
                 DeviceStatsFlags.setAllTotalTime(System.currentTimeMillis());
                 // The change callback is skipped while sync is enabled.
                 if (!DeviceStatsFlags.isSyncEnabled()) {
-                    AppSettingsManager.onSleepModeStateChanged(context, i);
+                    AppSettingsManager.onSleepModeStateChanged(context, newState);
                 }
             }
         } catch (Exception e) {
