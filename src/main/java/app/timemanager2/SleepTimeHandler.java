@@ -56,7 +56,7 @@ public class SleepTimeHandler {
      */
     public static long getBanWindowEnd(long startTime, long endTime, int weekDay, int weekOffset) {
         int weekInterval = startTime <= endTime ? weekDay - 1 : weekDay;
-        long dayOffset = ((long) 86400000) * ((long) weekInterval);
+        long dayOffset = ((long) 86400000) * weekInterval;
         long weekShift = 0L;
         long windowEnd = endTime + dayOffset;
         switch (weekOffset) {
@@ -66,7 +66,7 @@ public class SleepTimeHandler {
                 weekShift = ((long) 604800000) * 2;
                 break;
             default:
-                weekShift = (long) 604800000;
+                weekShift = 604800000;
                 break;
         }
         return windowEnd + weekShift;
@@ -175,7 +175,7 @@ public class SleepTimeHandler {
      */
     public static long getBanWindowStart(long startTime, long endTime, int weekDay, int weekOffset) {
         long weekShift = 0L;
-        long windowStart = startTime + (((long) 86400000) * ((long) weekDay));
+        long windowStart = startTime + (((long) 86400000) * weekDay);
         switch (weekOffset) {
             case -1:
                 weekShift = -86400000L;
@@ -184,7 +184,7 @@ public class SleepTimeHandler {
                 weekShift = 1123200000;
                 break;
             default:
-                weekShift = (long) 518400000;
+                weekShift = 518400000;
                 break;
         }
         return windowStart + weekShift;
