@@ -77,7 +77,6 @@ public class SleepTimeHandler {
      */
     private boolean readSleepModeState(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        boolean r = false;
         Cursor cursor = null;
         try {
             cursor = contentResolver.query(ProviderUris.PHONE_GLOBAL_STATE_URI, new String[]{"sleep_mode_and_limit_app"},
@@ -94,7 +93,7 @@ public class SleepTimeHandler {
             IOUtils.closeCursor(cursor);
         }
         GarriVikLog.logInfo("HandleForSleepTime", "getIsOnSleepModeAndForbidApp mOldState: " + oldSleepState);
-        return oldSleepState == 1 ? true : r;
+        return oldSleepState == 1;
     }
 
 
