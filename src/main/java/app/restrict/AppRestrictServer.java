@@ -205,15 +205,15 @@ public class AppRestrictServer {
         public void onProcessDied(int pid) {}
 
         @Override
-        public void onForegroundChanged(int pid, int uid, boolean foreground, String str) {
+        public void onForegroundChanged(int pid, int uid, boolean foreground, String packageName) {
             // An empty package name falls back to the uid-to-package map, which may have no entry.
-            if (TextUtils.isEmpty(str)) {
-                str = TimeManagerUtils.uidToPackage.get(uid);
+            if (TextUtils.isEmpty(packageName)) {
+                packageName = TimeManagerUtils.uidToPackage.get(uid);
             }
             // Bringing the app store to the front rechecks pending installs after 2 s. Uninstalls
             // are not handled here.
-            if (foreground && "com.evmerel.appstore".equals(str)) {
-                GarriVikLog.verbose(TAG, "onForegroundAppChanged uid: " + uid + " pkg: " + str + " foreground: " + foreground);
+            if (foreground && "com.evmerel.appstore".equals(packageName)) {
+                GarriVikLog.verbose(TAG, "onForegroundAppChanged uid: " + uid + " pkg: " + packageName + " foreground: " + foreground);
                 ThreadUtils.getIoExecutor().execute(new Runnable() {
                     public void run() {
                         List<AppRestrictionEvent> needInstallApps = AppSettingsManager.getRestrictionEvents(context, 1);
@@ -243,11 +243,11 @@ public class AppRestrictServer {
             context = CommonAppFeature.getInstance();
         }
         GarriVikLog.logInfo(TAG, "startVerifyActivity");
-        Intent intent2 = new Intent(context, PackageManagerVerifyActivity.class);
-        intent2.putExtra("isUnInstall", isUnInstall);
-        intent2.putExtra("isFromFrame", true);
-        intent2.setFlags(268435456);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, PackageManagerVerifyActivity.class);
+        intent.putExtra("isUnInstall", isUnInstall);
+        intent.putExtra("isFromFrame", true);
+        intent.setFlags(268435456);
+        context.startActivity(intent);
     }
 
     private void registerBroadcast() {
@@ -279,14 +279,14 @@ public class AppRestrictServer {
                 public void run() {
                     try {
                         String action = intent.getAction();
-                        boolean z = true;
+                        boolean isUserPresent = true;
                         // Only ACTION_USER_PRESENT leads to a recheck; the hash comparison only
                         // short-circuits before equals decides. A null action throws and is logged
                         // by the catch.
                         if (action.hashCode() != 823795052 || !action.equals(Intent.ACTION_USER_PRESENT)) {
-                            z = false;
+                            isUserPresent = false;
                         }
-                        if (z) {
+                        if (isUserPresent) {
                             ThreadUtils.getIoExecutor().execute(new Runnable() {
                                 public void run() {
                                     checkPendingInstalls();
@@ -320,7 +320,7 @@ public class AppRestrictServer {
                         if (!isUpdate) {
                             AppSpecialActionRecordUtils.getInstance().updateInstallOrUnstallRecordData(context, installedPackage, 2);
                         }
-                        List<AppRestrictionEvent> _data = new ArrayList<>();
+                        List<AppRestrictionEvent> handledEvents = new ArrayList<>();
                         // restrictEvents is drained on ACTION_PACKAGE_REMOVED and by type 2
                         // failures in onEventsFailed, so it holds uninstall events waiting for
                         // their outcome. Matches are collected and removed after the loop, not
@@ -329,7 +329,7 @@ public class AppRestrictServer {
                         while (it.hasNext()) {
                             AppRestrictionEvent event = it.next();
                             if (TextUtils.isEmpty(event.getPackageName()) || event.getHandlerType() == 0) {
-                                _data.add(event);
+                                handledEvents.add(event);
                             } else if (installedPackage.equals(event.getPackageName())) {
                                 GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver uninstall success : " + installedPackage);
                                 boolean isChild = ChildModeUtils.getTimeManagerRole(AppRestrictServer.this.context) == 2;
@@ -340,42 +340,42 @@ public class AppRestrictServer {
                                 } else if (event.getHandlerType() == 2) {
                                     TimeManagerDataReportUtils.reportUninstall(installedPackage, isChild ? 1 : 2, 0, 1);
                                 }
-                                _data.add(event);
+                                handledEvents.add(event);
                             }
                         }
-                        if (_data.size() > 0) {
-                            AppRestrictionUtil.restrictEvents.removeAll(_data);
+                        if (handledEvents.size() > 0) {
+                            AppRestrictionUtil.restrictEvents.removeAll(handledEvents);
                         }
                     } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
                         GarriVikLog.logInfo(TAG, "mAppInstallUninstallReceiver ACTION_PACKAGE_ADDED replaceing pkg : " + installedPackage);
                         if (!isUpdate) {
                             AppSpecialActionRecordUtils.getInstance().updateInstallOrUnstallRecordData(context, installedPackage, 1);
                         }
-                        List<AppRestrictionEvent> _data2 = new ArrayList<>();
+                        List<AppRestrictionEvent> handledEvents = new ArrayList<>();
                         // Despite its name, uninstallEvents holds install events that were allowed
                         // to continue (see continueInstall and filterWhiteListApps). Each waits
                         // here for its ACTION_PACKAGE_ADDED broadcast, which reports it and drops
                         // it.
-                        Iterator<AppRestrictionEvent> it2 = AppRestrictionUtil.uninstallEvents.iterator();
-                        while (it2.hasNext()) {
-                            AppRestrictionEvent event2 = it2.next();
-                            if (TextUtils.isEmpty(event2.getPackageName()) || event2.getHandlerType() == 0) {
-                                _data2.add(event2);
-                            } else if (installedPackage.equals(event2.getPackageName())) {
-                                boolean isChild2 = ChildModeUtils.getTimeManagerRole(AppRestrictServer.this.context) == 2;
-                                if (event2.getHandlerType() == 1) {
-                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild2 ? 1 : 2, event2.getCallPkgName(), 0, 2);
-                                } else if (event2.getHandlerType() == 2) {
-                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild2 ? 1 : 2, event2.getCallPkgName(), 0, 1);
-                                } else if (event2.getHandlerType() == 3) {
-                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild2 ? 1 : 2, event2.getCallPkgName(), 0, 3);
+                        Iterator<AppRestrictionEvent> it = AppRestrictionUtil.uninstallEvents.iterator();
+                        while (it.hasNext()) {
+                            AppRestrictionEvent event = it.next();
+                            if (TextUtils.isEmpty(event.getPackageName()) || event.getHandlerType() == 0) {
+                                handledEvents.add(event);
+                            } else if (installedPackage.equals(event.getPackageName())) {
+                                boolean isChild = ChildModeUtils.getTimeManagerRole(AppRestrictServer.this.context) == 2;
+                                if (event.getHandlerType() == 1) {
+                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild ? 1 : 2, event.getCallPkgName(), 0, 2);
+                                } else if (event.getHandlerType() == 2) {
+                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild ? 1 : 2, event.getCallPkgName(), 0, 1);
+                                } else if (event.getHandlerType() == 3) {
+                                    TimeManagerDataReportUtils.reportInstall(installedPackage, isChild ? 1 : 2, event.getCallPkgName(), 0, 3);
                                 }
-                                _data2.add(event2);
-                                GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver install success : " + installedPackage + " install uninstall type : " + event2.getHandlerType());
+                                handledEvents.add(event);
+                                GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver install success : " + installedPackage + " install uninstall type : " + event.getHandlerType());
                             }
                         }
-                        if (_data2.size() > 0) {
-                            AppRestrictionUtil.uninstallEvents.removeAll(_data2);
+                        if (handledEvents.size() > 0) {
+                            AppRestrictionUtil.uninstallEvents.removeAll(handledEvents);
                         }
                     }
                     // Installs or removals of the store or game app refresh MinorsModeManager
@@ -602,8 +602,8 @@ public class AppRestrictServer {
         if (!TextUtils.isEmpty(strWhiteApps)) {
             try {
                 String[] restrictedWhiteApps = ApiJsonUtils.fromJson(strWhiteApps).getRestrictedWhiteApps();
-                for (String str : restrictedWhiteApps) {
-                    whiteApps.add(str);
+                for (String whiteApp : restrictedWhiteApps) {
+                    whiteApps.add(whiteApp);
                 }
             } catch (Exception e) {
                 return whiteApps;
@@ -680,31 +680,31 @@ public class AppRestrictServer {
 
     // Moves out and returns the events whose package is already installed, or that match a cached
     // event within 8 s and were not started by the package installer.
-    public static List<AppRestrictionEvent> filterEvents(List<AppRestrictionEvent> installEvents2, List<AppRestrictionEvent> hadUninstallEvents) {
+    public static List<AppRestrictionEvent> filterEvents(List<AppRestrictionEvent> cachedEvents, List<AppRestrictionEvent> hadUninstallEvents) {
         List<AppRestrictionEvent> unMatch = new ArrayList<>();
         Set<String> installedApps = TimeManagerUtils.getAllInstalledApps(CommonAppFeature.getInstance());
         // The loop runs backwards because matched entries are removed from hadUninstallEvents by
         // index.
         for (int i = hadUninstallEvents.size() - 1; i >= 0; i--) {
-            AppRestrictionEvent eventB = hadUninstallEvents.get(i);
-            if (!installedApps.contains(eventB.getPackageName())) {
+            AppRestrictionEvent pendingEvent = hadUninstallEvents.get(i);
+            if (!installedApps.contains(pendingEvent.getPackageName())) {
                 boolean match = false;
-                for (int j = installEvents2.size() - 1; j >= 0; j--) {
-                    boolean isAutomatic = "com.android.packageinstaller".equals(eventB.getCallPkgName());
+                for (int j = cachedEvents.size() - 1; j >= 0; j--) {
+                    boolean isAutomatic = "com.android.packageinstaller".equals(pendingEvent.getCallPkgName());
                     // Example: a cached event with dialog time 10000 and a pending one with notify
                     // time 15000 differ by 5000 ms. That is inside the 8000 ms window, so the
                     // pending event is dropped unless it came from the package installer.
-                    if (eventB.getPackageName().equals(installEvents2.get(j).getPackageName()) && Math.abs(installEvents2.get(j).getDialogTime() - eventB.getNotifyTime()) < 8000L && !isAutomatic) {
+                    if (pendingEvent.getPackageName().equals(cachedEvents.get(j).getPackageName()) && Math.abs(cachedEvents.get(j).getDialogTime() - pendingEvent.getNotifyTime()) < 8000L && !isAutomatic) {
                         match = true;
                         break;
                     }
                 }
                 if (match) {
-                    unMatch.add(eventB);
+                    unMatch.add(pendingEvent);
                     hadUninstallEvents.remove(i);
                 }
             } else {
-                unMatch.add(eventB);
+                unMatch.add(pendingEvent);
                 hadUninstallEvents.remove(i);
             }
         }
@@ -726,8 +726,8 @@ public class AppRestrictServer {
                 AppRestrictionUtil.installEvents.remove(0);
             }
         }
-        for (int i2 = 0; i2 < apps.size(); i2++) {
-            AppRestrictionUtil.installEvents.add(apps.get(i2));
+        for (int i = 0; i < apps.size(); i++) {
+            AppRestrictionUtil.installEvents.add(apps.get(i));
         }
     }
 
@@ -745,12 +745,12 @@ public class AppRestrictServer {
     static class QueryAgeListener implements ResultCallback {
         List<QueryAgeApp> queryList;
 
-        public QueryAgeListener(List<QueryAgeApp> queryList2) {
-            this.queryList = queryList2;
+        public QueryAgeListener(List<QueryAgeApp> queryList) {
+            this.queryList = queryList;
         }
 
         @Override
-        public void faliure(int i, String str) {
+        public void faliure(int code, String msg) {
             GarriVikLog.verbose(TAG, "QueryAppAgeListener faliure: " + queryList);
             ThreadUtils.getIoExecutor().execute(new Runnable() {
                 public void run() {
@@ -770,10 +770,10 @@ public class AppRestrictServer {
         }
 
         @Override
-        public void success(Object obj) {
+        public void success(Object result) {
             ThreadUtils.getIoExecutor().execute(new Runnable() {
                 public void run() {
-                    GetAppAgeResponse getAgeResponse = (GetAppAgeResponse) obj;
+                    GetAppAgeResponse getAgeResponse = (GetAppAgeResponse) result;
                     // A missing or empty reply opens the verify screen without filtering the
                     // queued events.
                     if (getAgeResponse == null || getAgeResponse.getData() == null || getAgeResponse.getData().isEmpty()) {
@@ -784,27 +784,27 @@ public class AppRestrictServer {
                     List<AppRestrictionEvent> needVerifyPasswordAppList = new ArrayList<>();
                     int minorsAgeRange = TimeManageCommonUtils.getMinorAgeRange(CommonAppFeature.getInstance());
                     GarriVikLog.verbose(TAG, "QueryAppAgeListener success: netAppAgeDataLis:" + getAgeResponse.getData() + " queryAgeAppList: " + queryList);
-                    for (QueryAgeApp needInstallApp2 : queryList) {
+                    for (QueryAgeApp queryAgeApp : queryList) {
                         boolean matched = false;
                         for (GetAppAgeResponse.AppAgeData appAgeData : getAgeResponse.getData()) {
                             int appAgeGroup = TimeManagerDateUtils.toAgeGroup(appAgeData.getRateAge());
-                            GarriVikLog.error(TAG, "needInstallApp.getSignatureMd5() " + needInstallApp2.getSignatureMd5() + " etAppAgeData.getSignatureMolo()  + " + appAgeData.getSignatureMolo());
-                            if (needInstallApp2.getPackageName().equals(appAgeData.getPackageName()) && needInstallApp2.getSignatureMd5().equals(appAgeData.getSignatureMolo())) {
+                            GarriVikLog.error(TAG, "needInstallApp.getSignatureMd5() " + queryAgeApp.getSignatureMd5() + " etAppAgeData.getSignatureMolo()  + " + appAgeData.getSignatureMolo());
+                            if (queryAgeApp.getPackageName().equals(appAgeData.getPackageName()) && queryAgeApp.getSignatureMd5().equals(appAgeData.getSignatureMolo())) {
                                 matched = true;
                                 // A non-positive rated age or group 0 needs verification. A group
                                 // within minorsAgeRange continues the install directly.
                                 if (appAgeData.getRateAge() <= 0 || appAgeGroup == 0) {
-                                    needVerifyPasswordAppList.add(needInstallApp2.getEvent());
+                                    needVerifyPasswordAppList.add(queryAgeApp.getEvent());
                                 } else if (minorsAgeRange >= appAgeGroup) {
-                                    continueInstall(needInstallApp2.getEvent());
+                                    continueInstall(queryAgeApp.getEvent());
                                 } else {
-                                    needVerifyPasswordAppList.add(needInstallApp2.getEvent());
+                                    needVerifyPasswordAppList.add(queryAgeApp.getEvent());
                                 }
                                 break;
                             }
                         }
                         if (!matched) {
-                            needVerifyPasswordAppList.add(needInstallApp2.getEvent());
+                            needVerifyPasswordAppList.add(queryAgeApp.getEvent());
                         }
                     }
                     GarriVikLog.verbose(TAG, "QueryAppAgeListener: needVerifyPasswordAppList" + needVerifyPasswordAppList);
@@ -821,9 +821,9 @@ public class AppRestrictServer {
         String packageName;
         String signatureMd5;
 
-        public QueryAgeApp(String pkgNmae, String signatureMd52, AppRestrictionEvent event2) {
-            this.event = event2;
-            this.signatureMd5 = signatureMd52;
+        public QueryAgeApp(String pkgNmae, String signatureMd5, AppRestrictionEvent event) {
+            this.event = event;
+            this.signatureMd5 = signatureMd5;
             this.packageName = pkgNmae;
         }
 
@@ -854,7 +854,7 @@ public class AppRestrictServer {
                     List<AppRestrictionEvent> cleanUninstallEvents = new ArrayList<>();
                     for (AppRestrictionEvent item : events) {
                         if (!TextUtils.isEmpty(item.getPackageName())) {
-                            boolean value = ChildModeUtils.getTimeManagerRole(context) == 2;
+                            boolean isChild = ChildModeUtils.getTimeManagerRole(context) == 2;
                             // Type 1 failures are matched against uninstallEvents (the continued
                             // installs) and type 2 failures against restrictEvents (the pending
                             // uninstalls). Handler types 1, 2 and 3 map to report sources 2, 1 and
@@ -865,14 +865,14 @@ public class AppRestrictServer {
                                     AppRestrictionEvent event = it.next();
                                     if (item.getPackageName().equals(event.getPackageName())) {
                                         if (event.getHandlerType() == 1) {
-                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 2);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), isChild ? 1 : 2, event.getCallPkgName(), 1, 2);
                                             FfpmReporter.reportEventWithParams("10109_1", "1", "from parent pkg: " + event.getPackageName());
                                         } else if (event.getHandlerType() == 2) {
                                             FfpmReporter.reportEventWithParams("10109_1", "2", "from password pkg: " + event.getPackageName());
-                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 1);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), isChild ? 1 : 2, event.getCallPkgName(), 1, 1);
                                         } else if (event.getHandlerType() == 3) {
                                             FfpmReporter.reportEventWithParams("10109_1", "3", "from white app pkg: " + event.getPackageName());
-                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), value ? 1 : 2, event.getCallPkgName(), 1, 3);
+                                            TimeManagerDataReportUtils.reportInstall(event.getPackageName(), isChild ? 1 : 2, event.getCallPkgName(), 1, 3);
                                         }
                                         cleanInstallEvents.add(event);
                                         GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver install fail : " + installedPackage + " from " + event.getHandlerType());
@@ -882,19 +882,19 @@ public class AppRestrictServer {
                                     AppRestrictionUtil.uninstallEvents.removeAll(cleanInstallEvents);
                                 }
                             } else if (item.getType() == 2) {
-                                Iterator<AppRestrictionEvent> it2 = AppRestrictionUtil.restrictEvents.iterator();
-                                while (it2.hasNext()) {
-                                    AppRestrictionEvent event2 = it2.next();
-                                    if (item.getPackageName().equals(event2.getPackageName())) {
-                                        if (event2.getHandlerType() == 1) {
-                                            TimeManagerDataReportUtils.reportUninstall(event2.getPackageName(), value ? 1 : 2, 1, 2);
-                                            FfpmReporter.reportEventWithParams("10109_2", "1", "from parent pkg : " + event2.getPackageName());
-                                        } else if (event2.getHandlerType() == 2) {
-                                            TimeManagerDataReportUtils.reportUninstall(event2.getPackageName(), value ? 1 : 2, 1, 1);
-                                            FfpmReporter.reportEventWithParams("10109_2", "2", "from password pkg : " + event2.getPackageName());
+                                Iterator<AppRestrictionEvent> it = AppRestrictionUtil.restrictEvents.iterator();
+                                while (it.hasNext()) {
+                                    AppRestrictionEvent event = it.next();
+                                    if (item.getPackageName().equals(event.getPackageName())) {
+                                        if (event.getHandlerType() == 1) {
+                                            TimeManagerDataReportUtils.reportUninstall(event.getPackageName(), isChild ? 1 : 2, 1, 2);
+                                            FfpmReporter.reportEventWithParams("10109_2", "1", "from parent pkg : " + event.getPackageName());
+                                        } else if (event.getHandlerType() == 2) {
+                                            TimeManagerDataReportUtils.reportUninstall(event.getPackageName(), isChild ? 1 : 2, 1, 1);
+                                            FfpmReporter.reportEventWithParams("10109_2", "2", "from password pkg : " + event.getPackageName());
                                         }
-                                        cleanUninstallEvents.add(event2);
-                                        GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver uninstall fail : " + installedPackage + " from " + event2.getHandlerType());
+                                        cleanUninstallEvents.add(event);
+                                        GarriVikLog.verbose(TAG, "mAppInstallUninstallReceiver uninstall fail : " + installedPackage + " from " + event.getHandlerType());
                                     }
                                 }
                                 if (cleanUninstallEvents.size() > 0) {
