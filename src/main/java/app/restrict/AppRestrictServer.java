@@ -246,7 +246,7 @@ public class AppRestrictServer {
         Intent intent = new Intent(context, PackageManagerVerifyActivity.class);
         intent.putExtra("isUnInstall", isUnInstall);
         intent.putExtra("isFromFrame", true);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
