@@ -127,7 +127,7 @@ public class FloatingWindowManager {
                         return;
                     }
                     Intent intent = new Intent(context.getApplicationContext(), TimeManagerActivity.class);
-                    intent.setFlags(335544320);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("reminder_notification_click_report_type", clickReportType);
                     intent.putExtra("notice_report_type", 3);
                     // In multi-task mode the options bundle asks for the task to be added to main;
@@ -187,7 +187,7 @@ public class FloatingWindowManager {
         // does nothing unless permission is already granted when it runs.
         if (!Settings.canDrawOverlays(context)) {
             Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName()));
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
         // Window work runs on the main thread, in post order.
