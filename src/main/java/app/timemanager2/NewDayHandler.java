@@ -162,7 +162,7 @@ public class NewDayHandler {
      */
     public void showCloseNotification(Context context) {
         Intent intent = new Intent(this.context, TimeManagerActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         TimeNotificationHandler.showNotification(context, 10010,
                 PendingIntentWrapper.create(10001, intent, null, 603979776, 1),
                 context.getString(R.string.minor_mode_close_notification_title),
