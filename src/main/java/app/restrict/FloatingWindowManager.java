@@ -6,9 +6,11 @@ import app.sensor.NotificationSender;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -41,7 +43,7 @@ public class FloatingWindowManager {
         GarriVikLog.verbose("FCL.FloatingWindow", "dismissFloatingWindow mFloatingWindowView = " + this.floatingWindowView);
         try {
             if (Settings.canDrawOverlays(context)) {
-                WindowManager windowManager = (WindowManager) context.getSystemService("window");
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 if (this.floatingWindowView != null) {
                     GarriVikLog.verbose("FCL.FloatingWindow", "dismissFloatingWindow removeView");
                     windowManager.removeView(this.floatingWindowView);
@@ -98,7 +100,7 @@ public class FloatingWindowManager {
         GarriVikLog.verbose("FCL.FloatingWindow", "showFloatingWindow + (Settings.canDrawOverlays(this)) = " + Settings.canDrawOverlays(context) + ",canScroll =" + canScroll);
         // Without overlay permission nothing is shown, and no report is sent.
         if (Settings.canDrawOverlays(context)) {
-            WindowManager windowManager = (WindowManager) context.getSystemService("window");
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             // Any existing view is removed first, so only one overlay is ever held by this
             // manager.
             if (this.floatingWindowView != null) {
@@ -108,16 +110,16 @@ public class FloatingWindowManager {
             this.floatingWindowView = new FloatingWindowView(context.getApplicationContext(), reminderString, reminderCategory, reminderPicture, canScroll);
             GarriVikLog.verbose("FCL.FloatingWindow", "showFloatingWindow mFloatingWindowView = " + this.floatingWindowView);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.type = 2038;
-            layoutParams.format = 1;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            layoutParams.format = PixelFormat.RGBA_8888;
             layoutParams.windowAnimations = R.style.FloatingWindowAnimationTransparent;
-            layoutParams.gravity = 48;
-            layoutParams.width = -2;
-            layoutParams.height = -2;
+            layoutParams.gravity = Gravity.TOP;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             layoutParams.x = 0;
             // Offsets the window 14 dp down from its gravity edge.
             layoutParams.y = CommonUtils.dpToPx(context, 14.0f);
-            layoutParams.flags = 8;
+            layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
             this.floatingWindowView.findViewById(R.id.frame).setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
