@@ -418,7 +418,7 @@ public class RemindManager {
             }
             // From SDK 34 a location foreground service needs FOREGROUND_SERVICE_LOCATION. Below
             // that, FOREGROUND_SERVICE is enough.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.FOREGROUND_SERVICE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     GarriVikLog.i("FCRemindManager", "startLocationService return - FOREGROUND_SERVICE_LOCATION not granted");
                     return;
