@@ -865,7 +865,7 @@ public class TimeManagerServer {
         contentResolver.registerContentObserver(ProviderUris.LIMIT_SET_EVENTS_URI, true, configDataObserver);
         contentResolver.registerContentObserver(Settings.System.getUriFor("vivo_children_mode_enable"), true, childrenModeObserver);
         contentResolver.registerContentObserver(ProviderUris.APP_STATE_URI, true, configDataObserver);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             contentResolver.registerContentObserver(Settings.System.getUriFor("in_multi_window"), true, childrenModeObserver);
         }
         sendMessage(31);
@@ -966,7 +966,7 @@ public class TimeManagerServer {
         contactFilter.addAction(restrictChangeAction);
         IntentFilter localeFilter = new IntentFilter();
         localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(alarmHandleReceiver, alarmFilter, null, handler, Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(packageChangeReceiver, packageFilter, null, handler, Context.RECEIVER_EXPORTED);
             context.registerReceiver(timeOutNotificationReceiver, timeoutFilter, null, handler, Context.RECEIVER_NOT_EXPORTED);
@@ -991,7 +991,7 @@ public class TimeManagerServer {
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(timeChangedReceiver, filter, null, handler, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(timeChangedReceiver, filter, null, handler);
@@ -1195,7 +1195,7 @@ public class TimeManagerServer {
                 sendMessage(21);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.vivo.garrivik.local.REPORT_LAST_DAY_USAGE");
-                if (Build.VERSION.SDK_INT > 33) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(alarmHandleReceiver, filter, null, handler, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(alarmHandleReceiver, filter, null, handler);
