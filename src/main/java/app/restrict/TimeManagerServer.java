@@ -1122,12 +1122,12 @@ public class TimeManagerServer {
     }
 
     public synchronized Handler getWorkHandler() {
-        boolean re = false;
+        boolean threadDied = false;
         if (handlerThread != null && !handlerThread.isAlive()) {
             handlerThread.quitSafely();
-            re = true;
+            threadDied = true;
         }
-        if ((handlerThread == null || handler == null || re)) {
+        if ((handlerThread == null || handler == null || threadDied)) {
             handlerThread = new HandlerThread(TAG);
             handlerThread.start();//启动新线程来运行此线程对象
             Looper looper = handlerThread.getLooper();
