@@ -305,8 +305,8 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
             if (scrollTarget != null) {
                 scrollTarget.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-                        BlurMergeScroll.this.OnScrollChange(view, i, i1, i2, i3);
+                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                        BlurMergeScroll.this.OnScrollChange(view, scrollX, scrollY, oldScrollX, oldScrollY);
                     }
                 });
             }
@@ -318,7 +318,7 @@ class BlurMergeScroll<PNestScrollView extends View, PScrollView extends View> ex
             } else if (scrollTarget instanceof ScrollView) {
                 scrollTarget.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                     @Override
-                    public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                         calculator.onScroll(scrollTarget, RecyclerViewCalculator.extraTop, RecyclerViewCalculator.extraBottom, topView, bottomView, blurConfig);
                     }
                 });
