@@ -65,13 +65,13 @@ public class AppLimitAdapter extends BaseAdapter {
      * Returns the position, not the data item.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
