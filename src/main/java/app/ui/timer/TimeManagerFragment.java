@@ -55,8 +55,8 @@ public class TimeManagerFragment extends Fragment {
      */
     private int timeType = 1;
 
-    private void setTimeType(int i) {
-        this.timeType = i;
+    private void setTimeType(int timeType) {
+        this.timeType = timeType;
     }
 
     public void reset() {
