@@ -13,8 +13,7 @@ public class CommonLayoutUtils {
      * Returns the same layout whatever titleType is.
      */
     public static int getDefaultTitleLayout(int titleType) {
-        int layoutId = R.layout.child_top_viewstub_inflateview_vsarchview;
-        return layoutId;
+        return R.layout.child_top_viewstub_inflateview_vsarchview;
     }
 
     /**
