@@ -41,8 +41,7 @@ public class JobWorkItemEnqueuer {
     public static Object dequeueWork(JobParameters jobParameters){
         try {
             Method method = JobParameters.class.getMethod("dequeueWork");
-            Object jobWorkItem = method.invoke(jobParameters);
-            return jobWorkItem;
+            return method.invoke(jobParameters);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             LogUtils2.verbose(TAG, "ERROR dequeueWork: " + e.getMessage());
         }
@@ -73,8 +72,7 @@ public class JobWorkItemEnqueuer {
         try {
             Class<?> jobWorkItemClass = Class.forName("android.app.job.JobWorkItem");
             Method method = jobWorkItemClass.getMethod("getIntent");
-            Intent intent = (Intent) method.invoke(jobWorkItem);
-            return intent;
+            return (Intent) method.invoke(jobWorkItem);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             LogUtils2.verbose(TAG, "ERROR getIntent: " + e.getMessage());
         }
@@ -88,8 +86,7 @@ public class JobWorkItemEnqueuer {
         try {
             Class<?> jobWorkItemClass = Class.forName("android.app.job.JobWorkItem");
             Constructor<?> jobWorkItemCons = jobWorkItemClass.getConstructor(Intent.class);
-            Object instance = jobWorkItemCons.newInstance(intent);
-            return instance;
+            return jobWorkItemCons.newInstance(intent);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e ) {
             LogUtils2.verbose(TAG, "ERROR newInstance: " + e.getMessage());
         }
