@@ -89,8 +89,7 @@ public class InternalSqliteStorage extends SQLiteOpenHelper implements Storage {
                 Logger.error("SQLiteStorage", "takeByProvider bundle=null");
                 return null;
             }
-            byte[] byteArray = out.getByteArray("data");
-            return byteArray;
+            return out.getByteArray("data");
         } catch (Exception e) {
             Logger.error("SQLiteStorage", "takeByProvider authority=" + authority + ", schema=" + schema + ", exception=" + e.getMessage(), e);
         } catch (UnsatisfiedLinkError e) {
