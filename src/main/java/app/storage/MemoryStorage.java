@@ -281,9 +281,9 @@ public class MemoryStorage implements Storage {
                 break;
             case takeMethod:
                 String moduleQueryName = bundle.getString(authorityName);
-                String schemaName2 = bundle.getString(schemaName);
-                String keyWord2 = bundle.getString(keyName);
-                byte[] queryData = queryFromCache(moduleQueryName, schemaName2, keyWord2);
+                String schemaQueryName = bundle.getString(schemaName);
+                String keyWordQueryName = bundle.getString(keyName);
+                byte[] queryData = queryFromCache(moduleQueryName, schemaQueryName, keyWordQueryName);
                 resultBundle = new Bundle();
                 resultBundle.putByteArray(dataName, queryData);
                 break;
