@@ -274,7 +274,7 @@ public class MemoryStorage implements Storage {
                 String moduleNameComplex = bundle.getString(authorityName);
                 String schemaComplex = bundle.getString(schemaName);
                 String keyWordComplex = bundle.getString(keyName);
-                Bundle bundleData = (Bundle) bundle.getParcelable(extraName);
+                Bundle bundleData = bundle.getParcelable(extraName);
                 boolean retComplex = insertComplexToCache(moduleNameComplex, schemaComplex, keyWordComplex, bundleData);
                 resultBundle = new Bundle();
                 resultBundle.putBoolean(resultName, retComplex);
