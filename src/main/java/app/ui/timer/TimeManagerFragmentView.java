@@ -757,7 +757,7 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
                         typeText.setVisibility(View.VISIBLE);
                     }
                 }
-                usageView = (TimeManagerUsageView) allUsageLayout.findViewById(R.id.time_manager_usage_view_id);
+                usageView = allUsageLayout.findViewById(R.id.time_manager_usage_view_id);
                 usageView.setUsageTimeDescriptionDisplay(DeviceShareUtils.isLocalOrUnselected());
                 // Only the seven-day view gets an average figure from usageData.
                 if (fragmentType == TimeStatsHelper.TYPE_SEVEN_DAY) {
@@ -766,11 +766,11 @@ public class TimeManagerFragmentView extends FrameLayout implements View.OnClick
                 usageView.setUsageMapWithTime(usageData.getPhoneTypeStats(), usageData.getPhoneTotalTime(), 1, fragmentType, startTime);
                 usageView.setTipViewShowListener(tipViewShowListener);
 
-                unlockTimesView = (TimeManagerUsageView) allUsageLayout.findViewById(R.id.unlock_times_stats);
+                unlockTimesView = allUsageLayout.findViewById(R.id.unlock_times_stats);
                 unlockTimesView.setTipViewShowListener(tipViewShowListener);
                 unlockTimesView.setUsageMapDefaultTime(usageData.getOtherTypeStats(), usageData.getOtherTotalTime(), 2, fragmentType);
 
-                notificationView = (TimeManagerUsageView) allUsageLayout.findViewById(R.id.notification_stats_view);
+                notificationView = allUsageLayout.findViewById(R.id.notification_stats_view);
                 notificationView.setTipViewShowListener(tipViewShowListener);
                 notificationView.setUsageMapDefaultTime(usageData.getPadTypeStats(), usageData.getPadTotalTime(), 3, fragmentType);
                 if (CommonUtils.isOsVersionAtLeast15()) {
