@@ -148,7 +148,7 @@ public class ApplimitConfigRvAdapter extends RecyclerView.Adapter<ApplimitConfig
 
         private LimitViewHolder(View itemView) {
             super(itemView);
-            content = (ListContent) itemView.findViewById(R.id.un_support_minor_app_item);
+            content = itemView.findViewById(R.id.un_support_minor_app_item);
         }
     }
 
