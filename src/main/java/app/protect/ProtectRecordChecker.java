@@ -7,9 +7,9 @@ import com.sp.sdk.protect.SpProtectRecord;
 import java.util.List;
 
 public abstract class ProtectRecordChecker {
-    public abstract boolean checkProtect(boolean z, int i, int i2, String str, List<SpProtectRecord> list);
+    public abstract boolean checkProtect(boolean isProtect, int callerUid, int callerPid, String callerPkgName, List<SpProtectRecord> list);
 
-    public abstract boolean checkProtectRecords(int i, int i2, String str, List<SpProtectRecord> list);
+    public abstract boolean checkProtectRecords(int callerUid, int callerPid, String callerPkgName, List<SpProtectRecord> list);
 
     /**
      * These wrappers fill uid, pid and name from the current process and SuperSdk; checkRecords
