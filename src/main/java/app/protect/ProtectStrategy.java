@@ -12,7 +12,7 @@ public abstract class ProtectStrategy {
         return this.enabled;
     }
 
-    public abstract int init(boolean z, Application application);
+    public abstract int init(boolean isSpsProcess, Application application);
 
     public abstract boolean isOverride();
 }
