@@ -12,7 +12,7 @@ public class ProtectManagerHolder {
                 try {
                     // Created by reflection; a failure is only logged, so getInstance may return
                     // null.
-                    instance = (ProtectRecordChecker) SuperProcessObserver.class.newInstance();
+                    instance = SuperProcessObserver.class.newInstance();
                 } catch (IllegalAccessException | InstantiationException e) {
                     e.printStackTrace();
                 }
