@@ -18,8 +18,8 @@ class SevenDayTask implements Runnable {
     public void run() {
         try {
             TimeStatsHelperFactory.getWeekDayHelper(false);
-        } catch (Exception e2) {
-            GarriVikLog.error("HandleForNewDay", "MSG_HANDLE_NEW_DAY_SEVEN_DAY_TIME " + e2.getMessage());
+        } catch (Exception e) {
+            GarriVikLog.error("HandleForNewDay", "MSG_HANDLE_NEW_DAY_SEVEN_DAY_TIME " + e.getMessage());
         }
     }
 }
