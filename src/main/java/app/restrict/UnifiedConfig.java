@@ -74,10 +74,10 @@ public class UnifiedConfig {
     }
 
     private static void initInstallWhiteList() {
-        String str = SharedPreferencesUtils.getString2(CommonAppFeature.getInstance(), "GarriVikLocal_InstallWhiteList", "", "TimeManagerValues");
+        String restrictedWhiteApps = SharedPreferencesUtils.getString2(CommonAppFeature.getInstance(), "GarriVikLocal_InstallWhiteList", "", "TimeManagerValues");
         // Defaults are written only when nothing is stored under this key. Any stored list, even
         // one from an older run, is left alone.
-        if (null != str && !TextUtils.isEmpty(str)) return;
+        if (null != restrictedWhiteApps && !TextUtils.isEmpty(restrictedWhiteApps)) return;
         List<String> list = new ArrayList<String>();
         list.add("com.vivo.doubletimezoneclock");
         list.add("com.vivo.widget.gallery");
@@ -138,9 +138,9 @@ public class UnifiedConfig {
         whiteAppConfig.setVersion(-1);
         whiteAppConfig.setRestrictedWhiteApps(array);
         whiteAppConfig.setRestrictionEnableVersion(-1);
-        str = gson.toJson(whiteAppConfig);
-        GarriVikLog.verbose("UnifiedConfig", "restrictedWhiteApps : " + str);
-        SharedPreferencesUtils.putString2(CommonAppFeature.getInstance(), "GarriVikLocal_InstallWhiteList", str, "TimeManagerValues");
+        restrictedWhiteApps = gson.toJson(whiteAppConfig);
+        GarriVikLog.verbose("UnifiedConfig", "restrictedWhiteApps : " + restrictedWhiteApps);
+        SharedPreferencesUtils.putString2(CommonAppFeature.getInstance(), "GarriVikLocal_InstallWhiteList", restrictedWhiteApps, "TimeManagerValues");
     }
 
 
@@ -471,7 +471,7 @@ public class UnifiedConfig {
     public static String queryConfig(Context context, String identifier) {
         Cursor cursor = null;
         GarriVikLog.verbose("UnifiedConfig", "getConfig");
-        String str = "";
+        String configJson = "";
         String bureauId = "GarriVikLocal";
         String identifierStr = identifier;
         String schemaType = "1";
@@ -486,7 +486,7 @@ public class UnifiedConfig {
                             "content://com.vivo.abe.unifiedconfig.provider/configs"));
             if (contentProviderClient == null) {
                 GarriVikLog.verbose("UnifiedConfig", "call unified config error 1");
-                return str;
+                return configJson;
             }
             try {
                 cursor = contentProviderClient.query(
@@ -494,45 +494,45 @@ public class UnifiedConfig {
                         null, selectionArgs, null);
                 if (cursor == null) {
                     GarriVikLog.verbose("UnifiedConfig", "cursor is null, lock failed, continue checking for update!");
-                    return str;
+                    return configJson;
                 }
                 // With zero rows the method returns "" before the loop runs.
                 cursor.moveToFirst();
                 if (cursor.getCount() <= 0) {
                     GarriVikLog.verbose("UnifiedConfig", "no data!");
-                    return str;
+                    return configJson;
                 }
-                // Every row overwrites str, so when several rows match, the last row's content is
+                // Every row overwrites configJson, so when several rows match, the last row's content is
                 // returned.
                 while (!cursor.isAfterLast()) {
                     String targetIdentifier = cursor.getString(cursor.getColumnIndex("identifier"));
                     String fileVersion = cursor.getString(cursor.getColumnIndex("fileversion"));
                     byte[] fileContent = cursor.getBlob(cursor.getColumnIndex("filecontent"));
                     // The blob is decoded as UTF-8; a null blob throws and is caught below.
-                    str = new String(fileContent, "UTF-8");
-                    GarriVikLog.verbose("UnifiedConfig", "fileVersion:" + fileVersion + " targetIdentifier:" + targetIdentifier + " configJson:" + str);
+                    configJson = new String(fileContent, "UTF-8");
+                    GarriVikLog.verbose("UnifiedConfig", "fileVersion:" + fileVersion + " targetIdentifier:" + targetIdentifier + " configJson:" + configJson);
                     cursor.moveToNext();
                 }
             } catch (Exception e) {
                 GarriVikLog.verbose("UnifiedConfig", "open database error!");
                 GarriVikLog.error("UnifiedConfig", e.getMessage() + "");
-                // This returns whatever str held when the error hit, which can be content from an
+                // This returns whatever configJson held when the error hit, which can be content from an
                 // earlier row.
-                return str;
+                return configJson;
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             GarriVikLog.verbose("UnifiedConfig", "call unified config error 2");
-            GarriVikLog.error("UnifiedConfig", e2.getMessage() + "");
+            GarriVikLog.error("UnifiedConfig", e.getMessage() + "");
         } finally {
             if (contentProviderClient != null) {
                 contentProviderClient.close();
             }
         }
-        return str;
+        return configJson;
     }
 
     /**
