@@ -473,10 +473,9 @@ public class UnifiedConfig {
         GarriVikLog.verbose("UnifiedConfig", "getConfig");
         String configJson = "";
         String bureauId = "GarriVikLocal";
-        String identifierStr = identifier;
         String schemaType = "1";
         String schemaVersion = "1.0";
-        String[] selectionArgs = {bureauId, schemaType, schemaVersion, identifierStr};
+        String[] selectionArgs = {bureauId, schemaType, schemaVersion, identifier};
         ContentProviderClient contentProviderClient = null;
         try {
             // An unstable client makes a crash in the config provider surface here as an exception
