@@ -88,9 +88,9 @@ public class InstallServerImpl implements RequestDispatcher {
         int resultCode;
         try {
             resultCode = AssistServiceConnection.getInstance().getAssistService().assistThirdInstall(packageName, isShowDialog, apkpath);
-        } catch (Exception e1) {
+        } catch (Exception e) {
             AppStoreLog.infoWithThrowable("InstallServerImpl",
-                    "realInstallApp assistThird exception e1", e1);
+                    "realInstallApp assistThird exception e1", e);
             resultCode = -1100000;
         }
         if (resultCode == 0) {
