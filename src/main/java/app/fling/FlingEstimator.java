@@ -98,10 +98,10 @@ public class FlingEstimator
       SybeNixLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
       return 0.0F;
     }
-    float f = getSplineDeceleration();
+    float splineDeceleration = getSplineDeceleration();
     // Below 2000 and with friction under 3.2, the fixed deceleration 3.2 replaces friction.
-    if ((this.startVelocity < 2000.0D) && (f > this.friction)) {
-      this.distance = Math.abs((float)(Math.log(this.threshold / this.startVelocity) / f));
+    if ((this.startVelocity < 2000.0D) && (splineDeceleration > this.friction)) {
+      this.distance = Math.abs((float)(Math.log(this.threshold / this.startVelocity) / splineDeceleration));
     } else {
       this.distance = (Math.abs((float)(Math.log(this.threshold / this.startVelocity) / this.friction)) - getSplineDuration() + getInflection());
     }
@@ -120,9 +120,9 @@ public class FlingEstimator
       SybeNixLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
       return 0.0F;
     }
-    float f = getSplineDeceleration();
-    if ((this.startVelocity < 2000.0D) && (f > this.friction)) {
-      this.position = getDistanceWithDeceleration(getDuration() / 1000.0F, f);
+    float splineDeceleration = getSplineDeceleration();
+    if ((this.startVelocity < 2000.0D) && (splineDeceleration > this.friction)) {
+      this.position = getDistanceWithDeceleration(getDuration() / 1000.0F, splineDeceleration);
     } else {
       this.position = (getDistanceAt(getDuration() / 1000.0F) - getSplineDistanceOffset() + getSplineDistanceFactor());
     }
