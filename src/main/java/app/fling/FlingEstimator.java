@@ -13,7 +13,7 @@ public class FlingEstimator
    */
   private static int defaultThreshold = 25;
   private float direction;
-  private float distance;
+  private float duration;
   private float friction = 2.2F;
   private float position;
   private float startOffset = 0.0F;
@@ -61,11 +61,11 @@ public class FlingEstimator
       SybeNixLog.error("FlingEstimateUtils", "Friction shouldn't be 0");
       return 0.0F;
     }
-    // Seconds until the speed reaches the threshold, stored in distance. For example, v0=2500,
+    // Seconds until the speed reaches the threshold, stored in duration. For example, v0=2500,
     // threshold=25, friction=2.2 gives ln(0.01)/2.2 ≈ 2.093 s, so 2093 ms is returned.
-    this.distance = ((float)(Math.log(this.threshold / this.startVelocity) / this.friction));
-    this.distance = Math.abs(this.distance);
-    return this.distance * 1000.0F;
+    this.duration = ((float)(Math.log(this.threshold / this.startVelocity) / this.friction));
+    this.duration = Math.abs(this.duration);
+    return this.duration * 1000.0F;
   }
   
   public float getDistance()
@@ -82,7 +82,7 @@ public class FlingEstimator
     }
     // Reads the time stored by a duration call, so call getDuration first. Otherwise it is 0 and
     // the result is 0. With the values above, this gives about 1125.
-    this.position = getDistanceAt(this.distance);
+    this.position = getDistanceAt(this.duration);
     return this.position;
   }
   
@@ -101,11 +101,11 @@ public class FlingEstimator
     float splineDeceleration = getSplineDeceleration();
     // Below 2000 and with friction under 3.2, the fixed deceleration 3.2 replaces friction.
     if ((this.startVelocity < 2000.0D) && (splineDeceleration > this.friction)) {
-      this.distance = Math.abs((float)(Math.log(this.threshold / this.startVelocity) / splineDeceleration));
+      this.duration = Math.abs((float)(Math.log(this.threshold / this.startVelocity) / splineDeceleration));
     } else {
-      this.distance = (Math.abs((float)(Math.log(this.threshold / this.startVelocity) / this.friction)) - getSplineDuration() + getInflection());
+      this.duration = (Math.abs((float)(Math.log(this.threshold / this.startVelocity) / this.friction)) - getSplineDuration() + getInflection());
     }
-    return this.distance * 1000.0F;
+    return this.duration * 1000.0F;
   }
   
   public float getDistanceWithInflection()
