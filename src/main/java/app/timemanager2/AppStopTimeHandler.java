@@ -87,7 +87,7 @@ public class AppStopTimeHandler  {
      * of each is pending. When the limit is off, the list is empty or no entry has its switch on,
      * neither alarm is set again.
      */
-    private AppLimitSetData checkAppStopTime(int msg_app_stop_time_notify_5_min) {
+    private AppLimitSetData checkAppStopTime(int what) {
         AppLimitSetData appStopResultData;
         AppSettingsManager.resetAppLimitState(context);
 
@@ -97,8 +97,8 @@ public class AppStopTimeHandler  {
 
         ConfigData configData = AppSettingsManager.getConfigData(context);
         if (configData != null && configData.getAppLimit() != null && configData.getAppLimit().isOpened()) {
-            List<AppLimitSetData> ls = AppSettingsManager.getAppLimitSetDataList(context, false);
-            if (ls.size() == 0)
+            List<AppLimitSetData> limitSetList = AppSettingsManager.getAppLimitSetDataList(context, false);
+            if (limitSetList.size() == 0)
                 return null;
 
             currentDayMillis = TimeManagerDateUtils.getMillisSinceTodayStart();
@@ -108,9 +108,9 @@ public class AppStopTimeHandler  {
             long needToNotifyTime = -1;
             long nextTimeStopTime = -1;
             long winNotifyTime = -1;
-            for (int i = 0; i < ls.size(); i++) {
-                if (ls.get(i).getmStopTimeSwitch() == 1) {   //开关是否 打开
-                    AppLimitSetData theLimitData = ls.get(i);
+            for (int i = 0; i < limitSetList.size(); i++) {
+                if (limitSetList.get(i).getmStopTimeSwitch() == 1) {   //开关是否 打开
+                    AppLimitSetData theLimitData = limitSetList.get(i);
                     long timeToWait = computeWaitTime(theLimitData.getmStopStartTime(), theLimitData.getmStopEndTime());
                     // The strict comparison keeps the first entry among equal waits.
                     if (nextTimeStopTime == -1 || nextTimeStopTime > timeToWait) {
@@ -161,7 +161,7 @@ public class AppStopTimeHandler  {
 
             // Only the warning message gets an entry back; the other callers use this just to
             // re-arm.
-            if (msg_app_stop_time_notify_5_min == MSG_APP_STOP_TIME_NOTIFY_5_MIN) {
+            if (what == MSG_APP_STOP_TIME_NOTIFY_5_MIN) {
                 appStopResultData = notifyNextLimitInfo;
                 return appStopResultData;
             } else {
