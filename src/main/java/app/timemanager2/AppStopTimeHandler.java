@@ -88,7 +88,6 @@ public class AppStopTimeHandler  {
      * neither alarm is set again.
      */
     private AppLimitSetData checkAppStopTime(int what) {
-        AppLimitSetData appStopResultData;
         AppSettingsManager.resetAppLimitState(context);
 
         TimeManagerUtils.cancelAlarm(context, "com.vivo.garrivik.local.APP_STOP_TIME_NOTIFY_5_MIN", TimeManagerUtils.APP_STOP_TIME_NOTIFY_5_MIN_REQUEST_CODE);
@@ -162,8 +161,7 @@ public class AppStopTimeHandler  {
             // Only the warning message gets an entry back; the other callers use this just to
             // re-arm.
             if (what == MSG_APP_STOP_TIME_NOTIFY_5_MIN) {
-                appStopResultData = notifyNextLimitInfo;
-                return appStopResultData;
+                return notifyNextLimitInfo;
             } else {
                 return null;
             }
