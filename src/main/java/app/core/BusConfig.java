@@ -120,16 +120,16 @@ public class BusConfig {
      *      .setStorageType("mmkv").setStorageTypes("SQLite"));
      *  </pre>
      *
-     * @param p_applicationContext 应用上下文
+     * @param applicationContext   应用上下文
      * @param builder              配置构造器
      */
-    public synchronized static void init(Context p_applicationContext, Builder builder) {
-        if (p_applicationContext == null) {
+    public synchronized static void init(Context applicationContext, Builder builder) {
+        if (applicationContext == null) {
             throw new IllegalStateException("applicationContext is null");
         }
         // Keeping the application context avoids holding on to a shorter-lived context passed by
         // the caller.
-        appContext = p_applicationContext.getApplicationContext();
+        appContext = applicationContext.getApplicationContext();
         // A null builder gives the defaults: memory as the current type and all four built-in
         // storages.
         if (builder == null) {
