@@ -34,7 +34,7 @@ public class ProblemTipAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
 
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, String s) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, String problemTip) {
         ListContent listContent = baseViewHolder.getView(R.id.mItemListContent);
         // A new tinted icon replaces the custom widget on every bind. It uses the dark theme
         // colour in night mode.
@@ -53,27 +53,27 @@ public class ProblemTipAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         } else {
             listContent.getCustomWidget().setVisibility(View.GONE);
         }
-        listContent.setTitle(s);
+        listContent.setTitle(problemTip);
         if(CommonUtils.isOsVersionAtLeast15()) {
             baseViewHolder.itemView.setBackground(ContextCompat.getDrawable(context, R.color.torviria_card_background_color));
             // Position 0 is tested first, so a one-item list gets the top style and the
             // already-chosen description.
             if (baseViewHolder.getAdapterPosition() == 0) {
                 listContent.setTopCardStyle();
-                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + s);
+                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + problemTip);
             } else if (baseViewHolder.getAdapterPosition() == getData().size() - 1) {
                 listContent.setBottomCardStyle();
-                baseViewHolder.itemView.setContentDescription(context.getString(R.string.checkbox_select) + "," + s);
+                baseViewHolder.itemView.setContentDescription(context.getString(R.string.checkbox_select) + "," + problemTip);
             } else {
                 listContent.setMiddleCardStyle();
-                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + s);
+                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + problemTip);
             }
         } else {
             // Below OS 15 only the description varies: the last row reads as the checkbox prompt.
             if (baseViewHolder.getAdapterPosition() == getData().size() - 1) {
-                baseViewHolder.itemView.setContentDescription(context.getString(R.string.checkbox_select) + "," + s);
+                baseViewHolder.itemView.setContentDescription(context.getString(R.string.checkbox_select) + "," + problemTip);
             } else {
-                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + s);
+                baseViewHolder.itemView.setContentDescription(context.getString(R.string.already_choose_problem) + "," + problemTip);
             }
         }
     }
