@@ -113,12 +113,12 @@ public class NewDayHandler {
                 ContentValues contentValues = new ContentValues();
                 if (count > 0) {
                     int columnIndex = cursor.getColumnIndex("new_day");
-                    int i = -1;
+                    int oldState = -1;
                     while (cursor.moveToNext()) {
-                        i = cursor.getInt(columnIndex);
+                        oldState = cursor.getInt(columnIndex);
                     }
-                    GarriVikLog.logInfo("HandleForNewDay", "updateNewDaySate old state: " + i);
-                    contentValues.put("new_day", Integer.valueOf(i + 1));
+                    GarriVikLog.logInfo("HandleForNewDay", "updateNewDaySate old state: " + oldState);
+                    contentValues.put("new_day", Integer.valueOf(oldState + 1));
                     contentResolver.update(ProviderUris.PHONE_GLOBAL_STATE_URI, contentValues, null, null);
                 } else {
                     contentValues.put("new_day", 1);
