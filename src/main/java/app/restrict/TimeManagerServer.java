@@ -387,9 +387,9 @@ public class TimeManagerServer {
                         if (durationUsedInDelaying > 0) {
                             state.lastDelayedUseTime = durationUsedInDelaying;
                             GarriVikLog.verbose(TAG, "setDelayUsage delayUsageEvent.delayUsedTime: " + delayUsageEvent.delayUsedTime);
-                            AppState temp = AppSettingsManager.getAppState(context, state.packageName);
+                            AppState storedState = AppSettingsManager.getAppState(context, state.packageName);
 
-                            AppSettingsManager.updateAppState(context, state, temp, false);
+                            AppSettingsManager.updateAppState(context, state, storedState, false);
                         }
                     }
                 }
@@ -1102,19 +1102,19 @@ public class TimeManagerServer {
 
 
     public void setSettingActivityEnabled(Context context, boolean enabled) {
-        boolean flag = false;
+        boolean settingsEntrySupported = false;
         PackageManager packageManager = context.getPackageManager();
         ComponentName componentName = new ComponentName(context, TimeManagerForSettingActivity.class);
         try {
             ApplicationInfo appInfo = packageManager.getApplicationInfo("com.android.settings", PackageManager.GET_META_DATA);
             if (appInfo != null && appInfo.metaData != null) {
-                flag = appInfo.metaData.getBoolean("com.vivo.settings.manager.garrivik.local");
+                settingsEntrySupported = appInfo.metaData.getBoolean("com.vivo.settings.manager.garrivik.local");
             }
         } catch (Exception e) {
             GarriVikLog.error(TAG, "Exception: " + e.getMessage());
             GarriVikLog.logInfo(TAG, "getApplicationInfo " + e.toString());
         }
-        if (flag && enabled) {
+        if (settingsEntrySupported && enabled) {
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
         } else {//默认关闭
             packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
