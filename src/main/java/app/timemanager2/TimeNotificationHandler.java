@@ -142,12 +142,12 @@ public class TimeNotificationHandler {
                 noticeContent = context.getString(R.string.time_manager_app_sleep_time_notification_normal, appLabel);
                 boolean needShowMsg = false;
 
-                BaseBundle b = message.getData();
-                if (b != null) {
+                BaseBundle data = message.getData();
+                if (data != null) {
                     // -2 marks a missing value. The time-range text is used only when both start
                     // and end are present.
-                    long startTime = b.getLong("start_time", -2);
-                    long endTime = b.getLong("end_time", -2);
+                    long startTime = data.getLong("start_time", -2);
+                    long endTime = data.getLong("end_time", -2);
                     if ((startTime != -2) && (endTime != -2)) {
                         if (NotificationUtil.isOriginNotificationOpen()) {
                             // The flag is true when the end is earlier than the start, for example
