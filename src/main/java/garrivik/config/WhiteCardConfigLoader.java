@@ -64,11 +64,11 @@ public class WhiteCardConfigLoader {
             localWhiteCardConfig.setRecordTimeAndForbidList(recordTimeAndForbidList);
             localWhiteCardConfig.setRecordTimeNotForbidList(recordTimeNotForbidList);
             localWhiteCardConfig.setRestrictionEnableVersion(-1);
-            String localWhiteCardConfigJson2 = gson.toJson(localWhiteCardConfig);
-            GarriVikLog.verbose("UnifiedConfig", "addLocalWhiteCardConfig : " + localWhiteCardConfigJson2);
+            String defaultConfigJson = gson.toJson(localWhiteCardConfig);
+            GarriVikLog.verbose("UnifiedConfig", "addLocalWhiteCardConfig : " + defaultConfigJson);
             whiteCardConfig = localWhiteCardConfig;
             SharedPreferencesUtils.putString2(CommonAppFeature.getInstance(),
-                    "GarriVikLocal_WhiteCardList", localWhiteCardConfigJson2, "TimeManagerValues");
+                    "GarriVikLocal_WhiteCardList", defaultConfigJson, "TimeManagerValues");
         }
     }
 
@@ -111,48 +111,48 @@ public class WhiteCardConfigLoader {
      * Returns "" when the provider is missing, the query fails or no rows come back. The client is
      * closed in finally on every path, including the early returns.
      */
-    public static String queryUnifiedConfig(Context context, String str) {
+    public static String queryUnifiedConfig(Context context, String configName) {
         GarriVikLog.verbose("UnifiedConfig", "getConfig");
-        String[] strArr = {"GarriVikLocal", "1", "1.0", str};
-        String str2 = "";
+        String[] selectionArgs = {"GarriVikLocal", "1", "1.0", configName};
+        String configJson = "";
         ContentProviderClient contentProviderClient = null;
         try {
             contentProviderClient = context.getContentResolver()
                     .acquireUnstableContentProviderClient(Uri.parse("content://com.vivo.abe.unifiedconfig.provider/configs"));
             if (contentProviderClient == null) {
                 GarriVikLog.verbose("UnifiedConfig", "call unified config error 1");
-                return str2;
+                return configJson;
             }
             Cursor unifiedConfig = null;
             try {
-                unifiedConfig = contentProviderClient.query(Uri.parse("content://com.vivo.abe.unifiedconfig.provider/configs"), null, null, strArr, null);
+                unifiedConfig = contentProviderClient.query(Uri.parse("content://com.vivo.abe.unifiedconfig.provider/configs"), null, null, selectionArgs, null);
                 if (unifiedConfig != null) {
                     unifiedConfig.moveToFirst();
                     if (unifiedConfig.getCount() > 0) {
-                        String string = "";
+                        String identifier = "";
                         byte[] blob = null;
-                        String string2 = "";
+                        String fileVersion = "";
                         // Each row overwrites the result, so with several rows the last row's
                         // content is returned.
                         while (!unifiedConfig.isAfterLast()) {
                             int columnIndex = unifiedConfig.getColumnIndex("identifier");
                             if (columnIndex >= 0) {
-                                string = unifiedConfig.getString(columnIndex);
+                                identifier = unifiedConfig.getString(columnIndex);
                             }
                             int columnIndex2 = unifiedConfig.getColumnIndex("fileversion");
                             if (columnIndex2 >= 0) {
-                                string2 = unifiedConfig.getString(columnIndex2);
+                                fileVersion = unifiedConfig.getString(columnIndex2);
                             }
                             int columnIndex3 = unifiedConfig.getColumnIndex("filecontent");
                             if (columnIndex3 >= 0) {
                                 blob = unifiedConfig.getBlob(columnIndex3);
                             }
-                            str2 = new String(blob, "UTF-8");
-                            GarriVikLog.verbose("UnifiedConfig", "fileVersion:" + string2 + " targetIdentifier:" + string + " configJson:" + str2);
+                            configJson = new String(blob, "UTF-8");
+                            GarriVikLog.verbose("UnifiedConfig", "fileVersion:" + fileVersion + " targetIdentifier:" + identifier + " configJson:" + configJson);
                             unifiedConfig.moveToNext();
                         }
                         unifiedConfig.close();
-                        return str2;
+                        return configJson;
                     }
                     GarriVikLog.verbose("UnifiedConfig", "no data!");
                 } else {
@@ -172,28 +172,28 @@ public class WhiteCardConfigLoader {
                 contentProviderClient.close();
             }
         }
-        return str2;
+        return configJson;
     }
 
     /**
      * Never returns null: missing or unparsable stored JSON yields an empty WhiteCardConfig.
      */
-    public static WhiteCardConfig readConfig(String str) {
-        WhiteCardConfig whiteCardConfig3;
+    public static WhiteCardConfig readConfig(String key) {
+        WhiteCardConfig result;
         String localWhiteCardConfigJson = SharedPreferencesUtils.getString2(CommonAppFeature
-                .getInstance(), str, "", "TimeManagerValues");
-        WhiteCardConfig whiteCardConfig2 = new WhiteCardConfig();
+                .getInstance(), key, "", "TimeManagerValues");
+        WhiteCardConfig emptyConfig = new WhiteCardConfig();
         if (!TextUtils.isEmpty(localWhiteCardConfigJson)) {
             try {
-                whiteCardConfig3 = parseConfig(localWhiteCardConfigJson);
+                result = parseConfig(localWhiteCardConfigJson);
             } catch (Exception e) {
-                whiteCardConfig3 = whiteCardConfig2;
+                result = emptyConfig;
                 GarriVikLog.error("UnifiedConfig", "parseJsonToWhiteCardConfig err");
             }
-            return whiteCardConfig3;
+            return result;
         }
-        whiteCardConfig3 = whiteCardConfig2;
-        return whiteCardConfig3;
+        result = emptyConfig;
+        return result;
     }
 
     /**
@@ -201,30 +201,30 @@ public class WhiteCardConfigLoader {
      * absent. Empty entries are dropped, and non-string entries are kept as their toString() form,
      * such as "5".
      */
-    public static WhiteCardConfig parseConfig(String str) throws Exception {
-        if (TextUtils.isEmpty(str)) {
+    public static WhiteCardConfig parseConfig(String json) throws Exception {
+        if (TextUtils.isEmpty(json)) {
             throw new Exception("json string is null or empty");
         }
         WhiteCardConfig whiteCardConfig = new WhiteCardConfig();
-        JSONObject jSONObject = new JSONObject(str);
-        whiteCardConfig.setVersion(jSONObject.getDouble("version"));
-        JSONArray jSONArray = jSONObject.getJSONArray("recordTimeAndForbidList");
-        List<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < jSONArray.length(); i++) {
-            if (!TextUtils.isEmpty(jSONArray.get(i).toString())) {
-                arrayList.add(jSONArray.get(i).toString());
+        JSONObject jsonObject = new JSONObject(json);
+        whiteCardConfig.setVersion(jsonObject.getDouble("version"));
+        JSONArray forbidArray = jsonObject.getJSONArray("recordTimeAndForbidList");
+        List<String> forbidList = new ArrayList<>();
+        for (int i = 0; i < forbidArray.length(); i++) {
+            if (!TextUtils.isEmpty(forbidArray.get(i).toString())) {
+                forbidList.add(forbidArray.get(i).toString());
             }
         }
-        whiteCardConfig.setRecordTimeAndForbidList(arrayList);
-        JSONArray jSONArray2 = jSONObject.getJSONArray("recordTimeNotForbidList");
-        List<String> arrayList2 = new ArrayList<>();
-        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-            if (!TextUtils.isEmpty(jSONArray2.get(i2).toString())) {
-                arrayList2.add(jSONArray2.get(i2).toString());
+        whiteCardConfig.setRecordTimeAndForbidList(forbidList);
+        JSONArray notForbidArray = jsonObject.getJSONArray("recordTimeNotForbidList");
+        List<String> notForbidList = new ArrayList<>();
+        for (int i = 0; i < notForbidArray.length(); i++) {
+            if (!TextUtils.isEmpty(notForbidArray.get(i).toString())) {
+                notForbidList.add(notForbidArray.get(i).toString());
             }
         }
-        whiteCardConfig.setRecordTimeNotForbidList(arrayList2);
-        whiteCardConfig.setRestrictionEnableVersion(jSONObject.getInt("restrictionEnableVersion"));
+        whiteCardConfig.setRecordTimeNotForbidList(notForbidList);
+        whiteCardConfig.setRestrictionEnableVersion(jsonObject.getInt("restrictionEnableVersion"));
         return whiteCardConfig;
     }
 
@@ -233,36 +233,36 @@ public class WhiteCardConfigLoader {
         ConfigData configData = AppSettingsManager.getConfigData(instance);
         // The old lists must be read before sync and load overwrite the stored JSON, so their
         // entries can be removed below.
-        WhiteCardConfig readConfig = readConfig("GarriVikLocal_WhiteCardList");
+        WhiteCardConfig oldConfig = readConfig("GarriVikLocal_WhiteCardList");
         syncConfig(instance);
         loadLocalConfig();
         // Removing the previous config's entries first means apps dropped from the new config do
         // not linger in the shared sets.
-        TimeManagerUtils.recordTimeForbidApps.removeAll(readConfig.getRecordTimeAndForbidList());
-        TimeManagerUtils.recordTimeNotForbidApps.removeAll(readConfig.getRecordTimeNotForbidList());
-        boolean z = false;
-        for (String str : whiteCardConfig.getRecordTimeAndForbidList()) {
+        TimeManagerUtils.recordTimeForbidApps.removeAll(oldConfig.getRecordTimeAndForbidList());
+        TimeManagerUtils.recordTimeNotForbidApps.removeAll(oldConfig.getRecordTimeNotForbidList());
+        boolean listedAppMissing = false;
+        for (String pkg : whiteCardConfig.getRecordTimeAndForbidList()) {
             // Contains checks keep the shared sets free of duplicates when entries are already
             // present from other sources.
-            if (!TimeManagerUtils.recordTimeForbidApps.contains(str)) {
-                TimeManagerUtils.recordTimeForbidApps.add(str);
+            if (!TimeManagerUtils.recordTimeForbidApps.contains(pkg)) {
+                TimeManagerUtils.recordTimeForbidApps.add(pkg);
             }
-            if (!configData.getLimitAppsWithoutLauncherIconList().contains(str)) {
-                z = true;
+            if (!configData.getLimitAppsWithoutLauncherIconList().contains(pkg)) {
+                listedAppMissing = true;
             }
         }
-        for (String str2 : whiteCardConfig.getRecordTimeNotForbidList()) {
-            if (!TimeManagerUtils.recordTimeNotForbidApps.contains(str2)) {
-                TimeManagerUtils.recordTimeNotForbidApps.add(str2);
+        for (String pkg : whiteCardConfig.getRecordTimeNotForbidList()) {
+            if (!TimeManagerUtils.recordTimeNotForbidApps.contains(pkg)) {
+                TimeManagerUtils.recordTimeNotForbidApps.add(pkg);
             }
-            if (!configData.getTimeAppsWithoutLaucherIconList().contains(str2)) {
-                z = true;
+            if (!configData.getTimeAppsWithoutLaucherIconList().contains(pkg)) {
+                listedAppMissing = true;
             }
         }
         // Saves only if a set size differs from the saved list or a listed app is missing from it.
         // The limit list is rebuilt from getExtraForbidSet(), not copied from
         // recordTimeForbidApps.
-        if (TimeManagerUtils.recordTimeNotForbidApps.size() != configData.getTimeAppsWithoutLaucherIconList().size() || TimeManagerUtils.recordTimeForbidApps.size() != configData.getLimitAppsWithoutLauncherIconList().size() || z) {
+        if (TimeManagerUtils.recordTimeNotForbidApps.size() != configData.getTimeAppsWithoutLaucherIconList().size() || TimeManagerUtils.recordTimeForbidApps.size() != configData.getLimitAppsWithoutLauncherIconList().size() || listedAppMissing) {
             configData.setTimeAppsWithoutLaucherIconList(TimeManagerUtils.recordTimeNotForbidApps);
             configData.setLimitAppsWithoutLaucherIconList(new ArrayList<>(TimeManagerUtils.getExtraForbidSet()));
             AppSettingsManager.saveConfigData(instance, configData);
