@@ -192,8 +192,7 @@ public class WhiteCardConfigLoader {
             }
             return result;
         }
-        result = emptyConfig;
-        return result;
+        return emptyConfig;
     }
 
     /**
