@@ -25,6 +25,7 @@ import com.vivo.garrivik.local.bean.CloudBackupBean;
 import com.vivo.garrivik.local.bean.ConfigData;
 import com.vivo.garrivik.local.bean.GlobalModelBean;
 import com.vivo.garrivik.local.bean.InstallUninstall;
+import com.vivo.garrivik.local.common.R;
 import com.vivo.garrivik.local.deviceshare.DeviceShareUtils;
 import com.vivo.garrivik.local.service.GarriVikLocalService;
 import com.vivo.garrivik.local.utils.ChildModeUtils;
@@ -262,7 +263,7 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
         configArrayList.add(new SubModuleBackupConfig.Builder()
                 .setModuleId(121401)
                 .setBizTag("WP_FAMCARE")
-                .setModuleName(context.getResources().getString(2131690514))
+                .setModuleName(context.getResources().getString(R.string.time_manager))
                 .setSupportCode(1)
                 .setPkgName(TimeManagerUtils.selfPackage)
                 .build());
@@ -298,7 +299,7 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
         }
         SubModuleRestoreConfig moduleConfig = new SubModuleRestoreConfig.Builder()
                 .setModuleId(121401)
-                .setModuleName(context.getResources().getString(2131690514))
+                .setModuleName(context.getResources().getString(R.string.time_manager))
                 .setSupportCode(supportCode)
                 .build();
         configCallback.onConfigFinish(moduleConfig);
