@@ -72,9 +72,9 @@ public class ShadowDrawer {
         float f = sweepAngle;
         // A negative sweep uses reversed colors (outer to inner). The rect is used as given, with
         // no inset and no clip path.
-        boolean z = f < 0.0f;
+        boolean reversed = f < 0.0f;
         Path path = this.arcPath;
-        if (z) {
+        if (reversed) {
             radialColors[0] = 0;
             radialColors[1] = outerColor;
             radialColors[2] = middleColor;
@@ -99,9 +99,9 @@ public class ShadowDrawer {
             float f2 = radius;
             // This is the fraction of the radius where the shadow band starts. For example, width
             // 40 gives radius 20, and cornerRadius 5 gives stops 0, 0.75, 0.875, 1.
-            float floatValue = 1.0f - (((float) cornerRadius) / f2);
-            radialStops[1] = floatValue;
-            radialStops[2] = ((1.0f - floatValue) / 2.0f) + floatValue;
+            float bandStart = 1.0f - (((float) cornerRadius) / f2);
+            radialStops[1] = bandStart;
+            radialStops[2] = ((1.0f - bandStart) / 2.0f) + bandStart;
             RadialGradient radialGradient = new RadialGradient(rect.centerX(), rect.centerY(), radius, radialColors, radialStops, Shader.TileMode.CLAMP);
             cornerPaint.setShader(radialGradient);
             canvas.save();
@@ -109,7 +109,7 @@ public class ShadowDrawer {
             // The gradient is built on the width, so this vertical scale turns it into an
             // elliptical corner when the rect is not square.
             canvas.scale(1.0f, rect.height() / rect.width());
-            if (!z) {
+            if (!reversed) {
                 // Leaves out the pie slice of the original arc, so only the ring outside it is
                 // filled.
                 canvas.clipPath(path, Region.Op.DIFFERENCE);
