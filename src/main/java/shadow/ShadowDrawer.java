@@ -69,10 +69,9 @@ public class ShadowDrawer {
     }
 
     public void drawCorner(@NonNull Canvas canvas, @Nullable Matrix matrix, @NonNull RectF rect, int cornerRadius, float startAngle, float sweepAngle) {
-        float f = sweepAngle;
         // A negative sweep uses reversed colors (outer to inner). The rect is used as given, with
         // no inset and no clip path.
-        boolean reversed = f < 0.0f;
+        boolean reversed = sweepAngle < 0.0f;
         Path path = this.arcPath;
         if (reversed) {
             radialColors[0] = 0;
@@ -82,7 +81,7 @@ public class ShadowDrawer {
         } else {
             path.rewind();
             path.moveTo(rect.centerX(), rect.centerY());
-            path.arcTo(rect, startAngle, f);
+            path.arcTo(rect, startAngle, sweepAngle);
             path.close();
             // Grows the caller's rect by cornerRadius on every side, so the gradient reaches past
             // the original arc. The passed rect is changed in place.
@@ -96,10 +95,9 @@ public class ShadowDrawer {
         // A zero or negative width draws nothing. This also keeps the divisions by width and
         // radius below from dividing by zero.
         if (radius > 0.0f) {
-            float f2 = radius;
             // This is the fraction of the radius where the shadow band starts. For example, width
             // 40 gives radius 20, and cornerRadius 5 gives stops 0, 0.75, 0.875, 1.
-            float bandStart = 1.0f - (((float) cornerRadius) / f2);
+            float bandStart = 1.0f - (((float) cornerRadius) / radius);
             radialStops[1] = bandStart;
             radialStops[2] = ((1.0f - bandStart) / 2.0f) + bandStart;
             RadialGradient radialGradient = new RadialGradient(rect.centerX(), rect.centerY(), radius, radialColors, radialStops, Shader.TileMode.CLAMP);
