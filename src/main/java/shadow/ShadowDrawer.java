@@ -85,7 +85,7 @@ public class ShadowDrawer {
             path.close();
             // Grows the caller's rect by cornerRadius on every side, so the gradient reaches past
             // the original arc. The passed rect is changed in place.
-            rect.inset((float) (-cornerRadius), (float) (-cornerRadius));
+            rect.inset(-cornerRadius, -cornerRadius);
             radialColors[0] = 0;
             radialColors[1] = innerColor;
             radialColors[2] = middleColor;
@@ -97,7 +97,7 @@ public class ShadowDrawer {
         if (radius > 0.0f) {
             // This is the fraction of the radius where the shadow band starts. For example, width
             // 40 gives radius 20, and cornerRadius 5 gives stops 0, 0.75, 0.875, 1.
-            float bandStart = 1.0f - (((float) cornerRadius) / radius);
+            float bandStart = 1.0f - (cornerRadius / radius);
             radialStops[1] = bandStart;
             radialStops[2] = ((1.0f - bandStart) / 2.0f) + bandStart;
             RadialGradient radialGradient = new RadialGradient(rect.centerX(), rect.centerY(), radius, radialColors, radialStops, Shader.TileMode.CLAMP);
@@ -121,8 +121,8 @@ public class ShadowDrawer {
     public void drawEdge(@NonNull Canvas canvas, @Nullable Matrix matrix, @NonNull RectF rect, int cornerRadius) {
         // Together with the offset, this moves the top up by cornerRadius and keeps the bottom.
         // For example, top 10 and bottom 20 with radius 4 become top 6 and bottom 20.
-        rect.bottom += (float) cornerRadius;
-        rect.offset(0.0f, (float) (-cornerRadius));
+        rect.bottom += cornerRadius;
+        rect.offset(0.0f, -cornerRadius);
         linearColors[0] = this.outerColor;
         linearColors[1] = this.middleColor;
         linearColors[2] = this.innerColor;
