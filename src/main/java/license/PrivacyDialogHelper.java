@@ -165,7 +165,7 @@ public class PrivacyDialogHelper {
         if(length == args.size() + 1){
             for(int i = 0;i < args.size(); i++){
                 ssb.append(colorText(context, strings[i], color));
-                ssb.append((CharSequence)args.get(i));
+                ssb.append(args.get(i));
             }
             // A trailing segment exists only when the template does not end with a placeholder. It
             // is appended as is.
