@@ -113,8 +113,8 @@ public abstract class BaseNotificationManager<AM extends BaseNotificationManager
       producerPkgName, moduleName, null, needNotify);
     if (null != action) {
       // Stamps the rebuilt action with the current time before chaining it to processor.
-      return ((NotificationTableDeleteAction) action.builder().setTimestamp(System.currentTimeMillis())
-        .build2())
+      return action.builder().setTimestamp(System.currentTimeMillis())
+        .build2()
         .chainProcessor(processor);
     }
     return processor;
