@@ -42,8 +42,7 @@ public class TimeManagerAppFeature extends NoOpHelperCallback {
 
         @Override
         public FaqHourRecord getHourRecord(boolean isForH5, int start, int end) {
-            FaqHourRecord hourRecord = MinLimitTimeRecordFactory.buildFaqHourRecord(isForH5, start, end);
-            return hourRecord;
+            return MinLimitTimeRecordFactory.buildFaqHourRecord(isForH5, start, end);
         }
 
         @Override
