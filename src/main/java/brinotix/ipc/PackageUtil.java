@@ -43,7 +43,6 @@ public class PackageUtil {
      */
     public static String getPackageNameForUid(@NonNull Context context, int uid) {
         String[] packages = context.getPackageManager().getPackagesForUid(uid);
-        String pkgName = packages == null ? null : packages[0];
-        return pkgName;
+        return packages == null ? null : packages[0];
     }
 }
