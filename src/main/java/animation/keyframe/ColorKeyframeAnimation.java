@@ -59,8 +59,7 @@ public class ColorKeyframeAnimation extends AbstractKeyframeAnimation<Integer> {
         }
         // Progress is clamped only here, so progress 1.2 is treated as 1 and never goes past the
         // end color.
-        int color = GammaEvaluator.evaluate(MiscUtils.clamp(progress, 0f, 1f), startColor, endColor);
-        return color;
+        return GammaEvaluator.evaluate(MiscUtils.clamp(progress, 0f, 1f), startColor, endColor);
     }
 
     @Override
