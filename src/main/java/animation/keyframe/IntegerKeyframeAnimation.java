@@ -40,8 +40,7 @@ public class IntegerKeyframeAnimation  extends AbstractKeyframeAnimation<Integer
         }
 
         // Progress is passed to lerp unclamped here, unlike the color animation.
-        int value = MiscUtils.lerp(keyframe.getStartValueInt(), keyframe.getEndValueInt(), progress);
-        return value;
+        return MiscUtils.lerp(keyframe.getStartValueInt(), keyframe.getEndValueInt(), progress);
     }
 
 
