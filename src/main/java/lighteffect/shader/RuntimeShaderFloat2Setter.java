@@ -7,7 +7,7 @@ public final class RuntimeShaderFloat2Setter {
     /**
      * Sets both components of a float2 uniform with the given name.
      */
-    public static void setFloatUniform(DiffusionShader diffusionShader, String s, float f, float f2) {
-        diffusionShader.setFloatUniform(s, f, f2);
+    public static void setFloatUniform(DiffusionShader diffusionShader, String name, float x, float y) {
+        diffusionShader.setFloatUniform(name, x, y);
     }
 }
