@@ -7,7 +7,7 @@ public final class RuntimeShaderFloat4Setter {
     /**
      * Sets all four components of a float4 uniform in one call.
      */
-    public static void setFloatUniform(HighlightShader highlightShader, String s, float f, float f2, float f3, float f4) {
-        highlightShader.setFloatUniform(s, f, f2, f3, f4);
+    public static void setFloatUniform(HighlightShader highlightShader, String name, float x, float y, float z, float w) {
+        highlightShader.setFloatUniform(name, x, y, z, w);
     }
 }
