@@ -7,7 +7,7 @@ public final class HighlightFloatSetter {
     /**
      * Sets a single float uniform of the highlight shader by name.
      */
-    public static void setFloatUniform(HighlightShader highlightShader, String s, float f) {
-        highlightShader.setFloatUniform(s, f);
+    public static void setFloatUniform(HighlightShader highlightShader, String name, float value) {
+        highlightShader.setFloatUniform(name, value);
     }
 }
