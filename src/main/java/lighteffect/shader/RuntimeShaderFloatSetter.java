@@ -7,7 +7,7 @@ public final class RuntimeShaderFloatSetter {
     /**
      * The name must match a uniform declared in the shader source.
      */
-    public static void setFloatUniform(ShadowShader shadowShader, String s, float f) {
-        shadowShader.setFloatUniform(s, f);
+    public static void setFloatUniform(ShadowShader shadowShader, String name, float value) {
+        shadowShader.setFloatUniform(name, value);
     }
 }
