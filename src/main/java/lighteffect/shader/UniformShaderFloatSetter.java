@@ -8,7 +8,7 @@ public final class UniformShaderFloatSetter {
     /**
      * Passes the float straight through under the given uniform name.
      */
-    public static void setFloatUniform(UniformShader uniformShader, String s, float f) {
-        uniformShader.setFloatUniform(s, f);
+    public static void setFloatUniform(UniformShader uniformShader, String name, float value) {
+        uniformShader.setFloatUniform(name, value);
     }
 }
