@@ -7,7 +7,7 @@ public final class RuntimeShaderIntSetter {
     /**
      * Sets an int uniform; the shader must declare it as int.
      */
-    public static void setIntUniform(DiffusionShader diffusionShader, String s, int i) {
-        diffusionShader.setIntUniform(s, i);
+    public static void setIntUniform(DiffusionShader diffusionShader, String name, int value) {
+        diffusionShader.setIntUniform(name, value);
     }
 }
