@@ -8,7 +8,7 @@ public final class UniformShaderIntSetter {
     /**
      * Passes the int straight through under the given uniform name.
      */
-    public static void setIntUniform(UniformShader uniformShader, String s, int i) {
-        uniformShader.setIntUniform(s, i);
+    public static void setIntUniform(UniformShader uniformShader, String name, int value) {
+        uniformShader.setIntUniform(name, value);
     }
 }
