@@ -7,7 +7,7 @@ public final class UniformShaderFloatArraySetter {
     /**
      * Passes the whole array in one call under one uniform name.
      */
-    public static void setFloatArrayUniform(UniformShader uniformShader, String s, float[] afloat) {
-        uniformShader.setFloatUniform(s, afloat);
+    public static void setFloatArrayUniform(UniformShader uniformShader, String name, float[] values) {
+        uniformShader.setFloatUniform(name, values);
     }
 }
