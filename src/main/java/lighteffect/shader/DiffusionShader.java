@@ -36,50 +36,50 @@ public class DiffusionShader extends ResourceShader {
     /**
      * 设置扩散高度缩放
      */
-    public void setDiffusionHeightScale(float f) {
-        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionHeightScale", f);
+    public void setDiffusionHeightScale(float heightScale) {
+        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionHeightScale", heightScale);
     }
 
     /**
      * 设置扩散渐变宽度
      */
-    public void setDiffusionInGradientWidth(float f) {
-        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionInGradientWidth", f);
+    public void setDiffusionInGradientWidth(float gradientWidth) {
+        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionInGradientWidth", gradientWidth);
     }
 
     /**
      * 设置扩散位置
      */
-    public void setDiffusionPos(float f, float f2) {
-        RuntimeShaderFloat2Setter.setFloatUniform(this, "uDiffusionPos", f, f2);
+    public void setDiffusionPos(float x, float y) {
+        RuntimeShaderFloat2Setter.setFloatUniform(this, "uDiffusionPos", x, y);
     }
 
     /**
      * 设置扩散尺寸
      */
-    public void setDiffusionSize(float f, float f2) {
-        RuntimeShaderFloat2Setter.setFloatUniform(this, "uDiffusionSize", f, f2);
+    public void setDiffusionSize(float width, float height) {
+        RuntimeShaderFloat2Setter.setFloatUniform(this, "uDiffusionSize", width, height);
     }
 
     /**
      * 设置扩散宽度缩放
      */
-    public void setDiffusionWidthScale(float f) {
-        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionWidthScale", f);
+    public void setDiffusionWidthScale(float widthScale) {
+        DiffusionFloatSetter.setFloatUniform(this, "uDiffusionWidthScale", widthScale);
     }
 
     /**
      * 设置扩散效果类型
      */
-    public void setEffectType(int i) {
+    public void setEffectType(int effectType) {
         // The shader must declare uEffectType as an int uniform.
-        RuntimeShaderIntSetter.setIntUniform(this, "uEffectType", i);
+        RuntimeShaderIntSetter.setIntUniform(this, "uEffectType", effectType);
     }
 
     /**
      * 设置扩散外圈效果不透明度
      */
-    public void setOuterAlpha(float f) {
-        DiffusionFloatSetter.setFloatUniform(this, "uOuterAlpha", f);
+    public void setOuterAlpha(float outerAlpha) {
+        DiffusionFloatSetter.setFloatUniform(this, "uOuterAlpha", outerAlpha);
     }
 }
