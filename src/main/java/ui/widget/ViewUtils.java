@@ -58,8 +58,8 @@ public final class ViewUtils {
      * Adding 0.5 before the int cast rounds to the nearest pixel for non-negative input. For
      * example, 3 dp at density 2.75 gives 8.25 + 0.5 = 8.75, which becomes 8.
      */
-    public static int dpToPx(Context context, int i) {
-        return (int) ((i * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dpToPx(Context context, int dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -71,33 +71,33 @@ public final class ViewUtils {
         }
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         Canvas canvas = new Canvas();
-        Bitmap createBitmap = Bitmap.createBitmap(context.getResources().getDisplayMetrics(), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(createBitmap);
+        Bitmap mirrored = Bitmap.createBitmap(context.getResources().getDisplayMetrics(), bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(mirrored);
         Matrix matrix = new Matrix();
         // Scaling x by -1 and then shifting by the width maps x to width - x. The image flips
         // horizontally and stays inside the new bitmap.
         matrix.postScale(-1.0f, 1.0f);
         matrix.postTranslate(bitmap.getWidth(), 0.0f);
         canvas.drawBitmap(bitmap, matrix, null);
-        return new BitmapDrawable(context.getResources(), createBitmap);
+        return new BitmapDrawable(context.getResources(), mirrored);
     }
 
     /**
-     * When i is 1 the inset goes on the start edge; any other value puts it on the end edge.
+     * When insetSide is 1 the inset goes on the start edge; any other value puts it on the end edge.
      * Height -1 leaves the gradient without an intrinsic height.
      */
-    public static LayerDrawable createInsetDrawable(Context context, int i, int i2) {
+    public static LayerDrawable createInsetDrawable(Context context, int insetSide, int color) {
         GradientDrawable gradientDrawable;
-        int dpToPx;
+        int inset;
         boolean isGreaterThanVos5_0 = VRomVersionUtils.isGreaterThanVos5_0(context);
         if (isGreaterThanVos5_0 || VRomVersionUtils.isDomesticStyle(context)) {
-            gradientDrawable = createGradientDrawable(dpToPx(context, 2), -1, i2, dpToPx(context, 10));
+            gradientDrawable = createGradientDrawable(dpToPx(context, 2), -1, color, dpToPx(context, 10));
         } else {
-            gradientDrawable = createGradientDrawable(dpToPx(context, 4), -1, i2, dpToPx(context, 10));
+            gradientDrawable = createGradientDrawable(dpToPx(context, 4), -1, color, dpToPx(context, 10));
         }
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{gradientDrawable});
         if (isGreaterThanVos5_0) {
-            if (i == 1) {
+            if (insetSide == 1) {
                 layerDrawable.setLayerInsetStart(0, dpToPx(context, 4));
             } else {
                 layerDrawable.setLayerInsetEnd(0, dpToPx(context, 4));
@@ -107,16 +107,16 @@ public final class ViewUtils {
         // same edge's inset.
         if (VRomVersionUtils.isDomesticStyle(context)) {
             if (VRomVersionUtils.isDomesticStyle16(context)) {
-                dpToPx = dpToPx(context, 4);
+                inset = dpToPx(context, 4);
             } else if (isFlipSecondaryDisplay(context)) {
-                dpToPx = dpToPx(context, 3);
+                inset = dpToPx(context, 3);
             } else {
-                dpToPx = dpToPx(context, 2);
+                inset = dpToPx(context, 2);
             }
-            if (i == 1) {
-                layerDrawable.setLayerInsetStart(0, dpToPx);
+            if (insetSide == 1) {
+                layerDrawable.setLayerInsetStart(0, inset);
             } else {
-                layerDrawable.setLayerInsetEnd(0, dpToPx);
+                layerDrawable.setLayerInsetEnd(0, inset);
             }
         }
         return layerDrawable;
@@ -125,8 +125,8 @@ public final class ViewUtils {
     /**
      * True only when red, green and blue are each at or below the threshold; alpha is ignored.
      */
-    public static boolean isDarkColor(int i, int i2) {
-        return Color.red(i) <= i2 && Color.green(i) <= i2 && Color.blue(i) <= i2;
+    public static boolean isDarkColor(int color, int threshold) {
+        return Color.red(color) <= threshold && Color.green(color) <= threshold && Color.blue(color) <= threshold;
     }
 
     private static boolean isFlipSecondaryDisplay(Context context) {
@@ -150,17 +150,17 @@ public final class ViewUtils {
     /**
      * Looks the class up by name, so a class absent at runtime yields false instead of an error.
      */
-    public static boolean isInstanceOf(View view, String str) {
+    public static boolean isInstanceOf(View view, String className) {
         try {
-            return Class.forName(str).isInstance(view);
+            return Class.forName(className).isInstance(view);
         } catch (ClassNotFoundException e) {
             return false;
         }
     }
 
-    public static void logDebug(String str, String str2) {
+    public static void logDebug(String tag, String msg) {
         if (VLogUtils.sIsDebugOn) {
-            VLogUtils.d(str, str2);
+            VLogUtils.d(tag, msg);
         }
     }
 }
