@@ -28,31 +28,31 @@ public class SybeNixLog {
         }
     }
 
-    public static void verbose(String str, String str2) {
+    public static void verbose(String tag, String msg) {
         if (logEnabled) {
-            Log.v("SybeNix-" + str, str2);
+            Log.v("SybeNix-" + tag, msg);
         }
     }
 
-    public static void error(String str, String str2) {
+    public static void error(String tag, String msg) {
         // Errors are always logged, whatever logEnabled says.
-        Log.e("SybeNix-" + str, str2);
+        Log.e("SybeNix-" + tag, msg);
     }
 
-    public static void info(String str, String str2) {
+    public static void info(String tag, String msg) {
         if (logEnabled) {
-            Log.i("SybeNix-" + str, str2);
+            Log.i("SybeNix-" + tag, msg);
         }
     }
 
-    public static void debug(String str, String str2) {
+    public static void debug(String tag, String msg) {
         if (logEnabled) {
             // The trace section is empty on purpose. It only marks a point in a system trace,
             // tagged with both strings.
-            String section = "SybeNix-" + str + "_" + str2;
+            String section = "SybeNix-" + tag + "_" + msg;
             Trace.beginSection(section.length() > 127 ? section.substring(0, 127) : section);
             Trace.endSection();
-            Log.d("SybeNix-" + str, str2);
+            Log.d("SybeNix-" + tag, msg);
         }
     }
 
