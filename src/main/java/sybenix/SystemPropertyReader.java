@@ -12,23 +12,23 @@ public class SystemPropertyReader {
      * The default is passed through as text. A property holding non-numeric text makes parseFloat
      * throw NumberFormatException.
      */
-    public static float getFloat(String str, float f) {
-        return Float.parseFloat(get(str, String.valueOf(f)));
+    public static float getFloat(String key, float defaultValue) {
+        return Float.parseFloat(get(key, String.valueOf(defaultValue)));
     }
 
-    public static String get(String str, String str2) {
-        Class<?> loadClass;
+    public static String get(String key, String defaultValue) {
+        Class<?> systemProperties;
         try {
             // android.os.SystemProperties is not in the public SDK, so it is reached by
-            // reflection. Any failure returns str2.
-            loadClass = Class.forName("android.os.SystemProperties");
-            return (String) loadClass.getMethod("get", String.class, String.class).invoke(loadClass,
-                str, str2);
+            // reflection. Any failure returns defaultValue.
+            systemProperties = Class.forName("android.os.SystemProperties");
+            return (String) systemProperties.getMethod("get", String.class, String.class).invoke(systemProperties,
+                key, defaultValue);
 
         } catch (Exception e) {
             //ignored, use default value
         }
-        return str2;
+        return defaultValue;
     }
 
     /**
