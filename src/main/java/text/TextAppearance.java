@@ -117,15 +117,15 @@ public class TextAppearance {
   // Keeps a typeface that is already set. Otherwise it tries the family name, then typefaceIndex
   // (1 sans, 2 serif, 3 monospace, else default), each with textStyle applied.
   private void ensureTypeface() {
-    String str;
-    if (this.typeface == null && (str = this.fontFamilyName) != null) {
-      this.typeface = Typeface.create(str, this.textStyle);
+    String fontFamily;
+    if (this.typeface == null && (fontFamily = this.fontFamilyName) != null) {
+      this.typeface = Typeface.create(fontFamily, this.textStyle);
     }
     if (this.typeface == null) {
-      int i = this.typefaceIndex;
-      if (i != 1) {
-        if (i != 2) {
-          if (i != 3) {
+      int typefaceIndex = this.typefaceIndex;
+      if (typefaceIndex != 1) {
+        if (typefaceIndex != 2) {
+          if (typefaceIndex != 3) {
             this.typeface = Typeface.DEFAULT;
           } else {
             this.typeface = Typeface.MONOSPACE;
@@ -141,9 +141,9 @@ public class TextAppearance {
   }
 
   private boolean hasFontResource(Context context) {
-    int i = this.fontFamilyResId;
+    int resId = this.fontFamilyResId;
     // True only when the font resource is already in the cache.
-    return (i != 0 ? ResourcesCompat.getCachedFont(context, i) : null) != null;
+    return (resId != 0 ? ResourcesCompat.getCachedFont(context, resId) : null) != null;
   }
 
   // Synchronous load. fontResolved is set even when loading fails, so later calls return the
@@ -180,8 +180,8 @@ public class TextAppearance {
     return this.typeface;
   }
 
-  public void setTextSize(float f) {
-    this.textSize = f;
+  public void setTextSize(float textSize) {
+    this.textSize = textSize;
   }
 
   public void setTextColor(@Nullable ColorStateList colorStateList) {
@@ -191,11 +191,11 @@ public class TextAppearance {
   public void applyTypeface(@NonNull TextPaint textPaint, @NonNull Typeface typeface) {
     textPaint.setTypeface(typeface);
     // Styles the typeface lacks are faked on the paint.
-    int i = this.textStyle & (~typeface.getStyle());
-    // Example: textStyle 3 on a typeface whose style is 1 gives i = 2. Bold is not faked, and
+    int fakeStyle = this.textStyle & (~typeface.getStyle());
+    // Example: textStyle 3 on a typeface whose style is 1 gives fakeStyle = 2. Bold is not faked, and
     // italic is faked by a -0.25 skew.
-    textPaint.setFakeBoldText((i & 1) != 0);
-    textPaint.setTextSkewX((i & 2) != 0 ? -0.25f : 0.0f);
+    textPaint.setFakeBoldText((fakeStyle & 1) != 0);
+    textPaint.setTextSkewX((fakeStyle & 2) != 0 ? -0.25f : 0.0f);
     textPaint.setTextSize(this.textSize);
     if (this.hasLetterSpacing) {
       textPaint.setLetterSpacing(this.letterSpacing);
@@ -207,14 +207,14 @@ public class TextAppearance {
     applyTypeface(textPaint, getTypeface());
     loadFontAsync(context, new TypefaceCallback() {
       @Override
-      public void onFontLoaded(@NonNull Typeface typeface, boolean z) {
+      public void onFontLoaded(@NonNull Typeface typeface, boolean fontResolvedSynchronously) {
         TextAppearance.this.applyTypeface(textPaint, typeface);
-        typefaceCallback.onFontLoaded(typeface, z);
+        typefaceCallback.onFontLoaded(typeface, fontResolvedSynchronously);
       }
 
       @Override
-      public void onFontError(int i) {
-        typefaceCallback.onFontError(i);
+      public void onFontError(int reason) {
+        typefaceCallback.onFontError(reason);
       }
     });
   }
@@ -250,9 +250,9 @@ public class TextAppearance {
             }
 
             @Override
-            public void onFontRetrievalFailed(int i) {
+            public void onFontRetrievalFailed(int reason) {
               TextAppearance.this.fontResolved = true;
-              typefaceCallback.onFontError(i);
+              typefaceCallback.onFontError(reason);
             }
           },
           null);
