@@ -6,8 +6,8 @@ import androidx.annotation.RestrictTo;
 
 @RestrictTo({RestrictTo.Scope.LIBRARY_GROUP})
 public abstract class TypefaceCallback {
-  public abstract void onFontError(int i);
+  public abstract void onFontError(int reason);
 
-  // z is true when the typeface was ready at once, and false after an asynchronous retrieval.
-  public abstract void onFontLoaded(Typeface typeface, boolean z);
+  // fontResolvedSynchronously is true when the typeface was ready at once, and false after an asynchronous retrieval.
+  public abstract void onFontLoaded(Typeface typeface, boolean fontResolvedSynchronously);
 }
