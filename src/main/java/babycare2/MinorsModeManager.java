@@ -1138,15 +1138,15 @@ public class MinorsModeManager {
         clearRelieveWhiteListApps();
     }
 
-    public void operateMinorsMode(String s) {
-        GarriVikLog.verbose(TAG, "operateMinorsMode action: " + s);
+    public void operateMinorsMode(String action) {
+        GarriVikLog.verbose(TAG, "operateMinorsMode action: " + action);
         if (!TimeManageCommonUtils.isMinorModeSupported(appContext)) {
             GarriVikLog.verbose(TAG, "operateMinorsMode return!");
             return;
         }
         String targetPage = "com.vivo.garrivik.local.view.TimeManagerActivity";
         Bundle bundle = null;
-        switch (s) {
+        switch (action) {
             case "0": {
                 sendCloseControlCenterBroadcast();
                 EventBus.getDefault().post(new DismissMarker());
