@@ -10,16 +10,16 @@ public class PopupViews {
 
     private ImageView iconView; // 图标
     private ImageView badgeView; // 小角标图标
-    private TextView container; // 标题
+    private TextView titleView; // 标题
     private TextView subtitleView; // 副标题
     private int index; // 索引
 
     public LinearLayout getContainer() {
-        return container2;
+        return container;
     }
 
 
-    private LinearLayout container2; // 整个view
+    private LinearLayout container; // 整个view
 
     private View dividerView; // 分隔线
     private TextView descriptionView; // 正文
@@ -49,7 +49,7 @@ public class PopupViews {
     }
 
     public TextView getTitleView() {
-        return container;
+        return titleView;
     }
     public int getIndex() {
         return index;
@@ -64,8 +64,8 @@ public class PopupViews {
         this.dividerView = dividerView;
     }
 
-    public void setTitleView(TextView container) {
-        this.container = container;
+    public void setTitleView(TextView titleView) {
+        this.titleView = titleView;
     }
 
     public void setIndex(int index) {
