@@ -142,9 +142,9 @@ public class FileZipper {
                     zipOutput.closeEntry();
 
                     if (fileIndex < fileList.size()) {
-                        String filename2 = fileList.get(fileIndex);
+                        String filename = fileList.get(fileIndex);
                         ++fileIndex;
-                        currentFile = new File(filename2);
+                        currentFile = new File(filename);
                     } else {
                         GarriVikLog.verbose(tag, "readFiles: end of file list 2");
                         hasMore = false;
