@@ -89,11 +89,11 @@ public class DeviceAppStatsBuilder {
             backTotalUsedTime += usageStats.backTotalUsedTime;
         }
 
-        AppUsageStats usageStats2 = weekStats.getInstalledAppStats().get(pkgName);
-        if (usageStats2 != null) {
-            weekTotalUsedTime = usageStats2.totalUsedTime;
-            weekForeTotalUsedTime += usageStats2.foreTotalUsedTime;
-            weekBackTotalUsedTime += usageStats2.backTotalUsedTime;
+        AppUsageStats weekUsageStats = weekStats.getInstalledAppStats().get(pkgName);
+        if (weekUsageStats != null) {
+            weekTotalUsedTime = weekUsageStats.totalUsedTime;
+            weekForeTotalUsedTime += weekUsageStats.foreTotalUsedTime;
+            weekBackTotalUsedTime += weekUsageStats.backTotalUsedTime;
         }
         // Local seven-day average. collectDeviceStats adds each remote device's average on top.
         avgUsedTime = weekStats.getPkgSevenDayAverage(pkgName);
