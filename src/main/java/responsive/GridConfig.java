@@ -149,9 +149,9 @@ public class GridConfig {
             stringBuffer.append(this.gridSystem.toString());
         }
         stringBuffer.append('}');
-        String stringBuffer2 = stringBuffer.toString();
+        String result = stringBuffer.toString();
         // The result is already copied out, so clearing the buffer does not change it.
         stringBuffer.setLength(0);
-        return stringBuffer2;
+        return result;
     }
 }
