@@ -812,8 +812,7 @@ public class MinorsModeManager {
      * than once.
      */
     public List<String> filterSupportedLimitPkgs(Context context, List<LimitContentData> contentList) {
-        MinorsModeManager instance2 = MinorsModeManager.getInstance();
-        Set<String> notSupportMinorsModeLimitData = instance2.getNotSupportMinorModeLimitData();
+        Set<String> notSupportMinorsModeLimitData = MinorsModeManager.getInstance().getNotSupportMinorModeLimitData();
         List<String> pkgNameList = new ArrayList<>();
         for (LimitContentData limitContentData : contentList) {
             if (limitContentData.getmType() == 1) {
@@ -841,8 +840,7 @@ public class MinorsModeManager {
      * rebuilt without them.
      */
     public void saveLimitContent(Context context, List<LimitContentData> contentList, boolean isGuidePage) {
-        MinorsModeManager instance2 = MinorsModeManager.getInstance();
-        Set<String> notSupportMinorsModeLimitData = instance2.getNotSupportMinorModeLimitData();
+        Set<String> notSupportMinorsModeLimitData = MinorsModeManager.getInstance().getNotSupportMinorModeLimitData();
         Set<String> packageNameList = new HashSet<>();
         for (LimitContentData limitContentData : contentList) {
             if (limitContentData.getmType() == 1) {
