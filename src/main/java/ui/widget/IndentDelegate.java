@@ -68,45 +68,45 @@ public interface IndentDelegate {
     }
   }
 
-  default void setCustomDefaultIndent(int i) {
+  default void setCustomDefaultIndent(int indent) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setCustomDefaultIndent(i);
+      getIndentHelper().setCustomDefaultIndent(indent);
     }
   }
 
-  default void setFoldPageMargin(int i) {
+  default void setFoldPageMargin(int margin) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setFoldPageMargin(i);
+      getIndentHelper().setFoldPageMargin(margin);
     }
   }
 
-  default void setGridIndent(boolean bool) {
+  default void setGridIndent(boolean gridIndent) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setGridIndent(bool);
+      getIndentHelper().setGridIndent(gridIndent);
     }
   }
 
-  default void setIndentType(int i) {
+  default void setIndentType(int indentType) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setIndentType(i);
+      getIndentHelper().setIndentType(indentType);
     }
   }
 
-  default void setLeftSplitScreen(boolean z) {
+  default void setLeftSplitScreen(boolean leftSplitScreen) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setLeftSplitScreen(z);
+      getIndentHelper().setLeftSplitScreen(leftSplitScreen);
     }
   }
 
-  default void setOffset(int i) {
+  default void setOffset(int offset) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setOffset(i);
+      getIndentHelper().setOffset(offset);
     }
   }
 
-  default void setSplitScreen(boolean z) {
+  default void setSplitScreen(boolean splitScreen) {
     if (getIndentHelper() != null) {
-      getIndentHelper().setSplitScreen(z);
+      getIndentHelper().setSplitScreen(splitScreen);
     }
   }
 }
