@@ -50,8 +50,8 @@ public class GridConfig {
     /**
      * Setters return this so that calls can be chained.
      */
-    public GridConfig setDevice(int i) {
-        this.device = i;
+    public GridConfig setDevice(int device) {
+        this.device = device;
         return this;
     }
 
