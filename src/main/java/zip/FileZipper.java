@@ -200,14 +200,14 @@ public class FileZipper {
         unzipThread = new UnzipThread();
     }
 
-    public void write(byte[] byteArray, int i, int i2) throws IOException {
-        pipeOutput.write(byteArray, i, i2);
+    public void write(byte[] byteArray, int off, int len) throws IOException {
+        pipeOutput.write(byteArray, off, len);
         if (unzipThread.getState() == Thread.State.NEW) {
             unzipThread.start();
         }
     }
 
-    public void onWriteProgress(int i) {}
+    public void onWriteProgress(int code) {}
 
     class UnzipThread extends Thread {
         @Override
