@@ -18,9 +18,9 @@ public final class NotificationTableDeleteAction extends TableDeleteAction {
     private final String mNotificationId;
     private final String mProducerPkgName;
 
-    protected NotificationTableDeleteAction(@NonNull Context context, @NonNull Uri uri, int i, @Nullable DatabaseActionCallBack databaseActionCallBack,
-                                            @NonNull String producerPkgName, @Nullable String modulePath, @Nullable String notificationId, boolean z) {
-        super(context, uri, i, databaseActionCallBack);
+    protected NotificationTableDeleteAction(@NonNull Context context, @NonNull Uri uri, int notifyId, @Nullable DatabaseActionCallBack databaseActionCallBack,
+                                            @NonNull String producerPkgName, @Nullable String modulePath, @Nullable String notificationId, boolean includePersist) {
+        super(context, uri, notifyId, databaseActionCallBack);
         this.mProducerPkgName = producerPkgName;
         this.mModulePath = modulePath;
         this.mNotificationId = notificationId;
@@ -29,7 +29,7 @@ public final class NotificationTableDeleteAction extends TableDeleteAction {
             .setNotificationText(producerPkgName)
             .setModulePath(modulePath)
             .setNotificationId(notificationId)
-            .setIncludePersist(z)
+            .setIncludePersist(includePersist)
             .finish();
     }
 
@@ -42,9 +42,9 @@ public final class NotificationTableDeleteAction extends TableDeleteAction {
     /**
      * This factory declares modulePath non-null, while the constructor accepts null.
      */
-    public static NotificationTableDeleteAction create(@NonNull Context context, @NonNull Uri uri, int i, @Nullable DatabaseActionCallBack databaseActionCallBack,
-                                                       @NonNull String producerPkgName, @NonNull String modulePath, @Nullable String notificationId, boolean z) {
-        return new NotificationTableDeleteAction(context, uri, i, databaseActionCallBack, producerPkgName, modulePath, notificationId, z);
+    public static NotificationTableDeleteAction create(@NonNull Context context, @NonNull Uri uri, int notifyId, @Nullable DatabaseActionCallBack databaseActionCallBack,
+                                                       @NonNull String producerPkgName, @NonNull String modulePath, @Nullable String notificationId, boolean includePersist) {
+        return new NotificationTableDeleteAction(context, uri, notifyId, databaseActionCallBack, producerPkgName, modulePath, notificationId, includePersist);
     }
 
 
@@ -67,8 +67,8 @@ public final class NotificationTableDeleteAction extends TableDeleteAction {
     }
 
     @Override
-    public Integer executeOnCurrentThread(int i) {
-        super.executeOnCurrentThread(i);
+    public Integer executeOnCurrentThread(int priority) {
+        super.executeOnCurrentThread(priority);
         DatabaseActionCallBack databaseActionCallBack = this.callBack;
         if (databaseActionCallBack != null) {
             databaseActionCallBack.onDataReady
