@@ -20,8 +20,8 @@ import authority.AuthorityHelper;
 public abstract class TableDeleteAction<DA extends TableDeleteAction, AEBD extends DatabaseAction.ActionDelegate>
     extends DatabaseAction<DA, AEBD, Integer> {
 
-    protected TableDeleteAction(Context context, Uri uri, int i, @Nullable DatabaseActionCallBack databaseActionCallBack) {
-        super(context, uri, i, databaseActionCallBack);
+    protected TableDeleteAction(Context context, Uri uri, int notifyId, @Nullable DatabaseActionCallBack databaseActionCallBack) {
+        super(context, uri, notifyId, databaseActionCallBack);
         // Starts at 0, so an early return or a failed delete reports zero rows.
         this.result = 0;
     }
