@@ -123,19 +123,19 @@ public class CameraUtils {
     }
 
     /**
-     * Combines orientation i with screen rotation and returns the opposite rotation in 0..359 for
-     * non-negative input; e.g. i=270 at rotation 0 gives 360-270 = 90, and i=90 at rotation 90
+     * Combines orientation degree with screen rotation and returns the opposite rotation in 0..359 for
+     * non-negative input; e.g. degree=270 at rotation 0 gives 360-270 = 90, and degree=90 at rotation 90
      * gives 180.
      */
-    public static int getCameraDegree(Context context, int i) {
-        i = (i + KeepUtils.getScreenRotation(context)) % 360;
-        i = (360 - i) % 360;
+    public static int getCameraDegree(Context context, int degree) {
+        degree = (degree + KeepUtils.getScreenRotation(context)) % 360;
+        degree = (360 - degree) % 360;
         // Logs only when the result differs from the previous call.
-        if (lastCameraDegree != i) {
-            lastCameraDegree = i;
-            GarriVikLog.verbose("Camera2Utils", "getCameraDegree result = " + i);
+        if (lastCameraDegree != degree) {
+            lastCameraDegree = degree;
+            GarriVikLog.verbose("Camera2Utils", "getCameraDegree result = " + degree);
         }
-        return i;
+        return degree;
     }
 
     /**
