@@ -277,9 +277,9 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
                         if (needServerAccountAccess) {
                             ApiClient.getInstance().initAccountAccess(context, new ResultCallback() {
                                 @Override
-                                public void faliure(int i, String exception) {
+                                public void faliure(int code, String msg) {
                                     LogUtils.verbose(TAG, "initAccountRole initAccountAccess faliure code: "
-                                            + i + "msg:" + exception);
+                                            + code + "msg:" + msg);
                                 }
 
                                 @Override
@@ -317,8 +317,8 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
             }
 
             @Override
-            public void faliure(int i, String exception) {
-                LogUtils.debug(TAG, "initAccountRole faliure code: " + i + "msg:" + exception);
+            public void faliure(int code, String msg) {
+                LogUtils.debug(TAG, "initAccountRole faliure code: " + code + "msg:" + msg);
             }
         }, false);
     }
@@ -392,7 +392,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
                     }
 
                     @Override
-                    public void faliure(int e, String error) {
+                    public void faliure(int code, String msg) {
                         LogUtils.verbose(TAG, "saveRelevanceAccountInfo update faliure");
                     }
                 }, false);
@@ -554,7 +554,7 @@ public class BabyCareHelper implements GarriVikAccountManager.LoginChangeListene
 
             // Failures are ignored; local password state stays unchanged.
             @Override
-            public void faliure(int i, String e) {
+            public void faliure(int code, String msg) {
 
             }
         }, false);
