@@ -975,11 +975,11 @@ public class BabyCareFragment extends EventBusFragment {
             }
 
             @Override
-            public void faliure(int code, String str) {
+            public void faliure(int code, String msg) {
                 // Resetting the size marker makes the next successful render call
                 // showContentViews, even when the list is as long as before.
                 lastParentListSize = -1;
-                GarriVikLog.verbose(TAG, "faliure code = " + code + ",msg = " + str);
+                GarriVikLog.verbose(TAG, "faliure code = " + code + ",msg = " + msg);
                 if (retryCount > 1) {
                     requestParentListWithRetry(toast, retryCount - 1);
                 } else {
