@@ -1,5 +1,6 @@
 package babycare2;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -179,7 +180,7 @@ public class DeviceStatsBuilder {
     public void refreshStats() {
         TimeStatsHelper timeStats = null;
         if (startTime != 0 && endTime != 0) {
-            timeStats = new TimeStatsHelper(context, startTime, endTime, 3600000L);
+            timeStats = new TimeStatsHelper(context, startTime, endTime, AlarmManager.INTERVAL_HOUR);
         } else {
             if (timeStatsType == TimeStatsHelper.TYPE_TODAY) {
                 timeStats = TimeStatsHelperFactory.getTodayHelper(true);
@@ -707,7 +708,7 @@ public class DeviceStatsBuilder {
     private void loadTimeStats() {
         TimeStatsHelper timeStats = null;
         if (startTime != 0 && endTime != 0) {
-            timeStats = new TimeStatsHelper(context, startTime, endTime, 3600000L, true);
+            timeStats = new TimeStatsHelper(context, startTime, endTime, AlarmManager.INTERVAL_HOUR, true);
         } else {
             if (timeStatsType == TimeStatsHelper.TYPE_TODAY) {
                 timeStats = TimeStatsHelperFactory.getTodayHelper(true);
