@@ -1,5 +1,6 @@
 package babycare2;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import com.vivo.garrivik.local.bean.AppUsageStats;
@@ -77,7 +78,7 @@ public class DeviceAppStatsBuilder {
         if (startTime == 0 || endTime == 0){
             usageStats = TimeStatsHelperFactory.getTodayHelper(false);
         }else {
-            usageStats = new TimeStatsHelper(context, startTime, endTime, 3600000L);
+            usageStats = new TimeStatsHelper(context, startTime, endTime, AlarmManager.INTERVAL_HOUR);
         }
         TimeStatsHelper weekStats = TimeStatsHelperFactory.getWeekDayHelper(false);
 
