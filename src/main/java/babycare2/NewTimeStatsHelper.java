@@ -44,10 +44,10 @@ public class NewTimeStatsHelper {
         // argument.
         int user = TimeManagerPrefs.isCurrentRoleChild()?-1:MinorsModeManager.getInstance().getMinorModeState();
         List<ForegroundEvent> foregroundEvents = AppSettingsManager.getForegroundEvents(context, user, startTime, endTime);
-        if (foregroundEvents != null && foregroundEvents.size() > 0 && foregroundEvents.get(0).getEventType() == 10) {
+        if (foregroundEvents != null && foregroundEvents.size() > 0 && foregroundEvents.get(0).getEventType() == ForegroundEvent.TOTAL_TIME_STOP_EVENT) {
             // A leading end event only counts if the previous day ended in a started state
             ForegroundEvent previousEvent = AppSettingsManager.getLastForegroundEventBetween(context, startTime - 86400000L, startTime - 1L);
-            if (previousEvent == null || previousEvent.getEventType() == 10) {
+            if (previousEvent == null || previousEvent.getEventType() == ForegroundEvent.TOTAL_TIME_STOP_EVENT) {
                 foregroundEvents.remove(0);
             }
         }
@@ -57,9 +57,9 @@ public class NewTimeStatsHelper {
         while (iterator.hasNext()) {
             fEvent = iterator.next();
             GarriVikLog.verbose("NewTimeStatsHelper", "fEvent = " + fEvent);
-            if (fEvent.getEventType() == 11) {
+            if (fEvent.getEventType() == ForegroundEvent.TOTAL_TIME_START_EVENT) {
                 lastStartTime = fEvent.getTime();
-            } else if (fEvent.getEventType() == 10) {
+            } else if (fEvent.getEventType() == ForegroundEvent.TOTAL_TIME_STOP_EVENT) {
                 // -1 means no event seen yet, so a first end counts from startTime. 0 marks a
                 // closed interval, so a repeated end adds nothing.
                 if (lastStartTime == -1) {
@@ -71,12 +71,12 @@ public class NewTimeStatsHelper {
             }
         }
         // A trailing start runs to endTime; a start 600000 ms before endTime adds 10 minutes.
-        if (null != fEvent && fEvent.getEventType() == 11) {
+        if (null != fEvent && fEvent.getEventType() == ForegroundEvent.TOTAL_TIME_START_EVENT) {
             GarriVikLog.verbose("NewTimeStatsHelper", "lastEvent = " + fEvent);
             mTotalTime += endTime - fEvent.getTime();
         } else if (null == fEvent) {
             ForegroundEvent lastEvent = AppSettingsManager.getLastForegroundEvent(context);
-            if (null != lastEvent && lastEvent.getEventType() == 11) {
+            if (null != lastEvent && lastEvent.getEventType() == ForegroundEvent.TOTAL_TIME_START_EVENT) {
                 GarriVikLog.verbose("NewTimeStatsHelper", "lastEvent = " + lastEvent);
                 if (TimeManagerDateUtils.isSameDay(lastEvent.getTime(), endTime, TimeZone.getDefault())) {
                     mTotalTime += endTime - lastEvent.getTime();
