@@ -73,7 +73,7 @@ public class ModeChangeEventManager {
         List<String> result = new ArrayList<>();
         if (topPkgList.contains("com.evmerel.launcher2")) {
             SpecialAppEvent event = AppSettingsManager.getSpecialAppEvent(CommonAppFeature.getInstance(), "com.vivo.hiboard");
-            if (event != null && event.getEventType() == 1) {
+            if (event != null && event.getEventType() == SpecialAppEvent.EVENT_TYPE_IN) {
                 result.add("com.vivo.hiboard");
             }
         }
