@@ -273,7 +273,7 @@ public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IR
             ResponsiveState customState = ResponsiveUtils.getResponsiveStateByActivity(VViewUtils.getActivityFromContext(this.view.getContext()));
             // The insets listener is installed only on common phones, or when the activity's state
             // reports device 4.
-            if (VDeviceUtils.isCommonPhone() || (customState != null && customState.device == 4)) {
+            if (VDeviceUtils.isCommonPhone() || (customState != null && customState.device == ResponsiveUtils.DEVICE_FOLD)) {
                 setWindowInsetsListener(this.view);
             }
         }
@@ -424,7 +424,7 @@ public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IR
         // This branch is reached only on devices that are neither pad nor common phone and whose
         // current ROM version is at most 15.1. Every other non-overseas device reports support.
         if (!(VRomVersionUtils.getCurrentRomVersion() > 15.1) && !VDeviceUtils.isPad() && !VDeviceUtils.isCommonPhone()) {
-            if (responsiveState != null && responsiveState.device != 8) {
+            if (responsiveState != null && responsiveState.device != ResponsiveUtils.DEVICE_UNFOLD) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "isSystemIndentSupport is not FOLDABLE_UNFOLD=true");
                 }
@@ -505,14 +505,14 @@ public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IR
         }
         // The full-column path returns the 8dp minimum directly, so no offset is subtracted. It is
         // skipped whenever a side cutout is in effect.
-        if (gridLayoutEnabled && useFullColumn && (!displayCutout || !useDisplayCutout) && responsiveState != null && responsiveState.device != 8 && responsiveState.device != 2) {
+        if (gridLayoutEnabled && useFullColumn && (!displayCutout || !useDisplayCutout) && responsiveState != null && responsiveState.device != ResponsiveUtils.DEVICE_UNFOLD && responsiveState.device != ResponsiveUtils.DEVICE_PAD) {
             return minGridIndent;
         }
         if (responsiveState != null && responsiveState.getGridSystem() != null) {
             GridLayout currentGridLayout = responsiveState.getGridSystem();
             currentGridLayout.setCardStyle(this.cardStyle);
 
-            if (responsiveState != null && responsiveState.device == 8) {
+            if (responsiveState != null && responsiveState.device == ResponsiveUtils.DEVICE_UNFOLD) {
                 if (VLogUtils.sIsDebugOn) {
                     VLogUtils.d(TAG, "WindowStatus = " + responsiveState.window + "current = " + currentGridLayout);
                 }
@@ -549,7 +549,7 @@ public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IR
                     }
                 }
             } else {
-                if (responsiveState != null && (responsiveState.device == 1 || responsiveState.device == 4)) {
+                if (responsiveState != null && (responsiveState.device == ResponsiveUtils.DEVICE_PHONE || responsiveState.device == ResponsiveUtils.DEVICE_FOLD)) {
                     if ((responsiveState.window & 0xf0) != 0) {
                         if (displayCutout && useDisplayCutout) {
                             int padding = VPixelUtils.dp2Px(context, 10);
@@ -722,9 +722,9 @@ public class ResponsiveGridDelegate implements GridDelegate<ResponsiveState>, IR
         // the current listener in place.
         ResponsiveState resState = ResponsiveUtils.getResponsiveStateByActivity(VViewUtils.getActivityFromContext(view.getContext()));
         if (resState != null) {
-            if (resState.device == 4) {
+            if (resState.device == ResponsiveUtils.DEVICE_FOLD) {
                 setWindowInsetsListener(this.view);
-            } else if (resState.device == 8) {
+            } else if (resState.device == ResponsiveUtils.DEVICE_UNFOLD) {
                 this.view.setOnApplyWindowInsetsListener(null);
             }
         }
