@@ -324,7 +324,7 @@ public class SceneDetectionUtils {
 		distanceCount = postureCount = lieLowCount = tiredCount = devoteCount = 0;
 	}
 	
-	private static void clearFatigueRemind2() {
+	private static void clearFatigueRemind() {
 		Lite.getInstance().clearFatigueRemind(22);
 	}
 	
@@ -344,14 +344,14 @@ public class SceneDetectionUtils {
 				AppGazeMonitor.getInstance().devoteDeal(false, lastTime);
 			}
 			yawnCount = 0;
-			clearFatigueRemind2();
+			clearFatigueRemind();
 		} else if (lastTime - lastTiredTime > 60000L && tiredRemindAllowed) {
 			GarriVikLog.verbose("JG.SceneDetectionUtils", "tiredDetectionRemind is not tired than 60s");
 			tiredRemindAllowed = false;
 			lastTiredStartTime = lastTime;
 			tiredCount = 0;
 			AppGazeMonitor.getInstance().devoteDeal(true, lastTime);
-			clearFatigueRemind2();
+			clearFatigueRemind();
 		}
 	}
 	
