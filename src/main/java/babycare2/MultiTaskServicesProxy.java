@@ -62,18 +62,18 @@ public final class MultiTaskServicesProxy {
     };
 
     /**
-     * Picks the first method declared on obj's own class with the given name and argument count,
-     * caches it by name only, then invokes it. Returns null when obj is null, nothing matches, or
+     * Picks the first method declared on target's own class with the given name and argument count,
+     * caches it by name only, then invokes it. Returns null when target is null, nothing matches, or
      * the call throws; failures are logged, never rethrown.
      */
-    private Object invokeMethod(Object obj, String methodName, Object... args) {
+    private Object invokeMethod(Object target, String methodName, Object... args) {
 
-        if (null == obj) return null;
+        if (null == target) return null;
         Method method = methodCache.get(methodName);
 
         if (null != method) {
             try {
-                return method.invoke(obj, args);
+                return method.invoke(target, args);
             } catch (Exception e) {
                 GarriVikLog.error(TAG, "Invoke method:" + methodName + " fail." + e);
             }
@@ -81,16 +81,16 @@ public final class MultiTaskServicesProxy {
         } else {
 
             try {
-                Method[] methods = obj.getClass().getDeclaredMethods();
-                for (Method method1 : methods) {
-                    if (null != method1 && method1.getName().equals(methodName) && method1.getParameterCount() == args.length) {
-                        method = method1;
+                Method[] methods = target.getClass().getDeclaredMethods();
+                for (Method candidate : methods) {
+                    if (null != candidate && candidate.getName().equals(methodName) && candidate.getParameterCount() == args.length) {
+                        method = candidate;
                         break;
                     }
                 }
                 if (null != method) {
                     methodCache.put(methodName, method);
-                    return method.invoke(obj, args);
+                    return method.invoke(target, args);
                 } else {
                     // Thrown only to reach the shared logging in the catch below.
                     throw new NoSuchMethodException();
