@@ -952,7 +952,7 @@ public class DeviceStatsBuilder {
         if (appNotifacationsList != null) {
             for (UsageStatsHttpBean.AppNotifacationsRankBean appNotifacationsRankBean : appNotifacationsList) {
                 String packageName = appNotifacationsRankBean.getPkgName();
-                long value2 = appNotifacationsRankBean.getTotalUsedTime();
+                long value = appNotifacationsRankBean.getTotalUsedTime();
                 int deviceInstallStatus = appInstallStatusMap.getOrDefault(packageName, 0);
                 AppUsageInfo appUsageInfo;
 
@@ -961,7 +961,7 @@ public class DeviceStatsBuilder {
                 if (appNotificationsByPkg.containsKey(packageName)) {
                     appUsageInfo = appNotificationsByPkg.get(packageName);
                     // 更新数值
-                    appUsageInfo.values += value2;
+                    appUsageInfo.values += value;
                     if (appUsageInfo.installStatus == 1) {
                         appUsageInfo.installStatus = deviceInstallStatus;
                     }
@@ -969,7 +969,7 @@ public class DeviceStatsBuilder {
                     // 创建新的应用通知信息
                     appUsageInfo = new AppUsageInfo();
                     appUsageInfo.packageName = packageName;
-                    appUsageInfo.values = value2;
+                    appUsageInfo.values = value;
                     appUsageInfo.label = appNotifacationsRankBean.getLabel();
                     appUsageInfo.installStatus = deviceInstallStatus;
                 }
