@@ -538,14 +538,14 @@ public class DeviceStatsBuilder {
                 if (pk == null || TextUtils.isEmpty(pk.packageName)) {
                     continue;
                 }
-                AppUsageInfo appUsageInfo1 = appUsageByPkg.get(pk.packageName);
-                if (appUsageInfo1 == null) {
+                AppUsageInfo usageInfo = appUsageByPkg.get(pk.packageName);
+                if (usageInfo == null) {
                     continue;
                 }
 
-                AppSettingsManager.fillAppUsageInfo(appUsageInfo1, pk.packageName, pk, pm);
+                AppSettingsManager.fillAppUsageInfo(usageInfo, pk.packageName, pk, pm);
 
-                appUsageList.add(appUsageInfo1);
+                appUsageList.add(usageInfo);
                 totalPackages.add(pk.packageName);
             } else {
                 AppUsageInfo tempAppUsageInfo = appUsageByPkg.get(packageName);
@@ -566,14 +566,14 @@ public class DeviceStatsBuilder {
                 if (pk == null) {
                     continue;
                 }
-                AppUsageInfo appUsageInfo2 = appNotificationsByPkg.get(pk.packageName);
-                if (appUsageInfo2 == null) {
+                AppUsageInfo notificationInfo = appNotificationsByPkg.get(pk.packageName);
+                if (notificationInfo == null) {
                     continue;
                 }
 
-                AppSettingsManager.fillAppUsageInfo(appUsageInfo2, pk.packageName, pk, pm);
+                AppSettingsManager.fillAppUsageInfo(notificationInfo, pk.packageName, pk, pm);
 
-                appNotificationList.add(appUsageInfo2);
+                appNotificationList.add(notificationInfo);
                 totalPackagesNotifications.add(pk.packageName);
             } else {
                 AppUsageInfo tempAppUsageInfo = appNotificationsByPkg.get(packageName);
