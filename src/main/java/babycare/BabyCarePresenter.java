@@ -375,11 +375,11 @@ public class BabyCarePresenter {
      * Shown when the system will no longer prompt. The first string is used on ROM 14 or above,
      * the second otherwise.
      */
-    private void showAuthorityDescription(int stringRes1, int stringRes2) {
+    private void showAuthorityDescription(int rom14StringRes, int olderRomStringRes) {
         if (DeviceUtils.isRom14OrAbove()) {
-            view.showReminderDialog(activity.getString(stringRes1));
+            view.showReminderDialog(activity.getString(rom14StringRes));
         } else {
-            view.showReminderDialog(activity.getString(stringRes2));
+            view.showReminderDialog(activity.getString(olderRomStringRes));
         }
     }
 
