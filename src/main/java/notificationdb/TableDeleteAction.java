@@ -42,7 +42,7 @@ public abstract class TableDeleteAction<DA extends TableDeleteAction, AEBD exten
         // Without a provider the delete is never attempted.
         if (!checkProvider()) {
             Logger.debug("DeleteAction", "executeOnCurrentThread: provider doesn't exist");
-            return (Integer) this.result;
+            return this.result;
         }
         ContentProviderClient contentProviderClient = null;
         try {
@@ -85,6 +85,6 @@ public abstract class TableDeleteAction<DA extends TableDeleteAction, AEBD exten
             }
         }
         Logger.debug("DeleteAction", "executeOnCurrentThread: result=" + this.result);
-        return (Integer) this.result;
+        return this.result;
     }
 }
