@@ -253,16 +253,16 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
     }
   }
 
-  public void setFastLoop(Boolean bool) {
-    this.fastLoop = bool;
+  public void setFastLoop(Boolean fastLoop) {
+    this.fastLoop = fastLoop;
     // Leaving fast mode restarts the count, so slow mode gets its full 5 polls.
-    if (!bool.booleanValue()) {
+    if (!fastLoop.booleanValue()) {
       this.loopCount = 0;
     }
   }
 
-  public void setAuthId(String str) {
-    this.authId = str;
+  public void setAuthId(String authId) {
+    this.authId = authId;
   }
 
   public void scheduleNextLoop() {
