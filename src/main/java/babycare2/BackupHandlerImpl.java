@@ -76,10 +76,10 @@ public class BackupHandlerImpl implements IBackupRestoreHandler {
     }
 
     @Override
-    public void onInitBackup( int i, @NonNull ResultCallBack backupResult) {
-        LogUtils2.logInfo(TAG, "onInitBackup moduleId:" + i);
+    public void onInitBackup( int moduleId, @NonNull ResultCallBack backupResult) {
+        LogUtils2.logInfo(TAG, "onInitBackup moduleId:" + moduleId);
         // Only this module builds data, but every module id is answered with onFinish(1).
-        if (i == 121401) {
+        if (moduleId == 121401) {
             backupPosition = 0;
             backupData = buildBackupData();
         }
