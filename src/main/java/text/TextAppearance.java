@@ -49,9 +49,9 @@ public class TextAppearance {
   public final boolean hasLetterSpacing;
   public final float letterSpacing;
 
-  public TextAppearance(@NonNull Context context, @StyleRes int i) {
+  public TextAppearance(@NonNull Context context, @StyleRes int styleResId) {
     TypedArray obtainStyledAttributes =
-        context.obtainStyledAttributes(i, R.styleable.VBadgeTextAppearance);
+        context.obtainStyledAttributes(styleResId, R.styleable.VBadgeTextAppearance);
     setTextSize(obtainStyledAttributes.getDimension(
         R.styleable.VBadgeTextAppearance_android_textSize,
         0.0f));
