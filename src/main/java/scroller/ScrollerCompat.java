@@ -62,10 +62,9 @@ public class ScrollerCompat {
     }
 
     /**
-     * The numbered suffixes on this and other methods do not change behaviour; each call goes
-     * straight to the wrapped scroller.
+     * Each call goes straight to the wrapped scroller.
      */
-    public boolean computeScrollOffset2() {
+    public boolean computeScrollOffset() {
         switch (mode){
             case 1:
                 return ((Scroller)scroller).computeScrollOffset();
@@ -76,7 +75,7 @@ public class ScrollerCompat {
         }
     }
 
-    public void fling2(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
         switch (mode){
             case 1:
                 ((Scroller)scroller).fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
@@ -98,7 +97,7 @@ public class ScrollerCompat {
         }
     }
 
-    public final int getFinalY2() {
+    public final int getFinalY() {
         switch (mode){
             case 1:
                 return ((Scroller)scroller).getFinalY();
@@ -109,7 +108,7 @@ public class ScrollerCompat {
         }
     }
 
-    public final boolean isFinished2() {
+    public final boolean isFinished() {
         switch (mode){
             case 1:
                 return ((Scroller)scroller).isFinished();
@@ -146,7 +145,7 @@ public class ScrollerCompat {
         }
     }
 
-    public void setFinalY2(int newY) {
+    public void setFinalY(int newY) {
         switch (mode){
             case 1:
                 ((Scroller)scroller).setFinalY(newY);
@@ -174,7 +173,7 @@ public class ScrollerCompat {
         }
     }
 
-    public void startScroll2(int startX, int startY, int dx, int dy) {
+    public void startScroll(int startX, int startY, int dx, int dy) {
         switch (mode){
             case 1:
                 ((Scroller)scroller).startScroll(startX, startY, dx, dy);
