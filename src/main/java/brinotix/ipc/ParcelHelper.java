@@ -57,12 +57,10 @@ public final class ParcelHelper {
             // unmarshall leaves the position at the end, so it must be reset to 0 before reading.
             parcel.setDataPosition(0);
 
-            Parcelable t;
             try {
                 Parcelable.Creator<?> creator = getCreator(clazz);
                 if (creator != null) {
-                    t = (Parcelable) creator.createFromParcel(parcel);
-                    return t;
+                    return (Parcelable) creator.createFromParcel(parcel);
                 }
 
                 String message = "Parcelable protocol requires a non-null static Parcelable.Creator object called CREATOR on class " + clazz.toString();
