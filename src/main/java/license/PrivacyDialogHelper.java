@@ -127,25 +127,25 @@ public class PrivacyDialogHelper {
     }
 
     /**
-     * Fills the %N$s placeholders in s with args, coloring the literal segments. Only single-digit
+     * Fills the %N$s placeholders in template with args, coloring the literal segments. Only single-digit
      * N is matched by the split regex below.
      */
-    public static SpannableStringBuilder buildSpannableText(Context context, String s, ArrayList<SpannableString> args, int color)
+    public static SpannableStringBuilder buildSpannableText(Context context, String template, ArrayList<SpannableString> args, int color)
     {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // With no args, the whole template is colored and any placeholders stay as literal text.
         if(args.isEmpty())
         {
-            ssb.append(colorText(context,s,color));
+            ssb.append(colorText(context,template,color));
             return ssb;
         }
 
-        // Reorders args into the order their placeholders appear in s. For "A %1$s B %0$s" the
+        // Reorders args into the order their placeholders appear in template. For "A %1$s B %0$s" the
         // positions are [9, 2] and sorted [2, 9], so args 0 and 1 swap. A placeholder that is
         // absent gives -1.
         ArrayList<Integer> sorted = new ArrayList<>();
         for(int i=0;i<args.size();i++){
-            sorted.add(s.indexOf("%" + i + "$s"));
+            sorted.add(template.indexOf("%" + i + "$s"));
         }
         ArrayList<Integer> list = new ArrayList<>(sorted);
         Collections.sort(list);
@@ -159,8 +159,8 @@ public class PrivacyDialogHelper {
         // split drops trailing empty strings. A template ending in a placeholder therefore yields
         // one segment fewer, which the endsWith check adds back. "A %1$s B %0$s" splits to ["A ",
         // " B "], so length is 3.
-        String[] strings = s.split("%\\d\\$s");
-        int length = s.endsWith("$s") ? (strings.length + 1) : strings.length;
+        String[] strings = template.split("%\\d\\$s");
+        int length = template.endsWith("$s") ? (strings.length + 1) : strings.length;
         // On a count mismatch, logs and shows the colored template without any links.
         if(length == args.size() + 1){
             for(int i = 0;i < args.size(); i++){
@@ -169,13 +169,13 @@ public class PrivacyDialogHelper {
             }
             // A trailing segment exists only when the template does not end with a placeholder. It
             // is appended as is.
-            if(!s.endsWith("$s"))
+            if(!template.endsWith("$s"))
               ssb.append(strings[strings.length - 1]);
         }
         else
         {
             GarriVikLog.logInfo("FC.LicenseUtil","传入参数 args 数组长度不对");
-            ssb.append(colorText(context, s, color));
+            ssb.append(colorText(context, template, color));
         }
 
         return ssb;
