@@ -99,8 +99,8 @@ public class GazeRemindViewHolder extends RecyclerView.ViewHolder {
 
         if(DeviceUtils.isOsVersionAtLeast15()){
             itemView.setBackground(ContextCompat.getDrawable(itemView.getContext(),R.drawable.background_round_circle_rom15_0));
-            setMargins(itemView,(int)DeviceUtils.dpToPx(itemView.getContext(),20f),
-                    0,(int)DeviceUtils.dpToPx(itemView.getContext(),20f),0);
+            setMargins(itemView,DeviceUtils.dpToPx(itemView.getContext(),20f),
+                    0,DeviceUtils.dpToPx(itemView.getContext(),20f),0);
         }
 
     }
