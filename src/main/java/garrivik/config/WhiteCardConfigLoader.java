@@ -135,17 +135,17 @@ public class WhiteCardConfigLoader {
                         // Each row overwrites the result, so with several rows the last row's
                         // content is returned.
                         while (!unifiedConfig.isAfterLast()) {
-                            int columnIndex = unifiedConfig.getColumnIndex("identifier");
-                            if (columnIndex >= 0) {
-                                identifier = unifiedConfig.getString(columnIndex);
+                            int identifierIndex = unifiedConfig.getColumnIndex("identifier");
+                            if (identifierIndex >= 0) {
+                                identifier = unifiedConfig.getString(identifierIndex);
                             }
-                            int columnIndex2 = unifiedConfig.getColumnIndex("fileversion");
-                            if (columnIndex2 >= 0) {
-                                fileVersion = unifiedConfig.getString(columnIndex2);
+                            int fileVersionIndex = unifiedConfig.getColumnIndex("fileversion");
+                            if (fileVersionIndex >= 0) {
+                                fileVersion = unifiedConfig.getString(fileVersionIndex);
                             }
-                            int columnIndex3 = unifiedConfig.getColumnIndex("filecontent");
-                            if (columnIndex3 >= 0) {
-                                blob = unifiedConfig.getBlob(columnIndex3);
+                            int contentIndex = unifiedConfig.getColumnIndex("filecontent");
+                            if (contentIndex >= 0) {
+                                blob = unifiedConfig.getBlob(contentIndex);
                             }
                             configJson = new String(blob, "UTF-8");
                             GarriVikLog.verbose("UnifiedConfig", "fileVersion:" + fileVersion + " targetIdentifier:" + identifier + " configJson:" + configJson);
@@ -158,14 +158,14 @@ public class WhiteCardConfigLoader {
                 } else {
                     GarriVikLog.verbose("UnifiedConfig", "cursor is null, lock failed, continue checking for update!");
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 GarriVikLog.error("UnifiedConfig", "open database error!");
             } finally {
                 if (unifiedConfig != null) {
                     unifiedConfig.close();
                 }
             }
-        } catch (Exception unused2) {
+        } catch (Exception e) {
             GarriVikLog.verbose("UnifiedConfig", "call unified config error 2");
         } finally {
             if (contentProviderClient != null) {
