@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.vivo.assistant.vcorentsdk.entity.CapsuleElement;
 import com.vivo.assistant.vcorentsdk.entity.VCoreNtVTO;
 import com.vivo.assistant.vcorentsdk.template.ContentTemp01;
+import com.vivo.garrivik.R;
 import com.vivo.garrivik.local.CommonAppFeature;
 import com.vivo.familycare.local.notification.model.SuperXChronometerDescription;
 import com.vivo.familycare.local.notification.model.SuperXContentDescriptions;
@@ -618,9 +619,9 @@ public class NotificationService extends JobService {
             String reportString;
             // Countdown ids and plain ids differ only in the status string of the report.
             if (checkIfNeedToShowDaoJiShi_and_SupportClickDisappare) {
-                reportString = "server:garrivik&server_info:inf_name:" + CommonAppFeature.getInstance().getResources().getString(2131689597) + "#status:" + CommonAppFeature.getInstance().getResources().getString(2131689900) + "#id:" + notificationId;
+                reportString = "server:garrivik&server_info:inf_name:" + CommonAppFeature.getInstance().getResources().getString(R.string.baby_care_remind) + "#status:" + CommonAppFeature.getInstance().getResources().getString(R.string.limit_arrive) + "#id:" + notificationId;
             } else {
-                reportString = "server:garrivik&server_info:inf_name:" + CommonAppFeature.getInstance().getResources().getString(2131689597) + "#status:" + CommonAppFeature.getInstance().getResources().getString(2131689798) + "#id:" + notificationId;
+                reportString = "server:garrivik&server_info:inf_name:" + CommonAppFeature.getInstance().getResources().getString(R.string.baby_care_remind) + "#status:" + CommonAppFeature.getInstance().getResources().getString(R.string.eyesight_care) + "#id:" + notificationId;
             }
 
             Bundle islandBundle = new Bundle();
@@ -936,26 +937,26 @@ public class NotificationService extends JobService {
             case 83896084:
             case 83896086:
             case 117450523:
-                contentTempIconResId = 2131231802;
+                contentTempIconResId = R.drawable.remind_rest_yuanzi;
                 break;
             case 117450524:
-                contentTempIconResId = 2131231792;
+                contentTempIconResId = R.drawable.remind_distance_yuanzi;
                 break;
             case 117450525:
             case 117450526:
-                contentTempIconResId = 2131231806;
+                contentTempIconResId = R.drawable.remind_sitting_yuanzi;
                 break;
             case 117450527:
-                contentTempIconResId = 2131231812;
+                contentTempIconResId = R.drawable.remind_walk_yuanzi;
                 break;
             case 117450528:
-                contentTempIconResId = 2131231804;
+                contentTempIconResId = R.drawable.remind_shake_yuanzi;
                 break;
             case 117450529:
-                contentTempIconResId = 2131231796;
+                contentTempIconResId = R.drawable.remind_lowlight_yuanzi;
                 break;
             case 117450530:
-                contentTempIconResId = 2131231794;
+                contentTempIconResId = R.drawable.remind_highlight_yuanzi;
                 break;
             default:
                 contentTempIconResId = -1;
@@ -997,29 +998,29 @@ public class NotificationService extends JobService {
             case 83896086:
             case 117450523:
                 if (NotificationUtil.isOriginIslandSupported()) {
-                    iconId = 2131231800;
+                    iconId = R.drawable.remind_rest_flowtingwindow_island;
                 } else {
-                    iconId = 2131231799;
+                    iconId = R.drawable.remind_rest_flowtingwindow;
                 }
                 break;
             case 117450524:
-                iconId = 2131231791;
+                iconId = R.drawable.remind_distance_flowtingwindow;
                 break;
             case 117450525:
             case 117450526:
-                iconId = 2131231805;
+                iconId = R.drawable.remind_sitting_flowtingwindow;
                 break;
             case 117450527:
-                iconId = 2131231811;
+                iconId = R.drawable.remind_walk_flowtingwindow;
                 break;
             case 117450528:
-                iconId = 2131231803;
+                iconId = R.drawable.remind_shake_flowtingwindow;
                 break;
             case 117450529:
-                iconId = 2131231795;
+                iconId = R.drawable.remind_lowlight_flowtingwindow;
                 break;
             case 117450530:
-                iconId = 2131231793;
+                iconId = R.drawable.remind_highlight_flowtingwindow;
                 break;
             default:
                 iconId = -1;
@@ -1038,29 +1039,29 @@ public class NotificationService extends JobService {
             case 83896086:
             case 117450523:
                 if (NotificationUtil.isOriginIslandSupported()) {
-                    iconId = 2131231801;
+                    iconId = R.drawable.remind_rest_flowtingwindow_yuanzi;
                 } else {
-                    iconId = 2131231799;
+                    iconId = R.drawable.remind_rest_flowtingwindow;
                 }
                 break;
             case 117450524:
-                iconId = 2131231791;
+                iconId = R.drawable.remind_distance_flowtingwindow;
                 break;
             case 117450525:
             case 117450526:
-                iconId = 2131231805;
+                iconId = R.drawable.remind_sitting_flowtingwindow;
                 break;
             case 117450527:
-                iconId = 2131231811;
+                iconId = R.drawable.remind_walk_flowtingwindow;
                 break;
             case 117450528:
-                iconId = 2131231803;
+                iconId = R.drawable.remind_shake_flowtingwindow;
                 break;
             case 117450529:
-                iconId = 2131231795;
+                iconId = R.drawable.remind_lowlight_flowtingwindow;
                 break;
             case 117450530:
-                iconId = 2131231793;
+                iconId = R.drawable.remind_highlight_flowtingwindow;
                 break;
             default:
                 iconId = -1;
@@ -1122,36 +1123,36 @@ public class NotificationService extends JobService {
             SuperXChronometerDescription chronometerDescription = new SuperXChronometerDescription();
             chronometerDescription.setBase(SystemClock.elapsedRealtime() + (5 * 60 * 1000L));
             chronometerDescription.setCountDown(true);
-            chronometerDescription.setChronometerDescription(getString(2131690261));
+            chronometerDescription.setChronometerDescription(getString(R.string.remind_rest_talkback_text));
             SuperXContentDescriptions contentDescriptions = new SuperXContentDescriptions();
             contentDescriptions.setAutoBroadcast(true);
             contentDescriptions.setChronometerDescription(new Gson().toJson(chronometerDescription));
             String descriptions = new Gson().toJson(contentDescriptions);
             return descriptions;
         }
-        String timeManagerName = getString(CommonUtils.isPadRom() ? 2131690151 : 2131689977);
+        String timeManagerName = getString(CommonUtils.isPadRom() ? R.string.pad_device : R.string.mobile_phone);
         String strAfterDaojishi;
         switch (notificationId2) {
             case 117450524:
-                strAfterDaojishi = getString(2131690219);
+                strAfterDaojishi = getString(R.string.remind_distance_talkback_text);
                 break;
             case 117450525:
-                strAfterDaojishi = getString(2131690246) + timeManagerName;
+                strAfterDaojishi = getString(R.string.remind_lying_talkback_text) + timeManagerName;
                 break;
             case 117450526:
-                strAfterDaojishi = getString(2131690268);
+                strAfterDaojishi = getString(R.string.remind_sitting_talkback_text);
                 break;
             case 117450527:
-                strAfterDaojishi = getString(2131690272) + timeManagerName;
+                strAfterDaojishi = getString(R.string.remind_walk_talkback_text) + timeManagerName;
                 break;
             case 117450528:
-                strAfterDaojishi = getString(2131690267) + timeManagerName;
+                strAfterDaojishi = getString(R.string.remind_shake_talkback_text) + timeManagerName;
                 break;
             case 117450529:
-                strAfterDaojishi = getString(2131690243);
+                strAfterDaojishi = getString(R.string.remind_lowlight_talkback_text);
                 break;
             case 117450530:
-                strAfterDaojishi = getString(2131690227);
+                strAfterDaojishi = getString(R.string.remind_highlight_talkback_text);
                 break;
             default:
                 strAfterDaojishi = "";
@@ -1507,7 +1508,7 @@ public class NotificationService extends JobService {
      */
     public void sendIslandNotification(Context context, NotificationWrapper wrapper) {
         int notificationId2 = wrapper.getNotifyId();
-        final android.graphics.drawable.Icon iconLogo = createIconFromResource(context, 2131231456);
+        final android.graphics.drawable.Icon iconLogo = createIconFromResource(context, R.drawable.ic_island_app_icon);
         android.graphics.drawable.Icon iconForJiaoNang = getCapsuleIcon(context, notificationId2);
         android.graphics.drawable.Icon islandImg = getIslandIcon(context, notificationId2);
         final int nRemindType;
