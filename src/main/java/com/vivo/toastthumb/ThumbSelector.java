@@ -51,27 +51,27 @@ public class ThumbSelector
   private Vibrator vibrator;
   private boolean hasLowerCase = false;
 
-  public ThumbSelector(Context paramContext, AttributeSet paramAttributeSet)
+  public ThumbSelector(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, R.attr.ThumbSelectorStyle);
+    this(context, attrs, R.attr.ThumbSelectorStyle);
   }
 
-  public ThumbSelector(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ThumbSelector(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    float f = paramContext.getResources().getDisplayMetrics().density;
+    super(context, attrs, defStyleAttr);
+    float density = context.getResources().getDisplayMetrics().density;
     // Layout attributes win, then the style attribute, then the default style. The fallbacks below
     // apply only when all leave a value unset: 1000dp switch height, 14dp text, opaque black.
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.ThumbSelector, paramInt, R.style.Widget_Vigour_ThumbSelector);
-    this.autoSwitchHeight = ((int)localTypedArray.getDimension(R.styleable.ThumbSelector_autoSwitchHeight, f * 1000.0F));
-    this.textPaint.setTextSize(localTypedArray.getDimension(R.styleable.ThumbSelector_thumbSelectorTextSize, 14.0F * f));
-    this.textPaint.setColor(localTypedArray.getColor(R.styleable.ThumbSelector_thumbSelectorTextColor, -16777216));
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThumbSelector, defStyleAttr, R.style.Widget_Vigour_ThumbSelector);
+    this.autoSwitchHeight = ((int)typedArray.getDimension(R.styleable.ThumbSelector_autoSwitchHeight, density * 1000.0F));
+    this.textPaint.setTextSize(typedArray.getDimension(R.styleable.ThumbSelector_thumbSelectorTextSize, 14.0F * density));
+    this.textPaint.setColor(typedArray.getColor(R.styleable.ThumbSelector_thumbSelectorTextColor, -16777216));
     this.textPaint.setAntiAlias(true);
-    this.vibrator = ((Vibrator)paramContext.getSystemService("vibrator"));
+    this.vibrator = ((Vibrator)context.getSystemService("vibrator"));
     // Stored in a static field, so every instance sees the value read by the latest construction.
     lraSupported = "1".equals(getSystemProperty("persist.vivo.support.lra", "0"));
-    localTypedArray.recycle();
-    this.context = paramContext;
+    typedArray.recycle();
+    this.context = context;
   }
 
   /**
@@ -79,11 +79,11 @@ public class ThumbSelector
    * before when that entry is a -1 separator. Returns 0 at the top and the last index beyond every
    * centre.
    */
-  private int findNearestIndex(float paramFloat) {
+  private int findNearestIndex(float y) {
     for (int i = 0; ; i++) {
       if (i >= this.itemPositions.size())
         return this.itemPositions.size() - 1;
-      if (paramFloat < ((Float)this.itemPositions.get(i)).floatValue()) {
+      if (y < ((Float)this.itemPositions.get(i)).floatValue()) {
         if ((i > 1) && (((Float)this.itemPositions.get(i - 1)).floatValue() > 0.0F))
           return i - 1;
         if ((i > 2) && (((Float)this.itemPositions.get(i - 2)).floatValue() > 0.0F))
@@ -96,11 +96,11 @@ public class ThumbSelector
   /**
    * First centre greater than y, or the last index when y is past them all.
    */
-  private int findPositionIndex(float paramFloat) {
+  private int findPositionIndex(float y) {
     for (int i = 0; ; i++) {
       if (i >= this.itemPositions.size())
         return this.itemPositions.size() - 1;
-      if (paramFloat < ((Float)this.itemPositions.get(i)).floatValue())
+      if (y < ((Float)this.itemPositions.get(i)).floatValue())
         return i;
     }
   }
@@ -109,117 +109,117 @@ public class ThumbSelector
    * true builds the condensed list from alphabetBackup. false restores the full list and leaves
    * alphabetIndexes empty.
    */
-  private void refreshAlphabet(boolean paramBoolean) {
+  private void refreshAlphabet(boolean condensed) {
     this.alphabet.clear();
     this.alphabetIndexes.clear();
-    if (paramBoolean) {
+    if (condensed) {
       // keep the leading non-letter entries, then the condensed letter list
-      for (String str : this.alphabetBackup) {
-        if (isAlphabetLetter(str))
+      for (String entry : this.alphabetBackup) {
+        if (isAlphabetLetter(entry))
           break;
-        this.alphabet.add(str);
+        this.alphabet.add(entry);
       }
-      for (String str1 : ALPHABETS) {
+      for (String letter : ALPHABETS) {
         if (this.hasLowerCase) {
-          str1 = str1.toLowerCase();
+          letter = letter.toLowerCase();
         }
-        this.alphabet.add(str1);
+        this.alphabet.add(letter);
       }
       // map every shown entry to its index in the full list, -1 when absent
-      for (String str2 : this.alphabet) {
-        boolean bool = true;
-        for (int i3 = 0; i3 < this.alphabetBackup.size(); i3++)
-          if (str2.charAt(0) == ((String)this.alphabetBackup.get(i3)).charAt(0))
+      for (String entry : this.alphabet) {
+        boolean missing = true;
+        for (int fullIndex = 0; fullIndex < this.alphabetBackup.size(); fullIndex++)
+          if (entry.charAt(0) == ((String)this.alphabetBackup.get(fullIndex)).charAt(0))
           {
-            this.alphabetIndexes.add(Integer.valueOf(i3));
-            bool = false;
+            this.alphabetIndexes.add(Integer.valueOf(fullIndex));
+            missing = false;
           }
-        if (bool)
+        if (missing)
           this.alphabetIndexes.add(Integer.valueOf(-1));
       }
     } else {
-      for (String str : this.alphabetBackup) {
-        this.alphabet.add(str);
+      for (String entry : this.alphabetBackup) {
+        this.alphabet.add(entry);
       }
     }
     invalidateLayout();
   }
 
   /**
-   * Draws header bitmaps, then text entries, then footer bitmaps, one row each. k counts rows
+   * Draws header bitmaps, then text entries, then footer bitmaps, one row each. row counts rows
    * across all three, so onTouchEvent row numbers match what is drawn.
    */
-  private Bitmap renderItemsBitmap(int paramInt1, int paramInt2) {
-    Canvas localCanvas = new Canvas();
-    Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, Bitmap.Config.ARGB_8888);
-    Paint.FontMetrics localFontMetrics = this.textPaint.getFontMetrics();
-    int i = this.itemWidth;
-    int j = this.rowHeight;
-    int k = 0;
-    localCanvas.setBitmap(localBitmap);
-    Iterator localIterator1 = this.header.iterator();
-    while (localIterator1.hasNext()) {
-      Bitmap localBitmap2 = (Bitmap)localIterator1.next();
+  private Bitmap renderItemsBitmap(int width, int height) {
+    Canvas canvas = new Canvas();
+    Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+    Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
+    int itemWidth = this.itemWidth;
+    int rowHeight = this.rowHeight;
+    int row = 0;
+    canvas.setBitmap(bitmap);
+    Iterator headerIterator = this.header.iterator();
+    while (headerIterator.hasNext()) {
+      Bitmap headerBitmap = (Bitmap)headerIterator.next();
       float left = 0.0F;
-      if (i > localBitmap2.getWidth())
-        left = (i - localBitmap2.getWidth()) / 2;
-      float top = k * j + this.topOffset;
-      localCanvas.drawBitmap(localBitmap2, new Rect(0, 0, localBitmap2.getWidth(), localBitmap2.getHeight()), new Rect((int)left, (int)top, (int)left + Math.min(i, localBitmap2.getWidth()), (int)(top + j)), this.textPaint);
-      k++;
+      if (itemWidth > headerBitmap.getWidth())
+        left = (itemWidth - headerBitmap.getWidth()) / 2;
+      float top = row * rowHeight + this.topOffset;
+      canvas.drawBitmap(headerBitmap, new Rect(0, 0, headerBitmap.getWidth(), headerBitmap.getHeight()), new Rect((int)left, (int)top, (int)left + Math.min(itemWidth, headerBitmap.getWidth()), (int)(top + rowHeight)), this.textPaint);
+      row++;
     }
-    int m = (int)Math.abs(localFontMetrics.top - localFontMetrics.bottom);
-    Iterator localIterator2 = this.alphabet.iterator();
-    while (localIterator2.hasNext()) {
-      String str = (String)localIterator2.next();
-      float f1 = i > this.textPaint.measureText(str) ? (i - this.textPaint.measureText(str)) / 2.0F : 0.0F;
-      float f3 = this.topOffset;
-      float f4;
+    int textHeight = (int)Math.abs(fontMetrics.top - fontMetrics.bottom);
+    Iterator letterIterator = this.alphabet.iterator();
+    while (letterIterator.hasNext()) {
+      String letter = (String)letterIterator.next();
+      float textLeft = itemWidth > this.textPaint.measureText(letter) ? (itemWidth - this.textPaint.measureText(letter)) / 2.0F : 0.0F;
+      float topOffset = this.topOffset;
+      float textBottom;
       // vertically center the text in its row when the row is taller than the text
-      if (j > m)
-        f4 = k * j + (j - m) / 2 + m;
+      if (rowHeight > textHeight)
+        textBottom = row * rowHeight + (rowHeight - textHeight) / 2 + textHeight;
       else
-        f4 = (k + 1) * j;
-      // f4 is the bottom of the text box, and subtracting the descent gives the baseline. E.g.
+        textBottom = (row + 1) * rowHeight;
+      // textBottom is the bottom of the text box, and subtracting the descent gives the baseline. E.g.
       // 20px rows, 16px text, third row: 40 + 2 + 16 = 58, less the descent.
-      float f7 = Math.abs(localFontMetrics.descent);
-      localCanvas.drawText(str, f1, f3 + (f4 - f7), this.textPaint);
-      k++;
+      float descent = Math.abs(fontMetrics.descent);
+      canvas.drawText(letter, textLeft, topOffset + (textBottom - descent), this.textPaint);
+      row++;
     }
-    Iterator localIterator3 = this.footer.iterator();
-    while (localIterator3.hasNext()) {
-      Bitmap localBitmap1 = (Bitmap)localIterator3.next();
-      float f10 = i > localBitmap1.getWidth() ? (i - localBitmap1.getWidth()) / 2 : 0.0F;
-      float top = k * j + this.topOffset;
-      localCanvas.drawBitmap(localBitmap1, new Rect(0, 0, localBitmap1.getWidth(), localBitmap1.getHeight()), new Rect((int)f10, (int)top, (int)f10 + Math.min(i, localBitmap1.getWidth()), (int)(top + j)), this.textPaint);
-      k++;
+    Iterator footerIterator = this.footer.iterator();
+    while (footerIterator.hasNext()) {
+      Bitmap footerBitmap = (Bitmap)footerIterator.next();
+      float footerLeft = itemWidth > footerBitmap.getWidth() ? (itemWidth - footerBitmap.getWidth()) / 2 : 0.0F;
+      float top = row * rowHeight + this.topOffset;
+      canvas.drawBitmap(footerBitmap, new Rect(0, 0, footerBitmap.getWidth(), footerBitmap.getHeight()), new Rect((int)footerLeft, (int)top, (int)footerLeft + Math.min(itemWidth, footerBitmap.getWidth()), (int)(top + rowHeight)), this.textPaint);
+      row++;
     }
-    return localBitmap;
+    return bitmap;
   }
 
   /**
    * Arguments are the full view size, while rows use the size minus padding. A size change forces
    * a new bitmap even without invalidateLayout.
    */
-  private void updateLayout(int paramInt1, int paramInt2) {
-    int i = paramInt1 - getPaddingLeft() - getPaddingRight();
-    int j = paramInt2 - getPaddingTop() - getPaddingBottom();
-    if ((i <= 0) || (j <= 0))
+  private void updateLayout(int width, int height) {
+    int contentWidth = width - getPaddingLeft() - getPaddingRight();
+    int contentHeight = height - getPaddingTop() - getPaddingBottom();
+    if ((contentWidth <= 0) || (contentHeight <= 0))
       return;
-    if ((this.lastWidth != paramInt1) || (this.lastHeight != paramInt2)) {
-      this.lastWidth = paramInt1;
-      this.lastHeight = paramInt2;
+    if ((this.lastWidth != width) || (this.lastHeight != height)) {
+      this.lastWidth = width;
+      this.lastHeight = height;
       this.needsLayout = true;
     }
     if ((this.needsLayout) && (getItemCount() > 0)) {
       // Rows get equal whole-pixel heights and the remainder centres them: 310px over 15 items
       // gives 20px rows and a 5px topOffset.
-      this.rowHeight = (j / getItemCount());
-      this.itemWidth = i;
-      this.topOffset = ((j - getItemCount() * this.rowHeight) / 2);
+      this.rowHeight = (contentHeight / getItemCount());
+      this.itemWidth = contentWidth;
+      this.topOffset = ((contentHeight - getItemCount() * this.rowHeight) / 2);
       if (this.topOffset <= 0)
         this.topOffset = 0;
-      Bitmap localBitmap = renderItemsBitmap(i, j);
-      setImageBitmap(localBitmap);
+      Bitmap bitmap = renderItemsBitmap(contentWidth, contentHeight);
+      setImageBitmap(bitmap);
       this.needsLayout = false;
     }
   }
@@ -229,33 +229,33 @@ public class ThumbSelector
    * taken from the Y position rather than the row. Touches within half a row of either end clamp
    * to the first or last full entry.
    */
-  private int resolveIndex(MotionEvent paramMotionEvent, int paramInt) {
+  private int resolveIndex(MotionEvent event, int row) {
     if (!this.simpledMode)
-      return paramInt;
-    float f1 = paramMotionEvent.getY();
-    if (f1 <= this.halfItemHeight)
+      return row;
+    float y = event.getY();
+    if (y <= this.halfItemHeight)
       return 0;
-    if (f1 >= getHeight() - this.halfItemHeight)
+    if (y >= getHeight() - this.halfItemHeight)
       return this.alphabetBackup.size() - 1;
     // interpolate between the two nearest shown letters to an index in the full list
-    int i = findNearestIndex(f1);
-    int j = findPositionIndex(f1);
-    float f2 = ((Float)this.itemPositions.get(i)).floatValue();
+    int lower = findNearestIndex(y);
+    int upper = findPositionIndex(y);
+    float lowerY = ((Float)this.itemPositions.get(lower)).floatValue();
     // Pixels per full-list entry between the two shown letters. E.g. 20px rows, D centred at 50
     // and G at 90, full indexes 3 and 6: 40/3 ≈ 13.3, so y = 70 gives 3 + (int)(20/13.3) = 4.
-    float f3 = (((Float)this.itemPositions.get(j)).floatValue() - f2) / (((Integer)this.alphabetIndexes.get(j)).intValue() - ((Integer)this.alphabetIndexes.get(i)).intValue());
-    return ((Integer)this.alphabetIndexes.get(i)).intValue() + (int)((f1 - f2) / f3);
+    float pixelsPerEntry = (((Float)this.itemPositions.get(upper)).floatValue() - lowerY) / (((Integer)this.alphabetIndexes.get(upper)).intValue() - ((Integer)this.alphabetIndexes.get(lower)).intValue());
+    return ((Integer)this.alphabetIndexes.get(lower)).intValue() + (int)((y - lowerY) / pixelsPerEntry);
   }
 
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
     // keep the parent from intercepting touches while the finger is down
-    int i = paramMotionEvent.getAction();
-    if (i == 0)
+    int action = event.getAction();
+    if (action == 0)
       getParent().requestDisallowInterceptTouchEvent(true);
-    else if (i == 1)
+    else if (action == 1)
       getParent().requestDisallowInterceptTouchEvent(false);
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 
   /**
@@ -305,16 +305,16 @@ public class ThumbSelector
   /**
    * True only for a single ASCII letter, either case.
    */
-  private boolean isAlphabetLetter(String paramString)
+  private boolean isAlphabetLetter(String entry)
   {
-    boolean bool1 = false;
-    if (paramString != null && paramString.length() == 1)
+    boolean isLetter = false;
+    if (entry != null && entry.length() == 1)
     {
-      char c = paramString.charAt(0);
+      char c = entry.charAt(0);
       if (c >= 'A' && (c <= 'Z' || c >= 'a') && c <= 'z')
-        bool1 = true;
+        isLetter = true;
     }
-    return bool1;
+    return isLetter;
   }
 
   /**
@@ -322,19 +322,19 @@ public class ThumbSelector
    * start with an ASCII letter. The first two may be anything. Also sets hasLowerCase, which
    * refreshAlphabet reads afterwards.
    */
-  private boolean isLetterAlphabet(List<String> paramList)
+  private boolean isLetterAlphabet(List<String> entries)
   {
-    boolean bool1 = true;
+    boolean allLetters = true;
     this.hasLowerCase = false;
-    if ((paramList != null) && (paramList.size() > ALPHABETS.size()))
+    if ((entries != null) && (entries.size() > ALPHABETS.size()))
     {
       for (int i = 2; ; i++)
       {
-        if (i >= paramList.size())
-          return bool1;
-        char c = ((String)paramList.get(i)).charAt(0);
+        if (i >= entries.size())
+          return allLetters;
+        char c = ((String)entries.get(i)).charAt(0);
         if ((c < 'A') || ((c > 'Z') && (c < 'a')) || (c > 'z'))
-          bool1 = false;
+          allLetters = false;
         if (('a' <= c) && (c <= 'z'))
           this.hasLowerCase = true;
       }
@@ -342,7 +342,7 @@ public class ThumbSelector
     return false;
   }
 
-  protected void onItemTouched(MotionEvent paramMotionEvent, int paramInt)
+  protected void onItemTouched(MotionEvent event, int index)
   {
   }
 
@@ -358,25 +358,25 @@ public class ThumbSelector
     }
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-    updateLayout(paramInt3 - paramInt1, paramInt4 - paramInt2);
+    super.onLayout(changed, left, top, right, bottom);
+    updateLayout(right - left, bottom - top);
   }
 
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
-    int i = View.MeasureSpec.getMode(paramInt1);
-    int j = View.MeasureSpec.getMode(paramInt2);
-    int k = getMeasuredWidth();
-    int m = getMeasuredHeight();
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+    int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+    int width = getMeasuredWidth();
+    int height = getMeasuredHeight();
 
     // The mode is decided first because switching changes the shown entries and so the item count
     // used below. At or below autoSwitchHeight the condensed list is shown.
     if(enableAutoSwitchMode)
     {
-    	if(m > autoSwitchHeight)
+    	if(height > autoSwitchHeight)
     	{
     		setSimpledMode(false);
         }
@@ -386,47 +386,47 @@ public class ThumbSelector
         }
     }
     
-    int n;
+    int maxTextWidth;
     // 1073741824 is MeasureSpec.EXACTLY. Otherwise grow to the widest entry plus padding. Header
     // and footer bitmaps do not count toward width.
-    if (i != 1073741824)
+    if (widthMode != 1073741824)
     {
-      n = 0;
-      Iterator localIterator2 = this.alphabet.iterator();
-      while (localIterator2.hasNext()) {
-        String str2 = (String)localIterator2.next();
-        if (n < (int)this.textPaint.measureText(str2))
-          n = (int)this.textPaint.measureText(str2);
+      maxTextWidth = 0;
+      Iterator iterator = this.alphabet.iterator();
+      while (iterator.hasNext()) {
+        String entry = (String)iterator.next();
+        if (maxTextWidth < (int)this.textPaint.measureText(entry))
+          maxTextWidth = (int)this.textPaint.measureText(entry);
       }
-      int i1 = n + (getPaddingLeft() + getPaddingRight());
-      if (i1 > k)
-        k = i1;
+      int wantedWidth = maxTextWidth + (getPaddingLeft() + getPaddingRight());
+      if (wantedWidth > width)
+        width = wantedWidth;
     }
 
-    if (j != 1073741824)
+    if (heightMode != 1073741824)
     {
-      Paint.FontMetrics localFontMetrics = this.textPaint.getFontMetrics();
-      int i2 = (int)Math.abs(localFontMetrics.bottom - localFontMetrics.top) * getItemCount() + (getPaddingTop() + getPaddingBottom());
-      if (i2 > m)
-        m = i2;
+      Paint.FontMetrics fontMetrics = this.textPaint.getFontMetrics();
+      int wantedHeight = (int)Math.abs(fontMetrics.bottom - fontMetrics.top) * getItemCount() + (getPaddingTop() + getPaddingBottom());
+      if (wantedHeight > height)
+        height = wantedHeight;
     }
     int itemCount = getItemCount();
     // Integer division, e.g. 300px of content over 15 items gives 10, so row centres fall at 10,
     // 30, 50 and so on below the top padding.
-    this.halfItemHeight = itemCount > 0 ? ((m - getPaddingBottom() - getPaddingTop()) / (2 * itemCount)) : 0.0F;
+    this.halfItemHeight = itemCount > 0 ? ((height - getPaddingBottom() - getPaddingTop()) / (2 * itemCount)) : 0.0F;
     // alphabetIndexes is filled only in condensed mode, so the full list leaves this empty;
     // resolveIndex does not read it then.
     this.itemPositions.clear();
     // center of each row, or -1 for entries missing from the full list
-    for (int i3 = 0; i3 < this.alphabetIndexes.size(); i3++)
+    for (int i = 0; i < this.alphabetIndexes.size(); i++)
     {
-      if (((Integer)this.alphabetIndexes.get(i3)).intValue() != -1)
-        this.itemPositions.add(Float.valueOf(getPaddingTop() + this.halfItemHeight * (1 + (i3 + this.header.size()) * 2)));
+      if (((Integer)this.alphabetIndexes.get(i)).intValue() != -1)
+        this.itemPositions.add(Float.valueOf(getPaddingTop() + this.halfItemHeight * (1 + (i + this.header.size()) * 2)));
       else
         this.itemPositions.add(Float.valueOf(-1.0F));
     }
     // Measures again as EXACTLY so the superclass keeps the computed size.
-    super.onMeasure(View.MeasureSpec.makeMeasureSpec(k, 1073741824), View.MeasureSpec.makeMeasureSpec(m, 1073741824));
+    super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
   }
 
   /**
@@ -434,15 +434,15 @@ public class ThumbSelector
    * Returning true keeps the gesture coming. Before the first layout rowHeight is 0 and events are
    * consumed unhandled.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-    int k = this.topOffset + getPaddingTop();
+  public boolean onTouchEvent(MotionEvent event) {
+    int rowsTop = this.topOffset + getPaddingTop();
     if (getItemCount() > 0 && this.rowHeight > 0) {
-      int i = (int)((paramMotionEvent.getY() - k) / this.rowHeight);
-      int j = resolveIndex(paramMotionEvent, (i >= getItemCount() || i < 0) ? -1 : i);
+      int row = (int)((event.getY() - rowsTop) / this.rowHeight);
+      int index = resolveIndex(event, (row >= getItemCount() || row < 0) ? -1 : row);
       // Vibrates only on ACTION_DOWN (0) over a valid entry. UP (1) and CANCEL (3) clear
       // touchedIndex. onItemTouched receives every event, index -1 included.
-      if (j >= 0 || paramMotionEvent.getAction() != 0) {
-        int action = paramMotionEvent.getAction();
+      if (index >= 0 || event.getAction() != 0) {
+        int action = event.getAction();
         if (action != 0) {
           if (action == 1 || action == 3)
             this.touchedIndex = -1;
@@ -450,7 +450,7 @@ public class ThumbSelector
           vibrateFeedback();
         }
       }
-      onItemTouched(paramMotionEvent, j);
+      onItemTouched(event, index);
     }
     return true;
   }
@@ -480,27 +480,27 @@ public class ThumbSelector
     // A missing setting reads as -1 and still vibrates. Only an explicit 0 disables feedback.
     if (Settings.System.getInt(this.context.getContentResolver(), "haptic_feedback_enabled", -1) == 0)
       return;
-    Class localClass = this.vibrator.getClass();
+    Class vibratorClass = this.vibrator.getClass();
     try
     {
       // vendor-specific vibrator API, looked up by reflection
-      Class[] arrayOfClass = new Class[3];
-      arrayOfClass[0] = Integer.TYPE;
-      arrayOfClass[1] = Long.TYPE;
-      arrayOfClass[2] = Integer.TYPE;
-      Method localMethod = localClass.getDeclaredMethod("vibratorPro", arrayOfClass);
-      if (localMethod != null)
+      Class[] parameterTypes = new Class[3];
+      parameterTypes[0] = Integer.TYPE;
+      parameterTypes[1] = Long.TYPE;
+      parameterTypes[2] = Integer.TYPE;
+      Method vibratorPro = vibratorClass.getDeclaredMethod("vibratorPro", parameterTypes);
+      if (vibratorPro != null)
       {
-        Object[] arrayOfObject = new Object[3];
-        arrayOfObject[0] = Integer.valueOf(112);
-        arrayOfObject[1] = Integer.valueOf(-1);
-        arrayOfObject[2] = Integer.valueOf(-1);
-        ((Long)localMethod.invoke(this.vibrator, arrayOfObject)).longValue();
+        Object[] args = new Object[3];
+        args[0] = Integer.valueOf(112);
+        args[1] = Integer.valueOf(-1);
+        args[2] = Integer.valueOf(-1);
+        ((Long)vibratorPro.invoke(this.vibrator, args)).longValue();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -508,19 +508,19 @@ public class ThumbSelector
    * Copies entries into both the shown and the full list. null leaves both empty. In condensed mode
    * the shown list is then condensed again from the new entries.
    */
-  public void setAlphabet(List<String> paramList)
+  public void setAlphabet(List<String> entries)
   {
     boolean wasSimpled = this.simpledMode;
     this.simpledMode = false;
     this.alphabet.clear();
     this.alphabetBackup.clear();
-    if (paramList != null)
+    if (entries != null)
     {
-      Iterator localIterator = paramList.iterator();
-      while (localIterator.hasNext()) {
-        String str = (String)localIterator.next();
-        this.alphabet.add(str);
-        this.alphabetBackup.add(str);
+      Iterator iterator = entries.iterator();
+      while (iterator.hasNext()) {
+        String entry = (String)iterator.next();
+        this.alphabet.add(entry);
+        this.alphabetBackup.add(entry);
       }
     }
     if (wasSimpled)
@@ -528,8 +528,8 @@ public class ThumbSelector
     invalidateLayout();
   }
 
-  public void setAutoSwitchHeight(int paramInt) {
-    this.autoSwitchHeight = paramInt;
+  public void setAutoSwitchHeight(int height) {
+    this.autoSwitchHeight = height;
   }
 
   public void setEnableAutoSwitchMode(boolean enabled)
@@ -551,19 +551,19 @@ public class ThumbSelector
     }
   }
 
-  public void setSlideListener(SlideListener paramSlideListener)
+  public void setSlideListener(SlideListener listener)
   {
   }
 
-  public void setTextColor(int paramInt)
+  public void setTextColor(int color)
   {
-    this.textPaint.setColor(paramInt);
+    this.textPaint.setColor(color);
     invalidateLayout();
   }
 
-  public void setTextSize(float paramFloat)
+  public void setTextSize(float size)
   {
-    this.textPaint.setTextSize(paramFloat);
+    this.textPaint.setTextSize(size);
     invalidateLayout();
   }
 
