@@ -83,10 +83,10 @@ public class ThumbSelector
     for (int i = 0; ; i++) {
       if (i >= this.itemPositions.size())
         return this.itemPositions.size() - 1;
-      if (y < ((Float)this.itemPositions.get(i)).floatValue()) {
-        if ((i > 1) && (((Float)this.itemPositions.get(i - 1)).floatValue() > 0.0F))
+      if (y < this.itemPositions.get(i).floatValue()) {
+        if ((i > 1) && (this.itemPositions.get(i - 1).floatValue() > 0.0F))
           return i - 1;
-        if ((i > 2) && (((Float)this.itemPositions.get(i - 2)).floatValue() > 0.0F))
+        if ((i > 2) && (this.itemPositions.get(i - 2).floatValue() > 0.0F))
           return i - 2;
         return 0;
       }
@@ -100,7 +100,7 @@ public class ThumbSelector
     for (int i = 0; ; i++) {
       if (i >= this.itemPositions.size())
         return this.itemPositions.size() - 1;
-      if (y < ((Float)this.itemPositions.get(i)).floatValue())
+      if (y < this.itemPositions.get(i).floatValue())
         return i;
     }
   }
@@ -129,7 +129,7 @@ public class ThumbSelector
       for (String entry : this.alphabet) {
         boolean missing = true;
         for (int fullIndex = 0; fullIndex < this.alphabetBackup.size(); fullIndex++)
-          if (entry.charAt(0) == ((String)this.alphabetBackup.get(fullIndex)).charAt(0))
+          if (entry.charAt(0) == this.alphabetBackup.get(fullIndex).charAt(0))
           {
             this.alphabetIndexes.add(Integer.valueOf(fullIndex));
             missing = false;
@@ -240,11 +240,11 @@ public class ThumbSelector
     // interpolate between the two nearest shown letters to an index in the full list
     int lower = findNearestIndex(y);
     int upper = findPositionIndex(y);
-    float lowerY = ((Float)this.itemPositions.get(lower)).floatValue();
+    float lowerY = this.itemPositions.get(lower).floatValue();
     // Pixels per full-list entry between the two shown letters. E.g. 20px rows, D centred at 50
     // and G at 90, full indexes 3 and 6: 40/3 ≈ 13.3, so y = 70 gives 3 + (int)(20/13.3) = 4.
-    float pixelsPerEntry = (((Float)this.itemPositions.get(upper)).floatValue() - lowerY) / (((Integer)this.alphabetIndexes.get(upper)).intValue() - ((Integer)this.alphabetIndexes.get(lower)).intValue());
-    return ((Integer)this.alphabetIndexes.get(lower)).intValue() + (int)((y - lowerY) / pixelsPerEntry);
+    float pixelsPerEntry = (this.itemPositions.get(upper).floatValue() - lowerY) / (this.alphabetIndexes.get(upper).intValue() - this.alphabetIndexes.get(lower).intValue());
+    return this.alphabetIndexes.get(lower).intValue() + (int)((y - lowerY) / pixelsPerEntry);
   }
 
   public boolean dispatchTouchEvent(MotionEvent event)
@@ -332,7 +332,7 @@ public class ThumbSelector
       {
         if (i >= entries.size())
           return allLetters;
-        char c = ((String)entries.get(i)).charAt(0);
+        char c = entries.get(i).charAt(0);
         if ((c < 'A') || ((c > 'Z') && (c < 'a')) || (c > 'z'))
           allLetters = false;
         if (('a' <= c) && (c <= 'z'))
@@ -420,7 +420,7 @@ public class ThumbSelector
     // center of each row, or -1 for entries missing from the full list
     for (int i = 0; i < this.alphabetIndexes.size(); i++)
     {
-      if (((Integer)this.alphabetIndexes.get(i)).intValue() != -1)
+      if (this.alphabetIndexes.get(i).intValue() != -1)
         this.itemPositions.add(Float.valueOf(getPaddingTop() + this.halfItemHeight * (1 + (i + this.header.size()) * 2)));
       else
         this.itemPositions.add(Float.valueOf(-1.0F));
