@@ -29,44 +29,44 @@ import org.json.JSONObject;
 public class RegisterActivity extends BaseWebActivity {
     private static final String TAG = "RegisterActivity";
 
-    private void doAccountRegister(String str) {
+    private void doAccountRegister(String result) {
         Logger.info(TAG, "-----doAccountRegister()-----");
-        Logger.info(TAG, str);
+        Logger.info(TAG, result);
         try {
             // Only code 0 goes on to read cookies. Any other code finishes with no result set,
             // which the caller receives as RESULT_CANCELED.
-            if (JsonParser.getInt(new JSONObject(str), "code") == 0) {
+            if (JsonParser.getInt(new JSONObject(result), "code") == 0) {
                 // Logs only whether the cookie exists, never its contents.
                 Logger.info(TAG, "Cookie present:" + (CookieManager.getInstance().getCookie(".passport-cn.example") != null));
                 // The cookie domain depends on whether the device is an overseas build.
                 String accountDomain = Device.isOverSea() ? ".passport.example" : ".passport-cn.example";
                 // Pull the openid and token set by the registration page out of the domain cookies
-                String[] split = CookieManager.getInstance().getCookie(accountDomain).split("; ");
-                int length = split.length;
-                String str2 = "";
-                String str3 = str2;
+                String[] cookies = CookieManager.getInstance().getCookie(accountDomain).split("; ");
+                int length = cookies.length;
+                String openid = "";
+                String vivoToken = openid;
                 for (int i = 0; i < length; i++) {
-                    String[] split2 = split[i].split("=");
+                    String[] pair = cookies[i].split("=");
                     // Pairs that don't split into exactly two parts are skipped. For example,
                     // "k=a=b" gives three parts and "k=" gives one, because split drops trailing
                     // empty strings.
-                    if (split2.length == 2) {
-                        if ("vivo_account_cookie_iqoo_openid".equals(split2[0])) {
-                            str2 = split2[1];
-                        } else if ("vivo_account_cookie_iqoo_vivotoken".equals(split2[0])) {
-                            str3 = split2[1];
+                    if (pair.length == 2) {
+                        if ("vivo_account_cookie_iqoo_openid".equals(pair[0])) {
+                            openid = pair[1];
+                        } else if ("vivo_account_cookie_iqoo_vivotoken".equals(pair[0])) {
+                            vivoToken = pair[1];
                         }
                     }
                 }
                 // Both values are required. Otherwise the activity finishes without calling
                 // setResult.
-                if (TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+                if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(vivoToken)) {
                     finish();
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("openid", str2);
-                intent.putExtra("vivotoken", str3);
+                intent.putExtra("openid", openid);
+                intent.putExtra("vivotoken", vivoToken);
                 // -1 is RESULT_OK, the result code LoginMsgVerifyBaseActivity checks before
                 // reading these extras.
                 setResult(-1, intent);
@@ -110,8 +110,8 @@ public class RegisterActivity extends BaseWebActivity {
         // outcome.
         addJavaHandler("accountRegister", new CallBack() {
             @Override
-            public void onCallBack(String str, String str2) {
-                RegisterActivity.this.doAccountRegister(str);
+            public void onCallBack(String data, String jsCallback) {
+                RegisterActivity.this.doAccountRegister(data);
             }
         });
     }
