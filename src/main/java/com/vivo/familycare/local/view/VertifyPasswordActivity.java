@@ -80,15 +80,15 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
     Runnable countdownRunnable = new LockCountdownTask(this);
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        GarriVikLogger.info("VertifyPasswordActivity", "onActivityResult,requestCode = " + i);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        GarriVikLogger.info("VertifyPasswordActivity", "onActivityResult,requestCode = " + requestCode);
         // Only request 1 returning result -1 moves on. It opens SetTimeManagePasswordActivity with
         // modify_password 2 and closes this screen.
-        if (i == 1 && i2 == -1) {
-            Intent intent2 = new Intent(this, SetTimeManagePasswordActivity.class);
-            intent2.putExtra("modify_password", 2);
-            startActivity(intent2);
+        if (requestCode == 1 && resultCode == -1) {
+            Intent setPasswordIntent = new Intent(this, SetTimeManagePasswordActivity.class);
+            setPasswordIntent.putExtra("modify_password", 2);
+            startActivity(setPasswordIntent);
             finish();
         }
     }
