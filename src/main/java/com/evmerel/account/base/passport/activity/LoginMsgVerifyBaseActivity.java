@@ -95,10 +95,10 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void fillVerificationCode(String str) {
+    public void fillVerificationCode(String code) {
         // An empty code is ignored, so whatever the user already typed is kept.
-        if (!TextUtils.isEmpty(str)) {
-            this.mCetLoginVerifyInput.setText(str);
+        if (!TextUtils.isEmpty(code)) {
+            this.mCetLoginVerifyInput.setText(code);
         }
     }
 
@@ -154,41 +154,41 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Logger.debug(TAG, "requestCode" + i + "resultCode" + i2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        Logger.debug(TAG, "requestCode" + requestCode + "resultCode" + resultCode);
         // -1 is Activity.RESULT_OK. Any other result code is ignored.
-        if (i2 == -1) {
-            if (i == 1) {
+        if (resultCode == -1) {
+            if (requestCode == 1) {
                 // Slide verification passed: request the SMS code with the returned ticket
-                String stringExtra = intent.getStringExtra("ticket");
+                String ticket = intent.getStringExtra("ticket");
                 String text = this.mCetLoginAccountInput.getText();
-                String charSequence = this.mTvRegionPhoneCode.getText().toString();
+                String regionText = this.mTvRegionPhoneCode.getText().toString();
                 // Both the ticket and a phone number are required. If either is missing, no code
                 // is requested and nothing is shown.
-                if (TextUtils.isEmpty(stringExtra) || TextUtils.isEmpty(text)) {
+                if (TextUtils.isEmpty(ticket) || TextUtils.isEmpty(text)) {
                     return;
                 }
                 showLoadingDialog(null);
-                this.mPresenter.getVerifyCode(text, PassportUtils.getRegionPhoneCode(charSequence), stringExtra);
-            } else if (i == 2) {
+                this.mPresenter.getVerifyCode(text, PassportUtils.getRegionPhoneCode(regionText), ticket);
+            } else if (requestCode == 2) {
                 if (intent != null) {
-                    Serializable serializableExtra = intent.getSerializableExtra("resultData");
+                    Serializable resultData = intent.getSerializableExtra("resultData");
                     // Only an AccountInfoEx under "resultData" counts as a login. Anything else is
                     // dropped.
-                    if (serializableExtra != null && (serializableExtra instanceof AccountInfoEx)) {
-                        loginSuccess((AccountInfoEx) serializableExtra);
+                    if (resultData != null && (resultData instanceof AccountInfoEx)) {
+                        loginSuccess((AccountInfoEx) resultData);
                     }
                 }
-            } else if (i == 3) {
+            } else if (requestCode == 3) {
                 // These are the extras RegisterActivity puts in its result. Registration continues
                 // only when both are present.
-                String stringExtra2 = intent.getStringExtra("openid");
-                String stringExtra3 = intent.getStringExtra("vivotoken");
-                if (TextUtils.isEmpty(stringExtra2) || TextUtils.isEmpty(stringExtra3)) {
+                String openid = intent.getStringExtra("openid");
+                String vivoToken = intent.getStringExtra("vivotoken");
+                if (TextUtils.isEmpty(openid) || TextUtils.isEmpty(vivoToken)) {
                     return;
                 }
-                this.mPresenter.registerForLogin(stringExtra2, stringExtra3);
+                this.mPresenter.registerForLogin(openid, vivoToken);
             }
         }
     }
@@ -258,12 +258,12 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void onSimplePwdNextTimeLoginFailed(int i) {
-        this.mPresenter.reportSmsLoginClickLoginBtn(false, String.valueOf(i));
+    public void onSimplePwdNextTimeLoginFailed(int code) {
+        this.mPresenter.reportSmsLoginClickLoginBtn(false, String.valueOf(code));
     }
 
     @Override
-    public void onSimplePwdNextTimeLoginSuc(boolean z, AccountInfoEx accountInfoEx) {
+    public void onSimplePwdNextTimeLoginSuc(boolean modified, AccountInfoEx accountInfoEx) {
         loginSuccess(accountInfoEx);
     }
 
@@ -284,16 +284,16 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void onUserLogin(int i, AccountInfo accountInfo) {
+    public void onUserLogin(int code, AccountInfo accountInfo) {
         // -1 records the token and id. -3 sets state 2. Any other code leaves the state unchanged.
-        if (i == -1) {
+        if (code == -1) {
             this.mCallbackState = 1;
             this.mAuthToken = accountInfo.getAuthtoken();
             this.mAccountID = accountInfo.getId();
-        } else if (i == -3) {
+        } else if (code == -3) {
             this.mCallbackState = 2;
         }
-        super.onUserLogin(i, accountInfo);
+        super.onUserLogin(code, accountInfo);
     }
 
     protected void refreshView() {
@@ -304,10 +304,10 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         this.mCetLoginAccountInput.setHintText(getString(StringRes.accountsdk_phone_number_hint));
         this.mCetLoginVerifyInput.addCustomFocusChangeListener(new CustomEditView.OnCustomFoucsChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                LoginMsgVerifyBaseActivity.this.mTvLoginVerifyInputLabel.setSelected(z);
-                LoginMsgVerifyBaseActivity.this.mTvGetVerificationCode.setSelected(z);
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                LoginMsgVerifyBaseActivity.this.mTvLoginVerifyInputLabel.setSelected(hasFocus);
+                LoginMsgVerifyBaseActivity.this.mTvGetVerificationCode.setSelected(hasFocus);
+                if (hasFocus) {
                     // Records when either input last gained focus. The phone input's listener
                     // below does the same.
                     LoginMsgVerifyBaseActivity.this.mInputFocusTime = System.currentTimeMillis();
@@ -316,8 +316,8 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         });
         this.mCetLoginAccountInput.addCustomFocusChangeListener(new CustomEditView.OnCustomFoucsChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     LoginMsgVerifyBaseActivity.this.mInputFocusTime = System.currentTimeMillis();
                 }
             }
@@ -366,11 +366,11 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void setUpPassword(String str) {
+    public void setUpPassword(String randomNum) {
         // Carries the current phone number, code and region text, plus the random number, to the
         // set-password screen.
         Intent intent = new Intent(this, SetPwdMsgRegisterActivity.class);
-        intent.putExtra("randomNum", str);
+        intent.putExtra("randomNum", randomNum);
         intent.putExtra("account", this.mCetLoginAccountInput.getText());
         intent.putExtra("code", this.mCetLoginVerifyInput.getText());
         intent.putExtra("regionPhoneCode", this.mTvRegionPhoneCode.getText().toString());
@@ -378,9 +378,9 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void showSimplePwdDialog(boolean z, final AccountInfoEx accountInfoEx) {
+    public void showSimplePwdDialog(boolean force, final AccountInfoEx accountInfoEx) {
         // 2 is REQUEST_SIMPLE_PWD. Cancelling the dialog reports a failed login with reason "2".
-        showSimplePwdDialog(z, accountInfoEx, 2, new BaseLoginActivity.OnSimplePwdListener() {
+        showSimplePwdDialog(force, accountInfoEx, 2, new BaseLoginActivity.OnSimplePwdListener() {
             @Override
             public void modifyNextTime() {
                 LoginMsgVerifyBaseActivity.this.mPresenter.modifyPwdNextTime(accountInfoEx.getRandomNum());
@@ -394,21 +394,21 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     }
 
     @Override
-    public void showSlideVerifyView(String str) {
+    public void showSlideVerifyView(String jsUrl) {
         // 1 is REQUEST_VERIFY. The ticket returned from it is handled in onActivityResult.
-        VerifyPopupActivity.startActivityForResult(this, str, 1);
+        VerifyPopupActivity.startActivityForResult(this, jsUrl, 1);
     }
 
     @Override
-    public void startAuthLoginActivity(String str, int i) {
+    public void startAuthLoginActivity(String authAppId, int loginType) {
     }
 
     @Override
-    public void displayAuthIconByType(int i, boolean z) {
+    public void displayAuthIconByType(int loginType, boolean hasOtherAuthID) {
     }
 
     @Override
-    public void displayAllAuthIcon(boolean z) {
+    public void displayAllAuthIcon(boolean isDisplay) {
     }
 
     protected void updateTitleView() {
