@@ -163,7 +163,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     private boolean hasScrollableChild() {
         int i = 0;
 
-        for(int z = this.getChildCount(); i < z; ++i) {
+        for(int childCount = this.getChildCount(); i < childCount; ++i) {
             if (((VAppBarLayout.LayoutParams)this.getChildAt(i).getLayoutParams()).isScrollEnabled()) {
                 return true;
             }
@@ -518,17 +518,17 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
             // Children are shifted down by the inset that onMeasure added, so the first child
             // clears the status bar.
-            for(int z = this.getChildCount() - 1; z >= 0; --z) {
-                ViewCompat.offsetTopAndBottom(this.getChildAt(z), insetTop);
+            for(int i = this.getChildCount() - 1; i >= 0; --i) {
+                ViewCompat.offsetTopAndBottom(this.getChildAt(i), insetTop);
             }
         }
 
         this.resetCachedRanges();
         this.hasScrollInterpolator = false;
-        int z = 0;
+        int i = 0;
 
-        for(int childCount = this.getChildCount(); z < childCount; ++z) {
-            VAppBarLayout.LayoutParams childLp = (VAppBarLayout.LayoutParams)this.getChildAt(z).getLayoutParams();
+        for(int childCount = this.getChildCount(); i < childCount; ++i) {
+            VAppBarLayout.LayoutParams childLp = (VAppBarLayout.LayoutParams)this.getChildAt(i).getLayoutParams();
             if (childLp.getScrollInterpolator() != null) {
                 this.hasScrollInterpolator = true;
                 break;
@@ -1067,7 +1067,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         private View findFirstScrollingChild(CoordinatorLayout parent) {
             // Only direct children that are NestedScrollingChild, ListView or ScrollView count.
             // The first one in child order wins.
-            for (int i = 0, z = parent.getChildCount(); i < z; i++) {
+            for (int i = 0, childCount = parent.getChildCount(); i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 if (child instanceof NestedScrollingChild
                         || child instanceof ListView
@@ -1369,7 +1369,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int absOffset = Math.abs(offset);
             int i = 0;
 
-            for(int z = abl.getChildCount(); i < z; ++i) {
+            for(int childCount = abl.getChildCount(); i < childCount; ++i) {
                 View child = abl.getChildAt(i);
                 VAppBarLayout.LayoutParams childLp = (VAppBarLayout.LayoutParams)child.getLayoutParams();
                 if (absOffset >= child.getTop() && absOffset <= child.getBottom()) {
@@ -1507,7 +1507,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int range = 0;
             int i = 0;
 
-            for(int z = this.getChildCount(); i < z; ++i) {
+            for(int childCount = this.getChildCount(); i < childCount; ++i) {
                 View child = this.getChildAt(i);
                 VAppBarLayout.LayoutParams lp = (VAppBarLayout.LayoutParams)child.getLayoutParams();
                 int childHeight = child.getMeasuredHeight();
@@ -1598,7 +1598,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
             int range = 0;
             int i = 0;
 
-            for(int z = this.getChildCount(); i < z; ++i) {
+            for(int childCount = this.getChildCount(); i < childCount; ++i) {
                 View child = this.getChildAt(i);
                 VAppBarLayout.LayoutParams lp = (VAppBarLayout.LayoutParams)child.getLayoutParams();
                 // Unlike the total range, the status bar inset is not subtracted here.
@@ -1746,7 +1746,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         if (!willNotDraw()) {
             ViewCompat.postInvalidateOnAnimation(this);
         }
-        for (int i = 0, z = VCollectionUtils.size(offsetListeners); i < z; i++) {
+        for (int i = 0, listenerCount = VCollectionUtils.size(offsetListeners); i < listenerCount; i++) {
             OnOffsetChangedListener onOffsetChangedListener = VCollectionUtils.getItem(offsetListeners, i);
             if (onOffsetChangedListener != null) {
                 onOffsetChangedListener.onOffsetChanged(this, offset);
@@ -1756,7 +1756,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     void dispatchOffsetChangedEnd() {
         VLogUtils.d("VAppBarLayout", "invokeOnOffsetChangedEnd:");
-        for (int i = 0, z = VCollectionUtils.size(offsetListeners); i < z; i++) {
+        for (int i = 0, listenerCount = VCollectionUtils.size(offsetListeners); i < listenerCount; i++) {
             OnOffsetChangedListener onOffsetChangedListener = VCollectionUtils.getItem(offsetListeners, i);
             if (onOffsetChangedListener != null) {
                 onOffsetChangedListener.onOffsetChangedEnd(this);
@@ -1766,7 +1766,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
 
     void dispatchOffsetChangedStart(boolean animation) {
         VLogUtils.d("VAppBarLayout", "invokeOnOffsetChangedStart:");
-        for (int i = 0, z = VCollectionUtils.size(offsetListeners); i < z; i++) {
+        for (int i = 0, listenerCount = VCollectionUtils.size(offsetListeners); i < listenerCount; i++) {
             OnOffsetChangedListener onOffsetChangedListener = VCollectionUtils.getItem(offsetListeners, i);
             if (onOffsetChangedListener != null) {
                 onOffsetChangedListener.onOffsetChangedStart(this, animation);
@@ -1777,7 +1777,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
     void dispatchOffsetUnchanged(int offset) {
         VLogUtils.d("VAppBarLayout", "invokeOnOffsetRefreshByNoChange: offset = " + offset);
         currentOffset = offset;
-        for (int i = 0, z = VCollectionUtils.size(offsetListeners); i < z; i++) {
+        for (int i = 0, listenerCount = VCollectionUtils.size(offsetListeners); i < listenerCount; i++) {
             OnOffsetChangedListener onOffsetChangedListener = VCollectionUtils.getItem(offsetListeners, i);
             if (onOffsetChangedListener != null) {
                 onOffsetChangedListener.onOffsetUnchanged(this, offset);
