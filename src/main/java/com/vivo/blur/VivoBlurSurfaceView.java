@@ -10,13 +10,13 @@ public class VivoBlurSurfaceView extends SurfaceView {
     public static final int BLUR_TYPE_WINDOW = 1;
     public static final int BLUR_TYPE_VIEW = 2;
 
-    public VivoBlurSurfaceView(Context context2) {
+    public VivoBlurSurfaceView(Context context) {
         // Passes null attributes so both constructors share the same super constructor path.
-        this(context2, null);
+        this(context, null);
     }
 
-    public VivoBlurSurfaceView(Context context2, AttributeSet attributeSet) {
-        super(context2, attributeSet);
+    public VivoBlurSurfaceView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
     }
 
     private void setupBlurSession() {
