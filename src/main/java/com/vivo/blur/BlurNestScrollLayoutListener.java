@@ -50,7 +50,7 @@ public class BlurNestScrollLayoutListener implements NestScrollListener {
     }
 
     @Override
-    public void OnScrollChange(View v, int i, int i1, int i2, int i3) {
+    public void OnScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         GarriVikLog.v(TAG, "OnScrollChange");
         calculateScroll();
     }
