@@ -808,11 +808,11 @@ public class WebViewQdAdapter implements WebView
         com.vivo.v5.webkit.WebView.FindListener findListener = new com.vivo.v5.webkit.WebView.FindListener()
         {
             @Override
-            public void onFindResultReceived(int i, int i1, boolean b)
+            public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting)
             {
                 if(listener != null)
                 {
-                    listener.onFindResultReceived(i, i1, b);
+                    listener.onFindResultReceived(activeMatchOrdinal, numberOfMatches, isDoneCounting);
                 }
             }
         };
