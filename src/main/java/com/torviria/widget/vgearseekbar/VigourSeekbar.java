@@ -770,18 +770,18 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
                 // start.
                 canvas.translate(getPaddingLeft() + halfTickWidth, getHeight() / 2.0f);
                 canvas.translate((this.tickProgresses[0] - getMinCompat()) * stepX, 0.0f);
-                for (int i2 = 0; i2 < tickCount; i2++) {
-                    if (i2 == tickCount - 1) {
+                for (int i = 0; i < tickCount; i++) {
+                    if (i == tickCount - 1) {
                         // After the earlier half-width shift, a tick at max would stick out past
                         // the track end by a whole mark width. Moving back by that width puts its
                         // edge flush with the end.
-                        if (this.tickProgresses[i2] == getMax()) {
+                        if (this.tickProgresses[i] == getMax()) {
                             canvas.translate(-tickWidth, 0.0f);
                         }
                         this.tickMarkDrawable.draw(canvas);
                     } else {
                         this.tickMarkDrawable.draw(canvas);
-                        canvas.translate(((float) (this.tickProgresses[i2 + 1] - this.tickProgresses[i2])) * stepX, 0.0f);
+                        canvas.translate(((float) (this.tickProgresses[i + 1] - this.tickProgresses[i])) * stepX, 0.0f);
                     }
                 }
             }
@@ -1340,8 +1340,8 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
         if (view != null) {
             view.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
-                public void getOutline(View view2, Outline outline) {
-                    outline.setRoundRect(0, 0, view2.getWidth(), view2.getHeight(), radius);
+                public void getOutline(View outlineView, Outline outline) {
+                    outline.setRoundRect(0, 0, outlineView.getWidth(), outlineView.getHeight(), radius);
                 }
             });
             view.setClipToOutline(true);
