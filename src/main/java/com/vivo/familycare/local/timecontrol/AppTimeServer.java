@@ -1240,8 +1240,8 @@ public class AppTimeServer {
                 } catch (NumberFormatException nfe) {
                     GarriVikLog.error(TAG, "getPlayingInfo error", nfe);
                 }
-            } catch (NumberFormatException e2) {
-                GarriVikLog.error(TAG, "getPlayingInfo error", e2);
+            } catch (NumberFormatException e) {
+                GarriVikLog.error(TAG, "getPlayingInfo error", e);
             }
         }
         // Reached after a NumberFormatException. Both slots are still null, and onCallback rejects
