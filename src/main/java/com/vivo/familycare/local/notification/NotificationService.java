@@ -657,14 +657,14 @@ public class NotificationService extends JobService {
 
             NotificationSender.send(getApplicationContext(), vto, new TransferCallback.Stub() {
                 @Override
-                public void onResult(int i, Response response) {
+                public void onResult(int event, Response response) {
                     // On a failed result the same wrapper is posted again as a plain notification,
                     // which also reports type 4.
                     if (response.isSuccess()) {
-                        LogUtils2.verbose(TAG, "NotificationSender yuanzinotitication send success " + i);
+                        LogUtils2.verbose(TAG, "NotificationSender yuanzinotitication send success " + event);
                         wrapper.setStatus(1);
                     } else {
-                        LogUtils2.verbose(TAG, "NotificationSender yuanzinotitication send failed " + i);
+                        LogUtils2.verbose(TAG, "NotificationSender yuanzinotitication send failed " + event);
                         sendNormalNotification(context, wrapper, notificationId);
                     }
                 }
