@@ -59,8 +59,8 @@ public class PermissionCheckActivity extends BaseDialogActivity implements Permi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        this.mPermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        this.mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     // Returns the permissions still missing, or null when all are granted
