@@ -172,8 +172,8 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
         return false;
     }
 
-    private void initAttributes(Context context, AttributeSet attrs, int i) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VAppBarLayout, i, defaultStyleRes);
+    private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VAppBarLayout, defStyleAttr, defaultStyleRes);
         ViewCompat.setBackground(this, a.getDrawable(R.styleable.VAppBarLayout_android_background));
         Drawable backgroundDrawable = this.getBackground();
         boolean isColorDrawable;
