@@ -1891,15 +1891,15 @@ public class VAbsSeekbarNewStyle extends VBaseSeekbar {
     /**
      * 根据系统的圆角等级设置弹窗的圆角
      *
-     * @param i int
+     * @param filletLevel int
      */
-    private void setToastRadius(int i) {
+    private void setToastRadius(int filletLevel) {
         if (toastTextView == null || toastView == null) {
             return;
         }
         // 0 gives 3 dp, 2 gives 11 dp, 3 gives 15 dp, and any other level 8 dp. With followRadius
         // off, level 1 gives 8 dp.
-        switch (i) {
+        switch (filletLevel) {
             case 0:
                 setViewRoundedOutline(this.toastView, VResUtils.dp2Px(3));
                 break;
