@@ -2258,8 +2258,7 @@ public class AppTimeServer {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                String str = pkg;
-                if (str.equals("com.vivo.hiboard")) {
+                if (pkg.equals("com.vivo.hiboard")) {
                     if (!AppTimeServer.this.isHiboardSupport) {
                         return;
                     }
@@ -2278,7 +2277,7 @@ public class AppTimeServer {
                         AppTimeServer.this.mAppTimeManager.stopCountDown("com.vivo.hiboard");
                         AppSettingsManager.insertSpecialEvent(AppTimeServer.this.mContext, "com.vivo.hiboard", 0, realTime, 0);
                     }
-                } else if (str.equals("com.vivo.xspace")) {
+                } else if (pkg.equals("com.vivo.xspace")) {
                     if (!AppTimeServer.this.isXSpaceSupport) {
                         return;
                     }
