@@ -977,8 +977,7 @@ public class NotificationService extends JobService {
                 LogUtils2.verbose(TAG, "getIconForContentTemp icon is null");
                 return null;
             }
-            android.graphics.drawable.Icon icon = android.graphics.drawable.Icon.createWithBitmap(bitmap);
-            return icon;
+            return android.graphics.drawable.Icon.createWithBitmap(bitmap);
         } catch (Exception exception) {
             LogUtils2.errorWithThrowable(TAG, "getIconForContentTemp exception", exception);
             return null;
@@ -1027,8 +1026,7 @@ public class NotificationService extends JobService {
                 break;
         }
 
-        android.graphics.drawable.Icon retIcn = createIconFromResource(context, iconId);
-        return retIcn;
+        return createIconFromResource(context, iconId);
     }
 
     private android.graphics.drawable.Icon getIslandIcon(Context context, int notificationId) {
@@ -1068,8 +1066,7 @@ public class NotificationService extends JobService {
                 break;
         }
 
-        android.graphics.drawable.Icon retIcn = createIconFromResource(context, iconId);
-        return retIcn;
+        return createIconFromResource(context, iconId);
     }
 
     /**
@@ -1127,8 +1124,7 @@ public class NotificationService extends JobService {
             SuperXContentDescriptions contentDescriptions = new SuperXContentDescriptions();
             contentDescriptions.setAutoBroadcast(true);
             contentDescriptions.setChronometerDescription(new Gson().toJson(chronometerDescription));
-            String descriptions = new Gson().toJson(contentDescriptions);
-            return descriptions;
+            return new Gson().toJson(contentDescriptions);
         }
         String timeManagerName = getString(CommonUtils.isPadRom() ? R.string.pad_device : R.string.mobile_phone);
         String strAfterDaojishi;
@@ -1162,8 +1158,7 @@ public class NotificationService extends JobService {
         SuperXContentDescriptions contentDescriptions = new SuperXContentDescriptions();
         contentDescriptions.setAutoBroadcast(true);
         contentDescriptions.setOverallDescription(strAfterDaojishi);
-        String descriptions = new Gson().toJson(contentDescriptions);
-        return descriptions;
+        return new Gson().toJson(contentDescriptions);
     }
 
     /**
