@@ -42,8 +42,7 @@ public class AuthSigner {
     public static String sign(String appId, String appKey, String httpMethod, String relativeUri,
                               Map<String, String> params, Map<String, String> outputHeaders) throws AuthSigException {
         long timestampMillis = System.currentTimeMillis();
-        String signature = generateSignature(appId, appKey, httpMethod, relativeUri, params, outputHeaders, timestampMillis, NonceUtils.createNonce(10));
-        return signature;
+        return generateSignature(appId, appKey, httpMethod, relativeUri, params, outputHeaders, timestampMillis, NonceUtils.createNonce(10));
     }
 
     /**
@@ -51,8 +50,7 @@ public class AuthSigner {
      */
     public static String signAt(String appId, String appKey, String httpMethod, String relativeUri,
                               Map<String, String> params, Map<String, String> outputHeaders, long timestampMillis) throws AuthSigException {
-        String signature = generateSignature(appId, appKey, httpMethod, relativeUri, params, outputHeaders, timestampMillis, NonceUtils.createNonce(10));
-        return signature;
+        return generateSignature(appId, appKey, httpMethod, relativeUri, params, outputHeaders, timestampMillis, NonceUtils.createNonce(10));
     }
 
     /**
