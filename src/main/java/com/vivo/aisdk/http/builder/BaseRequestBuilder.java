@@ -343,8 +343,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
             builder.eventListenerFactory(HttpEventListener.getFactory());
         }
         OkHttpClient okHttpClient = builder.build();
-        Call call = okHttpClient.newCall(request);
-        return call;
+        return okHttpClient.newCall(request);
     }
 
     private Request buildRequest() {
