@@ -38,8 +38,7 @@ public interface TickSeekbar {
      * lookup fails.
      */
     default int getCurrentTickLevel() {
-        int level = 0;
-        return level;
+        return 0;
     }
 
     default void setOnSeekBarChangeListener(SeekBarChangeListener listener) {
@@ -47,8 +46,7 @@ public interface TickSeekbar {
     }
 
     default int getTickCount() {
-        int count = 0;
-        return count;
+        return 0;
     }
 
     default void setTickCount(int tickCount){
