@@ -41,7 +41,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
     private static final int MSG_HIDE_KEYBOARD = 2;
     private static final int MSG_START_LISTEN_KEYBOARD = 1;
     /**
-     * These request codes match the literals used in onActivityResult: 1 is slide verification, 2
+     * These request codes are the ones onActivityResult tells apart: 1 is slide verification, 2
      * is the simple-password dialog and 3 is registration.
      */
     private static final int REQUEST_REGISTER = 3;
@@ -159,7 +159,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         Logger.debug(TAG, "requestCode" + requestCode + "resultCode" + resultCode);
         // -1 is Activity.RESULT_OK. Any other result code is ignored.
         if (resultCode == -1) {
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_VERIFY) {
                 // Slide verification passed: request the SMS code with the returned ticket
                 String ticket = intent.getStringExtra("ticket");
                 String text = this.mCetLoginAccountInput.getText();
@@ -171,7 +171,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
                 }
                 showLoadingDialog(null);
                 this.mPresenter.getVerifyCode(text, PassportUtils.getRegionPhoneCode(regionText), ticket);
-            } else if (requestCode == 2) {
+            } else if (requestCode == REQUEST_SIMPLE_PWD) {
                 if (intent != null) {
                     Serializable resultData = intent.getSerializableExtra("resultData");
                     // Only an AccountInfoEx under "resultData" counts as a login. Anything else is
@@ -180,7 +180,7 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
                         loginSuccess((AccountInfoEx) resultData);
                     }
                 }
-            } else if (requestCode == 3) {
+            } else if (requestCode == REQUEST_REGISTER) {
                 // These are the extras RegisterActivity puts in its result. Registration continues
                 // only when both are present.
                 String openid = intent.getStringExtra("openid");
@@ -359,8 +359,8 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
         this.mBtnReg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 3 is REQUEST_REGISTER. The openid and token come back through onActivityResult.
-                LoginMsgVerifyBaseActivity.this.startActivityForResult(new Intent(LoginMsgVerifyBaseActivity.this, RegisterActivity.class), 3);
+                // The openid and token come back through onActivityResult.
+                LoginMsgVerifyBaseActivity.this.startActivityForResult(new Intent(LoginMsgVerifyBaseActivity.this, RegisterActivity.class), REQUEST_REGISTER);
             }
         });
     }
@@ -379,8 +379,8 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
 
     @Override
     public void showSimplePwdDialog(boolean force, final AccountInfoEx accountInfoEx) {
-        // 2 is REQUEST_SIMPLE_PWD. Cancelling the dialog reports a failed login with reason "2".
-        showSimplePwdDialog(force, accountInfoEx, 2, new BaseLoginActivity.OnSimplePwdListener() {
+        // Cancelling the dialog reports a failed login with reason "2".
+        showSimplePwdDialog(force, accountInfoEx, REQUEST_SIMPLE_PWD, new BaseLoginActivity.OnSimplePwdListener() {
             @Override
             public void modifyNextTime() {
                 LoginMsgVerifyBaseActivity.this.mPresenter.modifyPwdNextTime(accountInfoEx.getRandomNum());
@@ -395,8 +395,8 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
 
     @Override
     public void showSlideVerifyView(String jsUrl) {
-        // 1 is REQUEST_VERIFY. The ticket returned from it is handled in onActivityResult.
-        VerifyPopupActivity.startActivityForResult(this, jsUrl, 1);
+        // The ticket returned from it is handled in onActivityResult.
+        VerifyPopupActivity.startActivityForResult(this, jsUrl, REQUEST_VERIFY);
     }
 
     @Override
