@@ -533,7 +533,7 @@ public class AppTimeServer {
             switch (msg.what) {
                 // Launches the freeform forbid screen only if the package is still among the
                 // freeform apps.
-                case 2:
+                case MSG_LAUNCH_FREEFORM_TIME_CONTROL_ACTIVITY:
                     String freeFormApp = (String) msg.obj;
                     GarriVikLog.debug(AppTimeServer.TAG, "MSG_LAUNCH_FREEFORM_TIME_CONTROL_ACTIVITY freeFormApp: " + freeFormApp);
                     Set<String> limitApps = TimeManagerUtils.getFreeFormApps();
@@ -542,7 +542,7 @@ public class AppTimeServer {
                         break;
                     }
                     break;
-                case 3:
+                case MSG_RECHECK_FLOAT_EVENT:
                     if (WindowManagerUtil.isFloatWindowSupported()) {
                         GarriVikLog.debug(AppTimeServer.TAG, "MSG_RECHECK_FLOAT_EVENT");
                         Set<String> topPkgList = TimeManagerUtils.getForegroundPackageSet(AppTimeServer.this.mContext, true, false);
@@ -556,7 +556,7 @@ public class AppTimeServer {
                         break;
                     }
                     break;
-                case 4:
+                case MSG_RECHECK_MUSIC_EVENT:
                     if (AppTimeServer.this.mIsChild || AppTimeServer.this.mIsMinorModeEnable) {
                         GarriVikLog.debug(AppTimeServer.TAG, "MSG_RECHECK_MUSIC_EVENT");
                         List<String> topPkgList2 = TimeManagerUtils.getForegroundPackageList(AppTimeServer.this.mContext, false, false, true);
@@ -580,7 +580,7 @@ public class AppTimeServer {
                         break;
                     }
                     break;
-                case 5:
+                case MSG_NOTIFY_MINOR_MODE_CHANGE:
                     String pkg = (String) msg.obj;
                     // A recent minors-mode app coming to the front is dropped from the recent set,
                     // and the reduced set is saved.
@@ -591,7 +591,7 @@ public class AppTimeServer {
                         MinorsModeManager.saveRecentApps(AppTimeServer.sRecentMinorsModeApps);
                     }
                     // falls through to the reboot forbid check
-                case 6:
+                case MSG_ACTION_CHECK_REBOOT_FORBID_ERROR:
                     ThreadUtils.getTaskRunner().execute(() -> checkRebootForbidState());
                     break;
                 // Messages with what 30 belong to the device time manager.
@@ -689,9 +689,9 @@ public class AppTimeServer {
                 // The minors-mode notice is debounced: a new foreground event within 500 ms
                 // replaces the pending one.
                 if (AppTimeServer.sRecentMinorsModeApps.contains(pkg)) {
-                    Message msg = AppTimeServer.this.getHandler().obtainMessage(5);
+                    Message msg = AppTimeServer.this.getHandler().obtainMessage(MSG_NOTIFY_MINOR_MODE_CHANGE);
                     msg.obj = pkg;
-                    AppTimeServer.this.getHandler().removeMessages(5);
+                    AppTimeServer.this.getHandler().removeMessages(MSG_NOTIFY_MINOR_MODE_CHANGE);
                     AppTimeServer.this.getHandler().sendMessageDelayed(msg, 500L);
                 }
 
