@@ -162,15 +162,15 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
             if (requestCode == REQUEST_VERIFY) {
                 // Slide verification passed: request the SMS code with the returned ticket
                 String ticket = intent.getStringExtra("ticket");
-                String text = this.mCetLoginAccountInput.getText();
+                String phoneNumber = this.mCetLoginAccountInput.getText();
                 String regionText = this.mTvRegionPhoneCode.getText().toString();
                 // Both the ticket and a phone number are required. If either is missing, no code
                 // is requested and nothing is shown.
-                if (TextUtils.isEmpty(ticket) || TextUtils.isEmpty(text)) {
+                if (TextUtils.isEmpty(ticket) || TextUtils.isEmpty(phoneNumber)) {
                     return;
                 }
                 showLoadingDialog(null);
-                this.mPresenter.getVerifyCode(text, PassportUtils.getRegionPhoneCode(regionText), ticket);
+                this.mPresenter.getVerifyCode(phoneNumber, PassportUtils.getRegionPhoneCode(regionText), ticket);
             } else if (requestCode == REQUEST_SIMPLE_PWD) {
                 if (intent != null) {
                     Serializable resultData = intent.getSerializableExtra("resultData");
@@ -326,15 +326,15 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
             @Override
             public void onClick(View view) {
                 LoginMsgVerifyBaseActivity.this.makeAndPageIn();
-                String text = LoginMsgVerifyBaseActivity.this.mCetLoginAccountInput.getText();
-                if (CheckFormatUtil.checkPhoneNumber(LoginMsgVerifyBaseActivity.this, text) && LoginMsgVerifyBaseActivity.this.checkNetWorkShowDialog()) {
+                String phoneNumber = LoginMsgVerifyBaseActivity.this.mCetLoginAccountInput.getText();
+                if (CheckFormatUtil.checkPhoneNumber(LoginMsgVerifyBaseActivity.this, phoneNumber) && LoginMsgVerifyBaseActivity.this.checkNetWorkShowDialog()) {
                     // The countdown starts only after the number passes the format check and the
                     // network check, and before the request is sent.
                     LoginMsgVerifyBaseActivity.this.mTvGetVerificationCode.startTime();
                     LoginMsgVerifyBaseActivity.this.showLoadingDialog(null);
                     // The first request carries no ticket. If slide verification is demanded, the
                     // result for request 1 repeats this call with the returned ticket.
-                    LoginMsgVerifyBaseActivity.this.mPresenter.getVerifyCode(text, PassportUtils.getRegionPhoneCode(LoginMsgVerifyBaseActivity.this.mTvRegionPhoneCode.getText().toString()), null);
+                    LoginMsgVerifyBaseActivity.this.mPresenter.getVerifyCode(phoneNumber, PassportUtils.getRegionPhoneCode(LoginMsgVerifyBaseActivity.this.mTvRegionPhoneCode.getText().toString()), null);
                 }
             }
         });
@@ -342,17 +342,17 @@ public class LoginMsgVerifyBaseActivity extends BaseWhiteActivity implements Log
             @Override
             public void onClick(View view) {
                 LoginMsgVerifyBaseActivity.this.makeAndPageIn();
-                String text = LoginMsgVerifyBaseActivity.this.mCetLoginAccountInput.getText();
-                String text2 = LoginMsgVerifyBaseActivity.this.mCetLoginVerifyInput.getText();
-                if (CheckFormatUtil.checkPhoneNumber(LoginMsgVerifyBaseActivity.this, text)) {
-                    if (TextUtils.isEmpty(text2)) {
+                String phoneNumber = LoginMsgVerifyBaseActivity.this.mCetLoginAccountInput.getText();
+                String verifyCode = LoginMsgVerifyBaseActivity.this.mCetLoginVerifyInput.getText();
+                if (CheckFormatUtil.checkPhoneNumber(LoginMsgVerifyBaseActivity.this, phoneNumber)) {
+                    if (TextUtils.isEmpty(verifyCode)) {
                         // 0 is Toast.LENGTH_SHORT.
                         LoginMsgVerifyBaseActivity.this.showToast(StringRes.accountsdk_register_account_verify_input, 0);
                         return;
                     }
-                    String charSequence = LoginMsgVerifyBaseActivity.this.mTvRegionPhoneCode.getText().toString();
+                    String regionText = LoginMsgVerifyBaseActivity.this.mTvRegionPhoneCode.getText().toString();
                     LoginMsgVerifyBaseActivity.this.showLoadingDialog(null);
-                    LoginMsgVerifyBaseActivity.this.mPresenter.login(text, PassportUtils.getRegionPhoneCode(charSequence), text2);
+                    LoginMsgVerifyBaseActivity.this.mPresenter.login(phoneNumber, PassportUtils.getRegionPhoneCode(regionText), verifyCode);
                 }
             }
         });
