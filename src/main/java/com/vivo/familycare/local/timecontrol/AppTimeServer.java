@@ -1065,9 +1065,9 @@ public class AppTimeServer {
 
     private void checkRebootForbidApp() {
         if (this.mHandler != null) {
-            Message obtain = getHandler().obtainMessage(MSG_ACTION_CHECK_REBOOT_FORBID_ERROR);
+            Message msg = getHandler().obtainMessage(MSG_ACTION_CHECK_REBOOT_FORBID_ERROR);
             getHandler().removeMessages(MSG_ACTION_CHECK_REBOOT_FORBID_ERROR);
-            getHandler().sendMessageDelayed(obtain, 10000L);
+            getHandler().sendMessageDelayed(msg, 10000L);
         }
     }
 
