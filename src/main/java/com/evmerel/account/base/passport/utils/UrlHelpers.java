@@ -203,21 +203,21 @@ public class UrlHelpers {
         String queryStr= null;
         // The query is the text after the first '?'. Without '?', the whole string is treated as
         // the query. Values are not URL-decoded.
-        String[] split = url.split("[?]");
-        if(split.length>1){//url带参
-            queryStr=split[1];
+        String[] urlParts = url.split("[?]");
+        if(urlParts.length>1){//url带参
+            queryStr=urlParts[1];
         }else{
-            queryStr=split[0];
+            queryStr=urlParts[0];
         }
         String[] params = queryStr.split("[&]");
         for (String param : params) {
-            String[] p = param.split("[=]");
+            String[] keyValue = param.split("[=]");
             // Only the text between the first and second '=' is kept. For example, "x?a=1=2&b"
             // gives {a=1, b=""}.
-            if(p.length>1) {
-                queryMap.put(p[0], p[1]);
+            if(keyValue.length>1) {
+                queryMap.put(keyValue[0], keyValue[1]);
             }else{//value为""
-                queryMap.put(p[0],"");
+                queryMap.put(keyValue[0],"");
             }
         }
         return queryMap;
