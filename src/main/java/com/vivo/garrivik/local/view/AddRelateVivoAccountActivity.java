@@ -59,7 +59,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
     private VButton cancelButton;
     private TextLineBrSpaceClickTextView tipTextView;
     private ImageView addImage;
-    private Context context3;
+    private Context context;
     private NestedScrollLayout scrollLayout;
     private IqooSecureToolbar toolbar;
 
@@ -75,7 +75,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
             reCreated = savedInstanceState.getBoolean(RE_CREATE);
         }
         setContentView(R.layout.activity_add_relate_vivo_account);
-        context3 = this;
+        context = this;
         accountManager = BBKAccountManager.getInstance(getApplicationContext());
         initView();
     }
@@ -131,7 +131,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
                     childBirthdayIntent.setComponent(new ComponentName(TimeManagerUtils.selfPackage,
                             "com.vivo.garrivik.local.view.minors.MinorsChildBirthdayActivity"));
                     childBirthdayIntent.putExtra("from", 1);
-                    context3.startActivity(childBirthdayIntent);
+                    context.startActivity(childBirthdayIntent);
                 }
 
                 TimeManagerDataReportUtils.reportClickTypeF(2);
@@ -140,7 +140,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
         });
         // The toast appears only on first creation, never after a configuration change.
         if (getIntent().getBooleanExtra("password_set_success_tip", false) && !reCreated) {
-            ToastUtils.showToastByResId(context3, R.string.password_set_success_tip, Toast.LENGTH_LONG);
+            ToastUtils.showToastByResId(context, R.string.password_set_success_tip, Toast.LENGTH_LONG);
         }
         addImage = (ImageView) findViewById(R.id.add_img);
         NightModeUtils.resetNightMode(findViewById(R.id.add_img));
@@ -238,7 +238,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
         if (accountManager == null || !accountManager.isLogin()) {
             TimeManagerDataReportUtils.reportVivoIdState(0);
         } else {
-            if (TimeManagerPrefs.getTimeManagerRole(context3) != 2) {
+            if (TimeManagerPrefs.getTimeManagerRole(context) != 2) {
                 TimeManagerDataReportUtils.reportVivoIdState(2);
             }
         }
@@ -248,7 +248,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
         if (CommonUtils.isNexInnerScreen()) {
             if (addImage != null) {
                 ViewGroup.MarginLayoutParams imgLayoutParams = (ViewGroup.MarginLayoutParams) addImage.getLayoutParams();
-                imgLayoutParams.topMargin = CommonUtils.dpToPx(context3, 4.0F);
+                imgLayoutParams.topMargin = CommonUtils.dpToPx(context, 4.0F);
                 addImage.setLayoutParams(imgLayoutParams);
                 return;
             }
@@ -256,7 +256,7 @@ public class AddRelateVivoAccountActivity extends TimeManagerBaseActivity {
         // This top margin of 45dp applies only to this one product model.
         if ("PD2170".equals(model)) {
             ViewGroup.MarginLayoutParams imgLayoutParams = (ViewGroup.MarginLayoutParams) addImage.getLayoutParams();
-            imgLayoutParams.topMargin = CommonUtils.dpToPx(context3, 45.0F);
+            imgLayoutParams.topMargin = CommonUtils.dpToPx(context, 45.0F);
             addImage.setLayoutParams(imgLayoutParams);
         }
     }
