@@ -31,7 +31,7 @@ import app.timelimit.ui.DialogHelper;
 public class AllowContactActivity extends TimeManagerBaseActivity {
 
     private Dialog dialog;
-    private Context context4;
+    private Context context;
     private boolean passwordVerified;
     private String contactName = "";
     private String phoneNum = "";
@@ -47,7 +47,7 @@ public class AllowContactActivity extends TimeManagerBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vertify_package_manager);
-        context4 = this;
+        context = this;
 
         phoneNum = getIntent().getStringExtra("phoneNum");
         // slot defaults to -1 and isVideo to false when the extras are absent. phoneNum may be
@@ -67,9 +67,9 @@ public class AllowContactActivity extends TimeManagerBaseActivity {
                 int allow = TimeManagerPrefs.getHealthContactAllow();
                 // Only values 2 and 1 set a label. Any other value leaves contactLabel empty.
                 if (allow == 2) {
-                    contactLabel = context4.getResources().getString(R.string.assign_contact_title);
+                    contactLabel = context.getResources().getString(R.string.assign_contact_title);
                 } else if (allow == 1) {
-                    contactLabel = context4.getResources().getString(R.string.contact_person_text);
+                    contactLabel = context.getResources().getString(R.string.contact_person_text);
                 }
                 TimeManagerDataReportUtils.reportExposureJ();
 
@@ -176,15 +176,15 @@ public class AllowContactActivity extends TimeManagerBaseActivity {
             String confirmButton;
             // Role 2 uses parent-password wording. The name falls back to the raw number when the
             // contact name is empty.
-            if (TimeManagerPrefs.getTimeManagerRole(context4) == 2) {
-                msg = context4.getString(R.string.time_manager_allow_contact_dialog_tip,
+            if (TimeManagerPrefs.getTimeManagerRole(context) == 2) {
+                msg = context.getString(R.string.time_manager_allow_contact_dialog_tip,
                         TextUtils.isEmpty(contactName) ? phoneNum : contactName, contactLabel);
                 confirmButton = getString(R.string.time_manager_verify_parent_pwd);
             } else {
-                msg = context4.getString(R.string.allow_contact_dialog_tip, TextUtils.isEmpty(contactName) ? phoneNum : contactName, contactLabel);
+                msg = context.getString(R.string.allow_contact_dialog_tip, TextUtils.isEmpty(contactName) ? phoneNum : contactName, contactLabel);
                 confirmButton = getString(R.string.time_manage_pass_enter_password);
             }
-            dialog = helper.showMessageDialog(context4,
+            dialog = helper.showMessageDialog(context,
                     getString(R.string.contact_restrict_setting_title),
                     msg, confirmButton,
                     getString(R.string.connect_cancel), false, null);
