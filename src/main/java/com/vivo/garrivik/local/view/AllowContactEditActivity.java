@@ -20,13 +20,13 @@ import app.timelimit.ui.DialogHelper;
 public class AllowContactEditActivity extends TimeManagerBaseActivity {
 
     private Dialog dialog;
-    private Context context5;
+    private Context context;
     private boolean passwordVerified;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context5 = this;
+        context = this;
         GarriVikLog.logInfo("AllowContactEditActivity", "onCreate");
         // No layout is set, so the dialog is the only visible UI.
         showVerifyDialog();
@@ -54,7 +54,7 @@ public class AllowContactEditActivity extends TimeManagerBaseActivity {
                     }
                 }
             });
-            dialog = helper.showMessageDialog(context5,
+            dialog = helper.showMessageDialog(context,
                     getString(R.string.contact_restrict_setting_title),
                     getString(R.string.allow_edit_contact_dialog_tip),
                     getString(R.string.time_manage_pass_enter_password),
