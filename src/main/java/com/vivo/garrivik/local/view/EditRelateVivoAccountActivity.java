@@ -37,7 +37,7 @@ import router.RouterHelper;
  * role.
  */
 public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
-    private Context context14;
+    private Context context;
     private IqooSecureToolbar toolbar;
     private TextView tipOneView;
     private TextView tipTwoView;
@@ -92,12 +92,12 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
             public void run() {
                 // Role value 2 counts as the child side, which gets the child tips and has both
                 // edit buttons hidden below.
-                isChildAccount = TimeManagerPrefs.getTimeManagerRole(context14) == 2;
-                relateAccountInfo = RelateAccountManager.getRelateAccount(context14);
-                needRemind = RelateAccountManager.needChangeRelateAccountRemind(context14);
+                isChildAccount = TimeManagerPrefs.getTimeManagerRole(context) == 2;
+                relateAccountInfo = RelateAccountManager.getRelateAccount(context);
+                needRemind = RelateAccountManager.needChangeRelateAccountRemind(context);
                 // The remind flag is read and then cleared right away, so the change-remind dialog
                 // appears on one visit only.
-                RelateAccountManager.setNeedChangeRelateAccountRemind(context14, false);
+                RelateAccountManager.setNeedChangeRelateAccountRemind(context, false);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -161,7 +161,7 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
             msgAlont2Builder.setSpan(msgAlont2, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // 变色
-            ForegroundColorSpan textColorSpan = new ForegroundColorSpan(TimeManagerUtils.getHighlightColor(context14));  //设置文本颜色
+            ForegroundColorSpan textColorSpan = new ForegroundColorSpan(TimeManagerUtils.getHighlightColor(context));  //设置文本颜色
             msgAlont2Builder.setSpan(textColorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpan receives no taps.
             tipTwoView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -222,7 +222,7 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
             return;
         }
         DialogHelper helper = new DialogHelper();
-        reminderDialog = helper.showSingleButtonDialog(context14,
+        reminderDialog = helper.showSingleButtonDialog(context,
                 getString(com.vivo.garrivik.local.common.R.string.bbk_dialog_reminder),
                 getString(R.string.relate_account_change_remind, relateAccountInfo.getEncryptPhone()),
                 getString(com.vivo.garrivik.local.common.R.string.tip_i_know));
@@ -246,9 +246,9 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
                 BackgroundExecutor.get().execute(new Runnable() {
                     @Override
                     public void run() {
-                        RelateAccountManager.clearRelateAccount(context14);
+                        RelateAccountManager.clearRelateAccount(context);
                         TimeManagerDataReportUtils.reportClickType(1);
-                        TimeManagerHttpUtil.getInstance().bindRelateAccountNotice(context14, relateAccountInfo.getOpenid(), 0,
+                        TimeManagerHttpUtil.getInstance().bindRelateAccountNotice(context, relateAccountInfo.getOpenid(), 0,
                                 null, true);
                         finish();
                     }
@@ -261,7 +261,7 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
                 TimeManagerDataReportUtils.reportClickType(2);
             }
         });
-        cancelDialog = helper.showMessageDialog(context14,
+        cancelDialog = helper.showMessageDialog(context,
                 getString(R.string.cancel_relate_vivo_account_title),
                 getString(R.string.cancel_relate_vivo_account_tips),
                 getString(R.string.cancel_relate_vivo_account_btn),
@@ -285,9 +285,9 @@ public class EditRelateVivoAccountActivity extends TimeManagerBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_relate_vivo_account);
-        // context14 has to be set before initViews, because the background task, the dialogs and
+        // context has to be set before initViews, because the background task, the dialogs and
         // the highlight color all read it.
-        context14 = this;
+        context = this;
         initViews();
     }
 
