@@ -23,7 +23,7 @@ import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 @Route(path = "/babycare/FaceGuideActivity")
 public class FaceGuideActivity extends TimeManagerBaseActivity {
 
-    private Context context15;
+    private Context context;
     private Dialog guideDialog;
     private Handler handler = new Handler();
 
@@ -41,7 +41,7 @@ public class FaceGuideActivity extends TimeManagerBaseActivity {
 
         // The "face_guide" flag in the "TimeManagerValues" prefs records that the guide has
         // already been shown.
-        boolean hasView = SharedPreferencesUtils.getBoolean2(context15,
+        boolean hasView = SharedPreferencesUtils.getBoolean2(context,
                 "face_guide", false, "TimeManagerValues");
 
         if (hasView) {
@@ -52,17 +52,17 @@ public class FaceGuideActivity extends TimeManagerBaseActivity {
 
         // The flag is written before the dialog appears, so later launches find it set even if the
         // user leaves without pressing either button.
-        SharedPreferencesUtils.putBoolean2(context15, "face_guide",
+        SharedPreferencesUtils.putBoolean2(context, "face_guide",
                 true, "TimeManagerValues");
 
-        View view = LayoutInflater.from(context15).inflate(R.layout.layout_child_space_health_open, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_child_space_health_open, null);
         RelativeLayout visionDialogLayout = view.findViewById(R.id.mVisionDialog);
         //compat blur
         if (BlurUtils.isSystemSupportBlur()) {
             visionDialogLayout.setBackgroundResource(R.color.transparent);
         }
 
-        guideDialog = new com.torviria.widget.dialog.e_2(context15, -2).z(R.string.setting_guard_function).B(view)
+        guideDialog = new com.torviria.widget.dialog.e_2(context, -2).z(R.string.setting_guard_function).B(view)
                 .w(R.string.immediate_set_password, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -105,7 +105,7 @@ public class FaceGuideActivity extends TimeManagerBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         GarriVikLog.verbose("FCFaceGuideActivity", "onCreate");
-        context15 = this;
+        context = this;
         // The dialog is shown 100 ms after onCreate rather than directly inside it.
         handler.postDelayed(new Runnable() {
             @Override
