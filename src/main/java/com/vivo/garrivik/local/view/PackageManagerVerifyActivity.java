@@ -74,7 +74,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
      */
     private boolean isPasswordConforming;
     private long createTimeMillis = 0;
-    private Context context19;
+    private Context context;
     /**
      * Replaced on the IO thread in onCreate. Every later step iterates over this list.
      */
@@ -241,7 +241,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
      * Reads the launch extras. On the uninstall path, a caller outside the frame that sends no
      * uninstall list is always allowed. Install lists replace the current ones only when
      * non-empty. An exception is logged and leaves the fields set before it. The prefs are read
-     * through context19, so it must already be set.
+     * through context, so it must already be set.
      */
     private void initIntent(Intent intent) {
         try {
@@ -276,18 +276,18 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                     applyInstallSource =
                             intent.getIntExtra("applyInstallSource", 0);
                     boolean isMinorsModeEnable =
-                            TimeManageCommonUtils.isMinorModeEnabled(context19);
+                            TimeManageCommonUtils.isMinorModeEnabled(context);
                     boolean isUserSetInstallRestrict =
-                            TimeManagerPrefs.isHealthUseInstallEnabled(context19);
+                            TimeManagerPrefs.isHealthUseInstallEnabled(context);
                     authenticationMessenger =
                             (Messenger) intent.getParcelableExtra("install_authentication_messenger");
-                    isAllow = !TimeManagerPrefs.isHealthInstallBlocked(context19);
+                    isAllow = !TimeManagerPrefs.isHealthInstallBlocked(context);
                     GarriVikLog.verbose(logTag, "isMinorsModeEnable: " + isMinorsModeEnable
                             + " isUserSetInstallRestrict: " + isUserSetInstallRestrict
                             + " mInstallNamelList:" + installNameList + " mInstallPkglList: "
                             + installPkgList + " mMessenger: " + authenticationMessenger);
                 } else {
-                    isAllow = !TimeManagerPrefs.isHealthInstallBlocked(context19);
+                    isAllow = !TimeManagerPrefs.isHealthInstallBlocked(context);
                 }
             }
         } catch (Exception e) {
@@ -538,8 +538,8 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
         super.onCreate(savedInstanceState);
         GarriVikLog.logInfo(logTag, "PackageManagerVerifyActivity onCreate");
         isVisible = true;
-        // Must be set before initIntent, which reads the install prefs through context19.
-        context19 = this;
+        // Must be set before initIntent, which reads the install prefs through context.
+        context = this;
         createTimeMillis = System.currentTimeMillis();
         // FLAG_SECURE keeps this window out of screenshots and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -600,7 +600,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                     return;
                 }
                 MinorsModeManager.getInstance()
-                        .checkMinorsModeState(context19, false, true);
+                        .checkMinorsModeState(context, false, true);
                 // A true result here means the restriction setting changed since the request, so
                 // the activity finishes.
                 if (AppRestrictionUtil.syncRestrictState(isUnInstall)) {
@@ -791,7 +791,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
             pkgReqDialog.dismiss();
         }
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(context19, -2);
+        AlertDialogBuilder builder = new AlertDialogBuilder(context, -2);
         String restrictTips = buildRestrictionTips(isUnInstall);
         builder.setTitle(hideAppApplyName ? "" : restrictTips);
         if (isUnInstall) {
@@ -909,7 +909,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
         // return.
         if (!isFinishing()) {
             pkgReqDialog.show();
-            int color = CommonUtils.isNightMode(context19) ? TimeManagerUtils.themeColorDark :
+            int color = CommonUtils.isNightMode(context) ? TimeManagerUtils.themeColorDark :
                     TimeManagerUtils.themeColor;
             if (pkgReqDialog instanceof d_2) {
                 d_2 dialog1 = (d_2) pkgReqDialog;
