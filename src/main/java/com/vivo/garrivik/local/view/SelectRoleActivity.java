@@ -95,7 +95,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
      * Written by whichever press animation ran last and read by the next release fade.
      */
     private float pressAlpha;
-    private Context context22;
+    private Context context;
     private long lastClickTime2 = 0L;
     private IqooSecureToolbar toolbar;
     private NestedScrollView scrollView;
@@ -225,7 +225,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
 
             // Without reverse-login support, the older dialog offering login or account creation
             // is shown instead of navigating.
-            if (!PackageUtils.isSupportReverseLogin(context22)) {
+            if (!PackageUtils.isSupportReverseLogin(context)) {
                 showOldChildRoleNoLoginDialog();
                 GarriVikLog.verbose(TAG, "showOldChildRoleNoLoginDialog");
                 return;
@@ -243,10 +243,10 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             GarriVikLog.verbose(TAG, "mChildRoleLayout isLogin");
             // Stored role 1 shows the parent dialog. An adult user sees the age dialog. Everyone
             // else gets the child confirmation.
-            if (TimeManagerPrefs.getTimeManagerRole(context22) == 1) {
+            if (TimeManagerPrefs.getTimeManagerRole(context) == 1) {
                 showParentRoleDialog();
                 reportCardClick(1, 2);
-            } else if (CommonUtils.isAdultUser(context22)) {
+            } else if (CommonUtils.isAdultUser(context)) {
                 showAgeDiscrepancyDialog();
             } else {
                 showChildRoleDialog();
@@ -263,8 +263,8 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         // Only pads are adjusted; phones keep the XML margins and orientation.
         if (CommonUtils.isPadRom()) {
             // On pads each card is at least 167dp tall, whatever the orientation.
-            childRoleLayout.setMinimumHeight(CommonUtils.dpToPx(context22, 167.0F));
-            parentRoleLayout.setMinimumHeight(CommonUtils.dpToPx(context22, 167.0F));
+            childRoleLayout.setMinimumHeight(CommonUtils.dpToPx(context, 167.0F));
+            parentRoleLayout.setMinimumHeight(CommonUtils.dpToPx(context, 167.0F));
 
             int defaultMargin = getResources()
                     .getDimensionPixelSize(R.dimen.role_select_pad_margin_start);
@@ -471,7 +471,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
                         } else if ("guardian".equals(accountRole) || "parent".equals(accountRole)) {
                             // Role 1 is the parent value that onChildRoleClicked and the
                             // parent-card report read back.
-                            TimeManagerPrefs.setTimeManagerRole(context22, 1);
+                            TimeManagerPrefs.setTimeManagerRole(context, 1);
                             showParentRoleDialog();
                         } else if ("child".equals(accountRole)) {
                             initChildRole();
@@ -494,7 +494,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         // 初始化权限
         parentRoleLayout.setEnabled(false);
         childRoleLayout.setEnabled(false);
-        TimeManagerHttpUtil.getInstance().initAccountAccess(context22, new ResultCallback() {
+        TimeManagerHttpUtil.getInstance().initAccountAccess(context, new ResultCallback() {
             @Override
             public void faliure(int code, String message) {
                 GarriVikLog.logInfo(TAG, "initAccess,faliure,code = " + code);
@@ -515,7 +515,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
                             showAgeDiscrepancyDialog();
                         } else if (code == 0) {
                             ToastUtils.showToast(
-                                    context22,
+                                    context,
                                     getResources().getString(R.string.child_server_error));
                         }
                     }
@@ -553,7 +553,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         GarriVikLog.verbose(TAG, "initChildRole");
         // Role 2 is stored before access is initialised, so it stays set even if the access
         // request fails.
-        TimeManagerPrefs.setTimeManagerRole(context22, 2);
+        TimeManagerPrefs.setTimeManagerRole(context, 2);
 
         ToastUtils.showToastByResId(this, R.string.select_role_has_been_guard, Toast.LENGTH_SHORT);
         initChildAccess();
@@ -605,7 +605,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             if (parent instanceof VGridLinearLayout) {
                 VGridLinearLayout container = (VGridLinearLayout) parent;
                 if (container.getGridContainer().c()) {
-                    DisplayMetrics metrics = context22.getResources().getDisplayMetrics();
+                    DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
                     // When the grid container's c() returns true, portrait only counts if height
                     // exceeds 1.5 times the width. For example, 1600x1200 gives 1600 > 1800, which
@@ -656,7 +656,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             // Without a packagename the URI has no effect. With one, the switch status is set to 1
             // even when nologinaction is neither login nor create.
             if (!TextUtils.isEmpty(packageName)) {
-                TimeManagerPrefs.setTimeManagerSwitchStatus(context22, 1);
+                TimeManagerPrefs.setTimeManagerSwitchStatus(context, 1);
 
                 if (TextUtils.equals("login", launchAction)) {
                     // This marks an external login request so the next onStart fetches the role
@@ -709,7 +709,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
 
     /**
      * Gives both cards the height of the taller one, so a 400 and a 460 become 460 and 460.
-     * Nothing changes unless that height exceeds CommonUtils.pxToDp(context22, 167). It returns
+     * Nothing changes unless that height exceeds CommonUtils.pxToDp(context, 167). It returns
      * early before initViews has set the cards.
      */
     private void syncCardHeights() {
@@ -725,7 +725,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             parentHeight =  childRoleLayout.getHeight();
         }
 
-        if (parentHeight > CommonUtils.pxToDp(context22, 167)) {
+        if (parentHeight > CommonUtils.pxToDp(context, 167)) {
             LinearLayout.LayoutParams p1 =
                     (LinearLayout.LayoutParams) parentRoleLayout.getLayoutParams();
             p1.height = parentHeight;
@@ -1025,7 +1025,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             @Override
             public void onConfirm() {
                 // Continuing resets the stored role to 0 before opening BabyCareActivity.
-                TimeManagerPrefs.setTimeManagerRole(context22, 0);
+                TimeManagerPrefs.setTimeManagerRole(context, 0);
                 navigateTo(BabyCareActivity.class);
             }
         });
@@ -1074,7 +1074,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
                 try {
                     // Below version 5650 of the account package, the dialog just closes.
                     // Exceptions from the version lookup or the launch are logged.
-                    if (CommonUtils.getVersionCode(context22, "com.evmerel.account") < 5650) {
+                    if (CommonUtils.getVersionCode(context, "com.evmerel.account") < 5650) {
                         GarriVikLog.verbose(TAG, "bbkaccount error version is too low");
                         roleDialog.dismiss();
                         return;
@@ -1135,7 +1135,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
                         GarriVikLog.logInfo(TAG, "accountRole = " + accountRole);
 
                         if ("normal".equals(accountRole)) {
-                            CommonUtils.setUserAge(context22, bean.data.getAge());
+                            CommonUtils.setUserAge(context, bean.data.getAge());
                         }
                     }
                 });
@@ -1173,7 +1173,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             // Cleared so a later onStart does not refetch the role because of an earlier external
             // launch.
             fromLaunch = false;
-            if (!TimeManagerUtils.isPackageInstalled(context22, "com.vivo.garrivik")) {
+            if (!TimeManagerUtils.isPackageInstalled(context, "com.vivo.garrivik")) {
                 showInstallAppDialog();
             } else {
                 // lastClickTime2 is set once in onCreate, so this reports milliseconds from screen
@@ -1186,7 +1186,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        TimeManagerUtils.startGarriVik(SelectRoleActivity.this.context22);
+                        TimeManagerUtils.startGarriVik(SelectRoleActivity.this.context);
                     }
                 }, 300);
             }
@@ -1195,7 +1195,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             if (!GarriVikAccountManager.getInstance().isLogin()) {
                 reportCardClick(2, 3);
             } else {
-                if (TimeManagerPrefs.getTimeManagerRole(context22) == 1) {
+                if (TimeManagerPrefs.getTimeManagerRole(context) == 1) {
                     reportCardClick(2, 2);
                 } else {
                     reportCardClick(2, 1);
@@ -1232,7 +1232,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             setContentView(R.layout.activity_select_role_new);
         }
         // Must be assigned before parseLaunchUri and updateLayoutForConfig, which read it.
-        context22 = this;
+        context = this;
         initToolbar();
         initViews();
         checkEdgeToEdge();
