@@ -174,7 +174,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
      */
     private boolean limitContentChanged = false;
     private boolean isDeleted = false;
-    private Context context8;
+    private Context context;
     private PackageManager packageManager;
     private int fromType = 0;
     private boolean notSupportMinor = false;
@@ -253,7 +253,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         editDivider = findViewById(R.id.editDivider);
         editDivider.setVisibility(View.GONE);
         if(notSupportMinor){
-            appLabelView.setText(context8.getString(R.string.all_not_support_minors_app_list));
+            appLabelView.setText(context.getString(R.string.all_not_support_minors_app_list));
         }
         deleteButton = findViewById(R.id.tv_delete_limit);
         deleteButton.setOnClickListener(this);
@@ -267,11 +267,11 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         // The edit-list entry appears only for an existing set that does not consist of apps
         // without minor-mode support.
         editListText.setVisibility(isNewAdd || notSupportMinor ? View.GONE : View.VISIBLE);
-        editListText.setTextColor(CommonUtils.isNightMode(context8) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
+        editListText.setTextColor(CommonUtils.isNightMode(context) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
         if (!isNewAdd && !notSupportMinor) {
             View llEditList = findViewById(R.id.ll_edit_list);
             if (CommonUtils.isOsVersionAtLeast15()) {
-                int paddingBottom = (int) context8.getResources().getDimension(R.dimen.torviria_card_padding_rom15_0);
+                int paddingBottom = (int) context.getResources().getDimension(R.dimen.torviria_card_padding_rom15_0);
                 listCardLayout.setPadding(0, paddingBottom, 0, 0);
                 llEditList.setPadding(0, 0, 0, paddingBottom);
             }
@@ -392,7 +392,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         if (hour == 0 && minute == 0) {
             return getString(R.string.forbid_use);
         } else {
-            return TimeManagerDateUtils.formatUsageDuration(hour * 3600000L + minute * 60000L, context8);
+            return TimeManagerDateUtils.formatUsageDuration(hour * 3600000L + minute * 60000L, context);
         }
     }
 
@@ -457,7 +457,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                             // The checks run only on the first pass. Each dialog confirm sets
                             // forceSave and clicks Complete again.
                             if (!forceSave) {
-                                Set<String> set = MinLimitTimeRecordFactory.getLimitedPackages(limitSetData, context8);
+                                Set<String> set = MinLimitTimeRecordFactory.getLimitedPackages(limitSetData, context);
                                 Set<String> allowedSet = MinLimitTimeRecordFactory.filterNeverLimitPkgs(set, isFromMinor);
                                 // True when the set limits at least one package and at least one
                                 // of those passes filterNeverLimitPkgs. allowedSet becomes the
@@ -466,12 +466,12 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
 
                                 Type type = new TypeToken<ArrayList<LimitContentData>>(){}.getType();
                                 List<LimitContentData> list = new Gson().fromJson(limitSetData.content, type);
-                                boolean hasRepeatContent = isFromMinor ? MinorsModeManager.getInstance().isRepeat(context8, list, null)
-                                        : AppSettingsManager.isRepeat(context8, list, null);
+                                boolean hasRepeatContent = isFromMinor ? MinorsModeManager.getInstance().isRepeat(context, list, null)
+                                        : AppSettingsManager.isRepeat(context, list, null);
 
                                 if (hasRepeatContent || removeAlwaysAllow) {
                                     // Selects singular or plural wording in the dialog.
-                                    boolean isSingleApp = (list.size() == 1 && list.get(0).isSingleApp(context8));
+                                    boolean isSingleApp = (list.size() == 1 && list.get(0).isSingleApp(context));
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -487,7 +487,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                                 // The minor-mode support check applies only when minor mode is in
                                 // use.
                                 if (isFromMinor || MinorsModeManager.getInstance().isMinorsModeEnabled()) {
-                                    packageList = MinorsModeManager.getInstance().filterSupportedLimitPkgs(context8, list);
+                                    packageList = MinorsModeManager.getInstance().filterSupportedLimitPkgs(context, list);
                                 }
                                 if (!packageList.isEmpty()) {
                                     final List<String> supportedPkgs = packageList;
@@ -509,7 +509,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                             if (isFromMinor || MinorsModeManager.getInstance().isMinorsModeEnabled()) {
                                 Type type = new TypeToken<ArrayList<LimitContentData>>(){}.getType();
                                 List<LimitContentData> list = new Gson().fromJson(limitSetData.content, type);
-                                MinorsModeManager.getInstance().saveLimitContent(context8, list, isFromMinor);
+                                MinorsModeManager.getInstance().saveLimitContent(context, list, isFromMinor);
                             }
                             if (isFromMinor) {
                                 MinorsModeManager.getInstance().saveAppLimitSet(limitSetData);
@@ -522,7 +522,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                                 limitSetData.id = 0;
                                 AppSettingsManager.saveAppLimitSet(CommonAppFeature.getInstance(), limitSetData);
                                 if (removePkgSet != null && !removePkgSet.isEmpty()) {
-                                    AppSettingsManager.removeAlwaysAllow(context8, removePkgSet);
+                                    AppSettingsManager.removeAlwaysAllow(context, removePkgSet);
                                 }
                             }
                             // Runs only after the store writes above.
@@ -585,7 +585,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         // first when minor mode is not active.
         if (!MinorsModeManager.isMinorModeActive(isFromMinor) && limitSetData.isUnSupportMinorMode
                 && limitTime == 0 && availableTimeSwitch.getChecked()) {
-            TipDialog dialog = new TipDialog(context8, R.string.edit_minor_mode_available_time, R.string.edit_minor_mode_available_time_tip, isFromMinor);
+            TipDialog dialog = new TipDialog(context, R.string.edit_minor_mode_available_time, R.string.edit_minor_mode_available_time_tip, isFromMinor);
             dialog.setListener((d, w) -> onAvailableTimeConfirm(d, w));
             dialog.show();
             return;
@@ -660,7 +660,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         } else if (viewId == R.id.start_time_view) {
             long nowStartTime = 60000L * newMinute + 3600000L * newHourOfDay;
             if (nowStartTime == stopEndTime) {
-                TimeManagerUtils.setPkgFlagPersist(context8, getString(R.string.time_manager_sleep_time_same_time));
+                TimeManagerUtils.setPkgFlagPersist(context, getString(R.string.time_manager_sleep_time_same_time));
             } else {
                 stopStartTime = nowStartTime;
                 updateSummaries();
@@ -668,7 +668,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         } else if (viewId == R.id.end_time_view) {
             long nowEndTime = 60000L * newMinute + 3600000L * newHourOfDay;
             if (nowEndTime == stopStartTime) {
-                TimeManagerUtils.setPkgFlagPersist(context8, getString(R.string.time_manager_sleep_time_same_time));
+                TimeManagerUtils.setPkgFlagPersist(context, getString(R.string.time_manager_sleep_time_same_time));
             } else {
                 stopEndTime = nowEndTime;
                 updateSummaries();
@@ -747,7 +747,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                 // event replaces the field meanwhile.
                 List<LimitContentData> contentList = limitContentList;
                 if (limitContentChanged) {
-                    limitSetData.updateLimitSetShowLabel(context8, contentList, packageManager);
+                    limitSetData.updateLimitSetShowLabel(context, contentList, packageManager);
                     boolean isUnSupportMinor = false;
                     if (!contentList.isEmpty()) {
                         limitSetData.setLimitBitmap(TimeManagerUtils.buildCombinedIcon(CommonAppFeature.getInstance(), contentList));
@@ -760,7 +760,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                     // When minor mode is in use and the list holds unsupported-minor apps, the
                     // placeholder entry is appended. The contains check keeps it from being added
                     // twice.
-                    if ((isFromMinor || TimeManageCommonUtils.isMinorModeEnabled(context8))
+                    if ((isFromMinor || TimeManageCommonUtils.isMinorModeEnabled(context))
                             && isUnSupportMinor && !TextUtils.isEmpty(json) && !json.contains("vivo_time_manager_minor_mode_fake_package")) {
                         contentList.add(MinorsModeManager.getInstance().createFakeLimitContent());
                         json = gson.toJson(contentList);
@@ -780,7 +780,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                 } else {
                     AppSettingsManager.saveAppLimitSet(CommonAppFeature.getInstance(), limitSetData);
                     if (removePkgSet != null && removePkgSet.size() > 0) {
-                        AppSettingsManager.removeAlwaysAllow(context8, removePkgSet);
+                        AppSettingsManager.removeAlwaysAllow(context, removePkgSet);
                         limitSetData.updateAlwaysAllow(contentList, isFromMinor, removePkgSet);
                         removePkgSet.clear();
                     }
@@ -821,7 +821,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             if (limitContentData.mType == 1) {
                 appendAppLabel(hashMap, limitContentData.mPkgName, never_allow_sb);
             } else if (limitContentData.mType == 2) {
-                HashSet<String> pkgs = TimeManagerUtils.getPkgsByAppType(context8, limitContentData.mAppTypeId);
+                HashSet<String> pkgs = TimeManagerUtils.getPkgsByAppType(context, limitContentData.mAppTypeId);
                 if (pkgs != null) {
                     for (String pkg : pkgs) {
                         appendAppLabel(hashMap, pkg, never_allow_sb);
@@ -912,7 +912,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             GarriVikLog.verbose("FCL.AppLimitConfigActivity", "setListView mLimitContentDataList.size() = " + limitContentList.size());
             if (limitContentList != null && !limitContentList.isEmpty()) {
 
-                MinLimitTimeRecordFactory.LimitTimeResult mLimitTimeResult = MinLimitTimeRecordFactory.buildLimitTimeResult(context8, fromType);
+                MinLimitTimeRecordFactory.LimitTimeResult mLimitTimeResult = MinLimitTimeRecordFactory.buildLimitTimeResult(context, fromType);
                 HashMap<String, MinLimitTimeRecord> appMinLimitTimeMap = mLimitTimeResult.getAppMinLimitTimeMap();
                 HashMap<Integer, MinLimitTimeRecord> typeMinLimitTimeMap = mLimitTimeResult.getTypeMinLimitTimeMap();
                 for (LimitContentData data : limitContentList) {
@@ -920,12 +920,12 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                         // Only packages with a minimum-limit record get a strLimit; the others
                         // keep what the JSON had.
                         if (appMinLimitTimeMap.containsKey(data.mPkgName)) {
-                            int mAppTypeId = TimeManagerUtils.getAppTypeOfPkg(context8, data.mPkgName);
-                            data.strLimit = appMinLimitTimeMap.get(data.mPkgName).getAppStrLimit2(context8, typeMinLimitTimeMap.get(mAppTypeId));
+                            int mAppTypeId = TimeManagerUtils.getAppTypeOfPkg(context, data.mPkgName);
+                            data.strLimit = appMinLimitTimeMap.get(data.mPkgName).getAppStrLimit2(context, typeMinLimitTimeMap.get(mAppTypeId));
                         }
                     } else if (data.getmType() == 2) {
                         if (typeMinLimitTimeMap.containsKey(data.mAppTypeId)) {
-                            data.strLimit = typeMinLimitTimeMap.get(data.mAppTypeId).getStrLimit2(context8);
+                            data.strLimit = typeMinLimitTimeMap.get(data.mAppTypeId).getStrLimit2(context);
                         }
                     }
                 }
@@ -939,7 +939,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                         }
                         // The adapter is created once; later calls only swap its data.
                         if (appAdapter == null) {
-                            appRecyclerView.setLayoutManager(new LinearLayoutManager(context8));
+                            appRecyclerView.setLayoutManager(new LinearLayoutManager(context));
                             appAdapter = new ApplimitConfigRvAdapter(appRecyclerView, isNewAdd);
                             appAdapter.setData(limitContentList);
                             appAdapter.setItemClickListener(new ApplimitConfigRvAdapter.OnButtonClickListener() {
@@ -989,7 +989,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             int hour = TimeManagerDateUtils.millisToHours(availableTime);
             int minute = TimeManagerDateUtils.millisToMinuteOfHour(availableTime);
             AlertDialogBuilder builder;
-            View dialogView = LayoutInflater.from(context8).inflate(R.layout.dialog_available_time, null);
+            View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_available_time, null);
             VTimePicker bbktimePicker = dialogView.findViewById(R.id.bbktimePicker);
             VSwitchListContent disableSwitch = dialogView.findViewById(R.id.disable_use_switch);
             AccessibilityUtils.setupAccessibility(disableSwitch);
@@ -998,7 +998,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             disableSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AccessibilityUtils.isAccessibilityEnabled(context8)) {
+                    if (AccessibilityUtils.isAccessibilityEnabled(context)) {
                         switchButton.getMoveBoolButton().performClick();
                     }
                 }
@@ -1042,13 +1042,13 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             bbktimePicker.setCurrentHour(hour);
             bbktimePicker.setCurrentMinute(minute);
 
-            disableSwitch.setMarginStartAndEnd(CommonUtils.dpToPx(context8, 28));
+            disableSwitch.setMarginStartAndEnd(CommonUtils.dpToPx(context, 28));
             disableSwitch.q0(false);
-            builder = new AlertDialogBuilder(context8, -2);
+            builder = new AlertDialogBuilder(context, -2);
             if (hour == 0 && minute == 0) {
                 builder.setTitle(getString(R.string.forbid_use));
             } else {
-                builder.setTitle(TimeManagerDateUtils.formatUsageDuration(hour * 3600000L + minute * 60000L, context8));
+                builder.setTitle(TimeManagerDateUtils.formatUsageDuration(hour * 3600000L + minute * 60000L, context));
             }
             timePickerDialog = builder.setView(dialogView).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
@@ -1081,7 +1081,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                             timePickerDialog.setTitle(getString(R.string.forbid_use));
                         } else {
                             timePickerDialog.setTitle(
-                                    TimeManagerDateUtils.formatUsageDuration(limitTime, context8));
+                                    TimeManagerDateUtils.formatUsageDuration(limitTime, context));
                         }
                         disableSwitch.setChecked(limitTime == 0);
 
@@ -1121,15 +1121,15 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         }
 
         if (hasRepeatContent && removeAlwaysAllow) {
-            dialogHelper.showSimpleDialog(context8, R.string.time_manager_app_limit,
+            dialogHelper.showSimpleDialog(context, R.string.time_manager_app_limit,
                     isSingleApp ? R.string.one_app_limit_repeat_and_always_allow_repeat_tip : R.string.more_app_limit_repeat_and_always_allow_repeat_tip,
                     R.string.cancel, R.string.time_manager_set_limit);
         } else if (hasRepeatContent) {
-            dialogHelper.showSimpleDialog(context8, R.string.app_limit_repeat,
+            dialogHelper.showSimpleDialog(context, R.string.app_limit_repeat,
                     isSingleApp ? R.string.one_app_limit_repeat_tip3 : R.string.more_app_limit_repeat_tip3,
                     R.string.cancel, R.string.time_manager_set_limit);
         } else if (removeAlwaysAllow) {
-            dialogHelper.showSimpleDialog(context8, R.string.time_manager_app_limit,
+            dialogHelper.showSimpleDialog(context, R.string.time_manager_app_limit,
                     isSingleApp ? R.string.one_app_limit_remove_alway_allow_tip : R.string.more_app_limit_remove_alway_allow_tip,
                     R.string.cancel, R.string.time_manager_set_limit);
         }
@@ -1207,7 +1207,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         if (millis == 0) {
             availableTimeView.setSummary(getString(R.string.forbid_use));
         } else {
-            availableTimeView.setSummary(TimeManagerDateUtils.formatUsageDuration(millis, context8));
+            availableTimeView.setSummary(TimeManagerDateUtils.formatUsageDuration(millis, context));
         }
     }
 
@@ -1264,7 +1264,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             setContentView(R.layout.activity_limit_config);
         }
         packageManager = getPackageManager();
-        context8 = this;
+        context = this;
         this.limitSetData = (AppLimitSetData) getIntent().getSerializableExtra("app_limit_set");
         this.isNewAdd = (boolean) getIntent().getBooleanExtra("app_limit_new_add", false);
         this.fromType = (int) getIntent().getIntExtra("from", 0);
@@ -1524,7 +1524,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                 appAdapter.notifyItemRemoved(position);
                 appAdapter.notifyDataSetChanged();
                 if (limitContentList != null && !limitContentList.isEmpty()) {
-                    limitSetData.updateLimitSetShowLabel(context8, limitContentList, packageManager);
+                    limitSetData.updateLimitSetShowLabel(context, limitContentList, packageManager);
                     limitLabel = limitSetData.mLabel;
                     // With one entry left, the list card is hidden.
                     if (limitContentList.size() == 1) {
