@@ -112,7 +112,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
     private LinearLayout searchMask;
     private TextView summaryText;
     private float blurValue = 0F;
-    Context context7;
+    Context context;
     /**
      * Set by onMinorModeConfirm and the save paths. While true, onNextClick skips its debounce and
      * SaveLimitTask skips the not-adapted-app check. It is read from pool threads, hence volatile.
@@ -132,7 +132,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context7 = this;
+        context = this;
         Intent argsIntent = getIntent();
         if (argsIntent != null) {
             Bundle bundle = getIntent().getExtras();
@@ -307,12 +307,12 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         typeList.add(new AppTypeSetLimitInfo(100));
         typeList.add(new AppTypeSetLimitInfo(111));
 
-        Map<String, String> packLabelMap = AppSettingsManager.getPackageLabelMap(context7);
-        Set<String> packSet = TimeManagerUtils.getNeedLimitApps(context7);
-        HashMap<String, AppTypeData> packResMap = AppSettingsManager.getAppTypeDataMap(context7, packSet);
-        PackageManager pm = context7.getPackageManager();
+        Map<String, String> packLabelMap = AppSettingsManager.getPackageLabelMap(context);
+        Set<String> packSet = TimeManagerUtils.getNeedLimitApps(context);
+        HashMap<String, AppTypeData> packResMap = AppSettingsManager.getAppTypeDataMap(context, packSet);
+        PackageManager pm = context.getPackageManager();
         List<PackageInfo> pIntallList = Collections.synchronizedList(new ArrayList<>());
-        pIntallList.addAll(TimeManagerUtils.getAllPkgInfos(context7, false));
+        pIntallList.addAll(TimeManagerUtils.getAllPkgInfos(context, false));
         for (PackageInfo pi : pIntallList) {
             if (pi == null) {
                 continue;
@@ -359,7 +359,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
                             typeList.get(i).getAppLimits().add(app);
                         }
                     }
-                } else if(SystemNoticeApp.getInstance().isSystemApp(context7, packageName)) {
+                } else if(SystemNoticeApp.getInstance().isSystemApp(context, packageName)) {
                     // Index 10 is the group created with 100, and index 11 (below) the one created
                     // with 111. Reordering the adds above moves these apps.
                     app.setAppType(typeList.get(10).typeId);
@@ -376,7 +376,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         }
 
         // 预查询最小限制时长
-        MinLimitTimeRecordFactory.LimitTimeResult limitTimeResult = MinLimitTimeRecordFactory.buildLimitTimeResult(context7, fromType);
+        MinLimitTimeRecordFactory.LimitTimeResult limitTimeResult = MinLimitTimeRecordFactory.buildLimitTimeResult(context, fromType);
         HashMap<String, MinLimitTimeRecord> minLimitTimeRecord  = limitTimeResult.getAppMinLimitTimeMap();
         HashMap<Integer, MinLimitTimeRecord> limitTimeRecord =  limitTimeResult.getTypeMinLimitTimeMap();
         HashSet<Integer> selectedTypeIds = new HashSet<>();
@@ -410,7 +410,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
                 if (limit != null) {
                     // The per-app record is formatted together with the record for that app's
                     // type, which may be absent.
-                    appSetLimitInfo.strLimit = limit.getStrLimit3(context7, limitTimeRecord.get(appSetLimitInfo.getAppType()));
+                    appSetLimitInfo.strLimit = limit.getStrLimit3(context, limitTimeRecord.get(appSetLimitInfo.getAppType()));
                 }
                 // A selected type marks all of its apps as selected, so the adapter shows them
                 // checked.
@@ -438,7 +438,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
 
     private void initSearchView() {
         searchView = findViewById(R.id.search_view);
-        searchView.setSearchHint(context7.getString(R.string.search_app));
+        searchView.setSearchHint(context.getString(R.string.search_app));
         searchView.setBlurEnable(true);
         searchView.setSearchList(searchResultContainer);
         searchView.setSwitchWithAnimator(true);
@@ -616,7 +616,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
                 }
                 // 目标应用加入对应搜索列表
                 AppSetLimitInfo appSetLimitInfo = typeList.get(i).getAppLimits().get(j);
-                int color = TimeManagerUtils.getThemeColor(context7);
+                int color = TimeManagerUtils.getThemeColor(context);
                 appSetLimitInfo.setSpannableLabel(SearchHighlightUtils.highlightKeyword(color, label, s));
                 appSetLimitInfo.setTypePos(i);
                 selectType.getAppLimits().add(appSetLimitInfo);
@@ -645,7 +645,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         toolbar.post(this::setupScrollListeners);
         searchView.bringToFront();
         summaryText.bringToFront();
-        BlurUtils.setViewBlur(blurLayout, searchView, listView, context7.getResources().getDimensionPixelSize(R.dimen.search_list_view_margin_top_rom15_0), this::setBlurValue);
+        BlurUtils.setViewBlur(blurLayout, searchView, listView, context.getResources().getDimensionPixelSize(R.dimen.search_list_view_margin_top_rom15_0), this::setBlurValue);
 
     }
 
@@ -670,11 +670,11 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
     }
 
     private void onListGroupCollapsed(int groupPosition) {
-        listView.announceForAccessibility(context7.getString(R.string.fold_tip));
+        listView.announceForAccessibility(context.getString(R.string.fold_tip));
     }
 
     private void onListGroupExpanded(int groupPosition) {
-        listView.announceForAccessibility(context7.getString(R.string.unfold_tip));
+        listView.announceForAccessibility(context.getString(R.string.unfold_tip));
     }
 
     private void refreshAfterLoad() {
@@ -696,7 +696,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         listView.expandBlurListener = this::updateBlurOnExpand;
         listView.collapseBlurListener = this::updateBlurOnCollapse;
         // Example: toolbar 200 px, status bar 80 px, gives a collapse distance of 120 px.
-        final int collapseDistance = toolbar.getMeasuredHeight() - CommonUtils.getStatusBarHeight(context7);
+        final int collapseDistance = toolbar.getMeasuredHeight() - CommonUtils.getStatusBarHeight(context);
         searchView.setCollapseDistance(collapseDistance);
         final int blurHeight = blurLayout.getMeasuredHeight();
         // Top padding equals the blur header height so the first row starts below it. The scroll
@@ -778,7 +778,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         GarriVikLog.verbose(TAG,"setSureButtonListener:"+limitDeleteList);
         List<LimitContentData> selectedList = collectLimitContents();
         if(minorMode||MinorsModeManager.getInstance().isMinorsModeEnabled()){
-            MinorsModeManager.getInstance().saveLimitContent(context7, selectedList, minorMode);
+            MinorsModeManager.getInstance().saveLimitContent(context, selectedList, minorMode);
         }
         if(sameAllowedEvent){
             org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList, limitDeleteList));
@@ -832,7 +832,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
             summaryText.setText(getString(R.string.app_limit_selected_empty_summary));
             // In edit mode, every update that leaves nothing selected shows this toast again.
             if(editMode){
-                ToastUtils.showToast(context7, getString(R.string.at_least_select_1_item));
+                ToastUtils.showToast(context, getString(R.string.at_least_select_1_item));
             }
         }
     }
@@ -924,17 +924,17 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         }
 
         if (hasRepeatApp && hasSameAllowedEvent) {
-            mDialogManager.showSimpleDialog(context7, R.string.time_manager_app_limit,
+            mDialogManager.showSimpleDialog(context, R.string.time_manager_app_limit,
                     isSelectOneApp ? R.string.one_app_limit_repeat_and_always_allow_repeat_tip : R.string.more_app_limit_repeat_and_always_allow_repeat_tip,
                     R.string.cancel,
                     R.string.time_manager_set_limit);
         } else if (hasRepeatApp) {
-            mDialogManager.showSimpleDialog(context7, R.string.app_limit_repeat,
+            mDialogManager.showSimpleDialog(context, R.string.app_limit_repeat,
                     isSelectOneApp ? R.string.one_app_limit_repeat_tip3 : R.string.more_app_limit_repeat_tip3,
                     R.string.cancel,
                     R.string.time_manager_set_limit);
         } else if (hasSameAllowedEvent) {
-            mDialogManager.showSimpleDialog(context7, R.string.time_manager_app_limit,
+            mDialogManager.showSimpleDialog(context, R.string.time_manager_app_limit,
                     isSelectOneApp ? R.string.one_app_limit_remove_alway_allow_tip : R.string.more_app_limit_remove_alway_allow_tip,
                     R.string.cancel,
                     R.string.time_manager_set_limit);
@@ -973,7 +973,7 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         super.onEdgeToEdgeSetup();
         // Same measurement as setupScrollListeners, repeated once edge-to-edge insets apply.
         // Padding here is left/right, not relative.
-        final int collapseDistance = toolbar.getMeasuredHeight() - CommonUtils.getStatusBarHeight(context7);
+        final int collapseDistance = toolbar.getMeasuredHeight() - CommonUtils.getStatusBarHeight(context);
         searchView.setCollapseDistance(collapseDistance);
         final int blurHeight = blurLayout.getMeasuredHeight();
         listView.setPadding(listView.getPaddingLeft(), blurHeight, listView.getPaddingRight(), listView.getPaddingBottom());
@@ -1074,8 +1074,8 @@ public class AppLimitAddActivity extends TimeManagerBaseActivity {
         // Example: a 900 px inset with 100 px padding and 20 dp = 60 px gives 860 px.
         if (event.isInputMethodVisible()) {
             bottomInset -= parent.getPaddingBottom();
-            searchResultContainer.setPadding(0, 0, 0, bottomInset + CommonUtils.dpToPx(context7, 20));
-            noSearchResultView.setPadding(0, 0, 0, bottomInset + CommonUtils.dpToPx(context7, 20));
+            searchResultContainer.setPadding(0, 0, 0, bottomInset + CommonUtils.dpToPx(context, 20));
+            noSearchResultView.setPadding(0, 0, 0, bottomInset + CommonUtils.dpToPx(context, 20));
         } else {
             int paddingBottom;
             if (CommonUtils.isOsVersionAtLeast15())

@@ -40,7 +40,7 @@ class SaveLimitTask implements Runnable {
             if (isContentChanged) {
                 activity.limitSetData.setContent(selectedContent);
             }
-            Set<String> limitedPkgs = MinLimitTimeRecordFactory.getLimitedPackages(activity.limitSetData, activity.context7);
+            Set<String> limitedPkgs = MinLimitTimeRecordFactory.getLimitedPackages(activity.limitSetData, activity.context);
             Set<String> limitDeleteList = MinLimitTimeRecordFactory.filterNeverLimitPkgs(limitedPkgs, activity.minorMode);
             // Conflicts with always-allowed apps count only when some packages are limited and at
             // least one remains after filtering.
@@ -49,13 +49,13 @@ class SaveLimitTask implements Runnable {
             // The repeat check is done only when the content changed.
             if (isContentChanged) {
                 if (activity.minorMode) {
-                    hasRepeat = MinorsModeManager.getInstance().isRepeat(activity.context7, selectedList, activity.limitSetData.id);
+                    hasRepeat = MinorsModeManager.getInstance().isRepeat(activity.context, selectedList, activity.limitSetData.id);
                 } else {
-                    hasRepeat = AppSettingsManager.isRepeatInSettings(activity.context7, selectedList, activity.limitSetData.id);
+                    hasRepeat = AppSettingsManager.isRepeatInSettings(activity.context, selectedList, activity.limitSetData.id);
                 }
             }
             if (hasRepeat || hasSameAllowedEvent) {
-                boolean isSelectOneApp = selectedList.size() == 1 && selectedList.get(0).isSingleApp(activity.context7);
+                boolean isSelectOneApp = selectedList.size() == 1 && selectedList.get(0).isSingleApp(activity.context);
                 activity.runOnUiThread(new ShowRepeatDialogTask(this,isSelectOneApp,hasRepeat,hasSameAllowedEvent,limitDeleteList));
                 return;
             }
@@ -64,7 +64,7 @@ class SaveLimitTask implements Runnable {
             if (!activity.bypassCheck) {
                 List<String> pkgList = new ArrayList<>();
                 if (activity.minorMode || MinorsModeManager.getInstance().isMinorsModeEnabled()) {
-                    pkgList = MinorsModeManager.getInstance().filterSupportedLimitPkgs(activity.context7, selectedList);
+                    pkgList = MinorsModeManager.getInstance().filterSupportedLimitPkgs(activity.context, selectedList);
                 }
                 //展示判定不支持app
                 if (!pkgList.isEmpty()) {
@@ -81,7 +81,7 @@ class SaveLimitTask implements Runnable {
         }
         // With no existing set, the selection is saved straight away with no repeat checks.
         if (activity.minorMode||MinorsModeManager.getInstance().isMinorsModeEnabled()) {
-            MinorsModeManager.getInstance().saveLimitContent(activity.context7, selectedList, activity.minorMode);
+            MinorsModeManager.getInstance().saveLimitContent(activity.context, selectedList, activity.minorMode);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(selectedList));
         activity.finish();
