@@ -82,11 +82,11 @@ public class TimeManagerAppDetailActivity extends AppDetailBaseActivity {
             // instead, and the title stays unchanged when that is empty too.
             String appLabel = packageManager.getApplicationInfo(pkgName, 0).loadLabel(packageManager).toString();
             toolbar.setCenterText(appLabel);
-        } catch (PackageManager.NameNotFoundException e2) {
+        } catch (PackageManager.NameNotFoundException e) {
             if (!TextUtils.isEmpty(label)) {
                 toolbar.setCenterText(label);
             }
-            GarriVikLog.errorWithThrowable(TAG, "", e2);
+            GarriVikLog.errorWithThrowable(TAG, "", e);
         }
         // initFromIntent is not gated on loading. It runs right after the background task is
         // queued.
