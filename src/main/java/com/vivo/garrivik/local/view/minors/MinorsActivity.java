@@ -130,8 +130,8 @@ public class MinorsActivity extends MinorGuideBaseActivity {
             try {
                 settingKey = intent.getStringExtra(":settings:fragment_args_key");
                 GarriVikLog.verbose(TAG, "highLightSearchView mSettingKey = " + settingKey);
-            } catch (Throwable e11) {
-                GarriVikLog.errorWithThrowable(TAG, "", e11);
+            } catch (Throwable e) {
+                GarriVikLog.errorWithThrowable(TAG, "", e);
             }
             // Created lazily. onDestroy clears its pending callbacks so the highlight cannot run
             // after destroy.
