@@ -27,8 +27,8 @@ public class DelayUseActivity extends AppTimeControlActivity {
 
 
     @Override
-    protected void onSafeNewIntent(Intent intent1) {
-        handleIntent(intent1);
+    protected void onSafeNewIntent(Intent newIntent) {
+        handleIntent(newIntent);
     }
 
     @Override
