@@ -989,9 +989,9 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             blurLayout.setVisibility(View.VISIBLE);
             // The index thumb is placed above the divider so it does not overlap the bottom button
             // bar.
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) toastThumb.getLayoutParams();
-            layoutParams1.addRule(RelativeLayout.ABOVE, R.id.always_button_divider);
-            toastThumb.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toastThumb.getLayoutParams();
+            layoutParams.addRule(RelativeLayout.ABOVE, R.id.always_button_divider);
+            toastThumb.setLayoutParams(layoutParams);
         }
 
         if (CommonUtils.isPadRom()) {
