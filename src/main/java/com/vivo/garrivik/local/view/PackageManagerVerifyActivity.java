@@ -263,15 +263,15 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
                 isInstall =
                         intent.getBooleanExtra("isInstall", false);
                 if (isInstall) {
-                    ArrayList<String> temp1 = intent
+                    ArrayList<String> nameList = intent
                             .getStringArrayListExtra("installNameList");
-                    if (temp1 != null && !temp1.isEmpty()) {
-                        installNameList = temp1;
+                    if (nameList != null && !nameList.isEmpty()) {
+                        installNameList = nameList;
                     }
-                    ArrayList<String> temp2 =
+                    ArrayList<String> pkgList =
                             intent.getStringArrayListExtra("installPkgList");
-                    if (temp2 != null && !temp2.isEmpty()) {
-                        installPkgList = temp2;
+                    if (pkgList != null && !pkgList.isEmpty()) {
+                        installPkgList = pkgList;
                     }
                     applyInstallSource =
                             intent.getIntExtra("applyInstallSource", 0);
@@ -912,26 +912,26 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
             int color = CommonUtils.isNightMode(context) ? TimeManagerUtils.themeColorDark :
                     TimeManagerUtils.themeColor;
             if (pkgReqDialog instanceof d_2) {
-                d_2 dialog1 = (d_2) pkgReqDialog;
-                dialog1.l(AlertDialog.BUTTON_POSITIVE).setDrawType(1);
-                dialog1.l(AlertDialog.BUTTON_POSITIVE).setFontWeight(65);
-                dialog1.l(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
-                dialog1.l(AlertDialog.BUTTON_NEUTRAL).setFontWeight(65);
-                dialog1.l(AlertDialog.BUTTON_NEUTRAL).setTextColor(color);
+                d_2 dialog = (d_2) pkgReqDialog;
+                dialog.l(AlertDialog.BUTTON_POSITIVE).setDrawType(1);
+                dialog.l(AlertDialog.BUTTON_POSITIVE).setFontWeight(65);
+                dialog.l(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+                dialog.l(AlertDialog.BUTTON_NEUTRAL).setFontWeight(65);
+                dialog.l(AlertDialog.BUTTON_NEUTRAL).setTextColor(color);
                 if (CommonUtils.isRom13OrAbove()) {
-                    dialog1.l(AlertDialog.BUTTON_NEGATIVE).setFollowColor(false);
-                    dialog1.l(AlertDialog.BUTTON_NEGATIVE).setTextColor(getColor(R.color.torviria_theme_color_black_type_2));
+                    dialog.l(AlertDialog.BUTTON_NEGATIVE).setFollowColor(false);
+                    dialog.l(AlertDialog.BUTTON_NEGATIVE).setTextColor(getColor(R.color.torviria_theme_color_black_type_2));
                 } else {
-                    dialog1.l(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
+                    dialog.l(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
                 }
             } else if (pkgReqDialog instanceof AlertDialog) {
-                AlertDialog dialog1 = (AlertDialog) pkgReqDialog;
-                dialog1.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
-                dialog1.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(color);
+                AlertDialog dialog = (AlertDialog) pkgReqDialog;
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(color);
+                dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(color);
                 if (CommonUtils.isRom13OrAbove()) {
-                    dialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getColor(R.color.torviria_theme_color_black_type_2));
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getColor(R.color.torviria_theme_color_black_type_2));
                 } else {
-                    dialog1.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
+                    dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(color);
                 }
             }
         }
