@@ -411,7 +411,7 @@ public class CFLicenseActivity extends TimeManagerBaseActivity {
             //noinspection ResultOfMethodCallIgnored
             inputStream.read(array);
             inputStream.close();
-            String s1 = "javascript:(function() {" +
+            String script = "javascript:(function() {" +
                     "var parent = document.getElementsByTagName('head').item(0);" +
                     "var style = document.createElement('style');" +
                     "style.type = 'text/css';" +
@@ -420,7 +420,7 @@ public class CFLicenseActivity extends TimeManagerBaseActivity {
                     "');" +
                     "parent.appendChild(style);" +
                     "})();";
-            webView.loadUrl(s1);
+            webView.loadUrl(script);
         } catch (Exception e) {
             LogUtils.error(TAG, "loadCommonCss failed .");
         }
