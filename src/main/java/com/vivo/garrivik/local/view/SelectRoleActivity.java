@@ -726,15 +726,15 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
         }
 
         if (parentHeight > CommonUtils.pxToDp(context, 167)) {
-            LinearLayout.LayoutParams p1 =
+            LinearLayout.LayoutParams parentParams =
                     (LinearLayout.LayoutParams) parentRoleLayout.getLayoutParams();
-            p1.height = parentHeight;
-            parentRoleLayout.setLayoutParams(p1);
+            parentParams.height = parentHeight;
+            parentRoleLayout.setLayoutParams(parentParams);
 
-            LinearLayout.LayoutParams p2 =
+            LinearLayout.LayoutParams childParams =
                     (LinearLayout.LayoutParams) childRoleLayout.getLayoutParams();
-            p2.height = parentHeight;
-            childRoleLayout.setLayoutParams(p2);
+            childParams.height = parentHeight;
+            childRoleLayout.setLayoutParams(childParams);
         }
     }
 
