@@ -335,9 +335,9 @@ public class FindPasswordModeActivity extends TimeManagerBaseActivity {
                         intent.putExtra("modify_password_verify_way", verifyWay);
                         startActivity(intent);
                     }
-                    Intent data1 = new Intent();
-                    data1.putExtra("modify_password_verify_way", verifyWay);
-                    setResult(Activity.RESULT_OK, data1);
+                    Intent resultData = new Intent();
+                    resultData.putExtra("modify_password_verify_way", verifyWay);
+                    setResult(Activity.RESULT_OK, resultData);
 
                     Intent intent = new Intent("com.vivo.garrivik.local.FINISH_VERTIFY_PASSWORD");
                     intent.setPackage("com.vivo.garrivik.local");
