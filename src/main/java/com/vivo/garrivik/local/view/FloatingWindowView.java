@@ -189,9 +189,9 @@ public class FloatingWindowView extends LinearLayout {
             setDifferentGear(SystemFilletColorManager.getFilletLevel());
             mFilletListener = new SystemFilletListener() {
                 @Override
-                public void onSystemFilletChanged(int i, int i1) {
+                public void onSystemFilletChanged(int level, int type) {
                     // 档位变换
-                    setDifferentGear(i);
+                    setDifferentGear(level);
                 }
             };
 
@@ -660,16 +660,16 @@ public class FloatingWindowView extends LinearLayout {
         try {
             view.setOutlineSpotShadowColor(Color.parseColor("#000000"));
             view.setOutlineAmbientShadowColor(Color.parseColor("#000000"));
-            Method method = View.class.getMethod("setLightSourceGeometry", float.class, float.class,float.class, float.class);
-            Method method2 = View.class.getMethod("setLightSourceAlpha", float.class, float.class);
+            Method geometryMethod = View.class.getMethod("setLightSourceGeometry", float.class, float.class,float.class, float.class);
+            Method alphaMethod = View.class.getMethod("setLightSourceAlpha", float.class, float.class);
 
             view.setElevation(CommonUtils.dpToPx(mContext, 60));
             //在此设置彩色光源的位置
-            method.setAccessible(true);
-            method.invoke(view, 0.0f,0.0f,VResUtils.dp2Px(2800),VResUtils.dp2Px(883));
+            geometryMethod.setAccessible(true);
+            geometryMethod.invoke(view, 0.0f,0.0f,VResUtils.dp2Px(2800),VResUtils.dp2Px(883));
             // 设置彩色光源的透明度 0-1
-            method2.setAccessible(true);
-            method2.invoke(view, 0.06f, 0.15f);
+            alphaMethod.setAccessible(true);
+            alphaMethod.invoke(view, 0.06f, 0.15f);
 
             view.invalidate();
         } catch (Exception e) {
