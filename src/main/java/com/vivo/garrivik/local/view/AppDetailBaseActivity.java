@@ -284,8 +284,7 @@ public class AppDetailBaseActivity extends TimeManagerBaseActivity {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             TimeManagerActivity.passwordVerified = true;
             Bundle bundle = new Bundle();
-            AppLimitSetData data2 = buildLimitSetData();
-            bundle.putSerializable("app_limit_set", data2);
+            bundle.putSerializable("app_limit_set", buildLimitSetData());
             bundle.putBoolean("app_limit_new_add", true);
             navigateToWithBundle(AppLimitConfigActivity.class, bundle);
         }
