@@ -207,11 +207,11 @@ public class AvailableTimeConfigActivity extends TimeManagerBaseActivity impleme
         });
     }
 
-    private void updateRepeatSummary(String str) {
+    private void updateRepeatSummary(String summary) {
         // Complete stays disabled while no day is selected.
-        mToolbar.setRightButtonEnable(!TextUtils.isEmpty(str));
-        if (!TextUtils.isEmpty(str)) {
-            mRepeatValue.setSummary(str);
+        mToolbar.setRightButtonEnable(!TextUtils.isEmpty(summary));
+        if (!TextUtils.isEmpty(summary)) {
+            mRepeatValue.setSummary(summary);
         } else {
             mRepeatValue.setSummary(getResources().getString(R.string.device_limit_choose_item));
         }
