@@ -17,7 +17,7 @@ class HttpResultCallback implements Callback<HttpBaseBean> {
     }
 
     @Override
-    public void onError(int i, String str) {
+    public void onError(int code, String msg) {
     }
 
     @Override
