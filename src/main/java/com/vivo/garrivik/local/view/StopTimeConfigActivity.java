@@ -837,8 +837,8 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
         }
 
         @Override
-        public int getItemViewType(int i) {
-            return i;
+        public int getItemViewType(int position) {
+            return position;
         }
 
         @Override
