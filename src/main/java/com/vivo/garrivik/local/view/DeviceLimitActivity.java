@@ -325,7 +325,7 @@ public class DeviceLimitActivity extends MinorGuideBaseActivity implements View.
         // The left button leaves with the same close animation and guide report as back.
         toolbar.setLeftButton(null, 3859, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 finish();
                 overridePendingTransition(BaseReportActivity.closeEnterAnim, BaseReportActivity.closeExitAnim);
                 if (guideEnabled) {
