@@ -1026,12 +1026,12 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
         });
     }
 
-    private void scanMediaFile(Context context, File f) {
+    private void scanMediaFile(Context context, File file) {
         Uri localUri;
-        if (context == null || f == null) {
+        if (context == null || file == null) {
             return;
         }
-        localUri = fileToUri(f);
+        localUri = fileToUri(file);
         Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
         try {
             context.sendBroadcast(localIntent);
