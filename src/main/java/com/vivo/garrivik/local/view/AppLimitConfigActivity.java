@@ -1023,16 +1023,16 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             });
             bbktimePicker.setOnTimeChangedListener(new VTimePicker.g_2() {
                 @Override
-                public void a(VTimePicker bbkTimePicker, int i, int i1) {
+                public void a(VTimePicker bbkTimePicker, int hour, int minute) {
                     boolean isTurnOffValue = disableSwitch.getChecked();
                     // Keeps the switch equal to "picker at 0:00" and updates the title on every
                     // change.
-                    boolean isSet = (i == 0 && i1 == 0) ? true : false;
+                    boolean isSet = (hour == 0 && minute == 0) ? true : false;
                     if (isTurnOffValue != isSet) {
                         disableSwitch.setChecked(isSet);
                     }
                     if (timePickerDialog != null) {
-                        timePickerDialog.setTitle(formatTime(i, i1));
+                        timePickerDialog.setTitle(formatTime(hour, minute));
                     }
                 }
             });
