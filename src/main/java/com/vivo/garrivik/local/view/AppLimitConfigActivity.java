@@ -1266,10 +1266,10 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
         packageManager = getPackageManager();
         context = this;
         this.limitSetData = (AppLimitSetData) getIntent().getSerializableExtra("app_limit_set");
-        this.isNewAdd = (boolean) getIntent().getBooleanExtra("app_limit_new_add", false);
-        this.fromType = (int) getIntent().getIntExtra("from", 0);
+        this.isNewAdd = getIntent().getBooleanExtra("app_limit_new_add", false);
+        this.fromType = getIntent().getIntExtra("from", 0);
         this.isFromMinor = fromType == 1;
-        this.notSupportMinor = (boolean) getIntent().getBooleanExtra("isNotSupportMinor", false);
+        this.notSupportMinor = getIntent().getBooleanExtra("isNotSupportMinor", false);
         if (limitSetData == null) {
             finish();
         } else {
