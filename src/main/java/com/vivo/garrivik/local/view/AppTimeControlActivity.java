@@ -632,7 +632,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
             try {
                 Field field = Intent.class.getField("FLAG_ACTIVITY_FROM_SECURE");
                 if (field != null) {
-                    secureFlagCache = (int) field.getInt(null);
+                    secureFlagCache = field.getInt(null);
                 }
             } catch (Exception e) {
                 GarriVikLog.error(TAG, "get flag error " + e);
