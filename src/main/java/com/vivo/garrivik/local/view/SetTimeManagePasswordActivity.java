@@ -1537,7 +1537,7 @@ public class SetTimeManagePasswordActivity extends TimeManagerBaseActivity imple
             // Only the dialog-style layouts of ROM 13 and later close on a touch outside.
             setFinishOnTouchOutside(true);
         } else {
-            setTheme((int) R.style.comm_SpaceManagerStyle);
+            setTheme(R.style.comm_SpaceManagerStyle);
             setContentView(R.layout.activity_set_time_manage_password_os1);
             initToolbar();
             TouchFeedbackListener touchFeedbackListener = new TouchFeedbackListener();
