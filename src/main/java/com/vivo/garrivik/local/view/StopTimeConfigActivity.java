@@ -849,7 +849,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                 holder = new StopTimeViewHolder();
                 holder.hourText = (TextView) convertView.findViewById(R.id.stop_hour_interval);
                 holder.weekText = (TextView) convertView.findViewById(R.id.stop_week_interval);
-                holder.baselineView = (View) convertView.findViewById(R.id.stop_time_item_baseline);
+                holder.baselineView = convertView.findViewById(R.id.stop_time_item_baseline);
 
                 // On the old dialog style the divider is hidden once, when the row is first
                 // inflated.
@@ -862,7 +862,7 @@ public class StopTimeConfigActivity extends TimeManagerBaseActivity implements C
                 holder = (StopTimeViewHolder) convertView.getTag();
             }
 
-            View lastBaselineView = (View) convertView.findViewById(R.id.stop_time_item_baseline);
+            View lastBaselineView = convertView.findViewById(R.id.stop_time_item_baseline);
             // Views are recycled, so divider visibility is set on every bind. The last row has
             // none.
             if (DeviceUtils.isRom15()) {
