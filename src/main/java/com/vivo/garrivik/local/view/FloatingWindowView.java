@@ -363,7 +363,7 @@ public class FloatingWindowView extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mCurrentValue = (float) valueAnimator.getAnimatedValue();
                 int translationDirection = mMoveToRight ? 1 : -1;
-                setTranslationX((float) (mScreenWidth * mCurrentValue * translationDirection));
+                setTranslationX(mScreenWidth * mCurrentValue * translationDirection);
                 setTranslationY(0);
             }
         });
@@ -409,7 +409,7 @@ public class FloatingWindowView extends LinearLayout {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 mCurrentValue = (float) valueAnimator.getAnimatedValue();
                 int translationDirection = mMoveToRight ? 1 : -1;
-                setTranslationX((float) (mScreenWidth * mCurrentValue * translationDirection));
+                setTranslationX(mScreenWidth * mCurrentValue * translationDirection);
                 setTranslationY(0);
             }
         });
