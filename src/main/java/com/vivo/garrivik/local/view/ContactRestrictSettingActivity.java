@@ -342,9 +342,9 @@ public class ContactRestrictSettingActivity extends TimeManagerBaseActivity impl
         }
         // The saved option is restored before any checked-change listener is attached. Restoring
         // it therefore does not save the config, report it, or reset the edit switch.
-        if (configData.getAllowContactSwitch() == 1) {
+        if (configData.getAllowContactSwitch() == SELECT_ONLY_CONTACT_LIST) {
             selectRadioOption(onlyContactRadio, true);
-        } else if (configData.getAllowContactSwitch() == 2){
+        } else if (configData.getAllowContactSwitch() == SELECT_ASSIGN_CONTACT_LIST){
             selectRadioOption(assignContactRadio, true);
         } else {
             selectRadioOption(allPeopleRadio, true);
@@ -630,7 +630,7 @@ public class ContactRestrictSettingActivity extends TimeManagerBaseActivity impl
                 assignedContacts = AppSettingsManager.getContactRestrictions();
                 // Without the contacts permission, fall back to allowing everyone
                 if (!hasContactPermission) {
-                    if (configData.getAllowContactSwitch() != 0) {
+                    if (configData.getAllowContactSwitch() != SELECT_ALL_PEOPLE) {
                         configData.setAllowContactSwitch(SELECT_ALL_PEOPLE);
                         TimeManagerPrefs.setHealthContactAllow(SELECT_ALL_PEOPLE);
                         configData.setAllowContactEditSwitch(true);
