@@ -54,7 +54,7 @@ public class HelpAndFeedbackActivity extends TimeManagerBaseActivity {
     private HtmlWebChromeClient htmlWebChromeClient;
     private IqooSecureToolbar titleBar;
     private MultiStatusView statusView;
-    private Context activityContext2;
+    private Context activityContext;
     private final int noErrorCode = 1001;
     private int lastErrorCode = noErrorCode;
 
@@ -325,7 +325,7 @@ public class HelpAndFeedbackActivity extends TimeManagerBaseActivity {
         super.onCreate(savedInstanceState);
         GarriVikLog.verbose(TAG, "onCreate");
         setContentView(R.layout.activity_help_and_feedback);
-        activityContext2 = this;
+        activityContext = this;
         if (CommonUtils.isOsVersionAtLeast15()) {
             getWindow().setNavigationBarColor(getResources()
                     .getColor(R.color.torviria_theme_background_color_white_rom15_0));
