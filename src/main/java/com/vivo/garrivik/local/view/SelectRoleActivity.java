@@ -96,7 +96,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
      */
     private float pressAlpha;
     private Context context;
-    private long lastClickTime2 = 0L;
+    private long screenCreateTime = 0L;
     private IqooSecureToolbar toolbar;
     private NestedScrollView scrollView;
     private NestedScrollLayout scrollLayout;
@@ -1176,10 +1176,10 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
             if (!TimeManagerUtils.isPackageInstalled(context, "com.vivo.garrivik")) {
                 showInstallAppDialog();
             } else {
-                // lastClickTime2 is set once in onCreate, so this reports milliseconds from screen
+                // screenCreateTime is set once in onCreate, so this reports milliseconds from screen
                 // creation to the parent-card click.
                 TimeManagerDataReportUtils.reportIdentityTime(1,
-                        System.currentTimeMillis() - lastClickTime2);
+                        System.currentTimeMillis() - screenCreateTime);
 
                 // Family care starts 300 ms after the tap. The runnable is removed if the activity
                 // is destroyed first.
@@ -1239,7 +1239,7 @@ public class SelectRoleActivity extends TimeManagerBaseActivity implements View.
 
         parseLaunchUri();
 
-        lastClickTime2 = System.currentTimeMillis();
+        screenCreateTime = System.currentTimeMillis();
         TimeManagerDataReportUtils.reportExposureG();
 
         // onConfigurationChanged runs only on later changes, so the initial orientation layout is
