@@ -874,8 +874,7 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
             GarriVikLog.debug(TAG, "appUseTime " + appUseTime);
         }
         final long appUseTimeFinal = appUseTime;
-        final int cLevel = reason;
-        runOnUiThread(() -> updateForbidText(appUseTimeFinal, cLevel, pkgName));
+        runOnUiThread(() -> updateForbidText(appUseTimeFinal, reason, pkgName));
     }
 
     private ArrayList<String> queryColumn(Uri uri, String[] columns, String selection,
