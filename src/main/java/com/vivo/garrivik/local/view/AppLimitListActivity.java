@@ -104,7 +104,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
     private List<AppLimitSetData> limitSetDataList = new ArrayList<>();
     private VLoadingMoveBoolButton switchButton;
     private AppLimitSetData editingSetData;
-    private Configuration lastConfiguration2 = new Configuration();
+    private Configuration lastConfiguration = new Configuration();
     /**
      * Starts true so the first change event scans the list for duplicate keys. Once a scan finds
      * none, later changes update rows in place instead of reloading.
@@ -763,11 +763,11 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The text colour is recomputed only when a change covered by configChangeMask occurs.
-        if ((newConfig.diff(lastConfiguration2) & TimeManagerUtils.configChangeMask) != 0) {
+        if ((newConfig.diff(lastConfiguration) & TimeManagerUtils.configChangeMask) != 0) {
             ((TextView) findViewById(R.id.tv_add_limit)).setTextColor(
                     CommonUtils.isNightMode(this) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
         }
-        lastConfiguration2.setTo(newConfig);
+        lastConfiguration.setTo(newConfig);
         BlurUtils.calculateScroll(nestedScrollView,miteRaListener);
     }
 
@@ -801,7 +801,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
 
         applyBlurBackground(blurLayout);
         redirectToSettingIfNeeded();
-        lastConfiguration2 = new Configuration(getResources().getConfiguration());
+        lastConfiguration = new Configuration(getResources().getConfiguration());
         mContext = this;
         initToolbar();
         checkEdgeToEdge();
