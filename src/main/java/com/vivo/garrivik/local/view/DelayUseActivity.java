@@ -53,7 +53,7 @@ public class DelayUseActivity extends AppTimeControlActivity {
         // Above SDK 33 the flags overload is used, as runtime receivers for non-system broadcasts
         // must then state their export flag.
         if (Build.VERSION.SDK_INT > 33) {
-            context.registerReceiver(gestureReceiver, filter, 2);
+            context.registerReceiver(gestureReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(gestureReceiver, filter);
         }
