@@ -553,7 +553,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
         intentFilter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         // Android 14 (API 34) and above want an export flag when a receiver is registered.
         if (Build.VERSION.SDK_INT > 33) {
-            registerReceiver(closeDialogReceiver, intentFilter, 2);
+            registerReceiver(closeDialogReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(closeDialogReceiver, intentFilter);
         }
