@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -225,10 +226,10 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                     everyDayLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // 128 is AccessibilityEvent.TYPE_VIEW_HOVER_ENTER. It is sent after a
+                            // The hover-enter event is sent after a
                             // short delay so TalkBack reads the description that
                             // updateAccessibilityDescriptions just set.
-                            everyDayLayout.sendAccessibilityEvent(128);
+                            everyDayLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                         }
                     }, 100L);
                 }
@@ -252,7 +253,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                 customEveryDayLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        customEveryDayLayout.sendAccessibilityEvent(128);
+                        customEveryDayLayout.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                     }
                 }, 100L);
             }
@@ -610,7 +611,7 @@ public class AvailableTimeActivity extends MinorGuideBaseActivity implements Vie
                     dataChanged = true;
                     int enableStatus = isChecked ? 1 : 0;
                     TimeManagerDataReportUtils.reportSwitchNamePattern(4, enableStatus, guideEnabled);
-                    switchContent.sendAccessibilityEvent(128);
+                    switchContent.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
                 } else {
                     // 否则需要验证密码
                     startVerifyPassword(null, "", "", 1);
