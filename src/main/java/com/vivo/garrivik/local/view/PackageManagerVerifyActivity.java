@@ -543,8 +543,7 @@ public class PackageManagerVerifyActivity extends TimeManagerBaseActivity {
         createTimeMillis = System.currentTimeMillis();
         // FLAG_SECURE keeps this window out of screenshots and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        int res = R.layout.activity_vertify_package_manager;
-        setContentView(res);
+        setContentView(R.layout.activity_vertify_package_manager);
         intent = getIntent();
         initIntent(intent);
 
