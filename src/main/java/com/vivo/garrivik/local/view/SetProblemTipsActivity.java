@@ -90,9 +90,9 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
                     if (inputMethodManager == null) {
                         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     }
-                    View localView = SetProblemTipsActivity.this.getCurrentFocus();
-                    if (localView != null) {
-                        inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focusedView = SetProblemTipsActivity.this.getCurrentFocus();
+                    if (focusedView != null) {
+                        inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     break;
                 }
@@ -166,14 +166,14 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
     };
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         GarriVikLog.logInfo(TAG, "onCreate");
         // This has to be called before super.onCreate so that break mode opens without a
         // transition.
         if (CommonUtils.isBreakMode()) {
             overridePendingTransition(0, 0);
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // Screenshots are blocked only below API 35.
         if (Build.VERSION.SDK_INT < 35) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -222,7 +222,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
         // Cancel hides the keyboard and returns result 0.
         this.toolbar.setLeftButton(getResources().getString(R.string.cancel), 0, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 handler.sendEmptyMessage(1);
                 setResult(0);
                 finish();
@@ -230,7 +230,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
         });
         this.toolbar.setRightButton(getResources().getString(R.string.time_manager_complete), 0, new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 saveQuestionsAndPassword();
                 GarriVikLog.verbose(TAG, "initRightButton mFromMinorGuide = " + fromMinorGuide);
                 // In the minors guide, completeSave creates the guide data and opens the birthday
@@ -596,15 +596,15 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back event cancels with result 0. Repeated key events go to the default
         // handling.
-        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             setResult(0);
             finish();
             return true;
         } else {
-            return super.onKeyDown(paramInt, paramKeyEvent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
