@@ -1026,14 +1026,14 @@ public class AppTimeControlActivity extends TimeManagerBaseActivity {
     }
 
     private void scanMediaFile(Context context, File file) {
-        Uri localUri;
+        Uri uri;
         if (context == null || file == null) {
             return;
         }
-        localUri = fileToUri(file);
-        Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+        uri = fileToUri(file);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
         try {
-            context.sendBroadcast(localIntent);
+            context.sendBroadcast(scanIntent);
         } catch (Throwable th) {
             GarriVikLog.exception(TAG, "", th);
         }
