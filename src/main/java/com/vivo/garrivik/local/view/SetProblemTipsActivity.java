@@ -197,7 +197,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
         if (TimeManagerPrefs.hasFirstProblemAndAnswer(this) && !isChangeSecurityProblem) {
             GarriVikLog.logInfo(TAG, "hasTwoProblems");
             handler.sendEmptyMessage(1);
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
         initView();
@@ -224,7 +224,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
             @Override
             public void onClick(View view) {
                 handler.sendEmptyMessage(1);
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
@@ -346,7 +346,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
                 completeSave();
             }
         } else {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
         }
     }
 
@@ -478,7 +478,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
                         if (errorCode == 1000003013) {//已经设置过密码，关闭当前页面
                             ToastUtils.showToast(SetProblemTipsActivity.this, getString(R.string.child_password_has_been_set_notice));
                             handler.sendEmptyMessage(1);
-                            setResult(0);
+                            setResult(Activity.RESULT_CANCELED);
                             finish();
                         } else {
                             showErrorStatus(errorCode);
@@ -521,7 +521,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
                         if (errorCode == 1000003002) {//未绑定，关闭当前页面
                             ToastUtils.showToast(SetProblemTipsActivity.this, getString(R.string.change_password_question_no_bind_error));
                             handler.sendEmptyMessage(1);
-                            setResult(0);
+                            setResult(Activity.RESULT_CANCELED);
                             finish();
                         } else {
                             showErrorStatus(errorCode);
@@ -600,7 +600,7 @@ public class SetProblemTipsActivity extends TimeManagerBaseActivity {
         // Only the first back event cancels with result 0. Repeated key events go to the default
         // handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
             return true;
         } else {
