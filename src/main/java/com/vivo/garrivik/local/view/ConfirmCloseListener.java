@@ -16,8 +16,8 @@ class ConfirmCloseListener implements android.content.DialogInterface.OnClickLis
 
     final TimeManagerActivity activity;
 
-    ConfirmCloseListener(TimeManagerActivity timemanageractivity) {
-        activity = timemanageractivity;
+    ConfirmCloseListener(TimeManagerActivity activity) {
+        this.activity = activity;
 
     }
 
@@ -25,7 +25,7 @@ class ConfirmCloseListener implements android.content.DialogInterface.OnClickLis
      * Confirms closing. It shows a version-dependent tip, reschedules the task, drops the package
      * receiver, then updates the UI according to role.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         int versionCode = TimeManagerUtils2.getAppVersionCode(activity.context, "com.vivo.assistant");
         // The tip depends on the com.vivo.assistant version code. [42300, 51100) shows tip one and
         // [51100, 52700) shows tip two. Any other code, including below 42300, shows none.
