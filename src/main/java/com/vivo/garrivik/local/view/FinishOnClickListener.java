@@ -6,8 +6,8 @@ class FinishOnClickListener implements android.view.View.OnClickListener {
 
     final SetTimeManagePasswordActivity activity;
 
-    FinishOnClickListener(SetTimeManagePasswordActivity settimemanagepasswordactivity) {
-        activity = settimemanagepasswordactivity;
+    FinishOnClickListener(SetTimeManagePasswordActivity activity) {
+        this.activity = activity;
         
     }
 
