@@ -213,7 +213,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             Drawable wrapDrawable = DrawableCompat.wrap(addDrawable);
             // The add icon is tinted with the dark theme color in night mode and with the normal
             // theme color otherwise.
-            DrawableCompat.setTint(wrapDrawable, Boolean.valueOf(CommonUtils.isNightMode(this.context)) ?
+            DrawableCompat.setTint(wrapDrawable, CommonUtils.isNightMode(this.context) ?
                     TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
 
             imageSwitchListener.setFirstDrawable(cutDrawable);
