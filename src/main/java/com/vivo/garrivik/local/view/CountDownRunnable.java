@@ -20,7 +20,7 @@ class CountDownRunnable implements Runnable {
         if (this.activity.countdownMillis > 0) {
             this.activity.countdownHandler.postDelayed(this.activity.countdownRunnable, 1000);
             this.activity.errorCountdownText.setText(this.activity.getString(R.string.time_manage_count_down,
-                    new Object[]{Long.valueOf(this.activity.countdownMillis / 1000 + 1)}));
+                    this.activity.countdownMillis / 1000 + 1));
         } else {
             // At zero the label clears and inputCount resets, so the lock can trigger again after
             // five more entries.
