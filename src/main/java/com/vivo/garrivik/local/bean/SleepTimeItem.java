@@ -215,7 +215,7 @@ public class SleepTimeItem implements Serializable, Cloneable {
     }
 
     public long getStartTime() {
-        return (long) startTime;
+        return startTime;
     }
 
     /**
