@@ -77,7 +77,7 @@ public class VSwitchListContent extends ListContent {
         TextView subContent = getSubtitleView();
         // Title and subtitle are joined with no separator, e.g. "Alarm" + "Daily" gives
         // "AlarmDaily". A missing view counts as empty.
-        String contentDescription = (null == content ? "" : (String) content.getText().toString()) + (null == subContent ? "" : (String) subContent.getText().toString());
+        String contentDescription = (null == content ? "" : content.getText().toString()) + (null == subContent ? "" : subContent.getText().toString());
         // If both texts are empty, the previous description stays in place.
         if (!TextUtils.isEmpty(contentDescription)) {
             setContentDescription(contentDescription);
