@@ -257,7 +257,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                 for (int i = 0; i < pkgAppsInfo.size(); i++) {
                     if (needLimitPkgs.contains(pkgAppsInfo.get(i).packageName)) {
                         AppGazeInfoDO appGazeInfoDO = new AppGazeInfoDO();
-                        appGazeInfoDO.pkgName = (String) pkgAppsInfo.get(i).packageName;
+                        appGazeInfoDO.pkgName = pkgAppsInfo.get(i).packageName;
                         appGazeInfoDO.appName = (String) pkgAppsInfo.get(i).applicationInfo.loadLabel(pm);
                         appGazeInfoDO.mIndex = PinyinIndexUtils.toPinyin(appGazeInfoDO.appName);
                         appGazeInfoDO.mPinYin = PinyinIndexUtils.toPinyin(appGazeInfoDO.appName);
