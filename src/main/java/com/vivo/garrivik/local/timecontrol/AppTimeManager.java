@@ -745,7 +745,7 @@ public class AppTimeManager {
             // Collectors.toMap throws IllegalStateException if the stored list holds a package
             // name twice.
             this.timeForbidPkgMap = (Map) forbidPkgList.stream().collect(Collectors.toMap(Function.identity(), (pkg) -> {
-                return alwaysTrue((String) pkg);
+                return alwaysTrue(pkg);
             }));
         }
 
