@@ -150,10 +150,10 @@ public class TimeManagerContentProvider extends ContentProvider {
 
 
     @Override
-    public int bulkInsert(Uri arg0, ContentValues[] arg1) {
+    public int bulkInsert(Uri uri, ContentValues[] values) {
         String tableName = null;
-        int type = uriMatcher.match(arg0);
-        tableName = getTableName(arg0);
+        int type = uriMatcher.match(uri);
+        tableName = getTableName(uri);
         int insertNum = 0;
         switch (type) {
             case 3:
@@ -182,10 +182,10 @@ public class TimeManagerContentProvider extends ContentProvider {
                 //开启事务
                 db.beginTransaction();
                 try {
-                    for (ContentValues cv : arg1) {
+                    for (ContentValues cv : values) {
                         long rowId = db.insertOrThrow(tableName, null, cv);
                         if (rowId <= 0L) {
-                            throw new SQLException("Failed to insert row into " + arg0);
+                            throw new SQLException("Failed to insert row into " + uri);
                         }
                         ++insertNum;
                     }
@@ -198,10 +198,10 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 13:
                 db.beginTransaction();
                 try {
-                    for (ContentValues cv : arg1) {
+                    for (ContentValues cv : values) {
                         long rowId = db.insertWithOnConflict(tableName, null, cv, SQLiteDatabase.CONFLICT_REPLACE);
                         if (rowId <= 0L) {
-                            throw new SQLException("Failed to insert row into " + arg0);
+                            throw new SQLException("Failed to insert row into " + uri);
                         }
                         ++insertNum;
                     }
@@ -212,7 +212,7 @@ public class TimeManagerContentProvider extends ContentProvider {
                 GarriVikLog.logInfo(tag, "bulkInsert table: " + tableName + " insertNum: " + insertNum);
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URL " + arg0);
+                throw new IllegalArgumentException("Unknown URL " + uri);
         }
         return insertNum;
     }
@@ -768,12 +768,12 @@ public class TimeManagerContentProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         if (!openDatabase()) {
             return -1;
         }
-        int uriType = uriMatcher.match(arg0);
-        String tableName = getTableName(arg0);
+        int uriType = uriMatcher.match(uri);
+        String tableName = getTableName(uri);
         int rowsDeleted = 0;
         switch (uriType) {
             case 3:
@@ -790,7 +790,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 33:
             case 39:
             case 41:
-                rowsDeleted = this.deleteByQuery(tableName, arg1, arg2);
+                rowsDeleted = this.deleteByQuery(tableName, selection, selectionArgs);
                 if (rowsDeleted > 0) {
                     DbNotifier.getInstance().scheduleNotify(tableName, false);
                 }
@@ -802,7 +802,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 43:
             case 45:
             case 47:
-                rowsDeleted = this.deleteByQuery(tableName, arg1, arg2);
+                rowsDeleted = this.deleteByQuery(tableName, selection, selectionArgs);
                 break;
             case 2:
             case 6:
@@ -812,7 +812,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 46:
             case 48:
                 rowsDeleted = this.db.delete(tableName,
-                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(uri))});
                 break;
             case 4:
             case 8:
@@ -830,7 +830,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 40:
             case 42:
                 rowsDeleted = this.db.delete(tableName,
-                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(uri))});
                 if (rowsDeleted > 0) {
                     DbNotifier.getInstance().scheduleNotify(tableName, false);
                 }
@@ -838,17 +838,17 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 9:
             case 17:
             case 35:
-                rowsDeleted = this.deleteByQuery(tableName, arg1, arg2);
+                rowsDeleted = this.deleteByQuery(tableName, selection, selectionArgs);
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             case 10:
             case 18:
                 rowsDeleted = this.deleteByQuery(tableName,
-                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                        "_id=?", new String[]{String.valueOf(ContentUris.parseId(uri))});
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URL " + arg0);
+                throw new IllegalArgumentException("Unknown URL " + uri);
         }
         return rowsDeleted;
     }
@@ -875,7 +875,7 @@ public class TimeManagerContentProvider extends ContentProvider {
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         throw new UnsupportedOperationException("Not yet implemented");
     }
 
@@ -960,15 +960,15 @@ public class TimeManagerContentProvider extends ContentProvider {
 
 
     @Override
-    public Cursor query(Uri arg0, String[] arg1, String arg2, String[] arg3, String arg4) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Binder.getCallingUid();
         //open database
         if (!openDatabase()) {
             return null;
         }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        int uriType = uriMatcher.match(arg0);
-        String tableName = this.getTableName(arg0);
+        int uriType = uriMatcher.match(uri);
+        String tableName = this.getTableName(uri);
         switch (uriType) {
             case 3:
             case 7:
@@ -1000,7 +1000,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 2:
                 builder.setTables(tableName);
                 builder.setProjectionMap(columnMap);
-                builder.appendWhere(new StringBuilder().append("_id=").append((String) arg0.getPathSegments().get(1)).toString());
+                builder.appendWhere(new StringBuilder().append("_id=").append((String) uri.getPathSegments().get(1)).toString());
                 break;
             case 4:
             case 8:
@@ -1026,28 +1026,28 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 38:
             case 44:
                 builder.setTables(tableName);
-                builder.appendWhere(new StringBuilder().append("_id=").append((String) arg0.getPathSegments().get(1)).toString());
+                builder.appendWhere(new StringBuilder().append("_id=").append((String) uri.getPathSegments().get(1)).toString());
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URL " + arg0);
+                throw new IllegalArgumentException("Unknown URL " + uri);
         }
         Cursor cursor = null;
-        cursor = builder.query(this.db, arg1, arg2, arg3, null, null, arg4, null);
+        cursor = builder.query(this.db, projection, selection, selectionArgs, null, null, sortOrder, null);
         return cursor;
     }
 
     @Override
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         if (!openDatabase()) {
             return -1;
         }
-        String tableName = getTableName(arg0);
-        int uriType = uriMatcher.match(arg0);
+        String tableName = getTableName(uri);
+        int uriType = uriMatcher.match(uri);
         int rowsUpdated = 0;
         switch (uriType) {
             case 7:
             case 9:
-                rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
+                rowsUpdated = this.db.update(tableName, values, selection, selectionArgs);
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             case 1:
@@ -1056,7 +1056,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 43:
             case 45:
             case 47:
-                rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
+                rowsUpdated = this.db.update(tableName, values, selection, selectionArgs);
                 break;
             case 5:
             case 11:
@@ -1072,7 +1072,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 37:
             case 39:
             case 41:
-                rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
+                rowsUpdated = this.db.update(tableName, values, selection, selectionArgs);
                 if (rowsUpdated > 0) {
                     DbNotifier.getInstance().scheduleNotify(tableName, false);
                 }
@@ -1084,8 +1084,8 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 46:
             case 48:
 
-                rowsUpdated = this.db.update(tableName, arg1, "_id=?",
-                        new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                rowsUpdated = this.db.update(tableName, values, "_id=?",
+                        new String[]{String.valueOf(ContentUris.parseId(uri))});
                 break;
 
             case 6:
@@ -1103,8 +1103,8 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 40:
             case 42:
 
-                rowsUpdated = this.db.update(tableName, arg1, "_id=?",
-                        new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                rowsUpdated = this.db.update(tableName, values, "_id=?",
+                        new String[]{String.valueOf(ContentUris.parseId(uri))});
                 if (rowsUpdated > 0) {
                     DbNotifier.getInstance().scheduleNotify(tableName, false);
                 }
@@ -1113,8 +1113,8 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 10:
             case 18:
 
-                rowsUpdated = this.db.update(tableName, arg1, "_id=?",
-                        new String[]{String.valueOf(ContentUris.parseId(arg0))});
+                rowsUpdated = this.db.update(tableName, values, "_id=?",
+                        new String[]{String.valueOf(ContentUris.parseId(uri))});
                 if (rowsUpdated > 0) {
                     DbNotifier.getInstance().scheduleNotify(tableName, true);
                 }
@@ -1122,14 +1122,14 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 17:
             case 35:
                 if (uriType == 17) {
-                    rowsUpdated = updateLimitSetEvents(arg1, arg2, arg3, tableName);
+                    rowsUpdated = updateLimitSetEvents(values, selection, selectionArgs, tableName);
                 } else {
-                    rowsUpdated = this.db.update(tableName, arg1, arg2, arg3);
+                    rowsUpdated = this.db.update(tableName, values, selection, selectionArgs);
                 }
                 DbNotifier.getInstance().scheduleNotify(tableName, true);
                 break;
             default:
-                throw new IllegalArgumentException("Unknown URL " + arg0);
+                throw new IllegalArgumentException("Unknown URL " + uri);
         }
         return rowsUpdated;
     }
