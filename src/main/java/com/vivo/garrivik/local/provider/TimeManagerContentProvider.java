@@ -1000,7 +1000,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 2:
                 builder.setTables(tableName);
                 builder.setProjectionMap(columnMap);
-                builder.appendWhere(new StringBuilder().append("_id=").append((String) uri.getPathSegments().get(1)).toString());
+                builder.appendWhere(new StringBuilder().append("_id=").append(uri.getPathSegments().get(1)).toString());
                 break;
             case 4:
             case 8:
@@ -1026,7 +1026,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             case 38:
             case 44:
                 builder.setTables(tableName);
-                builder.appendWhere(new StringBuilder().append("_id=").append((String) uri.getPathSegments().get(1)).toString());
+                builder.appendWhere(new StringBuilder().append("_id=").append(uri.getPathSegments().get(1)).toString());
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
