@@ -222,8 +222,7 @@ public class SleepTimeItem implements Serializable, Cloneable {
      * Returns the start unchanged, as the counterpart of getEndTimeFromStart.
      */
     public long getStartTimeFromStart() {
-        long st = getStartTime();
-        return st;
+        return getStartTime();
     }
 
     public boolean isBeforeStartTime() {
