@@ -1031,9 +1031,7 @@ public class TimeManagerContentProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown URL " + uri);
         }
-        Cursor cursor = null;
-        cursor = builder.query(this.db, projection, selection, selectionArgs, null, null, sortOrder, null);
-        return cursor;
+        return builder.query(this.db, projection, selection, selectionArgs, null, null, sortOrder, null);
     }
 
     @Override
