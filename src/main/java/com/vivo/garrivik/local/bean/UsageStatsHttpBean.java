@@ -93,8 +93,8 @@ public class UsageStatsHttpBean {
         this.concentrationExamine = list;
     }
 
-    public void setDateString(String str) {
-        this.dateString = str;
+    public void setDateString(String dateString) {
+        this.dateString = dateString;
     }
 
     public void setDelayStat(DelayStatBean delayStatBean) {
@@ -159,28 +159,28 @@ public class UsageStatsHttpBean {
             return this.totalUsedTime;
         }
 
-        public void setAppTypeId(int i) {
-            this.appTypeId = i;
+        public void setAppTypeId(int appTypeId) {
+            this.appTypeId = appTypeId;
         }
 
-        public void setAvgUsedTime(long j) {
-            this.avgUsedTime = j;
+        public void setAvgUsedTime(long avgUsedTime) {
+            this.avgUsedTime = avgUsedTime;
         }
 
-        public void setEachIntervalNotifications(Object obj) {
-            this.eachIntervalNotifications = obj;
+        public void setEachIntervalNotifications(Object eachIntervalNotifications) {
+            this.eachIntervalNotifications = eachIntervalNotifications;
         }
 
-        public void setLabel(String str) {
-            this.label = str;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
-        public void setPkgName(String str) {
-            this.pkgName = str;
+        public void setPkgName(String pkgName) {
+            this.pkgName = pkgName;
         }
 
-        public void setTotalUsedTime(long j) {
-            this.totalUsedTime = j;
+        public void setTotalUsedTime(long totalUsedTime) {
+            this.totalUsedTime = totalUsedTime;
         }
     }
 
@@ -226,32 +226,32 @@ public class UsageStatsHttpBean {
             return this.totalUsedTime;
         }
 
-        public void setAppTypeId(int i) {
-            this.appTypeId = i;
+        public void setAppTypeId(int appTypeId) {
+            this.appTypeId = appTypeId;
         }
 
-        public void setAppTypeName(String str) {
-            this.appTypeName = str;
+        public void setAppTypeName(String appTypeName) {
+            this.appTypeName = appTypeName;
         }
 
-        public void setAvgUsedTime(long j) {
-            this.avgUsedTime = j;
+        public void setAvgUsedTime(long avgUsedTime) {
+            this.avgUsedTime = avgUsedTime;
         }
 
-        public void setBackTotalUsedTime(long j) {
-            this.backTotalUsedTime = j;
+        public void setBackTotalUsedTime(long backTotalUsedTime) {
+            this.backTotalUsedTime = backTotalUsedTime;
         }
 
-        public void setEachIntervalTimeUsage(Object obj) {
-            this.eachIntervalTimeUsage = obj;
+        public void setEachIntervalTimeUsage(Object eachIntervalTimeUsage) {
+            this.eachIntervalTimeUsage = eachIntervalTimeUsage;
         }
 
-        public void setForeTotalUsedTime(long j) {
-            this.foreTotalUsedTime = j;
+        public void setForeTotalUsedTime(long foreTotalUsedTime) {
+            this.foreTotalUsedTime = foreTotalUsedTime;
         }
 
-        public void setTotalUsedTime(long j) {
-            this.totalUsedTime = j;
+        public void setTotalUsedTime(long totalUsedTime) {
+            this.totalUsedTime = totalUsedTime;
         }
     }
 
@@ -298,36 +298,36 @@ public class UsageStatsHttpBean {
             return this.totalUsedTime;
         }
 
-        public void setAppTypeId(int i) {
-            this.appTypeId = i;
+        public void setAppTypeId(int appTypeId) {
+            this.appTypeId = appTypeId;
         }
 
-        public void setAvgUsedTime(long j) {
-            this.avgUsedTime = j;
+        public void setAvgUsedTime(long avgUsedTime) {
+            this.avgUsedTime = avgUsedTime;
         }
 
-        public void setBackTotalUsedTime(long j) {
-            this.backTotalUsedTime = j;
+        public void setBackTotalUsedTime(long backTotalUsedTime) {
+            this.backTotalUsedTime = backTotalUsedTime;
         }
 
-        public void setEachIntervalTimeUsage(Object obj) {
-            this.eachIntervalTimeUsage = obj;
+        public void setEachIntervalTimeUsage(Object eachIntervalTimeUsage) {
+            this.eachIntervalTimeUsage = eachIntervalTimeUsage;
         }
 
-        public void setForeTotalUsedTime(long j) {
-            this.foreTotalUsedTime = j;
+        public void setForeTotalUsedTime(long foreTotalUsedTime) {
+            this.foreTotalUsedTime = foreTotalUsedTime;
         }
 
-        public void setLabel(String str) {
-            this.label = str;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
-        public void setPkgName(String str) {
-            this.pkgName = str;
+        public void setPkgName(String pkgName) {
+            this.pkgName = pkgName;
         }
 
-        public void setTotalUsedTime(long j) {
-            this.totalUsedTime = j;
+        public void setTotalUsedTime(long totalUsedTime) {
+            this.totalUsedTime = totalUsedTime;
         }
 
         /**
@@ -380,12 +380,12 @@ public class UsageStatsHttpBean {
             return this.delayTotalTimes;
         }
 
-        public void setDelayTotalMinites(long j) {
-            this.delayTotalMinites = j;
+        public void setDelayTotalMinites(long delayTotalMinites) {
+            this.delayTotalMinites = delayTotalMinites;
         }
 
-        public void setDelayTotalTimes(long j) {
-            this.delayTotalTimes = j;
+        public void setDelayTotalTimes(long delayTotalTimes) {
+            this.delayTotalTimes = delayTotalTimes;
         }
     }
 
@@ -424,16 +424,16 @@ public class UsageStatsHttpBean {
             return this.total;
         }
 
-        public void setAvg(long j) {
-            this.avg = j;
+        public void setAvg(long avg) {
+            this.avg = avg;
         }
 
-        public void setChatNodes(Object obj) {
-            this.chatNodes = obj;
+        public void setChatNodes(Object chatNodes) {
+            this.chatNodes = chatNodes;
         }
 
-        public void setTotal(long j) {
-            this.total = j;
+        public void setTotal(long total) {
+            this.total = total;
         }
 
         /**
@@ -461,16 +461,16 @@ public class UsageStatsHttpBean {
             return this.total;
         }
 
-        public void setAvg(long j) {
-            this.avg = j;
+        public void setAvg(long avg) {
+            this.avg = avg;
         }
 
-        public void setChatNodes(Object obj) {
-            this.chatNodes = obj;
+        public void setChatNodes(Object chatNodes) {
+            this.chatNodes = chatNodes;
         }
 
-        public void setTotal(long j) {
-            this.total = j;
+        public void setTotal(long total) {
+            this.total = total;
         }
     }
 
@@ -511,24 +511,24 @@ public class UsageStatsHttpBean {
             return this.total;
         }
 
-        public void setActualTotal(long j) {
-            this.actualTotal = j;
+        public void setActualTotal(long actualTotal) {
+            this.actualTotal = actualTotal;
         }
 
-        public void setAvg(long j) {
-            this.avg = j;
+        public void setAvg(long avg) {
+            this.avg = avg;
         }
 
-        public void setChatNodes(Object obj) {
-            this.chatNodes = obj;
+        public void setChatNodes(Object chatNodes) {
+            this.chatNodes = chatNodes;
         }
 
-        public void setOverAvg(long j) {
-            this.overAvg = j;
+        public void setOverAvg(long overAvg) {
+            this.overAvg = overAvg;
         }
 
-        public void setTotal(long j) {
-            this.total = j;
+        public void setTotal(long total) {
+            this.total = total;
         }
     }
 }
