@@ -46,24 +46,24 @@ public class FaqUsageEvent {
             return this.timeStr;
         }
 
-        public void setClassName(String str) {
-            this.className = str;
+        public void setClassName(String className) {
+            this.className = className;
         }
 
-        public void setEventType(int i) {
-            this.eventType = i;
+        public void setEventType(int eventType) {
+            this.eventType = eventType;
         }
 
-        public void setInstanceId(int i) {
-            this.instanceId = i;
+        public void setInstanceId(int instanceId) {
+            this.instanceId = instanceId;
         }
 
-        public void setTimeStamp(long j) {
-            this.timeStamp = j;
+        public void setTimeStamp(long timeStamp) {
+            this.timeStamp = timeStamp;
         }
 
-        public void setTimeStr(String str) {
-            this.timeStr = str;
+        public void setTimeStr(String timeStr) {
+            this.timeStr = timeStr;
         }
     }
 
@@ -95,28 +95,28 @@ public class FaqUsageEvent {
         return this.userEventList;
     }
 
-    public void setCurrentNetInfo(String str) {
-        this.currentNetInfo = str;
+    public void setCurrentNetInfo(String currentNetInfo) {
+        this.currentNetInfo = currentNetInfo;
     }
 
-    public void setEndTime(String str) {
-        this.endTime = str;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public void setForegroundEventList(List<ForegroundEvent> list) {
         this.foregroundEventList = list;
     }
 
-    public void setOpenTime(String str) {
-        this.openTime = str;
+    public void setOpenTime(String openTime) {
+        this.openTime = openTime;
     }
 
     public void setSpecialAppEventList(List<SpecialAppEvent> list) {
         this.specialAppEventList = list;
     }
 
-    public void setStartTime(String str) {
-        this.startTime = str;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
     public void setUserEventList(List<UserEvent> list) {
