@@ -51,7 +51,7 @@ public class CircleSelectView extends RelativeLayout {
         }
     }
 
-    public void setCircleText(String str) {
+    public void setCircleText(String text) {
         this.circleText = this.findViewById(R.id.circle_text);
         if (this.circleText != null) {
             // Chinese UI text gets 16sp and every other language 10sp.
@@ -61,7 +61,7 @@ public class CircleSelectView extends RelativeLayout {
             } else {
                 this.circleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             }
-            this.circleText.setText(str);
+            this.circleText.setText(text);
         }
     }
 
