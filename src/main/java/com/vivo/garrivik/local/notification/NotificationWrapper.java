@@ -303,8 +303,8 @@ public class NotificationWrapper implements Parcelable {
         send(context, channelId);
     }
 
-    public void send(Context context, String str) {
-        this.channelId = str;
+    public void send(Context context, String channelId) {
+        this.channelId = channelId;
         // A whenTime of 0 means unset. It is stamped with the send time before the wrapper is
         // parceled.
         if (this.whenTime == 0) {
