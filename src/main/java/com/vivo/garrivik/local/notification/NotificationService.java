@@ -848,15 +848,15 @@ public class NotificationService extends JobService {
                     // Column 14 of notificationColumns is "importance". A row of importance 0 is
                     // kept only when it is the first row; any later one ends the list. For
                     // example, importances 2, 1, 0, 0 give two entries, and 0, 0 gives one.
-                    int l = cursor.getInt(14);
+                    int rowImportance = cursor.getInt(14);
                     // stop at a second row of importance 0
-                    if (importance >= l && l == 0) {
+                    if (importance >= rowImportance && rowImportance == 0) {
                         break;
                     }
                     NotificationWrapper notification = NotificationWrapper.fromCursor(cursor);
                     todayList.add(notification);
                     if (cursor.moveToNext()) {
-                        importance = l;
+                        importance = rowImportance;
                     } else {
                         break;
                     }
