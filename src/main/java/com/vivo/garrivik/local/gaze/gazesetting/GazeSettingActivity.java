@@ -100,7 +100,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     private VToastThumb toastThumb;
     private MultiStatusView statusView;
     private CircleAnimationLayout guidingViewRoot;
-    private Context context2;
+    private Context context;
     private boolean isGuidingViewShowed = false;
     private View helpMenuView;
     private int timeUnit = 1;
@@ -318,9 +318,9 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     private View createHeaderView() {
         View view;
         if (CommonUtils.isRom15()) {
-            view = LayoutInflater.from(context2).inflate(R.layout.time_manager_gaze_setting_list_header_view_rom15_0, null);
+            view = LayoutInflater.from(context).inflate(R.layout.time_manager_gaze_setting_list_header_view_rom15_0, null);
         } else {
-            view = LayoutInflater.from(context2).inflate(R.layout.time_manager_gaze_setting_list_header_view, null);
+            view = LayoutInflater.from(context).inflate(R.layout.time_manager_gaze_setting_list_header_view, null);
         }
         TextView textView = view.findViewById(R.id.summary_text);
         textView.setText(R.string.gaze_detection_text_exposition);
@@ -328,7 +328,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     }
 
     private void initRecyclerView() {
-        adapter = new GazeSettingRecyclerViewAdapter(context2);
+        adapter = new GazeSettingRecyclerViewAdapter(context);
         adapter.setListener(this);
         adapter.setDiffCallback(new DiffCallback());
         adapter.addHeaderView(createHeaderView());
@@ -489,13 +489,13 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                             // to zero. For example, at density 3, 28dp is 84px; an offset sum of
                             // 30 leaves 54px, and 84 or more leaves 0.
                             int scrollYOffset = offset + recyclerView.getGridContainer().getOffset();
-                            int defaultEndMargin = CommonUtils.dp2px(context2, 28);
+                            int defaultEndMargin = CommonUtils.dp2px(context, 28);
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
                             layoutParams.setMarginEnd(Math.max(0, defaultEndMargin - scrollYOffset));
                             recyclerView.setLayoutParams(layoutParams);
                         } else {
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
-                            layoutParams.setMarginEnd(CommonUtils.dp2px(context2, 8));
+                            layoutParams.setMarginEnd(CommonUtils.dp2px(context, 8));
                             recyclerView.setLayoutParams(layoutParams);
                         }
                         return true;
@@ -613,7 +613,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                         super.onAnimationEnd(animation);
                         GarriVikLog.info(TAG, "guidingViewRoot onAnimationEnd");
                         setAccessibilityHidden(false);
-                        if (AccessibilityUtils.isTalkBackOn(context2)) {
+                        if (AccessibilityUtils.isTalkBackOn(context)) {
                             // Rows are rebound only when TalkBack is on, after the list becomes
                             // visible to accessibility again.
                             adapter.notifyDataSetChanged();
@@ -625,7 +625,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                         ThreadUtils.getPool().execute(new Runnable() {
                             @Override
                             public void run() {
-                                TimeManagerPrefs.setGuidingViewShowed(context2, true);
+                                TimeManagerPrefs.setGuidingViewShowed(context, true);
                             }
                         });
                         // The guide duration is reported once, and startTime is cleared so a
@@ -635,7 +635,7 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
                             startTime = null;
                         }
                         tutorialAnim.cancelAnimation();
-                        BlurUtils.setNestScrollLayoutBlur(context2, toolbar, scrollLayout, scrollLayout, 
+                        BlurUtils.setNestScrollLayoutBlur(context, toolbar, scrollLayout, scrollLayout, 
                                 getResources().getDimensionPixelSize(R.dimen.torviria_card_offset_rom15_0));
                     }
 
@@ -938,9 +938,9 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // context2 must be set before initViews, which inflates the header and computes margins
+        // context must be set before initViews, which inflates the header and computes margins
         // with it.
-        context2 = this;
+        context = this;
         if (!CommonUtils.isPad()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
