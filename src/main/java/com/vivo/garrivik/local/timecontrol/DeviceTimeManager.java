@@ -202,7 +202,7 @@ public class DeviceTimeManager {
             // The warning goes out only when 240,000 to 300,000 ms remain, both ends excluded. Any
             // other value falls through to a reschedule. After sending, the next schedule sees at
             // most 5 minutes left and picks COUNT_DOWN.
-            if (msg.arg1 == TIME_CONTROL_MSG_TOTAL_SOON_TIME_UP && dayTotalRemainTime > 240000L && dayTotalRemainTime < 300000L) {
+            if (msg.arg1 == TIME_CONTROL_MSG_TOTAL_SOON_TIME_UP && dayTotalRemainTime > 240000L && dayTotalRemainTime < PRE_TIMEOUT_MILLS) {
                 Intent timeoutIntent = new Intent();
                 timeoutIntent.setPackage(TimeManagerUtils.selfPackage);
                 timeoutIntent.setAction("vivo.local.intent.action.SECURE_TOTAL_TIMEOUT");
