@@ -213,7 +213,7 @@ public class DeviceShareManager {
                         LogUtils2.logInfo("DeviceShareNetworks", " getOtherDeviceData: "
                                 + ", onRequestFailure "
                                 + object.toString());
-                        HttpBaseBean obj = FaqJsonUtils.fromJsonClass(object.toString(),
+                        HttpBaseBean responseBean = FaqJsonUtils.fromJsonClass(object.toString(),
                                 HttpBaseBean.class);
                     }
                 });
@@ -237,15 +237,15 @@ public class DeviceShareManager {
             public void onSuccess(Object object) {
                 LogUtils2.logInfo("DeviceShareNetworks", " postOpenStatus status:" + openStatus + " onRequestSuccess"
                         + object.toString());
-                HttpBaseBean obj = FaqJsonUtils.fromJsonClass(object.toString(),
+                HttpBaseBean responseBean = FaqJsonUtils.fromJsonClass(object.toString(),
                         HttpBaseBean.class);
-                if (obj == null) {
+                if (responseBean == null) {
                     return;
                 }
                 // On code 0, status 1 turns the switch on and starts uploading and fetching. Any
                 // other status turns it off, re-enables time management and resets the upload
                 // state.
-                if (obj.getCode() == 0) {
+                if (responseBean.getCode() == 0) {
                     if (openStatus == 1) {
                         DeviceShareUtils.setDeviceShareSwitch(context, true, false);
                         scheduleStatsUpload();
@@ -263,7 +263,7 @@ public class DeviceShareManager {
                 LogUtils2.logInfo("DeviceShareNetworks", " postOpenStatus: "
                         + ", onRequestFailure "
                         + object.toString());
-                HttpBaseBean obj = FaqJsonUtils.fromJsonClass(object.toString(),
+                HttpBaseBean responseBean = FaqJsonUtils.fromJsonClass(object.toString(),
                         HttpBaseBean.class);
             }
         });
@@ -306,14 +306,14 @@ public class DeviceShareManager {
             public void onSuccess(Object object) {
                 LogUtils2.verbose("DeviceShareNetworks", "postStats: onRequestSuccess"
                         + object.toString() + ",sDeviceShareUsageFirstUpload:" + sFirstUpload);
-                DeviceShareUploadReponseBean obj = FaqJsonUtils.fromJsonClass(object.toString(),
+                DeviceShareUploadReponseBean responseBean = FaqJsonUtils.fromJsonClass(object.toString(),
                         DeviceShareUploadReponseBean.class);
-                if (obj == null) {
+                if (responseBean == null) {
                     return;
                 }
-                if (obj.getCode() == 0) {
+                if (responseBean.getCode() == 0) {
                     // type 0 2 直接打开
-                    DeviceShareUploadReponseBean.DeviceShareStatus status = obj.getData();
+                    DeviceShareUploadReponseBean.DeviceShareStatus status = responseBean.getData();
                     if (status != null) {
                         if ((status.getType() == 2 || status.getType() == 0) && DeviceShareUtils.isDeviceShareOpened(context, true)) {
                             // lastUploadTime starts at 0, so the first reply qualifies. Math.abs
@@ -330,7 +330,7 @@ public class DeviceShareManager {
                     // A code 0 reply clears the stored upload-status flag.
                     PreferenceUtils.putBoolean2(CommonAppFeature.getInstance(), SHARE_USAGE_UPLOAD_STATUS_KEY, false, "USAGE_DATA_UPLOAD_STATUS_NAME");
                 } else {
-                    FfpmReporter.reportEventWithParams("10109_6", String.valueOf(obj.getCode()), "device share," + obj.getMsg());
+                    FfpmReporter.reportEventWithParams("10109_6", String.valueOf(responseBean.getCode()), "device share," + responseBean.getMsg());
                 }
             }
 
@@ -340,8 +340,8 @@ public class DeviceShareManager {
                 LogUtils2.verbose("DeviceShareNetworks", " postStats: "
                         + ", onRequestFailure "
                         + errorMsg);
-                HttpBaseBean obj = FaqJsonUtils.fromJsonClass(object.toString(), HttpBaseBean.class);
-                if (obj == null) {
+                HttpBaseBean responseBean = FaqJsonUtils.fromJsonClass(object.toString(), HttpBaseBean.class);
+                if (responseBean == null) {
                     // A failure body that cannot be parsed is reported with code 999, and only for
                     // UnknownHostException.
                     if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("UnknownHostException")) {
@@ -350,7 +350,7 @@ public class DeviceShareManager {
                     }
                     return;
                 }
-                FfpmReporter.reportEventWithParams("10109_6", String.valueOf(obj.getCode()), "device share," + obj.getMsg());
+                FfpmReporter.reportEventWithParams("10109_6", String.valueOf(responseBean.getCode()), "device share," + responseBean.getMsg());
             }
         });
     }
