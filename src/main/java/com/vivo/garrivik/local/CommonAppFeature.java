@@ -255,10 +255,10 @@ public abstract class CommonAppFeature extends Application implements AppFeature
     protected void addFeature(Class<? extends AppFeatureListener> featureClass) {
         if(featureClass != null) {
             try {
-                AppFeatureListener e = featureClass.newInstance();
-                if (e != null) {
-                    listeners.add(e);
-                    callbacks.add(e);
+                AppFeatureListener feature = featureClass.newInstance();
+                if (feature != null) {
+                    listeners.add(feature);
+                    callbacks.add(feature);
                 }
             } catch (InstantiationException | IllegalAccessException e) {
                 GarriVikLogger.error("CommonAppFeature", "InstantiationException | IllegalAccessException: " + e.getMessage());
