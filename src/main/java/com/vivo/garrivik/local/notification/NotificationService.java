@@ -467,11 +467,11 @@ public class NotificationService extends JobService {
     }
 
     private void showToast(Context context, NotificationWrapper notification) {
-        final String t = notification.getTicker(context);
-        GarriVikLogger.debug(TAG, "sendToast ->" + t);
+        final String ticker = notification.getTicker(context);
+        GarriVikLogger.debug(TAG, "sendToast ->" + ticker);
         // The toast is posted to mainHandler, which is bound to the main looper because it was
         // created in onCreate.
-        mainHandler.post(new ShowToastTask(NotificationService.this, t));
+        mainHandler.post(new ShowToastTask(NotificationService.this, ticker));
     }
 
     private void postNotification(Context context, NotificationWrapper notification) {
