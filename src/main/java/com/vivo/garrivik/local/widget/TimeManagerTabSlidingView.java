@@ -342,9 +342,9 @@ public class TimeManagerTabSlidingView extends HorizontalScrollView {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             if (pageChangeListener != null) {
-                pageChangeListener.onPageScrollStateChanged(i);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
