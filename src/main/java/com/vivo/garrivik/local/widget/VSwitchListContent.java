@@ -44,10 +44,10 @@ public class VSwitchListContent extends ListContent {
         if (switchButton != null) {
             switchButton.setOnBBKCheckedChangeListener(new VMoveBoolButton.n_2() {
                 @Override
-                public void b(VMoveBoolButton vMoveBoolButton, boolean b) {
+                public void b(VMoveBoolButton vMoveBoolButton, boolean checked) {
                     // The caller gets the row position pos with each change. The description and
                     // delegate are then rebuilt.
-                    callback.onCheckedChanged(pos, b);
+                    callback.onCheckedChanged(pos, checked);
                     updateContentDescription();
                 }
             });
@@ -138,9 +138,9 @@ public class VSwitchListContent extends ListContent {
         showDivider(false);
     }
 
-    public void setCallbackType(int b) {
+    public void setCallbackType(int callbackType) {
         if (switchButton != null) {
-            switchButton.setCallbackType(b);
+            switchButton.setCallbackType(callbackType);
         }
     }
 
