@@ -253,7 +253,7 @@ public class PendingIntentWrapper implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor.
         parcel.writeInt(type);
         parcel.writeInt(requestCode);
