@@ -299,8 +299,8 @@ public class GazeSettingActivity extends TimeManagerBaseActivity implements Gaze
             GarriVikLog.info(TAG, "initData isChild");
             TimeManagerHttpUtil.getInstance().requestConfig(this, "", new ResultCallback() {
                 @Override
-                public void faliure(int code, String s) {
-                    GarriVikLog.info(TAG, "initData faliure code:" + code + " msg:" + s);
+                public void faliure(int code, String msg) {
+                    GarriVikLog.info(TAG, "initData faliure code:" + code + " msg:" + msg);
                     loadGazeData();
                 }
 
