@@ -65,8 +65,8 @@ public class VivoMixKey extends AppCompatButton  {
         }
     }
 
-    public void setTextView(TextView textView1) {
-        this.textView = textView1;
+    public void setTextView(TextView textView) {
+        this.textView = textView;
     }
 
     public void setTextViewResId(int id) {
