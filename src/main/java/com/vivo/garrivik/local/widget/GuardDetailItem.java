@@ -295,9 +295,9 @@ public class GuardDetailItem extends ConstraintLayout {
      * Applies each animated value as the container's fixed pixel height.
      */
     private void applyAnimatedHeight(ValueAnimator animation) {
-        ViewGroup.LayoutParams layoutParams1 = container.getLayoutParams();
-        layoutParams1.height = (int) animation.getAnimatedValue();
-        container.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
+        layoutParams.height = (int) animation.getAnimatedValue();
+        container.setLayoutParams(layoutParams);
     }
 
     /**
