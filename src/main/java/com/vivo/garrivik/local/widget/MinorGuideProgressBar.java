@@ -72,12 +72,12 @@ public class MinorGuideProgressBar extends LinearLayout {
         stepInfoText = findViewById(R.id.step_info);
         NightModeUtils.resetNightMode(progressView);
         NightModeUtils.resetNightMode(progressBarLayout);
-        Drawable drawable1 = AppCompatResources.getDrawable(context, R.drawable.minors_guide_progress_bar_step);
-        if (drawable1 != null) {
+        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.minors_guide_progress_bar_step);
+        if (drawable != null) {
             // The tint is chosen from night mode once, at inflation, and is not updated if the
             // mode changes later.
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable1), CommonUtils.isNightMode(this.context) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
-            progressView.setBackgroundDrawable(drawable1);
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable), CommonUtils.isNightMode(this.context) ? TimeManagerUtils.themeColorDark : TimeManagerUtils.themeColor);
+            progressView.setBackgroundDrawable(drawable);
         }
     }
 
