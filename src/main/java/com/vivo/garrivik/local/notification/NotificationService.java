@@ -225,12 +225,12 @@ public class NotificationService extends JobService {
             }
             Intent intent = JobWorkItemCompat.getIntent(work);
             if (intent != null) {
-                PendingAction pendingAction2 = new PendingAction(intent.getAction(), intent);
+                PendingAction pendingAction = new PendingAction(intent.getAction(), intent);
                 // Offering first lets a "screen_on" already queued from onStartCommand absorb a
                 // duplicate coming through the job.
-                if (actionQueue.offer(pendingAction2)) {
-                    dispatchAction(pendingAction2);
-                    actionQueue.remove(pendingAction2);
+                if (actionQueue.offer(pendingAction)) {
+                    dispatchAction(pendingAction);
+                    actionQueue.remove(pendingAction);
                 }
             }
             GarriVikLogger.info(TAG, "Done work with: " + work);
