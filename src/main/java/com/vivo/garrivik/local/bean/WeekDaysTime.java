@@ -260,72 +260,72 @@ public class WeekDaysTime {
         return this.wedDayDelete;
     }
 
-    public void setEveryDayCanUseTime(long everyDayCanUseTime2) {
-        this.everyDayCanUseTime = everyDayCanUseTime2;
+    public void setEveryDayCanUseTime(long everyDayCanUseTime) {
+        this.everyDayCanUseTime = everyDayCanUseTime;
     }
 
-    public void setFriDayCanUseTime(long friDayCanUseTime2) {
-        this.friDayCanUseTime = friDayCanUseTime2;
+    public void setFriDayCanUseTime(long friDayCanUseTime) {
+        this.friDayCanUseTime = friDayCanUseTime;
     }
 
-    public void setFriDayDelete(boolean friDayDelete2) {
-        this.friDayDelete = friDayDelete2;
+    public void setFriDayDelete(boolean friDayDelete) {
+        this.friDayDelete = friDayDelete;
     }
 
-    public void setMonDayCanUseTime(long monDayCanUseTime2) {
-        this.monDayCanUseTime = monDayCanUseTime2;
+    public void setMonDayCanUseTime(long monDayCanUseTime) {
+        this.monDayCanUseTime = monDayCanUseTime;
     }
 
-    public void setMonDayDelete(boolean monDayDelete2) {
-        this.monDayDelete = monDayDelete2;
+    public void setMonDayDelete(boolean monDayDelete) {
+        this.monDayDelete = monDayDelete;
     }
 
     public void setOpened(boolean opened) {
         this.isOpened = opened;
     }
 
-    public void setSatDayDelete(boolean satDayDelete2) {
-        this.satDayDelete = satDayDelete2;
+    public void setSatDayDelete(boolean satDayDelete) {
+        this.satDayDelete = satDayDelete;
     }
 
-    public void setSaturDayCanUseTime(long saturDayCanUseTime2) {
-        this.saturDayCanUseTime = saturDayCanUseTime2;
+    public void setSaturDayCanUseTime(long saturDayCanUseTime) {
+        this.saturDayCanUseTime = saturDayCanUseTime;
     }
 
-    public void setSunDayCanUseTime(long sunDayCanUseTime2) {
-        this.sunDayCanUseTime = sunDayCanUseTime2;
+    public void setSunDayCanUseTime(long sunDayCanUseTime) {
+        this.sunDayCanUseTime = sunDayCanUseTime;
     }
 
-    public void setSunDayDelete(boolean sunDayDelete2) {
-        this.sunDayDelete = sunDayDelete2;
+    public void setSunDayDelete(boolean sunDayDelete) {
+        this.sunDayDelete = sunDayDelete;
     }
 
-    public void setThursDayCanUseTime(long thursDayCanUseTime2) {
-        this.thursDayCanUseTime = thursDayCanUseTime2;
+    public void setThursDayCanUseTime(long thursDayCanUseTime) {
+        this.thursDayCanUseTime = thursDayCanUseTime;
     }
 
-    public void setThursDayDelete(boolean thursDayDelete2) {
-        this.thursDayDelete = thursDayDelete2;
+    public void setThursDayDelete(boolean thursDayDelete) {
+        this.thursDayDelete = thursDayDelete;
     }
 
     public void setTimeMode(int timeMode) {
         this.mTimeMode = timeMode;
     }
 
-    public void setTuesDayCanUseTime(long tuesDayCanUseTime2) {
-        this.tuesDayCanUseTime = tuesDayCanUseTime2;
+    public void setTuesDayCanUseTime(long tuesDayCanUseTime) {
+        this.tuesDayCanUseTime = tuesDayCanUseTime;
     }
 
-    public void setTuesDayDelete(boolean tuesDayDelete2) {
-        this.tuesDayDelete = tuesDayDelete2;
+    public void setTuesDayDelete(boolean tuesDayDelete) {
+        this.tuesDayDelete = tuesDayDelete;
     }
 
-    public void setWedDayDelete(boolean wedDayDelete2) {
-        this.wedDayDelete = wedDayDelete2;
+    public void setWedDayDelete(boolean wedDayDelete) {
+        this.wedDayDelete = wedDayDelete;
     }
 
-    public void setWednesDayCanUseTime(long wednesDayCanUseTime2) {
-        this.wednesDayCanUseTime = wednesDayCanUseTime2;
+    public void setWednesDayCanUseTime(long wednesDayCanUseTime) {
+        this.wednesDayCanUseTime = wednesDayCanUseTime;
     }
 
     /**
