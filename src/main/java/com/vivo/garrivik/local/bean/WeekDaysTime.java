@@ -372,10 +372,10 @@ public class WeekDaysTime {
             longs[index] = time;
             delete[index] = false;
         }
-        for (Integer index2 : deleteIndex) {
-            if (!addIndex.contains(index2)) {
-                longs[index2] = 86340000L;
-                delete[index2] = true;
+        for (Integer index : deleteIndex) {
+            if (!addIndex.contains(index)) {
+                longs[index] = 86340000L;
+                delete[index] = true;
             }
         }
         setWeekDays(longs);
