@@ -84,7 +84,7 @@ public class AppTimeManager {
     public static boolean isInStopTime(List<AppLimitSetData> limitDataList, String pkgName, HashMap<String, AppTypeData> appTypeDataMap, HashMap<String, AppSettings> appSettingsMap) {
         CommonAppFeature feature = CommonAppFeature.getInstance();
         // An app with the never-limit switch is never inside a stop window.
-        if (appSettingsMap.get(pkgName) != null && ((AppSettings) appSettingsMap.get(pkgName)).neverLimitSwitchOpened) {
+        if (appSettingsMap.get(pkgName) != null && appSettingsMap.get(pkgName).neverLimitSwitchOpened) {
             return false;
         }
         long today = TimeManagerDateUtils.getMillisSinceTodayStart();
@@ -215,8 +215,8 @@ public class AppTimeManager {
     }
 
     private void notifyFiveMinRemaining(String pkgName) {
-        TimeAppEntry timeAppEntry = (TimeAppEntry) this.timeLimitPkgMap.get(pkgName);
-        CountDownRunnable countDownRunnable = (CountDownRunnable) this.countDownRunnableMap.get(pkgName);
+        TimeAppEntry timeAppEntry = this.timeLimitPkgMap.get(pkgName);
+        CountDownRunnable countDownRunnable = this.countDownRunnableMap.get(pkgName);
         if (timeAppEntry != null && countDownRunnable != null) {
             long remainingTime = timeAppEntry.getRemainingTime();
             // 310,000 ms is 5 min 10 s. The 10 s slack covers a "5_min" run that lands with
@@ -251,7 +251,7 @@ public class AppTimeManager {
                     boolean contains = data.containsPkg(pkgName);
                     // The category and the 100/111 fallback match by searching the raw JSON text
                     // for the id digits, not by parsed fields.
-                    if (appTypeDataMap.get(pkgName) != null && content.contains("" + ((AppTypeData) appTypeDataMap.get(pkgName)).typeId)) {
+                    if (appTypeDataMap.get(pkgName) != null && content.contains("" + appTypeDataMap.get(pkgName).typeId)) {
                         contains = true;
                     }
 
@@ -332,7 +332,7 @@ public class AppTimeManager {
 
     private CountDownRunnable getCountDownRunnable(String pkgName) {
         if (this.countDownRunnableMap.containsKey(pkgName)) {
-            return (CountDownRunnable) this.countDownRunnableMap.get(pkgName);
+            return this.countDownRunnableMap.get(pkgName);
         } else {
             CountDownRunnable runnable = new CountDownRunnable();
             this.countDownRunnableMap.put(pkgName, runnable);
@@ -350,7 +350,7 @@ public class AppTimeManager {
             List<SpecialAppEvent> events = AppSettingsManager.getSpecialAppEvents(this.context, curTime - 600000L, curTime, "com.vivo.hiboard");
             int size = events.size();
             if (size > 0) {
-                SpecialAppEvent event = (SpecialAppEvent) events.get(size - 1);
+                SpecialAppEvent event = events.get(size - 1);
                 if (event.eventType == 1 && "com.vivo.hiboard".equals(event.packageName)) {
                     topPkg = "com.vivo.hiboard";
                 }
@@ -446,7 +446,7 @@ public class AppTimeManager {
         GarriVikLog.logInfo("AppTimeManager", "startAppCountDown pkg: " + pkgName + " ,mTimeLimitPkgList:"
                 + this.timeLimitPkgMap + " mTimeForbidPkgMap " + this.timeForbidPkgMap);
         if (this.timeLimitPkgMap.containsKey(pkgName)) {
-            TimeAppEntry timeAppEntry = (TimeAppEntry) this.timeLimitPkgMap.get(pkgName);
+            TimeAppEntry timeAppEntry = this.timeLimitPkgMap.get(pkgName);
             if (timeAppEntry == null) {
                 return;
             }
@@ -495,7 +495,7 @@ public class AppTimeManager {
             if (!AppTimeServer.getInstance().isAppFloatWinCountTime(pkgName) && !AppTimeServer.getInstance().isAppPipWinCountTime(pkgName)) {
                 if (this.timeForbidPkgMap.containsKey(pkgName) && AppTimeServer.getInstance().getCurrentPlayMusicTimePkgSet().contains(pkgName)) {
                     // Packages force-stopped within the last 1,000 ms are skipped.
-                    if (TimeManagerPrefs.isMusicLimitEnabled(this.context) && (!TimeManagerUtils.forceStopTimes.containsKey(pkgName) || Math.abs(System.currentTimeMillis() - (Long) TimeManagerUtils.forceStopTimes.get(pkgName)) > 1000L)) {
+                    if (TimeManagerPrefs.isMusicLimitEnabled(this.context) && (!TimeManagerUtils.forceStopTimes.containsKey(pkgName) || Math.abs(System.currentTimeMillis() - TimeManagerUtils.forceStopTimes.get(pkgName)) > 1000L)) {
                         if (TimeManagerUtils.needDelayMusicCheck()) {
                             this.handler.postDelayed(() -> checkMusicPkg(targetPkg), 1000L);
                         } else {
@@ -545,7 +545,7 @@ public class AppTimeManager {
     }
 
     public void stopCountDownByPkg(String pkg) {
-        CountDownRunnable runnable = (CountDownRunnable) this.countDownRunnableMap.get(pkg);
+        CountDownRunnable runnable = this.countDownRunnableMap.get(pkg);
         // Removes only a pending runnable that still belongs to this package. An idle one stays in
         // the map.
         if (runnable != null && this.handler.hasCallbacks(runnable)) {
@@ -607,7 +607,7 @@ public class AppTimeManager {
                 continue;
             }
 
-            AppState appState = (AppState) this.appStateMap.get(pkgName);
+            AppState appState = this.appStateMap.get(pkgName);
             long remainingTime = ONE_DAY_OFFSET_MILLIS;
             if (appState != null) {
                 GarriVikLog.verbose("AppTimeManager", "updateTimeControlList mIsSleepOrOverTime: " + this.listener.isTimeLimitActive() + " pkg: " + pkgName + " appState: " + appState);
@@ -782,7 +782,7 @@ public class AppTimeManager {
     }
 
     public boolean hasPendingCountDown(String pkgName) {
-        CountDownRunnable runnable = (CountDownRunnable) this.countDownRunnableMap.get(pkgName);
+        CountDownRunnable runnable = this.countDownRunnableMap.get(pkgName);
         return runnable != null && this.handler.hasCallbacks(runnable);
     }
 
