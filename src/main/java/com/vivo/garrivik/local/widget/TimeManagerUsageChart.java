@@ -213,7 +213,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
 
     private void drawAverageLine(Canvas canvas) {
         float textHeight = -textPaint.getFontMetrics().ascent;
-        float averageY = (float) bottomY - averageValue;
+        float averageY = bottomY - averageValue;
         // The line is drawn only when it is at least one text height away from both grid lines, so
         // it never overlaps the max and min labels.
         if (averageY < bottomY - textHeight && averageY > topY + textHeight) {
@@ -342,7 +342,7 @@ public class TimeManagerUsageChart extends View implements View.OnTouchListener 
         if (timeMode == TimeStatsHelper.TYPE_TODAY) {
             canvas.drawText(halfLabel, measuredWidth - Math.max(maxLabelWidth, halfLabelWidth), midY + 6, extremaValuePaint);
         } else {
-            float averageY = (float) bottomY - averageValue;
+            float averageY = bottomY - averageValue;
             if (averageY < bottomY - textHeightOffset && averageY > topY + textHeightOffset) {
                 canvas.drawText(getResources().getString(R.string.time_manager_average), measuredWidth - Math.max(maxLabelWidth, halfLabelWidth), (averageY + 5), extremaValuePaint);
             }
