@@ -201,9 +201,9 @@ public class PendingIntentWrapper implements Parcelable {
             intent.setFlags(intentFlag);
             intent.setAction(action);
             if (extras != null && extras.length > 0) {
-                for (String var : extras) {
-                    if (!TextUtils.isEmpty(var)) {
-                        String[] items = var.split("@");
+                for (String extra : extras) {
+                    if (!TextUtils.isEmpty(extra)) {
+                        String[] items = extra.split("@");
                         if (items != null) {
                             // Entries that do not split into exactly two parts are skipped, e.g.
                             // "k@v@w".
