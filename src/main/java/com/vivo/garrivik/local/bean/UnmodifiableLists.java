@@ -10,9 +10,9 @@ public final class UnmodifiableLists {
      * Copies the array, so later writes to it don't show; any null element throws
      * NullPointerException.
      */
-    public static List of(Object[] o) {
-        final ArrayList objectArrayList = new ArrayList(o.length);
-        for (Object e : o) {
+    public static List of(Object[] elements) {
+        final ArrayList objectArrayList = new ArrayList(elements.length);
+        for (Object e : elements) {
             objectArrayList.add(Objects.requireNonNull(e));
         }
         return Collections.unmodifiableList(objectArrayList);
