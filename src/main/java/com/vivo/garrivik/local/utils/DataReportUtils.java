@@ -36,7 +36,7 @@ public final class DataReportUtils {
     /**
      * Debug config is loaded here, so events filled before this call carry no test_* keys.
      */
-    public static void initTracker(Context context, boolean z) {
+    public static void initTracker(Context context, boolean isMainProcess) {
         GarriVikLog.verbose("DataReport", "DataReport init");
         loadDebugConfig();
         // Only getVaid supplies a value, the device id. Every other identifier is null.
@@ -96,32 +96,32 @@ public final class DataReportUtils {
         /**
          * The params map is created lazily on the first put.
          */
-        public EventBuilder(String str) {
+        public EventBuilder(String eventId) {
             this.enabled = false;
-            this.eventId = str;
+            this.eventId = eventId;
         }
 
-        public EventBuilder putInt(String str, int i) {
-            return putString(str, Integer.toString(i));
+        public EventBuilder putInt(String key, int value) {
+            return putString(key, Integer.toString(value));
         }
 
-        public EventBuilder putLong(String str, long j) {
-            return putString(str, Long.toString(j));
+        public EventBuilder putLong(String key, long value) {
+            return putString(key, Long.toString(value));
         }
 
         /**
          * A null object is stored as an empty string.
          */
-        public EventBuilder putObject(String str, Object obj) {
-            String obj2 = obj == null ? "" : obj.toString();
-            return putString(str, obj2);
+        public EventBuilder putObject(String key, Object value) {
+            String obj2 = value == null ? "" : value.toString();
+            return putString(key, obj2);
         }
 
-        public EventBuilder putString(String str, String str2) {
+        public EventBuilder putString(String key, String value) {
             if (this.params == null) {
                 this.params = new HashMap<>();
             }
-            this.params.put(str, str2);
+            this.params.put(key, value);
             return this;
         }
 
@@ -135,12 +135,12 @@ public final class DataReportUtils {
             putObject("uuid", UUID.randomUUID());
         }
 
-        public EventBuilder put(String str, Object obj) {
-            return putObject(str, obj);
+        public EventBuilder put(String key, Object value) {
+            return putObject(key, value);
         }
 
-        public EventBuilder addParam(String str, Object obj) {
-            return putObject(str, obj);
+        public EventBuilder addParam(String key, Object value) {
+            return putObject(key, value);
         }
 
         /** Fills the common parameters and sends the event. */
@@ -168,8 +168,8 @@ public final class DataReportUtils {
         /**
          * Private, so instances come only from newEvent.
          */
-        private SingleEventBuilder(String str) {
-            super(str);
+        private SingleEventBuilder(String eventId) {
+            super(eventId);
         }
 
         @Override
@@ -192,8 +192,8 @@ public final class DataReportUtils {
         }
     }
 
-    public static SingleEventBuilder newEvent(String str) {
-        return new SingleEventBuilder(str);
+    public static SingleEventBuilder newEvent(String eventId) {
+        return new SingleEventBuilder(eventId);
     }
 
     private static void loadDebugConfig() {
