@@ -113,8 +113,7 @@ public final class DataReportUtils {
          * A null object is stored as an empty string.
          */
         public EventBuilder putObject(String key, Object value) {
-            String obj2 = value == null ? "" : value.toString();
-            return putString(key, obj2);
+            return putString(key, value == null ? "" : value.toString());
         }
 
         public EventBuilder putString(String key, String value) {
