@@ -43,8 +43,8 @@ public class DualAppUtils {
         }
         try {
             PackageManager packageManager = context.getPackageManager();
-            Class[] clsArr = {Integer.TYPE, Integer.TYPE};
-            for (PackageInfo packageInfo : (List<PackageInfo>) PackageManager.class.getDeclaredMethod("getInstalledPackagesAsUser", clsArr).invoke(packageManager, 0, Integer.valueOf(dualUserId))) {
+            Class[] parameterTypes = {Integer.TYPE, Integer.TYPE};
+            for (PackageInfo packageInfo : (List<PackageInfo>) PackageManager.class.getDeclaredMethod("getInstalledPackagesAsUser", parameterTypes).invoke(packageManager, 0, Integer.valueOf(dualUserId))) {
                 if (packageInfo != null) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                     // Bit 1 is ApplicationInfo.FLAG_SYSTEM. System apps are logged and left out of
@@ -74,14 +74,14 @@ public class DualAppUtils {
      * Returns -10000 when the method is missing or the call fails.
      */
     public static int getDualUserId(Context context) {
-        int i = -10000;
+        int userId = -10000;
         try {
             UserManager userManager = (UserManager) context.getSystemService(UserManager.class);
-            i = ((Integer) UserManager.class.getMethod("getDoubleAppUserId").invoke(userManager)).intValue();
+            userId = ((Integer) UserManager.class.getMethod("getDoubleAppUserId").invoke(userManager)).intValue();
         } catch (Exception e) {
             GarriVikLog.error("DualAppUtils", "getDualUserid error:" + e.toString());
         }
-        return i;
+        return userId;
     }
 
     /**
@@ -138,8 +138,8 @@ public class DualAppUtils {
         if (declaredMethod != null) {
             try {
                 queryEventsForUser = (UsageEvents) declaredMethod.invoke(usageStatsManager, Long.valueOf(beginTime), Long.valueOf(endTime), Integer.valueOf(userId));
-            } catch (Exception e2) {
-                GarriVikLog.error("DualAppUtils", "IllegalAccessException:queryEventsForUser " + e2);
+            } catch (Exception e) {
+                GarriVikLog.error("DualAppUtils", "IllegalAccessException:queryEventsForUser " + e);
             }
         }
         return queryEventsForUser;
@@ -148,11 +148,11 @@ public class DualAppUtils {
     /**
      * Returns null when the method is missing or the call throws.
      */
-    public static Intent registerReceiverAsUser(Context context, BroadcastReceiver receiver, UserHandle userHandle, IntentFilter intentFilter, String str, Handler handler) {
+    public static Intent registerReceiverAsUser(Context context, BroadcastReceiver receiver, UserHandle userHandle, IntentFilter intentFilter, String broadcastPermission, Handler handler) {
         Method methodOrNull = ReflectUtils.getMethodOrNull(Context.class, "registerReceiverAsUser", BroadcastReceiver.class, UserHandle.class, IntentFilter.class, String.class, Handler.class);
         if (methodOrNull != null) {
             try {
-                return (Intent) methodOrNull.invoke(context, receiver, userHandle, intentFilter, str, handler);
+                return (Intent) methodOrNull.invoke(context, receiver, userHandle, intentFilter, broadcastPermission, handler);
             } catch (IllegalAccessException | InvocationTargetException e) {
                 GarriVikLog.errorWithThrowable("DualAppUtils", "registerReceiverAsUser: ", e);
             }
