@@ -76,7 +76,7 @@ public class DualAppUtils {
     public static int getDualUserId(Context context) {
         int userId = -10000;
         try {
-            UserManager userManager = (UserManager) context.getSystemService(UserManager.class);
+            UserManager userManager = context.getSystemService(UserManager.class);
             userId = ((Integer) UserManager.class.getMethod("getDoubleAppUserId").invoke(userManager)).intValue();
         } catch (Exception e) {
             GarriVikLog.error("DualAppUtils", "getDualUserid error:" + e.toString());
