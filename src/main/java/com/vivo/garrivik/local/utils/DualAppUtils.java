@@ -47,9 +47,8 @@ public class DualAppUtils {
             for (PackageInfo packageInfo : (List<PackageInfo>) PackageManager.class.getDeclaredMethod("getInstalledPackagesAsUser", parameterTypes).invoke(packageManager, 0, Integer.valueOf(dualUserId))) {
                 if (packageInfo != null) {
                     ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                    // Bit 1 is ApplicationInfo.FLAG_SYSTEM. System apps are logged and left out of
-                    // the list.
-                    if ((applicationInfo.flags & 1) != 0) {
+                    // System apps are logged and left out of the list.
+                    if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         GarriVikLog.logInfo("DualAppUtils", "Dual app uid is system app: uid=" + applicationInfo.uid);
                     } else {
                         dualAppPackages.add(applicationInfo.packageName);
