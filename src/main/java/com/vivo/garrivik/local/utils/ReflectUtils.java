@@ -24,33 +24,33 @@ public class ReflectUtils {
         return declaredMethod.invoke(object, new Object[0]);
     }
 
-    public static Object invokeMethod(Object obj, String methodname, Class<?>[] args, Object... params) throws
+    public static Object invokeMethod(Object target, String methodname, Class<?>[] args, Object... params) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Method declaredMethod;
-        Class<?> declaringClass = obj.getClass();
+        Class<?> declaringClass = target.getClass();
         // Only an explicit null params takes the no-arg path, and then args is ignored. Passing no
         // varargs gives an empty array, not null.
         if (params != null) {
             try {
                 declaredMethod = declaringClass.getDeclaredMethod(methodname, args);
-            } catch (NoSuchMethodException e2) {
+            } catch (NoSuchMethodException e) {
                 declaredMethod = declaringClass.getMethod(methodname, args);
             }
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(obj, params);
+            return declaredMethod.invoke(target, params);
         } else {
-            return invokeNoArgMethod(obj, methodname);
+            return invokeNoArgMethod(target, methodname);
         }
     }
 
     /**
      * Finds only methods declared on cls itself, not inherited ones.
      */
-    public static Object invokeStaticMethod(Class<?> cls, String str, Class<?>[] clsArr, Object... objArr) throws
+    public static Object invokeStaticMethod(Class<?> cls, String methodName, Class<?>[] paramTypes, Object... args) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
-        Method declaredMethod = cls.getDeclaredMethod(str, clsArr);
+        Method declaredMethod = cls.getDeclaredMethod(methodName, paramTypes);
         declaredMethod.setAccessible(true);
-        return declaredMethod.invoke(null, objArr);
+        return declaredMethod.invoke(null, args);
     }
 
     /**
