@@ -88,8 +88,7 @@ public class ReflectUtils {
     public static Method getMethodOrThrow(final Class clazz,
                                           final String methodName,
                                           final Class<?>... paramTypes) throws NoSuchMethodException {
-        Method method = clazz.getMethod(methodName, paramTypes);
-        return method;
+        return clazz.getMethod(methodName, paramTypes);
     }
 
     /**
