@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface IBabyCarePadArouterService extends IProvider {
 
-    List<UsageStatsHttpBean.ConcentrationExamine> getConcentrationExamineData(Context context, long j, long j2);
+    List<UsageStatsHttpBean.ConcentrationExamine> getConcentrationExamineData(Context context, long startDayTime, long endDayTime);
 
     void startService(Context context);
 
