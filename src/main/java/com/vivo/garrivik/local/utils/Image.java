@@ -84,9 +84,9 @@ public class Image {
             return this.data;
         }
 
-        public ImageKey(@NonNull String str) {
+        public ImageKey(@NonNull String data) {
             // A null string throws here, so data is never null in the methods below.
-            this.data = Preconditions.checkNotNull(str);
+            this.data = Preconditions.checkNotNull(data);
         }
 
         @Override
