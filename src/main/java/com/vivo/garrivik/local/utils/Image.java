@@ -98,8 +98,7 @@ public class Image {
         public boolean equals(Object obj) {
             if (obj instanceof ImageKey) {
                 ImageKey imageKey = (ImageKey) obj;
-                String str = this.data;
-                return str.equals(imageKey.getData());
+                return this.data.equals(imageKey.getData());
             }
             return false;
         }
