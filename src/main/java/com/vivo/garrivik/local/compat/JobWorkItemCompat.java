@@ -35,12 +35,12 @@ public class JobWorkItemCompat {
     /**
      * Returns null on any reflection failure.
      */
-    public static Intent getIntent(Object obj) {
+    public static Intent getIntent(Object workItem) {
         Intent intent = null;
         try {
             Method getIntent = Class.forName("android.app.job.JobWorkItem")
                     .getMethod("getIntent");
-            intent = (Intent) getIntent.invoke(obj);
+            intent = (Intent) getIntent.invoke(workItem);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
                 | InvocationTargetException e) {
             GarriVikLogger.debug("JobWorkItemCompat", "ERROR getIntent: " + e.getMessage());
