@@ -54,11 +54,11 @@ public class KeepAliveJobService extends JobService {
             this.superSdkInited = true;
             // With no protect checker nothing is registered, but init still stays marked as done.
             if (SuperSdk.getInstance().getProtectChecker() != null) {
-                SpProtectRecord record2 = createProtectRecord("com.vivo.garrivik.local", 0);
-                List<SpProtectRecord> list2 = protectRecords;
-                list2.clear();
-                list2.add(record2);
-                SuperSdk.getInstance().getProtectChecker().checkRecords(list2);
+                SpProtectRecord record = createProtectRecord("com.vivo.garrivik.local", 0);
+                List<SpProtectRecord> list = protectRecords;
+                list.clear();
+                list.add(record);
+                SuperSdk.getInstance().getProtectChecker().checkRecords(list);
                 return;
             }
             return;
