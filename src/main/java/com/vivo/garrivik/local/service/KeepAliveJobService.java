@@ -75,8 +75,7 @@ public class KeepAliveJobService extends JobService {
         ApplicationInfo protectInfo = null;
         PackageManager pm = CommonAppFeature.getInstance().getPackageManager();
         try {
-            // 128 is PackageManager.GET_META_DATA.
-            protectInfo = pm.getApplicationInfo(packageName, 128);
+            protectInfo = pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             GarriVikLog.logInfo("FCL.KeepAliveJobService", "protect info: " + e.getMessage());
         }
