@@ -37,25 +37,25 @@ class ShutdownReceiver extends BroadcastReceiver {
             Map<String, AppState> mStateMap = TimeManageDBUtils.queryAppStateMap(manager.context);
             Collection<AppState> stateCollection = mStateMap.values();
             Iterator<AppState> it = stateCollection.iterator();
-            AppState appState2;
+            AppState appState;
             while (it.hasNext()) {
-                appState2 = it.next();
-                GarriVikLogger.info("TimeManagerServer", "setDelayUsage  " + appState2.packageName + "  "
-                        + appState2.lastDelayedUseTime);
+                appState = it.next();
+                GarriVikLogger.info("TimeManagerServer", "setDelayUsage  " + appState.packageName + "  "
+                        + appState.lastDelayedUseTime);
                 // Only apps in state 1 whose recorded delay use is still under their allowance are
                 // measured.
-                if (appState2.state == 1 && appState2.lastDelayedUseTime < appState2.delayAvailableTime) {
-                    DelayUsageEventsBean delayUsageEvent = TimeStatsHelper.getAppDelayUsedTime(manager.context, appState2.packageName,
-                            appState2.lastDelayStartTime, time);
+                if (appState.state == 1 && appState.lastDelayedUseTime < appState.delayAvailableTime) {
+                    DelayUsageEventsBean delayUsageEvent = TimeStatsHelper.getAppDelayUsedTime(manager.context, appState.packageName,
+                            appState.lastDelayStartTime, time);
                     long timeUsed = delayUsageEvent.delayUsedTime;
                     // A zero or negative measured time leaves the stored state untouched.
                     if (timeUsed > 0) {
-                        appState2.lastDelayedUseTime = timeUsed;
+                        appState.lastDelayedUseTime = timeUsed;
                         GarriVikLogger.info("TimeManagerServer", "setDelayUsage delayUsageEvent.delayUsedTime: " + delayUsageEvent.delayUsedTime);
                         // The current stored row is read back and passed together with the updated
                         // copy to saveAppState.
-                        AppState appState1 = TimeManageDBUtils.queryAppState(manager.context, appState2.packageName);
-                        TimeManageDBUtils.saveAppState(manager.context, appState2, appState1, false);
+                        AppState storedState = TimeManageDBUtils.queryAppState(manager.context, appState.packageName);
+                        TimeManageDBUtils.saveAppState(manager.context, appState, storedState, false);
                     }
                 }
             }
