@@ -140,17 +140,17 @@ public class JiGanAppDetectionManager {
         }
         long currentTime = SceneDetectionUtils.lastTime;
         AncCarAttentionResult attentionResult = Lite.getInstance().detectAttention();
-        AttentionResult attentionResult2 = new AttentionResult();
-        attentionResult2.roll = attentionResult.roll;
-        attentionResult2.yaw = attentionResult.yaw;
-        attentionResult2.pitch = attentionResult.pitch;
+        AttentionResult posture = new AttentionResult();
+        posture.roll = attentionResult.roll;
+        posture.yaw = attentionResult.yaw;
+        posture.pitch = attentionResult.pitch;
         // A roll of 80 becomes 10, and -75 becomes 15. Such a large roll also asks for an SDK
         // reset, limited to one per ten minutes.
-        if(Math.abs(attentionResult2.roll) >= 70.0f){
-            attentionResult2.roll = 90.0f - Math.abs(attentionResult2.roll);
+        if(Math.abs(posture.roll) >= 70.0f){
+            posture.roll = 90.0f - Math.abs(posture.roll);
             dealJiGanReset();
         }
-        SceneDetectionUtils.detectionPosture(attentionResult2, currentTime);
+        SceneDetectionUtils.detectionPosture(posture, currentTime);
 
     }
 
