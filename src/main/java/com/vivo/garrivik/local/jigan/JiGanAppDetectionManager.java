@@ -202,9 +202,9 @@ public class JiGanAppDetectionManager {
     public static void initJiGanSdk(Context context) {
 
         GarriVikLog.verbose(TAG, "init SDK");
-        File mAnChome = context.getExternalFilesDir("anc");
-        if (!mAnChome.exists()) {
-            mAnChome.mkdirs();
+        File ancHome = context.getExternalFilesDir("anc");
+        if (!ancHome.exists()) {
+            ancHome.mkdirs();
         }
         Lite.getInstance().initHandle();
         Lite.LiteConfig config = Lite.getInstance().getConfig();
