@@ -83,9 +83,9 @@ public class JiGanHalDetectionManager {
             TagEnableExtremelySDK = 41;
         }
         try {
-            Class<?> VivoCameraManager = Class.forName(NAME_VIVO_CAMERA_SERVICE);
-            Method mMethodGetInstance = VivoCameraManager.getMethod("getInstance");
-            mVivoCameraManager = mMethodGetInstance.invoke(null);
+            Class<?> cameraManagerClass = Class.forName(NAME_VIVO_CAMERA_SERVICE);
+            Method getInstanceMethod = cameraManagerClass.getMethod("getInstance");
+            mVivoCameraManager = getInstanceMethod.invoke(null);
 
 
         } catch (ClassNotFoundException| NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -201,21 +201,21 @@ public class JiGanHalDetectionManager {
      * 姿态
      */
     private void parsePosTureString(String posTureDetection,long currentTime) {
-        AncCarAttentionResult gazeResult = new AncCarAttentionResult();
+        AncCarAttentionResult postureResult = new AncCarAttentionResult();
         String[] strArray = posTureDetection.split(":");
         // Field order is ret, pitch, yaw, roll.
         if (strArray.length < 4) {
             return;
         }
-        gazeResult.ret = Integer.valueOf(strArray[0]);
-        gazeResult.pitch = Float.valueOf(strArray[1]);
-        gazeResult.yaw = Float.valueOf(strArray[2]);
-        gazeResult.roll = Float.valueOf(strArray[3]);
-        if (gazeResult.ret == 0 && isDetectionFace) {
+        postureResult.ret = Integer.valueOf(strArray[0]);
+        postureResult.pitch = Float.valueOf(strArray[1]);
+        postureResult.yaw = Float.valueOf(strArray[2]);
+        postureResult.roll = Float.valueOf(strArray[3]);
+        if (postureResult.ret == 0 && isDetectionFace) {
             AttentionResult attentionResult = new AttentionResult();
-            attentionResult.roll = gazeResult.roll;
-            attentionResult.yaw = gazeResult.yaw;
-            attentionResult.pitch = gazeResult.pitch;
+            attentionResult.roll = postureResult.roll;
+            attentionResult.yaw = postureResult.yaw;
+            attentionResult.pitch = postureResult.pitch;
             SceneDetectionUtils.detectionPosture(attentionResult, currentTime);
         }
 
