@@ -96,11 +96,10 @@ public class PendingIntentWrapper implements Serializable {
         IntentWrapper intentWrapper = new IntentWrapper();
         intentWrapper.action = FenceBroadcastReceiver.FENCE_BROADCAST_ACTION;
         intentWrapper.packageName = "com.vivo.garrivik.local";
-        PendingIntentWrapper intent = new PendingIntentWrapper(GeoFenceConstant.PendingIntentType.INTENT_SENDER_BROADCAST,
+        return new PendingIntentWrapper(GeoFenceConstant.PendingIntentType.INTENT_SENDER_BROADCAST,
                 requestCode,
                 intentWrapper,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     @Override
