@@ -13,11 +13,9 @@ public class StringPair {
     }
 
     public String getFirst() {
-        String value = this.first;
-        return value == null ? "" : value;
+        return this.first == null ? "" : this.first;
     }
     public String getSecond() {
-        String value = this.second;
-        return value == null ? "" : value;
+        return this.second == null ? "" : this.second;
     }
 }
