@@ -52,10 +52,10 @@ public class NightModeCompat{
     public static boolean checkSupportNightMode() {
         boolean isNightmodeSupported = false;
         try {
-        Class c = Class.forName("android.util.FtFeature");
-            Method is_support = c.getMethod("isFeatureSupport", String.class);
+        Class featureClass = Class.forName("android.util.FtFeature");
+            Method isFeatureSupport = featureClass.getMethod("isFeatureSupport", String.class);
             // The method is static, so the receiver argument is ignored.
-            isNightmodeSupported = (Boolean) is_support.invoke(c, "vivo.software.nightmode");
+            isNightmodeSupported = (Boolean) isFeatureSupport.invoke(featureClass, "vivo.software.nightmode");
         } catch (Exception e) {
             GarriVikLogger.error("NightModeUtils", "isSupportNightMode exception-->" + e.getMessage());
         }
