@@ -15,7 +15,7 @@ public class NightModeCompat{
      * SDK 29 and above use View, and older versions use VivoBaseView.
      */
     private static final CompatTarget nightModeTarget = 
-        (Build.VERSION.SDK_INT >= 29 ? viewTarget : viewBaseTarget);
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? viewTarget : viewBaseTarget);
 
     /**
      * This is evaluated once at class load. If the chosen class is missing, every setNightMode
