@@ -9,8 +9,8 @@ import android.os.IBinder;
 public class PackageManagerCompat {
     private final Object manager;
 
-    public PackageManagerCompat(Object object) {
-        manager = object;
+    public PackageManagerCompat(Object manager) {
+        this.manager = manager;
     }
 
     // PackageManager
