@@ -35,9 +35,7 @@ public class BabyCareLocationService extends Service {
         foreground.setDescription("description");
         Intent intent = new Intent();
         intent.setAction("com.vivo.garrivik.local.time_manager");
-        // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-        int flag = 201326592;
-        // flag is 0x04000000 + 0x08000000 = 0x0C000000 = 201326592.
+        int flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "channel_id")
                 .setSmallIcon(R.drawable.vivo_push_icon)
                 .setContentTitle(getString(R.string.time_manager))
