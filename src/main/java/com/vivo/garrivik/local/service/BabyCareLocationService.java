@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -46,9 +47,9 @@ public class BabyCareLocationService extends Service {
         Bundle bundle = new Bundle();
         bundle.putInt("vivo.summaryIconRes", CommonUtils.isRom16OrAbove() ? R.drawable.vivo_push_notifyicon : R.drawable.app_icon);
         builder.setExtras(bundle);
-        // Type 8 is the location foreground-service type. Id 188 is fixed, so repeated start
-        // commands update one notification instead of adding more.
-        startForeground(188, builder.build(), 8);
+        // Id 188 is fixed, so repeated start commands update one notification instead of adding
+        // more.
+        startForeground(188, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
         GarriVikLog.verbose("BabyCareLocationService", "createForegroundService end");
         // Set only once the service is in the foreground. It is reported as switch state 1 here
         // and 0 in onDestroy.
