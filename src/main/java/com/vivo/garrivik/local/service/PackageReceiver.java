@@ -38,12 +38,12 @@ class PackageReceiver extends BroadcastReceiver {
             boolean isReplacing = intent.getBooleanExtra(Intent.EXTRA_REPLACING,
                     false);
             if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-                AppState mAppState = TimeManageDBUtils.queryAppState(manager.context, pkgName);
-                if (null != mAppState) {
+                AppState appState = TimeManageDBUtils.queryAppState(manager.context, pkgName);
+                if (null != appState) {
                     // A package in state 1 has its delay events saved with 2 before anything is
                     // deleted, even when it is being replaced.
-                    if (mAppState.state == 1) {
-                        TimeManageDBUtils.saveDelayEvents(context, mAppState, 2);
+                    if (appState.state == 1) {
+                        TimeManageDBUtils.saveDelayEvents(context, appState, 2);
                     }
                     GarriVikLogger.info("TimeManagerServer", " ACTION_PACKAGE_REMOVED replaceing pkg : "
                             + isReplacing + " pkg : " + pkgName);

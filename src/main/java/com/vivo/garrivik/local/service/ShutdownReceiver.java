@@ -34,8 +34,8 @@ class ShutdownReceiver extends BroadcastReceiver {
             // One timestamp ends every delay window, so all apps are measured up to the same
             // instant.
             long time = System.currentTimeMillis();
-            Map<String, AppState> mStateMap = TimeManageDBUtils.queryAppStateMap(manager.context);
-            Collection<AppState> stateCollection = mStateMap.values();
+            Map<String, AppState> stateMap = TimeManageDBUtils.queryAppStateMap(manager.context);
+            Collection<AppState> stateCollection = stateMap.values();
             Iterator<AppState> it = stateCollection.iterator();
             AppState appState;
             while (it.hasNext()) {
