@@ -22,7 +22,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     }
 
     @Override
-    public Cursor queryNonIndexableKeys(String[] strings) {
+    public Cursor queryNonIndexableKeys(String[] projection) {
         // One single-column row per key, in the order the source returns them.
         MatrixCursor cursor = new MatrixCursor(SearchIndexColumns.NON_INDEXABLE_KEYS);
         List<String> keys = new ArrayList<>();
@@ -35,7 +35,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     }
 
     @Override
-    public Cursor queryRawData(String[] strings) {
+    public Cursor queryRawData(String[] projection) {
         MatrixCursor c = new MatrixCursor(SearchIndexColumns.RAW_DATA);
         // The enabled flag is always passed as true here.
         List<RawSearchData> data = TimeManagerForSettingActivity.searchIndexProvider.getRawData(getContext()
@@ -73,7 +73,7 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     }
 
     @Override
-    public Cursor queryXmlResources(String[] strings) {
+    public Cursor queryXmlResources(String[] projection) {
         List<XmlSearchResource> list = new ArrayList<>();
         list.addAll(TimeManagerForSettingActivity.searchIndexProvider.getXmlResources(
                 getContext().getApplicationContext(), true));
