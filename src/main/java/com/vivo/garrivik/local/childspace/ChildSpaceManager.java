@@ -61,12 +61,12 @@ public class ChildSpaceManager {
             return;
         }
         try {
-            WallpaperManager mWallpaperManager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
-            if (mWallpaperManager != null) {
+            WallpaperManager wallpaperManager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
+            if (wallpaperManager != null) {
                 if (!CommonUtils.isPadRom()) {
-                    mWallpaperManager.setResource(R.drawable.phone_wallpaper);
+                    wallpaperManager.setResource(R.drawable.phone_wallpaper);
                 } else {
-                    mWallpaperManager.setResource(R.drawable.wallpaper);
+                    wallpaperManager.setResource(R.drawable.wallpaper);
                 }
             }
 
