@@ -91,7 +91,7 @@ public class ChildSpaceManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.USER_ADDED");
         intentFilter.addAction("android.intent.action.USER_SWITCHED");
-        if (Build.VERSION.SDK_INT > 33) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
             this.context.registerReceiver(userReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             this.context.registerReceiver(userReceiver, intentFilter);
