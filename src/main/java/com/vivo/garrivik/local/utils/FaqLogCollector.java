@@ -142,7 +142,7 @@ public class FaqLogCollector {
                         int integer = next.id;
                         // API 30 and above also add the user type. Each user adds one segment
                         // ending in " # ", e.g. "userId: 0 # userId: 10 # " below API 30.
-                        if (Build.VERSION.SDK_INT > 29) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                             stringBuilder.append("userId: " + integer + "， userType ： " + next.userType + " # ");
                         } else {
                             stringBuilder.append("userId: " + integer + " # ");
