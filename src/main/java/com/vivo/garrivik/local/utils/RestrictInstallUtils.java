@@ -460,7 +460,7 @@ public class RestrictInstallUtils {
         try {
             // The session's resolved base APK path exists only from API level 34, so older
             // releases get an empty string.
-            if (Build.VERSION.SDK_INT < 34){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                 return "";
             }
 
