@@ -110,7 +110,7 @@ public class AppConfigInitializer {
         extraForbidSet.addAll(AppInstallUtil.getRecentUninstalledPackageNames());
         // This runs only at SDK 32 or lower. The removal runs on a pool thread, so it may finish
         // after this method returns.
-        if (Build.VERSION.SDK_INT <= 32 && !configData.getFilterAppsWithLcherIconList().contains("com.iqoo.secure")) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2 && !configData.getFilterAppsWithLcherIconList().contains("com.iqoo.secure")) {
             ThreadUtils.getPool().execute(new Runnable() {
                 @Override
                 public void run() {
