@@ -49,7 +49,7 @@ public class DbTestManager {
             filter.addAction(actionTimeOut);
             // From API 34 on, receivers registered at runtime must state whether they are
             // exported. RECEIVER_NOT_EXPORTED keeps this action within the app.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(mReceiver, filter);
