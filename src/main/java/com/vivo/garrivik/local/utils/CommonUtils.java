@@ -981,7 +981,7 @@ public class CommonUtils {
         }
         // Before Android 13 this is always false; from then on only display id 1 counts as
         // secondary.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.getDisplay().getDisplayId() == 1;
         }
         return false;
@@ -1404,7 +1404,7 @@ public class CommonUtils {
 
     public static boolean isPortrait(Context context) {
         // Below Android 11 this always reports portrait, whatever the configuration.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return true;
         }
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -1574,7 +1574,7 @@ public class CommonUtils {
             return false;
         }
         boolean isWindowModeFreeForm = false;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Window window = ((Activity) context).getWindow();
             try {
                 Method mGetWindowController = null;
