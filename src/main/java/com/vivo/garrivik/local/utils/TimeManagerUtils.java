@@ -277,7 +277,7 @@ public class TimeManagerUtils {
         ignoredLimitApps.add("com.android.settings");
         // Only up to API 32 is com.iqoo.secure exempt from limits. From 33 on it can be limited
         // like any other app.
-        if (Build.VERSION.SDK_INT <= 32) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
             ignoredLimitApps.add("com.iqoo.secure");
         }
         ignoredLimitApps.add("com.vivo.upslide");
@@ -325,7 +325,7 @@ public class TimeManagerUtils {
      * forceStopTimes.
      */
     public static void forceStopAppAsUser(String packageName, int userId) {
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             forceStopAppAsUserLegacy(packageName, userId);
         } else {
             forceStopAppAsUserWithMode(packageName, userId);
@@ -350,7 +350,7 @@ public class TimeManagerUtils {
      * read.
      */
     public static boolean supportsDaemonDealLockBug() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return true;
         }
         if (daemonLockBugState == -1) {
@@ -732,7 +732,7 @@ public class TimeManagerUtils {
             int stackId = 1;
             // API 29 and 30 read the hidden StackInfo.topActivity field; 31 and later use
             // getRootTaskInfo. API 28 and below reach neither branch and get "".
-            if (Build.VERSION.SDK_INT == 29 || Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getStackInfo", int.class, int.class);
                 Object stackObj = getStackInfo.invoke(atm, pinnedStack, stackId);
                 if (stackObj != null) {
@@ -744,7 +744,7 @@ public class TimeManagerUtils {
                         pkg = cn.getPackageName();
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Method getRootTaskInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 TaskInfo taskInfo = (TaskInfo) getRootTaskInfo.invoke(atm, pinnedStack, stackId);
                 if (taskInfo != null && taskInfo.topActivity != null) {
@@ -1478,7 +1478,7 @@ public class TimeManagerUtils {
      * Root task id passed to getRootTaskInfo for the freeform task: 5 below API 35, 106 from 35.
      */
     public static int getRootTaskIdForFreeForm() {
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return 5;
         }
         return 106;
@@ -1550,7 +1550,7 @@ public class TimeManagerUtils {
                 // the root.
                 if (windowingMode == 100) {
                     pkgList.add(topActivity.getPackageName());
-                    if (Build.VERSION.SDK_INT >= 32) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                         LogUtils2.logDebug(TAG, "getVivoMultiTaskModeTasks pkg=" + topActivity.getPackageName() + " mode:"
                             + windowingMode + " visible " + taskInfo.isVisible());
                     }
@@ -1560,7 +1560,7 @@ public class TimeManagerUtils {
                         + rootTaskId + " parentTaskId:" + parentTaskId + " mode:" + windowingMode);
                     if (parentTaskId == rootTaskId) {
                         pkgList.add(topActivity.getPackageName());
-                        if (Build.VERSION.SDK_INT >= 32) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                             LogUtils2.logDebug(TAG, "getVivoMultiTaskModeTasks pkg=" + topActivity.getPackageName()
                                 + " mode:" + windowingMode + " visible " + taskInfo.isVisible());
                         }
@@ -1639,7 +1639,7 @@ public class TimeManagerUtils {
                 }
                 int windowingMode = (Integer) getWindowingMode.invoke((WindowConfiguration) windowConfigurationField.get(configuration));
                 if (windowingMode == 100) {
-                    if (Build.VERSION.SDK_INT >= 32) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                         if (taskInfo.isVisible()) {
                             pkgSet.add(topActivity.getPackageName());
                         }
@@ -1650,7 +1650,7 @@ public class TimeManagerUtils {
                     int parentTaskId = (Integer) getParentTaskId.invoke(taskInfo);
                     LogUtils2.logDebug(TAG, "getVivoMultiTaskModeTasks pkg=" + topActivity.getPackageName() + " rootTaskId:"
                         + rootTaskId + " parentTaskId:" + parentTaskId + " mode:" + windowingMode);
-                    if (parentTaskId == rootTaskId && Build.VERSION.SDK_INT >= 32) {
+                    if (parentTaskId == rootTaskId && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                         if (taskInfo.isVisible()) {
                             pkgSet.add(topActivity.getPackageName());
                         }
@@ -2063,7 +2063,7 @@ public class TimeManagerUtils {
         String focusPkg = "";
         try {
             IActivityTaskManager atm = ActivityTaskManager.getService();
-            if (Build.VERSION.SDK_INT == 29 || Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 Class<?> stackInfoClazz = Class.forName("android.app.ActivityManager$StackInfo");
                 Field topActivityField = stackInfoClazz.getDeclaredField("topActivity");
                 Field visibleField = stackInfoClazz.getDeclaredField("visible");
@@ -2079,7 +2079,7 @@ public class TimeManagerUtils {
                         focusPkg = componentName.getPackageName();
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 Field frontVisiblesField = TaskInfo.class.getField("isVisible");
                 TaskInfo freeFormTask = (TaskInfo) getStackInfo.invoke(atm, getRootTaskIdForFreeForm(), 1);
@@ -2130,7 +2130,7 @@ public class TimeManagerUtils {
             if (activityTaskManager == null) {
                 activityTaskManager = ActivityTaskManager.getService();
             }
-            if (Build.VERSION.SDK_INT == 29 || Build.VERSION.SDK_INT == 30) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q || Build.VERSION.SDK_INT == Build.VERSION_CODES.R) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getStackInfo", int.class, int.class);
                 int freeformId = 5;
                 int winMode = 1;
@@ -2147,7 +2147,7 @@ public class TimeManagerUtils {
                     appRecordParam.setUserId(userId);
                     LogUtils2.logDebug(TAG, "getFreeformApp componentName: " + componentName + " userId" + userId);
                 }
-            } else if (Build.VERSION.SDK_INT >= 31) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 Field frontVisiblesField = TaskInfo.class.getField("isVisible");
                 TaskInfo freeFormTask = (TaskInfo) getStackInfo.invoke(activityTaskManager, getRootTaskIdForFreeForm(), 1);
@@ -2197,7 +2197,7 @@ public class TimeManagerUtils {
      */
     public static List<AppRecordParam> getFreeformRecords() {
         List<AppRecordParam> appRecords = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 32 && (DeviceUtils.isPadRom() || DeviceUtils.isFoldableDevice())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 && (DeviceUtils.isPadRom() || DeviceUtils.isFoldableDevice())) {
             List<AppRecordParam> param = TimeManagerUtils.getFreeformRecordsV32();
             if (param != null && param.size() > 0) {
                 appRecords.addAll(param);
@@ -2432,7 +2432,7 @@ public class TimeManagerUtils {
                     Activity activity = (Activity) context;
                     // With an Activity context, API 33 and later add FLAG_ACTIVITY_NEW_TASK; older
                     // versions let cancelBreakMode prepare the intent.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     } else {
                         DeviceUtils.cancelBreakMode(activity, mIntent);
@@ -2472,7 +2472,7 @@ public class TimeManagerUtils {
         }
         String pkg = "";
         try {
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 Field frontVisiblesField = TaskInfo.class.getField("isVisible");
                 TaskInfo freeFormTask = (TaskInfo) getStackInfo.invoke(activityTaskManager, 1, 1);
@@ -2665,7 +2665,7 @@ public class TimeManagerUtils {
             windowManager = WindowManagerGlobal.getWindowManagerService();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 //此处过滤后台运行的自由窗口
                 List<Bundle> ret2;
                 Method method = windowManager.getClass().getMethod("getVivoFreeformTasks");
@@ -2696,7 +2696,7 @@ public class TimeManagerUtils {
                         }
                     }
                 }
-            } else if (Build.VERSION.SDK_INT == 31) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
                 if (activityTaskManager == null) {
                     activityTaskManager = ActivityTaskManager.getService();
                 }
@@ -3300,7 +3300,7 @@ public class TimeManagerUtils {
      */
     public static List<AppRecordParam> getFreeformRecordsV32() {
         List<AppRecordParam> freeformList = new ArrayList<>();
-        if (Build.VERSION.SDK_INT < 32) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
             return freeformList;
         }
         boolean runningInCurrentUser = DeviceUtils.isRunInCurrentUser();
@@ -3417,7 +3417,7 @@ public class TimeManagerUtils {
         }
         try {
             IActivityTaskManager atm = ActivityTaskManager.getService();
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getStackInfo", int.class, int.class);
                 Object mainStackObj = getStackInfo.invoke(atm, 3, 0);
                 Object extraStackObj = getStackInfo.invoke(atm, 4, 0);
@@ -3433,7 +3433,7 @@ public class TimeManagerUtils {
                         pkgList.add(extraTopActivity.getPackageName());
                     }
                 }
-            } else if (Build.VERSION.SDK_INT == 31 || Build.VERSION.SDK_INT == 32) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S || Build.VERSION.SDK_INT == Build.VERSION_CODES.S_V2) {
                 Method getStackInfo = IActivityTaskManager.class.getMethod("getRootTaskInfo", int.class, int.class);
                 Object mainStackObj = getStackInfo.invoke(atm, 3, 0);
                 Object extraStackObj = getStackInfo.invoke(atm, 4, 0);
@@ -3451,7 +3451,7 @@ public class TimeManagerUtils {
                         pkgList.add(extraTopActivity.getPackageName());
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 33) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Method getMainStageRootTaskInfo = IActivityTaskManager.class.getMethod("getMainStageRootTaskInfo");
                 Method getSideStageRootTaskInfo = IActivityTaskManager.class.getMethod("getSideStageRootTaskInfo");
                 Object mainStackObj = getMainStageRootTaskInfo.invoke(atm);
@@ -3622,7 +3622,7 @@ public class TimeManagerUtils {
     public static boolean isLockScreenSupport(Context context) {
         boolean isSupported = false;
         try {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 LogUtils2.logDebug(TAG, "isLockScreenSupport androidQ false.");
                 return false;
             }
@@ -4276,7 +4276,7 @@ public class TimeManagerUtils {
                 TimeManagerUtils.activityManager =
                     (ActivityManager) CommonAppFeature.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             }
-            if (Build.VERSION.SDK_INT < 35) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 forceStopAppLegacy(packageName);
             } else {
                 forceStopAppWithMode(packageName);
@@ -4457,7 +4457,7 @@ public class TimeManagerUtils {
                     }
                     // From API 35, a transparent top activity over exactly one other activity is
                     // attributed to the task's base activity.
-                    if (Build.VERSION.SDK_INT >= 35
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
                         && topTaskInfo.isTopActivityTransparent && topTaskInfo.numActivities == 2) {
                         //透明界面处理
                         componentName = topTaskInfo.baseActivity;
@@ -4895,7 +4895,7 @@ public class TimeManagerUtils {
 
     /** Keyguard-based lock task exists from Android 10 on. */
     public static boolean isKeyguardLockTaskSupported() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /** The settings screen that pins (locks) a task. */
@@ -4905,7 +4905,7 @@ public class TimeManagerUtils {
 
     /** Activities started from the task root are relaunched in it (Android 12 on). */
     public static boolean isTaskRootLaunchMode() {
-        return Build.VERSION.SDK_INT >= 31;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 
     /**
