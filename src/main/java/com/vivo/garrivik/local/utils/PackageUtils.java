@@ -30,8 +30,8 @@ public class PackageUtils {
      */
     public static boolean isSupportReverseLogin(Context context) {
         try {
-            // 128 is PackageManager.GET_META_DATA. Without it, metaData is not filled in.
-            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
+            // Without GET_META_DATA, metaData is not filled in.
+            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_reverse_login") == 1) {
                 return true;
             }
@@ -48,7 +48,7 @@ public class PackageUtils {
      */
     public static boolean isSupportNewLogout(Context context) {
         try {
-            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
+            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_new_logout") == 2) {
                 return true;
             }
@@ -62,7 +62,7 @@ public class PackageUtils {
 
     public static boolean isSupportLogoutVersion(Context context){
         try {
-            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", 128);
+            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.evmerel.account", PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null && applicationInfo.metaData.getInt("garrivik_support_new_logout") >= 1) {
                 return true;
             }
@@ -80,7 +80,7 @@ public class PackageUtils {
      */
     public static boolean isWhiteListed(Context context) {
         try {
-            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.vivo.childrenmode", 128);
+            ApplicationInfo applicationInfo = (context.getPackageManager()).getApplicationInfo("com.vivo.childrenmode", PackageManager.GET_META_DATA);
             if (applicationInfo != null && applicationInfo.metaData != null) {
                 return applicationInfo.metaData.getBoolean("com.vivo.garrivik.add_white_list");
             }
