@@ -148,8 +148,8 @@ public class PackageUtils {
                         getActivityToken(weakReference.get()));
             }
             return "";
-        } catch (Exception e2) {
-            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to getCallingPackage", e2);
+        } catch (Exception e) {
+            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to getCallingPackage", e);
             return "";
         }
     }
@@ -165,8 +165,8 @@ public class PackageUtils {
                         IBinder.class);
             }
             return null;
-        } catch (Exception e2) {
-            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to refelect getLaunchedFromPackage", e2);
+        } catch (Exception e) {
+            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to refelect getLaunchedFromPackage", e);
             return null;
         }
     }
@@ -180,11 +180,11 @@ public class PackageUtils {
             try {
                 // 通过反射设置隐藏 API 豁免
                 Class cls = Class.class;
-                Method declaredMethod = cls.getDeclaredMethod("forName", String.class);
-                Method declaredMethod2 = cls.getDeclaredMethod("getDeclaredMethod", String.class, new Class[0].getClass());
-                Class cls2 = (Class) declaredMethod.invoke(null, "dalvik.system.VMRuntime");
-                Method getRuntimeMethod = (Method) declaredMethod2.invoke(cls2, "getRuntime", null);
-                ((Method) declaredMethod2.invoke(cls2, "setHiddenApiExemptions", new Class[]{String[].class}))
+                Method forNameMethod = cls.getDeclaredMethod("forName", String.class);
+                Method getDeclaredMethodMethod = cls.getDeclaredMethod("getDeclaredMethod", String.class, new Class[0].getClass());
+                Class vmRuntimeClass = (Class) forNameMethod.invoke(null, "dalvik.system.VMRuntime");
+                Method getRuntimeMethod = (Method) getDeclaredMethodMethod.invoke(vmRuntimeClass, "getRuntime", null);
+                ((Method) getDeclaredMethodMethod.invoke(vmRuntimeClass, "setHiddenApiExemptions", new Class[]{String[].class}))
                         .invoke(getRuntimeMethod.invoke(null), new Object[]{new String[]{"L"}});
             } catch (Throwable th) {
                 GarriVikLog.errorWithThrowable("[error]", "reflect bootstrap failed:", th);
@@ -192,8 +192,8 @@ public class PackageUtils {
             // On failure the field stays null, and callers treat null as unavailable.
             activityManagerService = ActivityManager.class.getMethod("getService", new
                     Class[0]).invoke(null, new Object[0]);
-        } catch (Exception e2) {
-            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to get IActivityManager", e2);
+        } catch (Exception e) {
+            GarriVikLog.errorWithThrowable("PackageUtil", "Fail to get IActivityManager", e);
         }
     }
 
