@@ -1865,13 +1865,13 @@ public class TimeManagerUtils {
     public static Set<String> getActiveAppPkgs(Context context, boolean onlyTopApp, boolean hiboardEnable, boolean magazineEnable, boolean magazineApp) {
         String topPkg = getTopPackageName(context);
         Set<String> appSet = new HashSet<>();
-        String string1 = "com.vivo.hiboard";
+        String hiboardPackage = "com.vivo.hiboard";
         if (hiboardEnable && isHiboardTopPkg(context, topPkg)) {
-            appSet.add(string1);
+            appSet.add(hiboardPackage);
         }
-        String string = "com.vivo.magazine";
-        if (magazineEnable && string.equals(topPkg)) {
-            appSet.add(string);
+        String magazinePackage = "com.vivo.magazine";
+        if (magazineEnable && magazinePackage.equals(topPkg)) {
+            appSet.add(magazinePackage);
         }
         if (Settings.System.getInt(context.getContentResolver(), "smartmultiwindow_freeform", 0) == 1 && !onlyTopApp) {
             Set<String> freeFormSet = getFreeFormPkgSet();
