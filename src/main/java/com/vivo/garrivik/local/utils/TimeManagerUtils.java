@@ -4150,8 +4150,7 @@ public class TimeManagerUtils {
      */
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        float f1 = 0.5f;
-        return (int) (dp * scale + f1);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
