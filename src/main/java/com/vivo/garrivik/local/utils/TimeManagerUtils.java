@@ -2667,15 +2667,15 @@ public class TimeManagerUtils {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 //此处过滤后台运行的自由窗口
-                List<Bundle> ret2;
+                List<Bundle> freeformTasks;
                 Method method = windowManager.getClass().getMethod("getVivoFreeformTasks");
                 if (method == null) {
                     return freeformList;
                 }
                 method.setAccessible(true);
-                ret2 = (List<Bundle>) (Object) method.invoke(windowManager);
-                if (ret2 != null && ret2.size() > 0) {
-                    for (Bundle rti : ret2) {
+                freeformTasks = (List<Bundle>) (Object) method.invoke(windowManager);
+                if (freeformTasks != null && freeformTasks.size() > 0) {
+                    for (Bundle rti : freeformTasks) {
                         if (rti == null) {
                             continue;
                         }
@@ -3311,15 +3311,15 @@ public class TimeManagerUtils {
             windowManager = WindowManagerGlobal.getWindowManagerService();
         }
         try {
-            List<Bundle> ret2;
+            List<Bundle> freeformTasks;
             Method method = windowManager.getClass().getMethod("getVivoFreeformTasks");
             if (method == null) {
                 return freeformList;
             }
             method.setAccessible(true);
-            ret2 = (List<Bundle>) (Object) method.invoke(windowManager);
-            if (ret2 != null && ret2.size() > 0) {
-                for (Bundle rti : ret2) {
+            freeformTasks = (List<Bundle>) (Object) method.invoke(windowManager);
+            if (freeformTasks != null && freeformTasks.size() > 0) {
+                for (Bundle rti : freeformTasks) {
                     if (rti == null) {
                         continue;
                     }
