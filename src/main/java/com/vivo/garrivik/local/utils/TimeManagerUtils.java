@@ -2673,7 +2673,7 @@ public class TimeManagerUtils {
                     return freeformList;
                 }
                 method.setAccessible(true);
-                freeformTasks = (List<Bundle>) (Object) method.invoke(windowManager);
+                freeformTasks = (List<Bundle>) method.invoke(windowManager);
                 if (freeformTasks != null && freeformTasks.size() > 0) {
                     for (Bundle rti : freeformTasks) {
                         if (rti == null) {
@@ -3317,7 +3317,7 @@ public class TimeManagerUtils {
                 return freeformList;
             }
             method.setAccessible(true);
-            freeformTasks = (List<Bundle>) (Object) method.invoke(windowManager);
+            freeformTasks = (List<Bundle>) method.invoke(windowManager);
             if (freeformTasks != null && freeformTasks.size() > 0) {
                 for (Bundle rti : freeformTasks) {
                     if (rti == null) {
