@@ -13,8 +13,7 @@ public class ToastUtils {
      * Only builds the toast; the caller has to call show.
      */
     public static Toast makeToast(Context context, CharSequence message, int duration) {
-        Toast toast = Toast.makeText(context, message, duration);
-        return toast;
+        return Toast.makeText(context, message, duration);
     }
 
     private static void showToastNow(final Context context, final CharSequence text, final int length) {
