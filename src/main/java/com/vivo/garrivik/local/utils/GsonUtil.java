@@ -23,8 +23,7 @@ public class GsonUtil {
         if (TextUtils.isEmpty(mJsonStr))
             return null;
         try {
-            T t = gson.fromJson(mJsonStr, mClass);
-            return t;
+            return gson.fromJson(mJsonStr, mClass);
         } catch (Exception e) {
             GarriVikLog.error(tag, "" + e.getMessage());
             return null;
@@ -39,8 +38,7 @@ public class GsonUtil {
         if (TextUtils.isEmpty(mJsonStr))
             return null;
         try {
-            T t = gson.fromJson(mJsonStr, mClass);
-            return t;
+            return gson.fromJson(mJsonStr, mClass);
         } catch (Exception e) {
             GarriVikLog.error(tag, "" + e.getMessage());
             return null;
