@@ -527,8 +527,7 @@ public class CommonUtils {
     public static Drawable getListBackgroundDrawable() {
         if (isOsVersionAtLeast15()) {
             Context context = CommonAppFeature.getInstance().getApplicationContext();
-            Drawable drawable = new c_2(context, 4, true);
-            return drawable;
+            return new c_2(context, 4, true);
         }
 
         // The selector lives in the "vivo" resource package; if it is absent, null is returned and
