@@ -1425,8 +1425,7 @@ public class TimeManagerUtils {
 
             return bitmap;
         } catch (Exception e) {
-            Bitmap fallback = getAppIconBitmap(context, pkgName);
-            return fallback;
+            return getAppIconBitmap(context, pkgName);
         }
     }
 
@@ -1897,8 +1896,7 @@ public class TimeManagerUtils {
      */
     public static boolean readSpBoolean(Context mContext, String key, boolean defValue, String spName) {
         SharedPreferences sp = mContext.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
-        boolean values = sp.getBoolean(key, defValue);
-        return values;
+        return sp.getBoolean(key, defValue);
     }
 
     public static Set<String> getLtsAppSet() {
