@@ -16,14 +16,14 @@ public class GsonUtil {
 
     static Gson gson;
 
-    public static <T> T fromJsonType(String mJsonStr, Type mClass) {
+    public static <T> T fromJsonType(String json, Type type) {
         if (gson == null) {
             gson = new Gson();
         }
-        if (TextUtils.isEmpty(mJsonStr))
+        if (TextUtils.isEmpty(json))
             return null;
         try {
-            return gson.fromJson(mJsonStr, mClass);
+            return gson.fromJson(json, type);
         } catch (Exception e) {
             GarriVikLog.error(tag, "" + e.getMessage());
             return null;
@@ -31,14 +31,14 @@ public class GsonUtil {
         }
     }
 
-    public static <T> T fromJsonClass(String mJsonStr, Class<T> mClass) {
+    public static <T> T fromJsonClass(String json, Class<T> clazz) {
         if (gson == null) {
             gson = new Gson();
         }
-        if (TextUtils.isEmpty(mJsonStr))
+        if (TextUtils.isEmpty(json))
             return null;
         try {
-            return gson.fromJson(mJsonStr, mClass);
+            return gson.fromJson(json, clazz);
         } catch (Exception e) {
             GarriVikLog.error(tag, "" + e.getMessage());
             return null;
