@@ -799,8 +799,8 @@ public class CommonUtils {
     public static void setNightMode(View view) {
         try {
             Class viewClass = Class.forName("android.view.View");
-            Method getNightMode = viewClass.getMethod("setNightMode", int.class);
-            getNightMode.invoke(view, 0);
+            Method setNightModeMethod = viewClass.getMethod("setNightMode", int.class);
+            setNightModeMethod.invoke(view, 0);
         } catch (ClassNotFoundException e1) {
             GarriVikLog.verbose(TAG, "ClassNotFoundException $e1");
         } catch (NoSuchMethodException e2) {
