@@ -122,7 +122,7 @@ public class HttpClient {
      * parameters. For POST, the body text is notifyInfoMap.toString(), encrypted when isCipher is
      * set. A null map gives a GET with no parameters or a POST with no body.
      */
-    public static Request buildRequestForChildAuthNotify(Context mContext, boolean isPost, String requestUrl, String tag, Map<String, String> notifyInfoMap, boolean isCipher) {
+    public static Request buildRequestForChildAuthNotify(Context context, boolean isPost, String requestUrl, String tag, Map<String, String> notifyInfoMap, boolean isCipher) {
         String fullRequestUrl = ServerConfig.guardChildBaseUrl + requestUrl;
         Request.Builder builder;
         LogUtils2.verbose(TAG, "buildRequestForChildAuthNotify requestUrl: " + stripOpenId(requestUrl));
@@ -143,7 +143,7 @@ public class HttpClient {
         }
         builder = new Request.Builder()
                 .header("Connection", "close")
-                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(context))
                 .url(fullRequestUrl);
         // A null token or openId is logged and left out; the request is still built and returned.
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
@@ -189,7 +189,7 @@ public class HttpClient {
      * Same layout as buildRequestForGarriVikLocal. A null or empty json gives a request with no
      * body, and the closing log line is skipped.
      */
-    public static Request buildRequestForBabyCare(Context mContext, BBKAccountManager bbkAccountManager, String requestUrl, String tag, String json, boolean isCipher) {
+    public static Request buildRequestForBabyCare(Context context, BBKAccountManager bbkAccountManager, String requestUrl, String tag, String json, boolean isCipher) {
         String fullRequestUrl = ServerConfig.guardChildBaseUrl + requestUrl;
         LogUtils2.verbose(TAG, "buildRequestForBabyCare requestUrl: "+ stripOpenId(requestUrl));
         if (isCipher) {
@@ -207,7 +207,7 @@ public class HttpClient {
 
         Request.Builder builder = new Request.Builder()
                 .header("Connection", "close")
-                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(context))
                 .url(fullRequestUrl);
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
             builder.addHeader("token", GarriVikAccountManager.getInstance().getVivoToken());
@@ -304,7 +304,7 @@ public class HttpClient {
      * Same as buildRequestForBabyCare, except that missing credentials are logged at verbose
      * rather than error level.
      */
-    public static Request buildRequestForGarriVikLocal(Context mContext, String requestUrl, String tag, String json, boolean isCipher) {
+    public static Request buildRequestForGarriVikLocal(Context context, String requestUrl, String tag, String json, boolean isCipher) {
         String fullRequestUrl = ServerConfig.guardChildBaseUrl + requestUrl;
         LogUtils2.verbose(TAG, "buildRequestForGarriVikLocal requestUrl: " + stripOpenId(requestUrl));
         if (isCipher) {
@@ -321,7 +321,7 @@ public class HttpClient {
         }
         Request.Builder builder = new Request.Builder()
                 .header("Connection", "close")
-                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(context))
                 .url(fullRequestUrl);
         if (GarriVikAccountManager.getInstance().getVivoToken() != null) {
             builder.addHeader("token", GarriVikAccountManager.getInstance().getVivoToken());
@@ -348,7 +348,7 @@ public class HttpClient {
         return builder.build();
     }
 
-    public static Request buildRequestForOutLogin(Context mContext, String requestUrl, String tag, String json, String token, String openId, boolean isCipher) {
+    public static Request buildRequestForOutLogin(Context context, String requestUrl, String tag, String json, String token, String openId, boolean isCipher) {
         LogUtils2.verbose(TAG, "buildRequestForOutLogin requestUrl: " + stripOpenId(requestUrl));
         String fullRequestUrl = ServerConfig.guardChildBaseUrl + requestUrl;
         if (isCipher) {
@@ -368,7 +368,7 @@ public class HttpClient {
                 .header("Connection", "close")
                 .header("token", token)
                 .header("openId", openId)
-                .header("User-Agent", TimeManagerUtils.buildUserAgent(mContext))
+                .header("User-Agent", TimeManagerUtils.buildUserAgent(context))
                 .url(fullRequestUrl);
         // token and openId come only from the arguments; the account manager is not consulted
         // here.
@@ -391,7 +391,7 @@ public class HttpClient {
      * requestUrl is used as a full URL with no base prepended. No account headers are sent and no
      * cipher is applied; body is attached as passed, if non-null.
      */
-    public static Request buildRequestForTimenage(Context mContext, String requestUrl, String tag, RequestBody body) {
+    public static Request buildRequestForTimenage(Context context, String requestUrl, String tag, RequestBody body) {
         LogUtils2.verbose(TAG, "buildRequestForTimenage requestUrl: " + stripOpenId(requestUrl));
         Request.Builder builder = new Request.Builder()
                 .header("Connection", "close")
