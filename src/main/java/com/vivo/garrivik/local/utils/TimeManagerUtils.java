@@ -1809,21 +1809,21 @@ public class TimeManagerUtils {
      * was collected, else an array trimmed to the count.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    private static Bitmap[] buildIconBitmaps(Context mContext, List<LimitContentData> limitContentDataList) {
+    private static Bitmap[] buildIconBitmaps(Context context, List<LimitContentData> limitContentDataList) {
         // 一次性遍历元素,找到前4个有图标的元素
         Bitmap[] bitmaps = new Bitmap[4];
         int count = 0;
         for (LimitContentData element : limitContentDataList) {
             if (element.getmType() == 2) {
-                HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(mContext, element.mAppTypeId);
+                HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(context, element.mAppTypeId);
                 if (typeAppSet == null || typeAppSet.isEmpty()) {
-                    bitmaps[count++] = loadTypeIconBitmap(mContext, element.mAppTypeId);
+                    bitmaps[count++] = loadTypeIconBitmap(context, element.mAppTypeId);
                     if (count >= 4) {
                         break;
                     }
                 } else {
                     for (String pkg : typeAppSet) {
-                        bitmaps[count++] = loadAppIconBitmap(mContext, pkg);
+                        bitmaps[count++] = loadAppIconBitmap(context, pkg);
                         if (count >= 4) {
                             break;
                         }
@@ -1833,7 +1833,7 @@ public class TimeManagerUtils {
                     }
                 }
             } else {
-                bitmaps[count++] = loadAppIconBitmap(mContext, element.mPkgName);
+                bitmaps[count++] = loadAppIconBitmap(context, element.mPkgName);
                 if (count >= 4) {
                     break;
                 }
@@ -1894,8 +1894,8 @@ public class TimeManagerUtils {
     /**
      * MODE_MULTI_PROCESS makes the file be checked for changes written by other processes.
      */
-    public static boolean readSpBoolean(Context mContext, String key, boolean defValue, String spName) {
-        SharedPreferences sp = mContext.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
+    public static boolean readSpBoolean(Context context, String key, boolean defValue, String spName) {
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
         return sp.getBoolean(key, defValue);
     }
 
@@ -2011,8 +2011,8 @@ public class TimeManagerUtils {
     /**
      * commit writes synchronously and returns whether the write succeeded.
      */
-    public static boolean writeSpBoolean(Context mContext, String key, boolean value, String spName) {
-        SharedPreferences sp = mContext.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
+    public static boolean writeSpBoolean(Context context, String key, boolean value, String spName) {
+        SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(key, value);
         return editor.commit();
@@ -2923,8 +2923,8 @@ public class TimeManagerUtils {
         typeUsages.add(typeInfo);
     }
 
-    public static List<AppLimitSetData> getLimitSetList(Context mContext) {
-        return getLimitSetDataList(mContext, 0);
+    public static List<AppLimitSetData> getLimitSetList(Context context) {
+        return getLimitSetDataList(context, 0);
     }
 
     /**
@@ -2992,13 +2992,13 @@ public class TimeManagerUtils {
      * minors-mode copies. The list is a copy, but its entries are the same objects and are
      * modified in place.
      */
-    public static List<AppLimitSetData> getLimitSetDataList(Context mContext, int from) {
+    public static List<AppLimitSetData> getLimitSetDataList(Context context, int from) {
         LogUtils2.logDebug(TAG, "getLimitSetDataShowList from = " + from);
-        PackageManager mPackageManager = mContext.getPackageManager();
+        PackageManager mPackageManager = context.getPackageManager();
         List<AppLimitSetData> mLimitValues;
         HashMap<String, AppSettings> appSettingMaps;
         if (from == 0) {
-            mLimitValues = new ArrayList<>(AppSettingsManager.getAppLimitSetList(mContext, true));
+            mLimitValues = new ArrayList<>(AppSettingsManager.getAppLimitSetList(context, true));
             appSettingMaps = AppSettingsManager.getAlwaysAllowMap(CommonAppFeature.getInstance());
         } else {
             mLimitValues = new ArrayList<>(MinorsModeManager.getInstance().getAppLimitSet());
@@ -3019,7 +3019,7 @@ public class TimeManagerUtils {
             for (LimitContentData mLimitContentData : mLimitContentDataList) {
                 if (mLimitContentData.getmType() == 2) {
                     typeList.add(mLimitContentData.getmAppTypeId());
-                    HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(mContext, mLimitContentData.getmAppTypeId());
+                    HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(context, mLimitContentData.getmAppTypeId());
                     if (typeAppSet != null) {
                         pkgList.addAll(typeAppSet);
                     }
@@ -3031,7 +3031,7 @@ public class TimeManagerUtils {
         // 12 means every type is forbidden by some set.
         int realTypeTotalCount = typeList.size();
         LogUtils2.logDebug(TAG, "getLimitSetDataShowList mLimitValues.size() = " + mLimitValues.size());
-        Set<String> needLimitApps = TimeManagerUtils.getNeedLimitApps(mContext);
+        Set<String> needLimitApps = TimeManagerUtils.getNeedLimitApps(context);
         // 遍历 mLimitValues 列表
         try {
             // An exception stops the loop. Entries not yet reached are still returned, without the
@@ -3051,18 +3051,18 @@ public class TimeManagerUtils {
                         if (limitContentDataList.size() == 1) { // 如果只包含一个元素
                             LimitContentData mLimitContentData = limitContentDataList.get(0);
                             if (mLimitContentData.getmType() == 2) {
-                                mShowAppName.append(mContext.getString(TimeManagerUtils.getAppTypeLabelRes(mLimitContentData.mAppTypeId)));
+                                mShowAppName.append(context.getString(TimeManagerUtils.getAppTypeLabelRes(mLimitContentData.mAppTypeId)));
                                 mAppLimitSetData.mAppTypeId = mLimitContentData.mAppTypeId; // 修改mAppTypeId
                                 mAppLimitSetData.typeCount = 1;
                                 mAppLimitSetData.setAllAppsAndTypesForbidUse(mAppLimitSetData.isForbidUse() || typeList.contains(mLimitContentData.mAppTypeId));
-                                HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(mContext, mLimitContentData.mAppTypeId);
+                                HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(context, mLimitContentData.mAppTypeId);
                                 if (typeAppSet == null || typeAppSet.isEmpty()) {
                                     mAppLimitSetData.resId = TimeManagerUtils.getAppTypeIconRes(mLimitContentData.mAppTypeId);
                                     mAppLimitSetData.setHasMultipleApps(false);
                                 } else {
                                     mAppLimitSetData.setHasMultipleApps(typeAppSet.size() > 1);
-                                    Bitmap[] bitmaps = buildIconBitmaps(mContext, limitContentDataList);
-                                    Bitmap bitmap = combineIcons(mContext, bitmaps);
+                                    Bitmap[] bitmaps = buildIconBitmaps(context, limitContentDataList);
+                                    Bitmap bitmap = combineIcons(context, bitmaps);
                                     mAppLimitSetData.setLimitBitmap(bitmap);
                                 }
                             } else {
@@ -3107,12 +3107,12 @@ public class TimeManagerUtils {
                                     mTempLimitContentList.add(limitContentData);
                                     mTypeCount++;
                                     if (TextUtils.isEmpty(mFirstTypeLabel)) {
-                                        mFirstTypeLabel = mContext.getString(TimeManagerUtils.getAppTypeLabelRes(limitContentData.mAppTypeId));
+                                        mFirstTypeLabel = context.getString(TimeManagerUtils.getAppTypeLabelRes(limitContentData.mAppTypeId));
                                     }
                                     // Summing stops once at least two apps are known, which is
                                     // enough for setHasMultipleApps.
                                     if (mAppTotalCount < 2) {
-                                        mAppTotalCount += TimeManagerUtils.getTypeAppCount(mContext, limitContentData.mAppTypeId);
+                                        mAppTotalCount += TimeManagerUtils.getTypeAppCount(context, limitContentData.mAppTypeId);
                                     }
                                     mIsSelectAllTypeApp = mIsSelectAllTypeApp && typeList.contains(limitContentData.mAppTypeId);
                                     mHaveType = true;
@@ -3152,13 +3152,13 @@ public class TimeManagerUtils {
                             // "and so on" form is used when more than one item remains.
                             if (!TextUtils.isEmpty(mFirstTypeLabel)) {
                                 if (mAppCount + mTypeCount > 1) {
-                                    mShowAppName.append(mContext.getString(R.string.time_manager_and_so_on_type_or_app, mFirstTypeLabel));
+                                    mShowAppName.append(context.getString(R.string.time_manager_and_so_on_type_or_app, mFirstTypeLabel));
                                 } else {
                                     mShowAppName.append(mFirstTypeLabel);
                                 }
                             } else if (!TextUtils.isEmpty(mFirstAppLabel)) {
                                 if (mAppCount + mTypeCount > 1) {
-                                    mShowAppName.append(mContext.getString(R.string.time_manager_and_so_on_type_or_app, mFirstAppLabel));
+                                    mShowAppName.append(context.getString(R.string.time_manager_and_so_on_type_or_app, mFirstAppLabel));
                                 } else {
                                     mShowAppName.append(mFirstAppLabel);
                                 }
@@ -3179,9 +3179,9 @@ public class TimeManagerUtils {
                                 if (mTempLimitContentList.size() == 1) {
                                     if (firstData.getmType() == 2) {
                                         mAppLimitSetData.mAppTypeId = firstData.mAppTypeId;
-                                        HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(mContext, mAppLimitSetData.mAppTypeId);
+                                        HashSet<String> typeAppSet = TimeManagerUtils.getTypeAppSet(context, mAppLimitSetData.mAppTypeId);
                                         if (typeAppSet != null && !typeAppSet.isEmpty()) {
-                                            mAppLimitSetData.setLimitBitmap(combineIcons(mContext, buildIconBitmaps(mContext, mTempLimitContentList)));
+                                            mAppLimitSetData.setLimitBitmap(combineIcons(context, buildIconBitmaps(context, mTempLimitContentList)));
                                         } else {
                                             mAppLimitSetData.resId = TimeManagerUtils.getAppTypeIconRes(firstData.mAppTypeId);
                                         }
@@ -3190,7 +3190,7 @@ public class TimeManagerUtils {
                                         mAppLimitSetData.setLimitBitmap(null);
                                     }
                                 } else {
-                                    mAppLimitSetData.setLimitBitmap(combineIcons(mContext, buildIconBitmaps(mContext, mTempLimitContentList)));
+                                    mAppLimitSetData.setLimitBitmap(combineIcons(context, buildIconBitmaps(context, mTempLimitContentList)));
                                 }
                             } else {
                                 iterator.remove();
@@ -3202,7 +3202,7 @@ public class TimeManagerUtils {
                 } else {
                     // All-apps selections are shown with twelve types. Their label and icons are
                     // set here, and the shared labelling below is skipped.
-                    mShowAppName.append(mContext.getString(R.string.time_manager_all_apps));
+                    mShowAppName.append(context.getString(R.string.time_manager_all_apps));
                     mAppLimitSetData.typeCount = 12;
                     mAppLimitSetData.setHasMultipleApps(true);
                     mAppLimitSetData.setAllAppsAndTypesForbidUse(mAppLimitSetData.isForbidUse() || realTypeTotalCount == 12);
@@ -3220,8 +3220,8 @@ public class TimeManagerUtils {
                         // fields set above.
                         continue;
                     }
-                    Bitmap[] bitmaps = buildIconBitmaps(mContext, limitContentDataList);
-                    Bitmap bitmap = combineIcons(mContext, bitmaps);
+                    Bitmap[] bitmaps = buildIconBitmaps(context, limitContentDataList);
+                    Bitmap bitmap = combineIcons(context, bitmaps);
                     mAppLimitSetData.setLimitBitmap(bitmap);
                     mAppLimitSetData.mPinYin = PinyinIndexUtils.toPinyin(mShowAppName.toString()); // 修改返回的mAppLimitSetData的值
                     mAppLimitSetData.mLabel = mShowAppName.toString();
