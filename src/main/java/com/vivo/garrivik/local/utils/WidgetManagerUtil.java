@@ -173,10 +173,10 @@ public class WidgetManagerUtil {
     /**
      * 获取config文件
      */
-    public static boolean loadAppWidgetConfig(Context mContext) {
+    public static boolean loadAppWidgetConfig(Context context) {
         // Returns false only when unified config has nothing for this key. A parse or storage
         // failure still returns true.
-        String json = UnifiedConfig.queryConfig(mContext, "GarriVikLocal_AppWidgetConfig");
+        String json = UnifiedConfig.queryConfig(context, "GarriVikLocal_AppWidgetConfig");
         if (TextUtils.isEmpty(json)) {
             return false;
         }
@@ -184,21 +184,21 @@ public class WidgetManagerUtil {
             // The local shadows the static field, hence the WidgetManagerUtil prefix on every
             // assignment below.
             AppWidgetConfig appWidgetConfig = parseAppWidgetConfig(json);
-            String serverConfigJson = SharedPreferencesUtils.getString(mContext, "GarriVikLocal_AppWidgetConfig", "", "TimeManagerValues");
+            String serverConfigJson = SharedPreferencesUtils.getString(context, "GarriVikLocal_AppWidgetConfig", "", "TimeManagerValues");
             if (TextUtils.isEmpty(serverConfigJson)) {
                 WidgetManagerUtil.appWidgetConfig = appWidgetConfig;
                 // The raw unified JSON is stored as-is, not re-serialized.
-                SharedPreferencesUtils.putString(mContext, "GarriVikLocal_AppWidgetConfig", json, "TimeManagerValues");
+                SharedPreferencesUtils.putString(context, "GarriVikLocal_AppWidgetConfig", json, "TimeManagerValues");
             } else {
                 AppWidgetConfig serverAppWidgetConfig = WidgetManagerUtil.parseAppWidgetConfig(serverConfigJson);
-                int versionCode = TimeManagerUtils.getAppVersionCode(mContext);
+                int versionCode = TimeManagerUtils.getAppVersionCode(context);
                 // Unified config wins only with a strictly higher version and when this app's
                 // version code reaches its appWidgetConfigVersion. For example, stored version 2
                 // and unified version 3 with appWidgetConfigVersion 1200, on version code 1100,
                 // keep the stored one. Equal versions also keep the stored copy.
                 if (appWidgetConfig.getVersion() > serverAppWidgetConfig.getVersion() && versionCode >= appWidgetConfig.getAppWidgetConfigVersion()) {
                     WidgetManagerUtil.appWidgetConfig = appWidgetConfig;
-                    SharedPreferencesUtils.putString(mContext, "GarriVikLocal_AppWidgetConfig", json, "TimeManagerValues");
+                    SharedPreferencesUtils.putString(context, "GarriVikLocal_AppWidgetConfig", json, "TimeManagerValues");
                 } else {
                     WidgetManagerUtil.appWidgetConfig = serverAppWidgetConfig;
                 }
@@ -218,27 +218,27 @@ public class WidgetManagerUtil {
     /**
      * 获取config文件
      */
-    private static void loadWhiteWidgetForbidConfig(Context mContext) {
+    private static void loadWhiteWidgetForbidConfig(Context context) {
         // Failures are logged, and the static white list keeps its previous value.
-        String json = UnifiedConfig.queryConfig(mContext, "GarriVikLocal_ForbidWidgetWhiteList");
+        String json = UnifiedConfig.queryConfig(context, "GarriVikLocal_ForbidWidgetWhiteList");
         if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
             WhiteWidgetForbidConfig whiteWidgetForbidConfig = parseWhiteWidgetForbidConfig(json);
-            String serverJson = SharedPreferencesUtils.getString(mContext, "GarriVikLocal_ForbidWidgetWhiteList", "", "TimeManagerValues");
+            String serverJson = SharedPreferencesUtils.getString(context, "GarriVikLocal_ForbidWidgetWhiteList", "", "TimeManagerValues");
             if (TextUtils.isEmpty(serverJson)) {
                 WidgetManagerUtil.whiteWidgetForbidConfig = whiteWidgetForbidConfig;
-                SharedPreferencesUtils.putString(mContext, "GarriVikLocal_ForbidWidgetWhiteList", json, "TimeManagerValues");
+                SharedPreferencesUtils.putString(context, "GarriVikLocal_ForbidWidgetWhiteList", json, "TimeManagerValues");
             } else {
                 WhiteWidgetForbidConfig serverWhiteWidgetForbidConfig = parseWhiteWidgetForbidConfig(serverJson);
-                int versionCode = TimeManagerUtils.getAppVersionCode(mContext);
+                int versionCode = TimeManagerUtils.getAppVersionCode(context);
                 // Same rule as the widget config: a strictly higher version, and an app version
                 // code of at least whiteWidgetForbidConfigVersion.
                 if (whiteWidgetForbidConfig.getVersion() > serverWhiteWidgetForbidConfig.getVersion()
                         && versionCode >= whiteWidgetForbidConfig.getWhiteWidgetForbidConfigVersion()) {
                     WidgetManagerUtil.whiteWidgetForbidConfig = whiteWidgetForbidConfig;
-                    SharedPreferencesUtils.putString(mContext, "GarriVikLocal_ForbidWidgetWhiteList", json, "TimeManagerValues");
+                    SharedPreferencesUtils.putString(context, "GarriVikLocal_ForbidWidgetWhiteList", json, "TimeManagerValues");
                 } else {
                     WidgetManagerUtil.whiteWidgetForbidConfig = serverWhiteWidgetForbidConfig;
                 }
