@@ -583,29 +583,29 @@ public class ImageUtil {
         // bitmap.
         maskCanvas.drawBitmap(maskBitmap, matrix, paint);
         Bitmap finalBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-        Canvas composeCanvas2 = new Canvas();
+        Canvas finalCanvas = new Canvas();
         if (nightMode) {
-            ReflectUtils.invoke(composeCanvas2, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
+            ReflectUtils.invoke(finalCanvas, ReflectUtils.getMethod(Canvas.class, "setNightMode", int.class), 0);
         }
 
-        composeCanvas2.setBitmap(finalBitmap);
+        finalCanvas.setBitmap(finalBitmap);
         // The frame is centered in the icon size; an odd difference rounds down.
         int finalStartX = (iconWidth - frameDrawable.getIntrinsicWidth()) / 2;
         int finalStartY = (iconHeight - frameDrawable.getIntrinsicHeight()) / 2;
         savedBounds.set(frameDrawable.getBounds());
         frameDrawable.setBounds(finalStartX, finalStartY, finalStartX + frameDrawable.getIntrinsicWidth(),
                 finalStartY + frameDrawable.getIntrinsicHeight());
-        frameDrawable.draw(composeCanvas2);
+        frameDrawable.draw(finalCanvas);
         frameDrawable.setBounds(savedBounds);
-        composeCanvas2.drawBitmap(composedBitmap, finalStartX, finalStartY, null);
+        finalCanvas.drawBitmap(composedBitmap, finalStartX, finalStartY, null);
         if (showStroke) {
-            drawStroke(context, composeCanvas2, finalStartX, finalStartY, finalStartX + frameDrawable.getIntrinsicWidth(),
+            drawStroke(context, finalCanvas, finalStartX, finalStartY, finalStartX + frameDrawable.getIntrinsicWidth(),
                     finalStartY + frameDrawable.getIntrinsicHeight());
         }
 
         // composedBitmap was only an intermediate, and its pixels are now in finalBitmap.
         composedBitmap.recycle();
-        composeCanvas2.setBitmap(null);
+        finalCanvas.setBitmap(null);
         return finalBitmap;
     }
 
