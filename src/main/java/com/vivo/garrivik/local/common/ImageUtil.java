@@ -490,7 +490,7 @@ public class ImageUtil {
                     icon.draw(maskCanvas);
                     icon.setBounds(savedBounds);
                     Matrix matrix = new Matrix();
-                    Paint paint = new Paint(1);
+                    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     matrix.postScale(frameWidthRatio, frameHeightRatio);
                     matrix.postTranslate(frameOffsetX, frameOffsetY);
                     // DST_IN keeps the icon only where the mask is opaque, scaling the icon's
@@ -577,7 +577,7 @@ public class ImageUtil {
         icon.draw(maskCanvas);
         icon.setBounds(savedBounds);
         Matrix matrix = new Matrix();
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         // With the identity matrix, the mask is drawn unscaled at the origin of the composed
         // bitmap.
