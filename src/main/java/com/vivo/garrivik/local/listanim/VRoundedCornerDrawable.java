@@ -75,10 +75,9 @@ public class VRoundedCornerDrawable extends Drawable {
     }
 
     private void initPaints() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        fillPaint = new Paint(1);
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setStyle(Paint.Style.FILL);
-        strokePaint = new Paint(1);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
         // Needs both paints created first; updatePaintColors dereferences them.
