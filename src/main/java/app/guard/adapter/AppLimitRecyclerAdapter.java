@@ -74,7 +74,7 @@ public class AppLimitRecyclerAdapter extends BaseQuickAdapter<AppLimitSetData, B
         if (!cornerDisabled) {
             // The divider is hidden only on the last row. Middle rows get no corner style call
             // here.
-            content.setDividerVisible((baseViewHolder.getAdapterPosition() + 1) == getData().size() ? false : true);
+            content.setDividerVisible((baseViewHolder.getAdapterPosition() + 1) != getData().size());
             if (baseViewHolder.getAdapterPosition() == 0) {
                 if ((baseViewHolder.getAdapterPosition() + 1) == getData().size()) {
                     content.applySingleItemStyle();
