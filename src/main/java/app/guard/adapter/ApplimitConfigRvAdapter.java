@@ -93,10 +93,10 @@ public class ApplimitConfigRvAdapter extends RecyclerView.Adapter<ApplimitConfig
             TimeManagerUtils.loadAppIconInto(limitContentData.mPkgName, holder.content.getIconView());
         }
         if (CommonUtils.isOsVersionAtLeast15()) {
-            // Parsed as ((showMinorsMode || unsupported) && last) ? false : true. The divider is
-            // hidden only on the last row, and only in those cases.
-            holder.content.setDividerVisible((showMinorsMode || limitContentData.isUnSupportMinorsMode) &&
-                (position + 1) == data.size() ? false : true);
+            // The divider is hidden only on the last row, and only in minors mode or for an app
+            // that minors mode does not support.
+            holder.content.setDividerVisible(!((showMinorsMode || limitContentData.isUnSupportMinorsMode) &&
+                (position + 1) == data.size()));
         }
 
         // Unsupported entries get a remove button instead of a summary. The click reports the
