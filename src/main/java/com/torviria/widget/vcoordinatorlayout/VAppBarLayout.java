@@ -987,7 +987,7 @@ public class VAppBarLayout extends VBlurLinearLayout implements CoordinatorLayou
                     // When interpolation leaves the applied offset unchanged, dependents are told
                     // explicitly, because their position follows the corrected value that did
                     // change.
-                    if ((offsetChanged == false) && appBarLayout.hasOffsetInterpolator()) {
+                    if (!offsetChanged && appBarLayout.hasOffsetInterpolator()) {
                         coordinatorLayout.dispatchDependentViewsChanged(appBarLayout);
                     }
 
