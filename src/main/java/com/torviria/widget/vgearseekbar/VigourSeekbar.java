@@ -1582,7 +1582,7 @@ public abstract class VigourSeekbar extends VBaseSeekbar {
     public void setupAccessibilityDelegate() {
         ViewCompat.setAccessibilityDelegate(this, new AccessibilityDelegateCompat() {
             boolean isSeekbarInteractive() {
-                return (VigourSeekbar.this.isIndeterminate() || !VigourSeekbar.this.isEnabled()) ? false : true;
+                return !(VigourSeekbar.this.isIndeterminate() || !VigourSeekbar.this.isEnabled());
             }
 
             @Override
