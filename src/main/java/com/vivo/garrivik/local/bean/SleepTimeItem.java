@@ -150,8 +150,8 @@ public class SleepTimeItem implements Serializable, Cloneable {
         // Equality uses only start, end and the weekday set. The id and changeable fields are
         // ignored.
         SleepTimeItem sleepTimeItem = (SleepTimeItem) o;
-        return this.startTime != sleepTimeItem.startTime || this.endTime != sleepTimeItem.endTime
-                || !isWeekSame(this.period, sleepTimeItem.period) ? false : true;
+        return !(this.startTime != sleepTimeItem.startTime || this.endTime != sleepTimeItem.endTime
+                || !isWeekSame(this.period, sleepTimeItem.period));
     }
 
     /**
