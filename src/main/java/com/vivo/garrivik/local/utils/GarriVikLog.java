@@ -76,9 +76,9 @@ public class GarriVikLog {
     public static void initLogFlags() {
         final String sys_log = getSystemProperty("persist.sys.log.ctrl", "no");
         // Only an exact "yes" or "true" turns a flag on.
-        logCtrlEnabled = sys_log.equals("yes") ? true : false;
+        logCtrlEnabled = sys_log.equals("yes");
         final String local_log = getSystemProperty("persist.garrivik.debug", "false");
-        debugEnabled = local_log.equals("true") ? true : false;
+        debugEnabled = local_log.equals("true");
     }
 
     public static void warn(String TAG, String msg) {
