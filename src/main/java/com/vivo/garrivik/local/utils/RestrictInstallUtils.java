@@ -721,8 +721,8 @@ public class RestrictInstallUtils {
         Context context = CommonAppFeature.getInstance();
         ConfigData configData = AppSettingsManager.getConfigData(context);
         InstallUninstall installUninstall = configData.getInstallUninstall();
-        boolean install = installUninstall.getInstall() == 1 ? true : false;
-        boolean unInstall = installUninstall.getUninstall() == 1 ? true : false;
+        boolean install = installUninstall.getInstall() == 1;
+        boolean unInstall = installUninstall.getUninstall() == 1;
 
         boolean installResult = ChildModeUtils.isInstallRestrictEnable(context);
         if (installResult != install) {
@@ -778,8 +778,8 @@ public class RestrictInstallUtils {
         Context context = CommonAppFeature.getInstance();
         ConfigData configData = AppSettingsManager.getConfigData(context);
         InstallUninstall installUninstall = configData.getInstallUninstall();
-        boolean install = installUninstall.getInstall() == 1 ? true : false;
-        boolean unInstall = installUninstall.getUninstall() == 1 ? true : false;
+        boolean install = installUninstall.getInstall() == 1;
+        boolean unInstall = installUninstall.getUninstall() == 1;
         boolean changeRestrictResult = false;
 
         boolean installResult = ChildModeUtils.isInstallRestrictEnable(context);
