@@ -350,8 +350,8 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
             // The row just under a title starts a group. If nothing follows it, or the next item
             // is not an app, it is a group of one and gets the single-card background with no
             // divider. Otherwise it gets the top-of-group background with a divider.
-            if (prePrePosition >= 0 && Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(prePrePosition)).getItemType()).equals(0)) {
-                if (Integer.valueOf(previousItem.getItemType()).equals(1)) {
+            if (prePrePosition >= 0 && ((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(prePrePosition)).getItemType() == 0) {
+                if (previousItem.getItemType() == 1) {
                     if (currentPosition == sum || currentPosition < sum && ((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(currentPosition)).getItemType() != 1) {
                         int marginStartEnd = context.getResources().getDimensionPixelSize(R.dimen.torviria_card_padding_rom15_0);
                         // Always-allowed rows are recorded as changing holders and the others as
@@ -383,8 +383,8 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 // This is a row that is not first in its group and has an app row below it. It
                 // gets the middle background, except for the first item in getData() (previousPosition
                 // 0).
-                if (currentPosition != sum && (currentPosition >= sum || Integer.valueOf(((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(currentPosition)).getItemType()).equals(1))) {
-                    if (Integer.valueOf(previousItem.getItemType()).equals(1) && previousPosition >= 1 && previousPosition < sum) {
+                if (currentPosition != sum && (currentPosition >= sum || ((com.chad.library.adapter.base.entity.MultiItemEntity) getData().get(currentPosition)).getItemType() == 1)) {
+                    if (previousItem.getItemType() == 1 && previousPosition >= 1 && previousPosition < sum) {
                         relativeLayout.setPaddingRelative(relativeLayout.getPaddingStart(), 0, 0, 0);
                         itemView.setBackground(DrawableFactory.createStyle0Drawable());
                         itemBottomLine.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 } else {
                     // This is the last row of a group with more than one row. It gets the bottom
                     // background with no divider.
-                    if (Integer.valueOf(previousItem.getItemType()).equals(1)) {
+                    if (previousItem.getItemType() == 1) {
                         int marginStartEnd = context.getResources().getDimensionPixelSize(R.dimen.torviria_card_padding_rom15_0);
                         if (((AppUsageInfo) previousItem).appSettings.neverLimitSwitchOpened) {
                             changingHolderB = holder;
@@ -610,7 +610,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                     // when the row is bound again after the diff.
                     limited[0] = ((AppUsageInfo) item).appSettings.neverLimitSwitchOpened;
                     if (showMinorsTip) {
-                        if (((AppUsageInfo) item).isSupportMinorsMonde == true) {
+                        if (((AppUsageInfo) item).isSupportMinorsMonde) {
                             supportTextView.setVisibility(View.GONE);
                         } else {
                             supportTextView.setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 return false;
             }
 
-            if (Integer.valueOf(oldItem.getItemType()).equals(0)) {
+            if (oldItem.getItemType() == 0) {
                 return ((TitleItem) oldItem).text.equals(((TitleItem) newItem).text);
             } else {
                 return ((AppUsageInfo) oldItem).packageName.equals(((AppUsageInfo) newItem)
@@ -797,7 +797,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 @NonNull com.chad.library.adapter.base.entity.MultiItemEntity newItem) {
             // Title contents never count as changed. An app row counts as changed only when its
             // always-allowed flag flips, so a new label or icon alone does not rebind it.
-            if (Integer.valueOf(oldItem.getItemType()).equals(0)) {
+            if (oldItem.getItemType() == 0) {
                 return true;
             } else {
                 return ((AppUsageInfo) oldItem).packageName.equals(((AppUsageInfo) newItem)
