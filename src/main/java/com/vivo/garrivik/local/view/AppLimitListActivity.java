@@ -291,7 +291,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
                     dialog.setListener((dialog1, which) -> restoreSwitch(button, dialog1, which));
                     dialog.show();
                 } else {
-                    setLimitOpened(button.isChecked() != true);
+                    setLimitOpened(!button.isChecked());
                 }
             }
 
@@ -303,7 +303,7 @@ public class AppLimitListActivity extends MinorGuideBaseActivity implements View
             }
 
             private void restoreSwitch(VMoveBoolButton button, DialogInterface dialog, int which) {
-                setLimitOpened(button.isChecked() != true);
+                setLimitOpened(!button.isChecked());
             }
         });
         applyCardState(appLimit.isOpened());
