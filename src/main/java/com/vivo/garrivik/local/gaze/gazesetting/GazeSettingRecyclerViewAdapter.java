@@ -212,17 +212,17 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
         if (addIndex == 0) {
             View divider, operateImage, child;
             ImageView appImageView;
-            RecyclerView.ViewHolder handler = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 2);
-            if (handler != null) {
-                child = handler.itemView;
+            RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 2);
+            if (holder != null) {
+                child = holder.itemView;
                 divider = child.findViewById(R.id.app_item_divider);
                 operateImage = child.findViewById(R.id.gaze_item_operate_iv);
                 appImageView = (ImageView) operateImage;
                 // Only app rows carry the operate icon, so this check skips section rows that
                 // these computed positions can land on.
                 if (appImageView != null) {
-                    firstSelectedHolder = handler;
-                    lastSelectedHolder = handler;
+                    firstSelectedHolder = holder;
+                    lastSelectedHolder = holder;
                     child.setBackground(DrawableFactory.createStyle1Drawable());
                     divider.setVisibility(View.GONE);
                 }
@@ -230,9 +230,9 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
         } else {
             // Layout position addIndex + 1 is data index addIndex, the item just before the last
             // selected one. Above 1 it sits mid-group; at 1 it opens the group.
-            RecyclerView.ViewHolder handler = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 1);
-            if (handler != null) {
-                View child = handler.itemView;
+            RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 1);
+            if (holder != null) {
+                View child = holder.itemView;
                 View divider = child.findViewById(R.id.app_item_divider);
                 View operateImage = child.findViewById(R.id.gaze_item_operate_iv);
                 ImageView appImageView = (ImageView) operateImage;
@@ -241,19 +241,19 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
                         // The row two before the last selected item may still show the closing
                         // shape from before the group grew. A GONE divider marks that, and the row
                         // is turned back into a middle row.
-                        RecyclerView.ViewHolder handler2 = getRecyclerView().findViewHolderForLayoutPosition(addIndex);
-                        if (handler2 != null) {
-                            View child2 = handler2.itemView;
-                            View divider2 = child2.findViewById(R.id.app_item_divider);
-                            if (divider2 != null && divider2.getVisibility() == View.GONE) {
-                                divider2.setVisibility(View.VISIBLE);
-                                child2.setBackground(DrawableFactory.createStyle0Drawable());
+                        RecyclerView.ViewHolder earlierHolder = getRecyclerView().findViewHolderForLayoutPosition(addIndex);
+                        if (earlierHolder != null) {
+                            View earlierChild = earlierHolder.itemView;
+                            View earlierDivider = earlierChild.findViewById(R.id.app_item_divider);
+                            if (earlierDivider != null && earlierDivider.getVisibility() == View.GONE) {
+                                earlierDivider.setVisibility(View.VISIBLE);
+                                earlierChild.setBackground(DrawableFactory.createStyle0Drawable());
                             }
                         }
                         child.setBackground(DrawableFactory.createStyle0Drawable());
                         divider.setVisibility(View.VISIBLE);
                     } else {
-                        firstSelectedHolder = handler;
+                        firstSelectedHolder = holder;
                         child.setBackground(DrawableFactory.createStyle2Drawable());
                         divider.setVisibility(View.VISIBLE);
                     }
@@ -261,17 +261,17 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
             }
 
             // Layout position addIndex + 2 holds the last selected item.
-            RecyclerView.ViewHolder handler2 = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 2);
-            if (handler2 != null) {
+            RecyclerView.ViewHolder lastHolder = getRecyclerView().findViewHolderForLayoutPosition(addIndex + 2);
+            if (lastHolder != null) {
                 View divider;
-                View operateImage, child2;
-                child2 = handler2.itemView;
-                divider = child2.findViewById(R.id.app_item_divider);
-                operateImage = child2.findViewById(R.id.gaze_item_operate_iv);
+                View operateImage, lastChild;
+                lastChild = lastHolder.itemView;
+                divider = lastChild.findViewById(R.id.app_item_divider);
+                operateImage = lastChild.findViewById(R.id.gaze_item_operate_iv);
                 ImageView appImageView = (ImageView) operateImage;
                 if (appImageView != null) {
-                    lastSelectedHolder = handler2;
-                    child2.setBackground(DrawableFactory.createStyle3Drawable());
+                    lastSelectedHolder = lastHolder;
+                    lastChild.setBackground(DrawableFactory.createStyle3Drawable());
                     divider.setVisibility(View.GONE);
                 }
             }
@@ -280,54 +280,54 @@ public class GazeSettingRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Ga
         // The first default item is the final data item, so it is alone in its group. With size 6
         // and cutDownIndex 4, it is at data index 5, layout position 6.
         if (cutDownIndex == getData().size() - 2) {
-            RecyclerView.ViewHolder handler2 = getRecyclerView().findViewHolderForLayoutPosition(getData().size());
-            if (handler2 != null) {
-                View divider, operateImage, child2;
+            RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForLayoutPosition(getData().size());
+            if (holder != null) {
+                View divider, operateImage, child;
                 ImageView appImageView;
-                child2 = handler2.itemView;
-                divider = child2.findViewById(R.id.app_item_divider);
-                operateImage = child2.findViewById(R.id.gaze_item_operate_iv);
+                child = holder.itemView;
+                divider = child.findViewById(R.id.app_item_divider);
+                operateImage = child.findViewById(R.id.gaze_item_operate_iv);
                 appImageView = (ImageView) operateImage;
                 if (appImageView != null) {
-                    firstDefaultHolder = handler2;
-                    lastDefaultHolder = handler2;
-                    child2.setBackground(DrawableFactory.createStyle1Drawable());
+                    firstDefaultHolder = holder;
+                    lastDefaultHolder = holder;
+                    child.setBackground(DrawableFactory.createStyle1Drawable());
                     divider.setVisibility(View.GONE);
                 }
             }
         } else {
             // Layout position cutDownIndex + 2 is the first default item, and cutDownIndex + 3 is
             // the one after it.
-            RecyclerView.ViewHolder handler2 = getRecyclerView().findViewHolderForLayoutPosition(cutDownIndex + 2);
-            if (handler2 != null) {
-                View child = handler2.itemView;
+            RecyclerView.ViewHolder holder = getRecyclerView().findViewHolderForLayoutPosition(cutDownIndex + 2);
+            if (holder != null) {
+                View child = holder.itemView;
                 View divider = child.findViewById(R.id.app_item_divider);
                 View operateImage = child.findViewById(R.id.gaze_item_operate_iv);
                 ImageView appImageView = (ImageView) operateImage;
                 if (appImageView != null) {
-                    firstDefaultHolder = handler2;
+                    firstDefaultHolder = holder;
                     child.setBackground(DrawableFactory.createStyle2Drawable());
                     divider.setVisibility(View.VISIBLE);
                 }
             }
 
-            handler2 = getRecyclerView().findViewHolderForLayoutPosition(cutDownIndex + 3);
-            if (handler2 != null) {
-                View divider, operateImage, child2;
+            holder = getRecyclerView().findViewHolderForLayoutPosition(cutDownIndex + 3);
+            if (holder != null) {
+                View divider, operateImage, child;
                 ImageView appImageView;
-                child2 = handler2.itemView;
-                divider = child2.findViewById(R.id.app_item_divider);
-                operateImage = child2.findViewById(R.id.gaze_item_operate_iv);
+                child = holder.itemView;
+                divider = child.findViewById(R.id.app_item_divider);
+                operateImage = child.findViewById(R.id.gaze_item_operate_iv);
                 appImageView = (ImageView) operateImage;
                 if (appImageView != null) {
                     // The second default item closes the group only when it is the final data
                     // item.
                     if (cutDownIndex + 3 == getData().size()) {
-                        lastDefaultHolder = handler2;
-                        child2.setBackground(DrawableFactory.createStyle3Drawable());
+                        lastDefaultHolder = holder;
+                        child.setBackground(DrawableFactory.createStyle3Drawable());
                         divider.setVisibility(View.GONE);
                     } else {
-                        child2.setBackground(DrawableFactory.createStyle0Drawable());
+                        child.setBackground(DrawableFactory.createStyle0Drawable());
                         divider.setVisibility(View.VISIBLE);
                     }
                 }
