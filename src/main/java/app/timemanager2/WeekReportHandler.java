@@ -169,7 +169,7 @@ public class WeekReportHandler {
                     // nextInt gives 0..97199999 and the modulo cuts that to 0..54000000, so the
                     // app type fetch is set 12 to 27 hours ahead.
                     long randomNum = _12_hours + (rand.nextInt(97200000) % (54000001));
-                    TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.ACTION_GET_WEEKLY_GET_APP_TYPE", randomNum + current, TimeManagerUtils.mode8);
+                    TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.ACTION_GET_WEEKLY_GET_APP_TYPE", randomNum + current, TimeManagerUtils.GET_WEEKLY_APP_TYPE_REQUEST_CODE);
 
                     GarriVikLog.logInfo(TAG, " weekDay: " + weekDay + " randomNum: " + randomNum + " weekly get type to wait: " + TimeManagerDateUtils.formatDuration(randomNum));
 
@@ -268,7 +268,7 @@ public class WeekReportHandler {
             timeToWait = wtime - current;
         }
         GarriVikLog.logInfo(TAG, "setSaveLastWeekAverageUsedTimer weekDay: " + weekDay + " timeToWait: " + TimeManagerDateUtils.formatDuration(timeToWait));
-        TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.SAVE_LAST_WEEK_AVERAGE_USED", timeToWait + current, TimeManagerUtils.mode6);
+        TimeManagerUtils.scheduleAlarm(context, "com.vivo.garrivik.local.SAVE_LAST_WEEK_AVERAGE_USED", timeToWait + current, TimeManagerUtils.SAVE_LAST_WEEK_AVERAGE_USED_REQUEST_CODE);
     }
 
     /**

@@ -20,9 +20,9 @@ public class AccountConstants extends TimeManagerUtils {
     public static final int ALARM_NEW_DAY = ALARM_ID_NEW_DAY;
     public static final int ALARM_SLEEP_TIME_MODE = ALARM_ID_SLEEP_TIME_MODE;
     public static final int ALARM_SLEEP_TIME_MODE_FORWARD = ALARM_ID_SLEEP_TIME_MODE_FORWARD;
-    public static final int ALARM_REPORT_LAST_DAY_USAGE = mode2;
-    public static final int ALARM_SAVE_LAST_WEEK_AVERAGE_USED = mode6;
-    public static final int ALARM_GET_WEEKLY_APP_TYPE = mode8;
+    public static final int ALARM_REPORT_LAST_DAY_USAGE = REPORT_LAST_DAY_USAGE_REQUEST_CODE;
+    public static final int ALARM_SAVE_LAST_WEEK_AVERAGE_USED = SAVE_LAST_WEEK_AVERAGE_USED_REQUEST_CODE;
+    public static final int ALARM_GET_WEEKLY_APP_TYPE = GET_WEEKLY_APP_TYPE_REQUEST_CODE;
     public static final int ALARM_RETRY_GET_APP_TYPE_FROM_STORE = 1012;
 
     public static void setAlarm(Context context, String action, long time, int code) {

@@ -4495,9 +4495,9 @@ public class TimeManagerUtils {
     public static final int ALARM_ID_SLEEP_TIME_MODE = 1006;
     public static final int ALARM_ID_SLEEP_TIME_MODE_FORWARD = 1007;
     /** Request codes of the data report, week average, weekly app type and rest remind alarms. */
-    public static final int mode2 = 1008;
-    public static final int mode6 = 1009;
-    public static final int mode8 = 1010;
+    public static final int REPORT_LAST_DAY_USAGE_REQUEST_CODE = 1008;
+    public static final int SAVE_LAST_WEEK_AVERAGE_USED_REQUEST_CODE = 1009;
+    public static final int GET_WEEKLY_APP_TYPE_REQUEST_CODE = 1010;
     public static final int mode10 = 1011;
     public static final int COLOR_DAY = 0xFF000000;
     public static final int COLOR_NIGHT = 0xFFFFFFFF;
