@@ -24,22 +24,22 @@ public class ReflectUtils {
         return declaredMethod.invoke(object, new Object[0]);
     }
 
-    public static Object invokeMethod(Object target, String methodname, Class<?>[] args, Object... params) throws
+    public static Object invokeMethod(Object target, String methodName, Class<?>[] paramTypes, Object... args) throws
             IllegalAccessException, NoSuchMethodException, InvocationTargetException {
         Method declaredMethod;
         Class<?> declaringClass = target.getClass();
-        // Only an explicit null params takes the no-arg path, and then args is ignored. Passing no
+        // Only an explicit null args takes the no-arg path, and then paramTypes is ignored. Passing no
         // varargs gives an empty array, not null.
-        if (params != null) {
+        if (args != null) {
             try {
-                declaredMethod = declaringClass.getDeclaredMethod(methodname, args);
+                declaredMethod = declaringClass.getDeclaredMethod(methodName, paramTypes);
             } catch (NoSuchMethodException e) {
-                declaredMethod = declaringClass.getMethod(methodname, args);
+                declaredMethod = declaringClass.getMethod(methodName, paramTypes);
             }
             declaredMethod.setAccessible(true);
-            return declaredMethod.invoke(target, params);
+            return declaredMethod.invoke(target, args);
         } else {
-            return invokeNoArgMethod(target, methodname);
+            return invokeNoArgMethod(target, methodName);
         }
     }
 
