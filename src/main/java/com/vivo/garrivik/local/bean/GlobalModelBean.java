@@ -192,12 +192,12 @@ public class GlobalModelBean {
     }
 
     /**
-     * Keeps each app in one group: after group l is saved or changed, its apps and app types are
-     * removed from every other group. Returns true if any other group was rewritten or removed.
+     * Keeps each app in one group: after changedGroup is saved or changed, its apps and app types
+     * are removed from every other group. Returns true if any other group was rewritten or removed.
      */
-    private boolean distinct(AppLimitSetData l) {
+    private boolean distinct(AppLimitSetData changedGroup) {
         Type type = new TypeToken<ArrayList<LimitContentData>>() {}.getType();
-        List<LimitContentData> datas = new Gson().fromJson(l.content, type);
+        List<LimitContentData> datas = new Gson().fromJson(changedGroup.content, type);
 
         // Empty or unparsable content leaves the other groups untouched.
         if (datas == null || datas.isEmpty()) {
@@ -216,21 +216,21 @@ public class GlobalModelBean {
             }
         }
 
-        // Every package covered by one of l's app types; single-app entries for these are taken
-        // out of other groups.
-        HashSet<String> pkgSet2 = new HashSet<>();
+        // Every package covered by one of changedGroup's app types; single-app entries for these are
+        // taken out of other groups.
+        HashSet<String> appTypePkgSet = new HashSet<>();
         CommonAppFeature feature = CommonAppFeature.getInstance();
         for (Integer id : appTypeSet) {
-            HashSet<String> tmp = TimeManagerUtils.getPkgsOfAppType(feature, id);
-            if (tmp != null) {
-                pkgSet2.addAll(tmp);
+            HashSet<String> typePkgs = TimeManagerUtils.getPkgsOfAppType(feature, id);
+            if (typePkgs != null) {
+                appTypePkgSet.addAll(typePkgs);
             }
         }
 
-        // For each single app of l whose type is not itself in l, this holds the remaining
-        // packages of that type. Example: type 5 has a, b and c, and l takes a. Another group
-        // limiting type 5 is rewritten as single apps b and c.
-        HashMap<Integer, HashSet<String>> pkgSet3 = new HashMap<>(16);
+        // For each single app of changedGroup whose type is not itself in changedGroup, this holds
+        // the remaining packages of that type. Example: type 5 has a, b and c, and changedGroup
+        // takes a. Another group limiting type 5 is rewritten as single apps b and c.
+        HashMap<Integer, HashSet<String>> remainingPkgsByType = new HashMap<>(16);
         for (String pkg : pkgSet) {
             int group = TimeManagerUtils.getAppTypeOfPkg(feature, pkg);
             if (group <= 1) {
@@ -242,15 +242,16 @@ public class GlobalModelBean {
                 continue;
             }
 
-            // Several of l's apps in one type all trim the same set, so each is removed once.
-            if (pkgSet3.containsKey(group)) {
-                pkgSet3.get(group).remove(pkg);
+            // Several of changedGroup's apps in one type all trim the same set, so each is removed
+            // once.
+            if (remainingPkgsByType.containsKey(group)) {
+                remainingPkgsByType.get(group).remove(pkg);
             } else {
-                HashSet<String> tmp = TimeManagerUtils.getPkgsOfAppType(feature, group);
-                if (tmp != null) {
-                    HashSet<String> tmp2 = new HashSet<>(tmp);
-                    tmp2.remove(pkg);
-                    pkgSet3.put(group, tmp2);
+                HashSet<String> typePkgs = TimeManagerUtils.getPkgsOfAppType(feature, group);
+                if (typePkgs != null) {
+                    HashSet<String> remainingPkgs = new HashSet<>(typePkgs);
+                    remainingPkgs.remove(pkg);
+                    remainingPkgsByType.put(group, remainingPkgs);
                 }
             }
         }
@@ -262,8 +263,8 @@ public class GlobalModelBean {
         // Walks from the end because groups can be removed by index inside the loop.
         for (int i = getAppLimitSet().size() - 1; i >= 0; i --) {
             AppLimitSetData limitSetData = getAppLimitSet().get(i);
-            // l itself is skipped; it is already in the list when this runs.
-            if (limitSetData.id == l.id) {
+            // changedGroup itself is skipped; it is already in the list when this runs.
+            if (limitSetData.id == changedGroup.id) {
                 continue;
             }
 
@@ -284,21 +285,22 @@ public class GlobalModelBean {
             List<LimitContentData> newContentList = new ArrayList<>();
             for (LimitContentData d : dataList) {
                 if (d.getmType() == 1) {
-                    if (pkgSet.contains(d.getmPkgName()) || pkgSet2.contains(d.getmPkgName())) {
+                    if (pkgSet.contains(d.getmPkgName()) || appTypePkgSet.contains(d.getmPkgName())) {
                         splitNum++;
                         needUpdate = true;
                     } else {
                         newContentList.add(d);
                     }
                 } else if (d.getmType() == 2) {
-                    // A type that l also limits is dropped and counted as neither split nor merge.
+                    // A type that changedGroup also limits is dropped and counted as neither split
+                    // nor merge.
                     if (appTypeSet.contains(d.getmAppTypeId())) {
                         needUpdate = true;
-                    } else if (pkgSet3.containsKey(d.getmAppTypeId())) {
+                    } else if (remainingPkgsByType.containsKey(d.getmAppTypeId())) {
                         mergeNum++;
 
                         needUpdate = true;
-                        for (String pkg : pkgSet3.get(d.getmAppTypeId())) {
+                        for (String pkg : remainingPkgsByType.get(d.getmAppTypeId())) {
                             LimitContentData newContent = new LimitContentData();
                             newContent.setmType(1);
                             newContent.setmPkgName(pkg);
@@ -348,20 +350,20 @@ public class GlobalModelBean {
      * changed. An unknown id is saved as a new group.
      */
     public void updateAppLimitSet(AppLimitSetData appLimitSetData) {
-        for (AppLimitSetData l : getAppLimitSet()) {
-            if (l.id == appLimitSetData.id) {
-                l.limitSwitch = appLimitSetData.limitSwitch;
-                l.limitTime = appLimitSetData.limitTime;
+        for (AppLimitSetData storedGroup : getAppLimitSet()) {
+            if (storedGroup.id == appLimitSetData.id) {
+                storedGroup.limitSwitch = appLimitSetData.limitSwitch;
+                storedGroup.limitTime = appLimitSetData.limitTime;
                 // Compared before setContent overwrites it, or the texts would always match.
-                boolean update = !TextUtils.equals(l.getContent(), appLimitSetData.getContent());
-                l.setContent(appLimitSetData.getContent());
-                l.mLabel = appLimitSetData.mLabel;
-                l.mPinYin = appLimitSetData.mPinYin;
-                l.mPkgName = appLimitSetData.mPkgName;
-                l.mStopEndTime = appLimitSetData.mStopEndTime;
-                l.mStopStartTime = appLimitSetData.mStopStartTime;
-                l.mStopTimeSwitch = appLimitSetData.mStopTimeSwitch;
-                l.resId = appLimitSetData.resId;
+                boolean update = !TextUtils.equals(storedGroup.getContent(), appLimitSetData.getContent());
+                storedGroup.setContent(appLimitSetData.getContent());
+                storedGroup.mLabel = appLimitSetData.mLabel;
+                storedGroup.mPinYin = appLimitSetData.mPinYin;
+                storedGroup.mPkgName = appLimitSetData.mPkgName;
+                storedGroup.mStopEndTime = appLimitSetData.mStopEndTime;
+                storedGroup.mStopStartTime = appLimitSetData.mStopStartTime;
+                storedGroup.mStopTimeSwitch = appLimitSetData.mStopTimeSwitch;
+                storedGroup.resId = appLimitSetData.resId;
 
                 if (update) {
                     distinct(appLimitSetData);
