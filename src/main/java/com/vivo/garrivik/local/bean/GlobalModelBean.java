@@ -232,26 +232,26 @@ public class GlobalModelBean {
         // takes a. Another group limiting type 5 is rewritten as single apps b and c.
         HashMap<Integer, HashSet<String>> remainingPkgsByType = new HashMap<>(16);
         for (String pkg : pkgSet) {
-            int group = TimeManagerUtils.getAppTypeOfPkg(feature, pkg);
-            if (group <= 1) {
+            int appType = TimeManagerUtils.getAppTypeOfPkg(feature, pkg);
+            if (appType <= 1) {
                 // 纯tab + other
                 continue;
             }
 
-            if (appTypeSet.contains(group)) {
+            if (appTypeSet.contains(appType)) {
                 continue;
             }
 
             // Several of changedGroup's apps in one type all trim the same set, so each is removed
             // once.
-            if (remainingPkgsByType.containsKey(group)) {
-                remainingPkgsByType.get(group).remove(pkg);
+            if (remainingPkgsByType.containsKey(appType)) {
+                remainingPkgsByType.get(appType).remove(pkg);
             } else {
-                HashSet<String> typePkgs = TimeManagerUtils.getPkgsOfAppType(feature, group);
+                HashSet<String> typePkgs = TimeManagerUtils.getPkgsOfAppType(feature, appType);
                 if (typePkgs != null) {
                     HashSet<String> remainingPkgs = new HashSet<>(typePkgs);
                     remainingPkgs.remove(pkg);
-                    remainingPkgsByType.put(group, remainingPkgs);
+                    remainingPkgsByType.put(appType, remainingPkgs);
                 }
             }
         }
