@@ -944,10 +944,10 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                             appAdapter.setData(limitContentList);
                             appAdapter.setItemClickListener(new ApplimitConfigRvAdapter.OnButtonClickListener() {
                                 @Override
-                                public void onButtonClick(View v, Object obj, int position) {
+                                public void onButtonClick(View v, Object contentData, int position) {
                                     GarriVikLog.verbose("FCL.AppLimitConfigActivity", "onRecyclerItemClick position = " + position);
                                     if (!ClickDebouncer.isFastClick()) {
-                                        showRemoveDialog(obj, position);
+                                        showRemoveDialog(contentData, position);
                                     }
                                 }
                             });
@@ -1501,7 +1501,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
      * removed package joins the relieve white list. The content change is flagged only and saved
      * later by onPause.
      */
-    public void showRemoveDialog(Object obj, int position) {
+    public void showRemoveDialog(Object contentData, int position) {
         GarriVikLog.logInfo("FCL.AppLimitConfigActivity", "showRemoveDialog");
         if (deleteDialog == null) {
             deleteDialog = new DialogHelper();
@@ -1518,9 +1518,9 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
             @Override
             public void onConfirm() {
                 deleteDialog = null;
-                limitContentList.remove((LimitContentData) obj);
+                limitContentList.remove((LimitContentData) contentData);
 
-                appAdapter.getData().remove((LimitContentData) obj);
+                appAdapter.getData().remove((LimitContentData) contentData);
                 appAdapter.notifyItemRemoved(position);
                 appAdapter.notifyDataSetChanged();
                 if (limitContentList != null && !limitContentList.isEmpty()) {
@@ -1534,7 +1534,7 @@ public class AppLimitConfigActivity extends TimeManagerBaseActivity implements V
                 }
 
                 Set<String> tempAlwaysAllowSet = new HashSet<>();
-                tempAlwaysAllowSet.add(((LimitContentData) obj).mPkgName);
+                tempAlwaysAllowSet.add(((LimitContentData) contentData).mPkgName);
                 MinorsModeManager.getInstance().addRelieveWhiteListApps(tempAlwaysAllowSet, isFromMinor);
                 limitContentChanged = true;
                 BlurUtils.calculateScroll(scrollView, blurListener);
