@@ -43,13 +43,13 @@ public final class LogSensitiveUtil {
     /**
      * 过滤敏感信息，不回传原始的消息；仅在敏感测试模式下返回原文，否则返回空串。
      */
-    private static String filterSensitive(String context) {
+    private static String filterSensitive(String content) {
         // Outside sensitive test mode the content becomes empty, so only the prefix is logged.
-        String str = "";
+        String filtered = "";
         if (TestUtil.isLogSensitiveTestMode()) {
-            str = context;
+            filtered = content;
         }
-        return str;
+        return filtered;
     }
 
 }
