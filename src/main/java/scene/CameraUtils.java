@@ -166,14 +166,14 @@ public class CameraUtils {
 
             // The copy loop has finished here, so a close failure is only logged and the path is
             // still returned.
-            String str = modelFile.getAbsolutePath();
+            String modelPath = modelFile.getAbsolutePath();
             try {
                 output.close();
                 input.close();
-                return str;
+                return modelPath;
             } catch (Exception e) {
                 GarriVikLog.error("Camera2Utils", "" + e.getMessage());
-                return str;
+                return modelPath;
             }
         } catch (Exception e) {
             GarriVikLog.error("Camera2Utils", "" + e.getMessage());
