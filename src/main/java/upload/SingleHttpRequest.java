@@ -80,14 +80,14 @@ public class SingleHttpRequest extends BaseHttpRequest<JSONObject> {
      * Returns null when startIndex is past the end, and clips endIndex to the end. A negative
      * startIndex throws.
      */
-    public static String safeSubstring(String str, int startIndex, int endIndex) {
-        if (startIndex > str.length()){
+    public static String safeSubstring(String text, int startIndex, int endIndex) {
+        if (startIndex > text.length()){
             return null;
         }
-        if (endIndex > str.length()){
-            return str.substring(startIndex);
+        if (endIndex > text.length()){
+            return text.substring(startIndex);
         }
-        return str.substring(startIndex, endIndex);
+        return text.substring(startIndex, endIndex);
     }
 
     /**
@@ -95,18 +95,18 @@ public class SingleHttpRequest extends BaseHttpRequest<JSONObject> {
      * be positive. For 8000 chars and chunk 3800, times is 2 + 1 = 3, giving pieces of 3800, 3800
      * and 400.
      */
-    public static void logLongString(String str, int chunkSize) {
-        if (str.length() <= chunkSize) {
-            LogUtil.d(TAG,"upload single list: " + str);
+    public static void logLongString(String text, int chunkSize) {
+        if (text.length() <= chunkSize) {
+            LogUtil.d(TAG,"upload single list: " + text);
             return;
         }
-        int times = str.length() / chunkSize;
-        if (str.length() % chunkSize != 0) {
+        int times = text.length() / chunkSize;
+        if (text.length() % chunkSize != 0) {
             times++;
         }
         int start = 0;
         for (int i = 0; i < times; i++, start += chunkSize) {
-            String subStr = safeSubstring(str, start, start + chunkSize);
+            String subStr = safeSubstring(text, start, start + chunkSize);
             LogUtil.d(TAG,"upload single list: " + subStr);
         }
     }
