@@ -234,7 +234,7 @@ public class OauthLoginManager implements GarriVikAccountManager.LoginChangeList
       }
 
       @Override
-      public void success(Object obj) {
+      public void success(Object result) {
         GarriVikLog.verbose("FCOauthLoginManager", "retryAccess success");
         EventBus.getDefault().post(new UnusedMarker());
         // The stored retry flag and info are cleared only after access succeeds.
