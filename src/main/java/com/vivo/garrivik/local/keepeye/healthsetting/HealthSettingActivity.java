@@ -329,7 +329,7 @@ public class HealthSettingActivity extends TimeManagerBaseActivity implements Vi
                 }
 
                 @Override
-                public void success(Object obj) {
+                public void success(Object result) {
                     FcLog.verbose("FCHealthSettingActivity", "initData success");
                     loadRemindConfig();
                 }
