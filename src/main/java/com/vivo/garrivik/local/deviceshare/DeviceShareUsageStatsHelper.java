@@ -71,10 +71,10 @@ public class DeviceShareUsageStatsHelper {
             // is accepted.
             JSONArray jsonArray = new JSONArray(json.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
-                Object obj = jsonArray.get(i);
+                Object entry = jsonArray.get(i);
                 // Each element is mapped on its own. An element that fails to map ends the loop
                 // through the catch below, and earlier entries are kept.
-                UsageStatsIntervalBean intervalBean = GsonUtil.fromJsonClass(obj.toString(), UsageStatsIntervalBean.class);
+                UsageStatsIntervalBean intervalBean = GsonUtil.fromJsonClass(entry.toString(), UsageStatsIntervalBean.class);
                 chatNodesMap.put(intervalBean.getId(), intervalBean.getValue());
             }
         } catch (Exception ignore) {
