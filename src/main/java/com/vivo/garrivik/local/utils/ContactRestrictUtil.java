@@ -83,8 +83,8 @@ public class ContactRestrictUtil {
         return isSupported;
     }
 
-    public static boolean isNullString(String str) {
-        return str == null;
+    public static boolean isNullString(String text) {
+        return text == null;
     }
 
     /**
