@@ -4498,7 +4498,7 @@ public class TimeManagerUtils {
     public static final int REPORT_LAST_DAY_USAGE_REQUEST_CODE = 1008;
     public static final int SAVE_LAST_WEEK_AVERAGE_USED_REQUEST_CODE = 1009;
     public static final int GET_WEEKLY_APP_TYPE_REQUEST_CODE = 1010;
-    public static final int mode10 = 1011;
+    public static final int REST_REMIND_REQUEST_CODE = 1011;
     public static final int COLOR_DAY = 0xFF000000;
     public static final int COLOR_NIGHT = 0xFFFFFFFF;
     /** Configuration changes after which a screen lays itself out again. */

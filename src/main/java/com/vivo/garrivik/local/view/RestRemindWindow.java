@@ -128,7 +128,7 @@ public class RestRemindWindow {
             // Schedules the rest-reminder alarm 5 * 60 * 1000 = 300000 ms from now.
             triggerAtMillis = triggerAtMillis + 5 * 60 * 1000;
             TimeManagerUtils.scheduleAlarm(CommonAppFeature.getInstance(), "com.vivo.garrivik.local.REST_REMINDER",
-                    triggerAtMillis, TimeManagerUtils.mode10);
+                    triggerAtMillis, TimeManagerUtils.REST_REMIND_REQUEST_CODE);
         }
     }
 }
