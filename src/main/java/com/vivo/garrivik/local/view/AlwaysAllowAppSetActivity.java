@@ -773,7 +773,7 @@ public class AlwaysAllowAppSetActivity extends MinorGuideBaseActivity {
                 @NonNull com.chad.library.adapter.base.entity.MultiItemEntity newItem) {
             // Titles match by text, and apps match by package name. A row whose view type changes
             // is treated as a different item.
-            if (!Integer.valueOf(oldItem.getItemType()).equals(newItem.getItemType())) {
+            if (oldItem.getItemType() != newItem.getItemType()) {
                 return false;
             }
 
