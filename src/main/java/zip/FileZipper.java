@@ -3,6 +3,7 @@ package zip;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
+import com.vivo.easyshare.GarriVikLocalBackupDataManager;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
 import dalvik.system.ZipPathValidator;
@@ -218,10 +219,14 @@ public class FileZipper {
             GarriVikLog.verbose(tag, "doInBackground: ");
             try {
                 SafeZipInputStream zis=new SafeZipInputStream(pipeInput);
+                String backupDir = new File(GarriVikLocalBackupDataManager.BACKUP_DIR).getCanonicalPath() + File.separator;
                 for (ZipEntry entry = zis.getNextEntry(); entry != null; entry = zis.getNextEntry()) {
                     String filename = entry.getName();
                     GarriVikLog.logInfo(tag, "DeCompress file: " + entry.getName());
                     File file = new File(filename);
+                    if (!file.getCanonicalPath().startsWith(backupDir)) {
+                        continue;
+                    }
                     if (!entry.isDirectory()) {
                         BufferedOutputStream fos = null;
                         try {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evmerel.account.base.passport.activity.LoginMsgVerifyActivity;
 import com.evmerel.cloud.backupsdk.open.BBKCloudBackupSDK;
 import com.evmerel.cloud.backupsdk.open.IBackupRestoreHandler;
+import com.vivo.easyshare.GarriVikLocalBackupDataManager;
 import com.vivo.easyshare.GarriVikLocalDataTransferProxy;
 import com.vivo.easytransfer.chunk.ProgressCallBack;
 import com.vivo.familycare.local.gaze.AppGazeMonitor;
@@ -35,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.zip.CRC32;
@@ -258,5 +261,40 @@ public class ProgramJoinsTest {
         @Override
         public void onFinish(int code) {
         }
+    }
+
+    @Test
+    public void aPhoneCloneRestoreWritesOnlyIntoTheBackupFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File outside = new File(app.getFilesDir(), "notes.txt");
+        File inside = new File(GarriVikLocalBackupDataManager.BACKUP_DIR, "switch.json");
+        // A clone stream with a file of the data folder beside the backup's own file.
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        for (File file : new File[]{outside, inside}) {
+            ZipEntry entry = new ZipEntry(file.getAbsolutePath());
+            entry.setMethod(ZipEntry.STORED);
+            entry.setSize(4);
+            CRC32 crc = new CRC32();
+            crc.update("true".getBytes("UTF-8"));
+            entry.setCrc(crc.getValue());
+            out.putNextEntry(entry);
+            out.write("true".getBytes("UTF-8"));
+        }
+        out.close();
+
+        GarriVikLocalDataTransferProxy restore = new GarriVikLocalDataTransferProxy();
+        restore.onInit(app, 5);
+        byte[] data = zip.toByteArray();
+        restore.onWrite(data, 0, data.length);
+        restore.onWriteFinish(0);
+        for (int i = 0; i < 100 && !FileZipper.getInstance().getFileList().contains(inside.getAbsolutePath()); i++) {
+            Thread.sleep(20);
+        }
+        // the next transfer gets a fresh FileZipper (onClose's pipe close needs java.io opened to Robolectric)
+        ReflectionHelpers.setStaticField(FileZipper.class, "instance", null);
+
+        assertTrue(inside.exists());
+        assertFalse(outside.exists());
     }
 }
