@@ -1,5 +1,6 @@
 package app.restrict;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentResolver;
@@ -972,7 +973,7 @@ public class TimeManagerServer {
             context.registerReceiver(timeOutNotificationReceiver, timeoutFilter, null, handler, Context.RECEIVER_NOT_EXPORTED);
             context.registerReceiver(shutdownReceiver, shutdownFilter, Context.RECEIVER_EXPORTED);
             context.registerReceiver(unifiedConfigReceiver, unifiedConfigFilter, null, handler, Context.RECEIVER_EXPORTED);
-            context.registerReceiver(contactRestrictReceiver, contactFilter, null, handler, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(contactRestrictReceiver, contactFilter, Manifest.permission.WRITE_CONTACTS, handler, Context.RECEIVER_EXPORTED);
             context.registerReceiver(localeReceiver, localeFilter, null, handler, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(alarmHandleReceiver, alarmFilter, null, handler);
@@ -980,7 +981,7 @@ public class TimeManagerServer {
             context.registerReceiver(timeOutNotificationReceiver, timeoutFilter, null, handler);
             context.registerReceiver(shutdownReceiver, shutdownFilter, Context.RECEIVER_EXPORTED);
             context.registerReceiver(unifiedConfigReceiver, unifiedConfigFilter, null, handler);
-            context.registerReceiver(contactRestrictReceiver, contactFilter, null, handler);
+            context.registerReceiver(contactRestrictReceiver, contactFilter, Manifest.permission.WRITE_CONTACTS, handler);
             context.registerReceiver(localeReceiver, localeFilter, null, handler);
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(toastReceiver, toastFilter);

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 
+import app.restrict.TimeManagerServer;
 import app.timemanager.AppSettingsManager;
 import babycare2.MinorsModeManager;
 import com.vivo.garrivik.local.view.minors.MinorsChildBirthdayActivity;
@@ -387,5 +388,34 @@ public class RestrictionJobsTest {
         Intent[] verify = new Intent[1];
         await(() -> (verify[0] = shadowOf(locked).getNextStartedActivity()) != null);
         assertEquals(VertifyPasswordActivity.class.getName(), verify[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aContactEditReachesTheRunningServerOnlyFromASenderThatMayWriteContacts() {
+        ContactRestriction r = new ContactRestriction();
+        r.setUserName("Ann");
+        r.setPhoneNum("111");
+        AppSettingsManager.addContactRestrictions(app, Collections.singletonList(r));
+        TimeManagerServer.getInstance().destroy();
+        TimeManagerServer.getInstance().start();
+        try {
+            // the contacts app reports that Ann's number changed
+            Intent edit = new Intent("vivo.intent.action.RESTRICT_CHANGE").putExtra("type", "update")
+                    .putExtra("beforeName", "Ann").putExtra("afterName", "Ann")
+                    .putStringArrayListExtra("beforeNumbers", new ArrayList<>(Arrays.asList("111")))
+                    .putStringArrayListExtra("afterNumbers", new ArrayList<>(Arrays.asList("222")));
+            // from an app that may not write contacts it changes nothing
+            shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_CONTACTS);
+            app.sendBroadcast(edit);
+            shadowOf(TimeManagerServer.getInstance().getWorkHandler().getLooper()).idle();
+            assertRestriction("Ann", "111");
+
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_CONTACTS);
+            app.sendBroadcast(edit);
+            shadowOf(TimeManagerServer.getInstance().getWorkHandler().getLooper()).idle();
+            assertRestriction("Ann", "222");
+        } finally {
+            TimeManagerServer.getInstance().destroy();
+        }
     }
 }
