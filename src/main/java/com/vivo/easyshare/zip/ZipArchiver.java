@@ -2,6 +2,7 @@ package com.vivo.easyshare.zip;
 
 import android.os.ParcelFileDescriptor;
 
+import com.vivo.easyshare.GarriVikLocalBackupDataManager;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import zip.ZipWriter;
 
@@ -64,7 +65,7 @@ public class ZipArchiver {
     }
 
     public void openPipe(String baseDir) throws IOException {
-        extractDir = baseDir;
+        extractDir = baseDir != null ? baseDir : GarriVikLocalBackupDataManager.BACKUP_DIR;
         ParcelFileDescriptor[] pipe = ParcelFileDescriptor.createPipe();
         // Cleared because the unzip thread appends each extracted path here.
         pendingFiles.clear();
@@ -90,7 +91,8 @@ public class ZipArchiver {
     }
 
     /**
-     * A null extractDir accepts every path. Canonical paths resolve ".." and symlinks. The
+     * A null extractDir accepts every path; openPipe without a base directory sets BACKUP_DIR,
+     * where the transfer's files lie. Canonical paths resolve ".." and symlinks. The
      * trailing separator keeps base /a/b from matching /a/bc, and the base directory itself does
      * not match.
      */
