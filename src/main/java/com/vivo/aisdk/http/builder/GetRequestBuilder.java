@@ -1,5 +1,7 @@
 package com.vivo.aisdk.http.builder;
 
+import android.net.Uri;
+
 import com.vivo.aisdk.http.support.HttpsUtils;
 
 import java.util.HashMap;
@@ -35,11 +37,11 @@ public class GetRequestBuilder extends BaseRequestBuilder<GetRequestBuilder> {
         urlBuilder.append(mUrl);
 
         // Example: {a=1, b=2} gives url?a=1&b=2, in the map's iteration order. Keys and values are
-        // appended as given.
+        // percent-encoded, so a value with '&', '#' or '+' stays one value.
         if (mParams != null && !mParams.isEmpty()) {
             urlBuilder.append("?");
             for (String key : mParams.keySet()) {
-                urlBuilder.append(key).append("=").append(mParams.get(key)).append("&");
+                urlBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(mParams.get(key))).append("&");
             }
             // drop the trailing "&"
             urlBuilder.deleteCharAt(urlBuilder.length() - 1);
