@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.evmerel.account.base.BBKAccountManager;
+import com.vivo.garrivik.local.compat.SystemPropertiesCompat;
 import com.vivo.garrivik.local.provider.ProviderUtils;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import com.vivo.push.PushManager;
@@ -23,13 +24,17 @@ public class AccountPushFeature extends AppFeatureListener {
         BBKAccountManager.getInstance().init(context);
         boolean debugMode = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         PushManager.getInstance(context).setDebugMode(debugMode);
-        // initialize is called only when push is already enabled, while turnOnPush below runs
-        // every time.
+        // initialize is called only when push is already enabled. turnOnPush keeps to
+        // AppFeature.onMainBackground's rule: main process only, not on the two excluded models
+        // (read here, as the application's own onPreCreate, which sets the model, runs after this).
         if (PushManager.getInstance(context).isEnablePush()) {
             GarriVikLogger.debug("TMPushMessageReceiver", "push enable: isEnable");
             PushManager.getInstance(context).initialize();
         }
-        PushManager.getInstance(context).turnOnPush();
+        String model = SystemPropertiesCompat.getStringOrDefault("ro.vivo.product.model", "unknown");
+        if (CommonAppFeature.isMainProcess() && !TextUtils.equals("PD1731BF_EX", model) && !TextUtils.equals("PD1818GF_EX", model)) {
+            PushManager.getInstance(context).turnOnPush();
+        }
     }
 
     @Override
