@@ -23,11 +23,15 @@ import com.vivo.easyshare.GarriVikLocalDataTransferProxy;
 import com.vivo.easytransfer.chunk.ProgressCallBack;
 import com.vivo.familycare.local.gaze.AppGazeMonitor;
 import com.vivo.garrivik.local.bean.AppSettings;
+import com.vivo.garrivik.local.fence.FenceBroadcastReceiver;
+import com.vivo.garrivik.local.fence.data.PendingIntentWrapper;
 import com.vivo.garrivik.local.utils.GarriVikAccountManager;
 import com.vivo.garrivik.local.view.BabyCareActivity;
 import com.vivo.garrivik.local.view.RemindActivity;
 import com.vivo.garrivik.local.view.SelectRoleActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -296,5 +300,16 @@ public class ProgramJoinsTest {
 
         assertTrue(inside.exists());
         assertFalse(outside.exists());
+    }
+
+    @Test
+    public void theFenceWrapperHandsItsBroadcastIntentToTheGeofenceProtocol() throws Exception {
+        // The wrapper the geofence request carries, aimed at the app's own fence receiver.
+        PendingIntentWrapper wrapper = new PendingIntentWrapper().createIntentWrapper();
+        JSONArray intents = new JSONObject(wrapper.toPendingIntentStr()).getJSONArray("intents");
+
+        assertEquals(1, intents.length());
+        assertEquals("com.vivo.garrivik.local", intents.getJSONObject(0).getString("package"));
+        assertEquals(FenceBroadcastReceiver.FENCE_BROADCAST_ACTION, intents.getJSONObject(0).getString("action"));
     }
 }

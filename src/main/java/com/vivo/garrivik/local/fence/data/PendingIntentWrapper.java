@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import com.google.gson.Gson;
 import com.vivo.garrivik.local.fence.FenceBroadcastReceiver;
 import com.vivo.garrivik.local.utils.GarriVikLog;
 
@@ -13,6 +14,7 @@ import babycare2.BabyCareHelper;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -154,7 +156,8 @@ public class PendingIntentWrapper implements Serializable {
             json.put("type", type);
             json.put("flag", flag);
             json.put("requestCode", requestCode);
-            json.put("intents", intents);
+            // Each intent in its JSON form ("package", "action"), as an array the reader can parse.
+            json.put("intents", intents == null ? null : new JSONArray(new Gson().toJson(intents)));
         } catch (Throwable throwable) {
             GarriVikLog.verbose(TAG, "PendingIntentBean error" + throwable.getMessage());
             return null;
