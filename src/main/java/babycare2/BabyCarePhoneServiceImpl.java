@@ -15,7 +15,6 @@ import com.vivo.garrivik.local.utils.VelneZoDataUtils;
 import app.remind.RemindManager;
 import app.timemanager.AppSettingsManager;
 import app.tracking.HealthRemindManager;
-import childapp.ChildAppLoadManager;
 import rest.RestRecordManager;
 
 import java.util.List;
@@ -74,8 +73,8 @@ public class BabyCarePhoneServiceImpl implements IBabyCareCommonArouterService {
 
     @Override
     public void stopMonitor(Context context) {
-        // Takes the caller's context to obtain the loader instance.
-        ChildAppLoadManager.getInstance(context).registerPackageReceiver();
+        // Undoes startMonitor; the reminders keep their own context, so the caller's is not used.
+        RemindManager.getInstance().stopEyeKeepService();
     }
 
     @Override

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.Date;
@@ -112,5 +114,27 @@ public class ChildCareJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void stopMonitorUnregistersWhatStartMonitorRegistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(RemindManager.class, "instance", null); // none kept from an earlier test
+        RemindManager.getInstance().init(app);
+        BabyCarePhoneServiceImpl service = new BabyCarePhoneServiceImpl();
+        service.startMonitor();
+        assertTrue(hasReceiverFor(app, "com.vivo.familycare.local.REST_REMINDER"));
+
+        service.stopMonitor(app);
+        assertFalse(hasReceiverFor(app, "com.vivo.familycare.local.REST_REMINDER"));
+    }
+
+    private static boolean hasReceiverFor(Application app, String action) {
+        for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(action)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
