@@ -25,9 +25,12 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
     public Cursor queryNonIndexableKeys(String[] projection) {
         // One single-column row per key, in the order the source returns them.
         MatrixCursor cursor = new MatrixCursor(SearchIndexColumns.NON_INDEXABLE_KEYS);
-        List<String> keys = new ArrayList<>();
-        keys.addAll(TimeManagerForSettingActivity.searchIndexProvider.
-                getNonIndexableKeys(getContext().getApplicationContext()));
+        List<String> keys = TimeManagerForSettingActivity.searchIndexProvider.
+                getNonIndexableKeys(getContext().getApplicationContext());
+        // A null list from the source gives an empty cursor.
+        if (keys == null) {
+            return cursor;
+        }
         for (String k : keys) {
             cursor.addRow(new Object[]{k});
         }
