@@ -7,7 +7,6 @@ import android.provider.SearchIndexablesProvider;
 
 import com.vivo.garrivik.local.view.TimeManagerForSettingActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,10 +76,13 @@ public class GarriVikLocalSearchIndexablesProvider extends SearchIndexablesProvi
 
     @Override
     public Cursor queryXmlResources(String[] projection) {
-        List<XmlSearchResource> list = new ArrayList<>();
-        list.addAll(TimeManagerForSettingActivity.searchIndexProvider.getXmlResources(
-                getContext().getApplicationContext(), true));
+        List<XmlSearchResource> list = TimeManagerForSettingActivity.searchIndexProvider.getXmlResources(
+                getContext().getApplicationContext(), true);
         MatrixCursor c = new MatrixCursor(SearchIndexColumns.INDEXABLE_RES);
+        // A null list from the source gives an empty cursor.
+        if (list == null) {
+            return c;
+        }
 
         for (SearchIndexableResource s : list) {
             int columnIndex = 0;

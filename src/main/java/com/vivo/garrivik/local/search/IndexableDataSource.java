@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Supplies search index content to GarriVikLocalSearchIndexablesProvider. Implementations may
- * return null, as EmptyIndexableSource does; the provider turns a null raw-data list into an empty
+ * return null, as EmptyIndexableSource does; the provider turns a null list into an empty
  * cursor.
  */
 public interface IndexableDataSource {
