@@ -71,4 +71,8 @@ public class PopupViews {
     public void setIndex(int index) {
         this.index = index;
     }
+
+    public void setContainer(LinearLayout container) {
+        this.container = container;
+    }
 }
