@@ -1465,7 +1465,8 @@ public class VertifyPasswordActivity extends TimeManagerBaseActivity implements 
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (!"1".equals(Settings.Secure.getString(appContext.getContentResolver(), "vivo_keyboard_connected"))) {
+        if (!"1".equals(Settings.Secure.getString(appContext.getContentResolver(), "vivo_keyboard_connected"))
+                || keyIdMap.isEmpty()) {
             return super.onKeyDown(keyCode, event);
         }
         if ((System.currentTimeMillis() - lastKeyTime) < 100) {

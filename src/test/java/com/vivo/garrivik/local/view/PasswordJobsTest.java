@@ -778,4 +778,20 @@ public class PasswordJobsTest {
         }
         assertTrue(condition.getAsBoolean());
     }
+
+    @Test
+    public void aKeyboardDigitWhileAChildsGuardAsksTheParentsAccountIsNoEntry() throws Exception {
+        storePasswordAndQuestion("1234", "blue");
+        TimeManagerPrefs.setTimeManagerRole(app, 2);
+        installAccountApp(2);
+        Settings.Secure.putString(app.getContentResolver(), "vivo_keyboard_connected", "1");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // A child's guard asks the parent's account and shows no keypad: a digit typed meanwhile
+        // is no entry, and the screen waits for the account's answer.
+        Activity verify = Robolectric.buildActivity(VertifyPasswordActivity.class, verifyIntent("")).setup().get();
+        assertNull(verify.findViewById(R.id.key1));
+        type(verify, "1");
+        assertFalse(verify.isFinishing());
+    }
 }
