@@ -105,6 +105,7 @@ public class CircleAnimationLayout extends FrameLayout {
                 currentRadius = (endRadius - startRadius) * progress;
                 GarriVikLog.verbose("FCL.CircleAnimationLayout", "onAnimationUpdate: " +
                         currentOffsetX + " , " + currentOffsetY + " , " + currentRadius);
+                invalidate();
             }
         });
         animator.addListener(animatorListener);

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Job 20: distraction (gaze) detection settings: picking the apps to watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,19 @@ public class GazeSettingTest {
         }
         assertFalse(TimeManagerPrefs.isGazeSwitchChecked(app));
         assertNull(find(AppSettingsManager.getGazeApps(app), "com.example.game"));
+    }
+
+    @Test
+    public void closingTheGuideRedrawsItsShrinkingCircle() {
+        GazeSettingActivity activity = Robolectric.buildActivity(GazeSettingActivity.class).setup().get();
+        View guide = activity.findViewById(R.id.guidingViewRoot);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+
+        activity.findViewById(R.id.guidingViewClose).performClick();
+        shadowOf(guide).clearWasInvalidated();
+        // Part way through the 400 ms close, the clip circle has moved and must be drawn again.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(shadowOf(guide).wasInvalidated());
     }
 }
