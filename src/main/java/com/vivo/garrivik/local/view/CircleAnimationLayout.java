@@ -108,7 +108,9 @@ public class CircleAnimationLayout extends FrameLayout {
                 invalidate();
             }
         });
-        animator.addListener(animatorListener);
+        if(animatorListener != null) {
+            animator.addListener(animatorListener);
+        }
         if(interpolator != null) {
             animator.setInterpolator(interpolator);
         }
