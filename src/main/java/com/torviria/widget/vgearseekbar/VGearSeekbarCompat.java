@@ -53,6 +53,8 @@ public class VGearSeekbarCompat extends RelativeLayout implements TickSeekbar {
     private void initialize(Context context) {
         this.context = context;
         this.romVersion = VRomVersionUtils.getMergedRomVersion(context);
+        this.gearSeekbar = new VGearSeekbar(context);
+        addView(gearSeekbar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
