@@ -49,6 +49,8 @@ public class VProgressSeekbarCompat extends RelativeLayout implements TickSeekba
         this.context = context;
         this.mergedRomVersion = VRomVersionUtils.getMergedRomVersion(context);
         this.currentRomVersion = VRomVersionUtils.getCurrentRomVersion();
+        this.progressSeekbar = new VProgressSeekbar(context, null);
+        addView(progressSeekbar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     private boolean hasSeekbar() {
