@@ -32,7 +32,7 @@ public class AccountPushFeature extends AppFeatureListener {
             PushManager.getInstance(context).initialize();
         }
         String model = SystemPropertiesCompat.getStringOrDefault("ro.vivo.product.model", "unknown");
-        if (CommonAppFeature.isMainProcess() && !TextUtils.equals("PD1731BF_EX", model) && !TextUtils.equals("PD1818GF_EX", model)) {
+        if (CommonAppFeature.isMainProcess() && !AppFeature.isPushSkippedModel(model)) {
             PushManager.getInstance(context).turnOnPush();
         }
     }

@@ -149,14 +149,19 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
 
     @Override
     public void onMainBackground(Context context) {
-        // Runs on FeatureInitThread, not the main thread. Push setup is skipped for the two listed
-        // device models. deviceModel was already read in onPreCreate.
-        if(!(TextUtils.equals("PD1731BF_EX", CommonAppFeature.getDeviceModel())) && !TextUtils.equals("PD1818GF_EX", CommonAppFeature.getDeviceModel())) {
+        // Runs on FeatureInitThread, not the main thread. Push setup is skipped for the two
+        // device models of isPushSkippedModel. deviceModel was already read in onPreCreate.
+        if(!isPushSkippedModel(CommonAppFeature.getDeviceModel())) {
             PushManager pushManager = PushManager.getInstance(context);
             pushManager.initialize();
             pushManager.turnOnPush();
             GarriVikLogger.warn("AppFeature","open push");
 
         }
+    }
+
+    /** The two device models on which push is never turned on. */
+    static boolean isPushSkippedModel(String model) {
+        return TextUtils.equals("PD1731BF_EX", model) || TextUtils.equals("PD1818GF_EX", model);
     }
 }
