@@ -230,14 +230,7 @@ public class ProgramJoinsTest {
         // The clone stream of one stored 10-byte file, cut off after 4 of its bytes.
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         ZipOutputStream out = new ZipOutputStream(zip);
-        ZipEntry entry = new ZipEntry("a");
-        entry.setMethod(ZipEntry.STORED);
-        entry.setSize(10);
-        CRC32 crc = new CRC32();
-        crc.update("0123456789".getBytes("UTF-8"));
-        entry.setCrc(crc.getValue());
-        out.putNextEntry(entry);
-        out.write("0123456789".getBytes("UTF-8"));
+        putStored(out, "a", "0123456789");
         out.close();
         SafeZipInputStream in = new SafeZipInputStream(new ByteArrayInputStream(zip.toByteArray(), 0, 30 + 1 + 4));
         in.getNextEntry();
@@ -247,6 +240,19 @@ public class ProgramJoinsTest {
             got.write(buff, 0, n);
         }
         assertEquals("0123", got.toString("UTF-8"));
+    }
+
+    /** Writes one uncompressed entry, as the clone stream holds them. */
+    private static void putStored(ZipOutputStream out, String name, String text) throws Exception {
+        byte[] bytes = text.getBytes("UTF-8");
+        ZipEntry entry = new ZipEntry(name);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(bytes.length);
+        CRC32 crc = new CRC32();
+        crc.update(bytes);
+        entry.setCrc(crc.getValue());
+        out.putNextEntry(entry);
+        out.write(bytes);
     }
 
     private static class Progress implements ProgressCallBack {
@@ -276,14 +282,7 @@ public class ProgramJoinsTest {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         ZipOutputStream out = new ZipOutputStream(zip);
         for (File file : new File[]{outside, inside}) {
-            ZipEntry entry = new ZipEntry(file.getAbsolutePath());
-            entry.setMethod(ZipEntry.STORED);
-            entry.setSize(4);
-            CRC32 crc = new CRC32();
-            crc.update("true".getBytes("UTF-8"));
-            entry.setCrc(crc.getValue());
-            out.putNextEntry(entry);
-            out.write("true".getBytes("UTF-8"));
+            putStored(out, file.getAbsolutePath(), "true");
         }
         out.close();
 
