@@ -14,7 +14,7 @@ public interface ThrowingBiConsumer<T, U, E extends Throwable> {
      * @param t t值
      * @param u u值
      */
-    void accept(T t, U u);
+    void accept(T t, U u) throws E;
 
 
 }

@@ -11,7 +11,7 @@ package function;
     public interface ThrowingBiFunction<T, U, R, E extends Throwable> {
 
     /**
-     * apply declares no throws clause, so implementations cannot throw checked exceptions from it.
+     * apply declares throws E, so implementations can throw checked exceptions of type E from it.
      */
-    R apply(T t, U u);
+    R apply(T t, U u) throws E;
     }
