@@ -39,7 +39,7 @@ public class AppUsageListView extends LinearLayout {
     private VButton moreButton;
     private AppUsageListAdapter adapter;
 
-    private TMListViewForNoScroll listView;
+    TMListViewForNoScroll listView;
     private int totalCount;
     private int pageSize = 0;
     private int shownCount;
