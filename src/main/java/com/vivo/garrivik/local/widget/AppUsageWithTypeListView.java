@@ -33,7 +33,7 @@ public class AppUsageWithTypeListView extends LinearLayout {
     private VButton moreButton;
     private AppUsageListAdapter adapter;
 
-    private TMListViewForNoScroll listView;
+    TMListViewForNoScroll listView;
     private int totalCount;
     private int pageSize = 0;
     private int shownCount;
