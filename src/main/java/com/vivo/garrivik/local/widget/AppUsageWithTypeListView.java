@@ -30,13 +30,13 @@ import java.util.List;
 public class AppUsageWithTypeListView extends LinearLayout {
 
     private List<AppUsageInfo> appUsageList;
-    private VButton moreButton;
+    VButton moreButton;
     private AppUsageListAdapter adapter;
 
     TMListViewForNoScroll listView;
-    private int totalCount;
-    private int pageSize = 0;
-    private int shownCount;
+    int totalCount;
+    int pageSize = 0;
+    int shownCount;
     private int initialCount = 0;
     private int itemHeight;
     private Context context;
@@ -93,7 +93,7 @@ public class AppUsageWithTypeListView extends LinearLayout {
         listView.setLayoutParams(layoutParams);
     }
 
-    private void setListViewHeightWithAnim(int size) {
+    void setListViewHeightWithAnim(int size) {
         LayoutParams layoutParams = (LayoutParams) listView.getLayoutParams();
         // Starts from the height currently in the params, so a mid-animation tap continues from
         // the last written frame.

@@ -12,24 +12,24 @@ class AppUsageWithTypeMoreClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Adds one page, or whatever is left, then hides "more" once visibleCount reaches
+        // Adds one page, or whatever is left, then hides "more" once shownCount reaches
         // totalCount.
-        int remaining = this.owner.totalCount - this.owner.visibleCount;
+        int remaining = this.owner.totalCount - this.owner.shownCount;
         if(remaining <= 0) {
-            this.owner.moreText.setVisibility(View.GONE);
+            this.owner.moreButton.setVisibility(View.GONE);
         } else {
-            if(remaining >= this.owner.pageStep) {
-                this.owner.visibleCount += this.owner.pageStep;
+            if(remaining >= this.owner.pageSize) {
+                this.owner.shownCount += this.owner.pageSize;
             } else {
-                this.owner.visibleCount += remaining;
+                this.owner.shownCount += remaining;
             }
 
-            if(this.owner.visibleCount >= this.owner.totalCount) {
-                this.owner.moreText.setVisibility(View.GONE);
+            if(this.owner.shownCount >= this.owner.totalCount) {
+                this.owner.moreButton.setVisibility(View.GONE);
             }
 
-            GarriVikLogger.info("AppUsageWithTypeListView", "mNeedShowItems2: " + this.owner.visibleCount);
-            this.owner.setListViewHeightWithAnim(this.owner.visibleCount);
+            GarriVikLogger.info("AppUsageWithTypeListView", "mNeedShowItems2: " + this.owner.shownCount);
+            this.owner.setListViewHeightWithAnim(this.owner.shownCount);
         }
 
     }
