@@ -22,8 +22,8 @@ import com.vivo.garrivik.local.utils.TimeManagerHttpUtil;
  */
 public class TestActvity extends TimeManagerBaseActivity {
 
-    private Context context;
-    private EditText transIdEdit;
+    Context context;
+    EditText transIdEdit;
     private EditText latitudeEdit;
     private EditText longitudeEdit;
     TextView submitButton;

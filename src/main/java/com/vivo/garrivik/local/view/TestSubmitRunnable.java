@@ -22,7 +22,7 @@ class TestSubmitRunnable implements Runnable {
     @Override
     public void run() {
         GarriVikHttpUtil.getInstance().pullConfig(
-                this.outer.activity.testContext,
+                this.outer.activity.context,
                 this.outer.activity.transIdEdit.getText().toString(),
                 new PullConfigCallback(this));
     }
