@@ -36,18 +36,18 @@ public class AppUsageListView extends LinearLayout {
 
     private List<AppUsageInfo> appUsageList;
     private VListHeading titleView;
-    private VButton moreButton;
+    VButton moreButton;
     private AppUsageListAdapter adapter;
 
     TMListViewForNoScroll listView;
-    private int totalCount;
-    private int pageSize = 0;
-    private int shownCount;
-    private int initialCount = 0;
+    int totalCount;
+    int pageSize = 0;
+    int shownCount;
+    int initialCount = 0;
     private int itemHeight;
     private Context context;
-    private int listType;
-    private String dateTag;
+    int listType;
+    String dateTag;
 
     public AppUsageListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -100,7 +100,7 @@ public class AppUsageListView extends LinearLayout {
         listView.setLayoutParams(layoutParams);
     }
 
-    private void setListViewHeightWithAnim(int size) {
+    void setListViewHeightWithAnim(int size) {
         LayoutParams layoutParams = (LayoutParams) listView.getLayoutParams();
         // Starts from the height currently in the params, so a tap made mid-animation continues
         // from the value last written.

@@ -2,7 +2,7 @@ package com.vivo.garrivik.local.widget;
 
 import android.view.View;
 
-import com.vivo.garrivik.local.utils.DataReportUtils;
+import com.vivo.garrivik.local.utils.TimeManagerDataReportUtils;
 import com.vivo.garrivik.local.utils.GarriVikLogger;
 import com.vivo.garrivik.local.utils.FastClickUtils;
 
@@ -18,29 +18,29 @@ class AppUsageMoreClickListener implements View.OnClickListener {
         if(!FastClickUtils.isFastClick()) {
             int count;
             if(this.owner.listType == 5) {
-                // Reports which page is being opened. For example, with maxVisible 5 and a step of
-                // 5, visibleCount 10 reports 2. This runs even when nothing is left to show.
-                count = (this.owner.visibleCount - this.owner.maxVisible) / this.owner.pageStep + 1;
-                DataReportUtils.reportTypeNo(this.owner.usageKey, count);
+                // Reports which page is being opened. For example, with initialCount 5 and a step
+                // of 5, shownCount 10 reports 2. This runs even when nothing is left to show.
+                count = (this.owner.shownCount - this.owner.initialCount) / this.owner.pageSize + 1;
+                TimeManagerDataReportUtils.reportTypeNo(this.owner.dateTag, count);
             }
 
             // The rest adds up to one page and hides "more" once every row is visible.
-            count = this.owner.totalCount - this.owner.visibleCount;
+            count = this.owner.totalCount - this.owner.shownCount;
             if(count <= 0) {
-                this.owner.moreText.setVisibility(View.GONE);
+                this.owner.moreButton.setVisibility(View.GONE);
             } else {
-                if(count >= this.owner.pageStep) {
-                    this.owner.visibleCount += this.owner.pageStep;
+                if(count >= this.owner.pageSize) {
+                    this.owner.shownCount += this.owner.pageSize;
                 } else {
-                    this.owner.visibleCount += count;
+                    this.owner.shownCount += count;
                 }
 
-                if(this.owner.visibleCount >= this.owner.totalCount) {
-                    this.owner.moreText.setVisibility(View.GONE);
+                if(this.owner.shownCount >= this.owner.totalCount) {
+                    this.owner.moreButton.setVisibility(View.GONE);
                 }
 
-                GarriVikLogger.info("AppUsageListView", "mNeedShowItems2: " + this.owner.visibleCount);
-                this.owner.setListViewHeightWithAnim(this.owner.visibleCount);
+                GarriVikLogger.info("AppUsageListView", "mNeedShowItems2: " + this.owner.shownCount);
+                this.owner.setListViewHeightWithAnim(this.owner.shownCount);
             }
         }
 
