@@ -12,6 +12,9 @@ import app.callback.ErrorCallback;
 
 import appstore.sdk.AppStoreLog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Process-wide singleton for the assist service binding. assistService is null until connected and
  * becomes null again after a disconnect.
@@ -22,7 +25,11 @@ public class AssistServiceConnection implements ServiceConnection {
      * from handler threads.
      */
     private volatile AssistAidl assistService;
-    private ErrorCallback connectCallback;
+    /**
+     * Copy-on-write because connects add from handler threads while onServiceConnected answers on
+     * the main thread.
+     */
+    private final List<ErrorCallback> connectCallbacks = new CopyOnWriteArrayList<>();
     private static class SingletonHolder{
         private static final AssistServiceConnection instance = new AssistServiceConnection();
     }
@@ -42,14 +49,14 @@ public class AssistServiceConnection implements ServiceConnection {
 
     public  void connect(Context context, ErrorCallback callback) {
         if (context != null) {
-            // Only the latest callback is kept; a connect issued before the previous one completes
-            // replaces it.
-            connectCallback = callback;
+            // Each callback waits until the connection reports back. Android reports once for this
+            // connection however often it is bound, so every waiting callback is answered then.
+            connectCallbacks.add(callback);
             Intent intent = new Intent();
             intent.setAction("com.evmerel.appstore.assist.IAssistAidlInterface");
             intent.setPackage("com.evmerel.appstore");
             if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
-                connectCallback = null;
+                connectCallbacks.remove(callback);
                 if (callback != null) {
                     callback.onFailure(2, "connect_fail");
                 }
@@ -75,14 +82,16 @@ public class AssistServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         AppStoreLog.info("InstallServiceConnection", "onServiceConnected");
         assistService = AssistAidl.Stub.asInterface(service);
-        if (connectCallback != null) {
-            if (assistService != null) {
-                connectCallback.onFailure(1, "success");
-            } else {
-                connectCallback.onFailure(2, "connect_fail");
+        for (ErrorCallback connectCallback : connectCallbacks) {
+            if (connectCallback != null) {
+                if (assistService != null) {
+                    connectCallback.onFailure(1, "success");
+                } else {
+                    connectCallback.onFailure(2, "connect_fail");
+                }
             }
-            // Cleared so that a later reconnect by the system does not rerun the same request.
-            connectCallback = null;
+            // Removed so that a later reconnect by the system does not rerun the same request.
+            connectCallbacks.remove(connectCallback);
         }
     }
 

@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Binder;
+import android.os.Looper;
 import android.provider.Settings;
+
+import app.callback.ConnectionListener;
+import app.callback.ResultCallback;
+import appstore.AppStore;
 
 import com.vivo.garrivik.local.R;
 
@@ -16,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 2: the main screen's remote-guard entry leads by the stored role (Secure
@@ -44,5 +54,30 @@ public class RoleSelectionTest {
         Settings.Secure.putInt(main.getContentResolver(), "key_time_manager_role", role);
         main.findViewById(R.id.baby_care).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void twoInstallsOfTheParentAppBeforeTheStoreConnectsBothGetAnAnswer() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.evmerel.appstore.assist.IAssistAidlInterface").setPackage("com.evmerel.appstore"),
+                new ComponentName("com.evmerel.appstore", "AssistService"), new Binder());
+        AppStore.getInstance().init(app, true, new ConnectionListener() {
+            @Override
+            public void onConnected() {
+            }
+
+            @Override
+            public void onDisconnected() {
+            }
+        });
+        List<String> answers = new ArrayList<>();
+        ResultCallback answer = (code, body) -> answers.add(body);
+        AppStore.getInstance().requestInstall("system/custom/app/GarriVik/GarriVik.apk", false, null, null, answer);
+        AppStore.getInstance().requestInstall("system/custom/app/GarriVik/GarriVik.apk", false, null, null, answer);
+
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, answers.size());
     }
 }
