@@ -110,6 +110,19 @@ public class AppFeature extends CommonAppFeature implements Application.Activity
         // And as its TimeManagerAppFeature does: the stats source that the time-control code reads
         // through getSdkConfig is registered, and the function state (the server) is refreshed.
         new babycare2.TimeManagerAppFeature().onProcessStart(context);
+        // And as its application does: the app store's install service is created, to connect
+        // when the silent install screen asks for the parent app.
+        appstore.AppStore.getInstance().init(context, true, new app.callback.ConnectionListener() {
+            @Override
+            public void onConnected() {
+                GarriVikLogger.verbose("AppFeature", "onConnected");
+            }
+
+            @Override
+            public void onDisconnected() {
+                GarriVikLogger.verbose("AppFeature", "onDisConnected");
+            }
+        });
         updateDarkMode();
     }
 

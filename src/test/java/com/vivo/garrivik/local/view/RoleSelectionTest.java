@@ -12,7 +12,6 @@ import android.os.Binder;
 import android.os.Looper;
 import android.provider.Settings;
 
-import app.callback.ConnectionListener;
 import app.callback.ResultCallback;
 import appstore.AppStore;
 
@@ -62,15 +61,6 @@ public class RoleSelectionTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent("com.evmerel.appstore.assist.IAssistAidlInterface").setPackage("com.evmerel.appstore"),
                 new ComponentName("com.evmerel.appstore", "AssistService"), new Binder());
-        AppStore.getInstance().init(app, true, new ConnectionListener() {
-            @Override
-            public void onConnected() {
-            }
-
-            @Override
-            public void onDisconnected() {
-            }
-        });
         List<String> answers = new ArrayList<>();
         ResultCallback answer = (code, body) -> answers.add(body);
         AppStore.getInstance().requestInstall("system/custom/app/GarriVik/GarriVik.apk", false, null, null, answer);
