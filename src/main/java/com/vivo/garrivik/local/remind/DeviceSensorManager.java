@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 
 import com.vivo.garrivik.local.utils.GarriVikLogger;
+import com.vivo.garrivik.local.utils.ThreadUtils;
 
 /**
  * Sensor side of the eye-care reminders. The light sensor raises the low-light remind (type 1)
@@ -50,6 +51,14 @@ public class DeviceSensorManager {
 
         @Override
         public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        }
+    };
+
+    /** Runs WALK_WINDOW_MS after the last step: the walk has ended, so its remind goes away. */
+    private final Runnable walkEndCheck = new Runnable() {
+        @Override
+        public void run() {
+            RemindManager.getInstance().dismissRemindActivity(2);
         }
     };
 
@@ -130,6 +139,8 @@ public class DeviceSensorManager {
             walkSteps = 0;
         }
         lastStepTime = now;
+        ThreadUtils.getMainHandler().removeCallbacks(walkEndCheck);
+        ThreadUtils.getMainHandler().postDelayed(walkEndCheck, WALK_WINDOW_MS);
         walkSteps++;
         if (walkSteps >= WALK_STEPS && now - walkWindowStart <= WALK_WINDOW_MS && manager.getShowType() != 2) {
             GarriVikLogger.debug(TAG, "walking, steps " + walkSteps);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -155,5 +159,30 @@ public class HealthRemindTest {
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5000f, 10f, 0));
         // A swipe held as running would keep the big remind window waiting for its end.
         assertFalse(slide.getIsHandScrollEvent());
+    }
+
+    @Test
+    public void theWalkRemindGoesAwayWhenTheChildStopsWalking() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putInt(app.getContentResolver(), "key_time_manager_role", 2);
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+        shadowOf(sensors).addSensor(stepDetector);
+        RemindManager manager = RemindManager.getInstance();
+        manager.init(app);
+        manager.resetRemindState();
+        ConfigFromHttpData config = new ConfigFromHttpData();
+        config.setWalkRemindSwitch(true);
+        manager.onRemindSettingChanged(config);
+
+        for (int step = 0; step < 10; step++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(stepDetector, new float[] {1f}).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(2, manager.getShowType());
+        // The child stands still: no step comes, and the walk remind goes after the walk window.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(-1, manager.getShowType());
     }
 }
