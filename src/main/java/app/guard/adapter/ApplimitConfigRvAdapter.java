@@ -100,7 +100,7 @@ public class ApplimitConfigRvAdapter extends RecyclerView.Adapter<ApplimitConfig
         }
 
         // Unsupported entries get a remove button instead of a summary. The click reports the
-        // position captured at bind time.
+        // row's position at the time of the tap.
         if (limitContentData.isUnSupportMinorsMode) {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -122,8 +122,9 @@ public class ApplimitConfigRvAdapter extends RecyclerView.Adapter<ApplimitConfig
             vButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onButtonClickListener != null && v != null) {
-                        onButtonClickListener.onButtonClick(v, data.get(position), position);
+                    int current = holder.getAdapterPosition();
+                    if (onButtonClickListener != null && v != null && current != RecyclerView.NO_POSITION) {
+                        onButtonClickListener.onButtonClick(v, data.get(current), current);
                     }
                 }
             });

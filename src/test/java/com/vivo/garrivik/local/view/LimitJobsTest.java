@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 
+import app.guard.adapter.ApplimitConfigRvAdapter;
+import app.model2.LimitContentHolder;
 import app.timemanager.AppSettingsManager;
 import babycare2.UsageStatsTest;
 
@@ -28,12 +30,14 @@ import com.vivo.garrivik.local.R;
 import com.vivo.garrivik.local.bean.AppLimitSetData;
 import com.vivo.garrivik.local.bean.AppSettings;
 import com.vivo.garrivik.local.bean.ConfigData;
+import com.vivo.garrivik.local.bean.LimitContentData;
 import com.vivo.garrivik.local.common.IqooSecureToolbar;
 import com.vivo.garrivik.local.bean.SleepTime;
 import com.vivo.garrivik.local.bean.SleepTimeItem;
 import com.vivo.garrivik.local.provider.TimeManageDBUtils;
 
 import com.vivo.garrivik.local.provider.TimeManagerTables;
+import com.vivo.garrivik.local.widget.ListContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -393,5 +397,55 @@ public class LimitJobsTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void removeOnARowMovedByAReorderedListRemovesThatRowsApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UsageStatsTest.installLauncherApp(app, "com.example.game", "Game");
+        UsageStatsTest.installLauncherApp(app, "com.example.read", "Read");
+        AppLimitSetData data = new AppLimitSetData();
+        data.content = "[{\"mType\":1,\"mPkgName\":\"com.example.game\",\"isUnSupportMinorsMode\":true},"
+                + "{\"mType\":1,\"mPkgName\":\"com.example.read\",\"isUnSupportMinorsMode\":true}]";
+        data.limitSwitch = 1;
+        data.limitTime = 3600000L;
+        AppLimitConfigActivity screen = Robolectric.buildActivity(AppLimitConfigActivity.class,
+                new Intent(app, AppLimitConfigActivity.class).putExtra("app_limit_set", data)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.listview_app);
+        waitFor(() -> {
+            layout(screen);
+            return list.getChildCount() == 2;
+        });
+
+        // The edit-list screen sends the same two apps back in the other order.
+        LimitContentData read = new LimitContentData();
+        read.mType = 1;
+        read.mPkgName = "com.example.read";
+        read.isUnSupportMinorsMode = true;
+        LimitContentData game = new LimitContentData();
+        game.mType = 1;
+        game.mPkgName = "com.example.game";
+        game.isUnSupportMinorsMode = true;
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LimitContentHolder(new java.util.ArrayList<>(List.of(read, game))));
+        ApplimitConfigRvAdapter adapter = (ApplimitConfigRvAdapter) list.getAdapter();
+        waitFor(() -> {
+            layout(screen);
+            return "com.example.read".equals(adapter.getData().get(0).mPkgName);
+        });
+
+        // Remove is tapped on the row that shows Read and confirmed.
+        View readRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if ("Read".contentEquals(((ListContent) list.getChildAt(i).findViewById(R.id.un_support_minor_app_item)).getTitleView().getText())) {
+                readRow = list.getChildAt(i);
+            }
+        }
+        Thread.sleep(600); // a tap within 500 ms of the last one is ignored
+        find(readRow, com.torviria.widget.button.VButton.class).performClick();
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), Button.class, app.getString(R.string.remove_app_from_list)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("com.example.game", adapter.getData().get(0).mPkgName);
     }
 }
