@@ -3,8 +3,8 @@ package com.vivo.familycare.local.utils;
 import com.vivo.garrivik.local.bean.HttpBaseBean;
 
 /**
- * Main-thread half of a failed changeQuestion. It reaches only handleRequestError, not the
- * caller's callback.
+ * Main-thread half of a failed changeQuestion. The caller's callback is told before the shared
+ * error handling runs.
  */
 class ChangeQuestionFailureTask implements Runnable {
     ChangeQuestionFailureTask(ChangeQuestionCallback owner, HttpBaseBean bean) {
@@ -14,6 +14,8 @@ class ChangeQuestionFailureTask implements Runnable {
 
     @Override
     public void run() {
+        if (this.owner.callback != null)
+            this.owner.callback.faliure(this.bean.getCode(), this.bean.getMsg());
         this.owner.apiClient.handleRequestError(this.owner.context, this.bean.getCode(), this.bean.getMsg());
     }
 

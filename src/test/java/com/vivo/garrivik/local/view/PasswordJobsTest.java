@@ -794,4 +794,23 @@ public class PasswordJobsTest {
         type(verify, "1");
         assertFalse(verify.isFinishing());
     }
+
+    @Test
+    public void aQuestionChangeThatCannotReachTheServerOffersARetry() {
+        storePasswordAndQuestion("1234", "blue");
+        TimeManagerPrefs.setTimeManagerRole(app, 2);
+        String address = ServerConfig.guardChildBaseUrl;
+        // A server address on this machine where nothing answers.
+        ServerConfig.guardChildBaseUrl = "http://127.0.0.1:9";
+        try {
+            Intent intent = new Intent(app, SetProblemTipsActivity.class).putExtra("isChangeSecurityProblem", true);
+            Activity tips = Robolectric.buildActivity(SetProblemTipsActivity.class, intent).setup().get();
+            typeAndComplete(tips, R.id.edit_answer1, "red");
+            View decor = tips.getWindow().getDecorView();
+            waitFor(() -> LimitJobsTest.find(decor, Button.class, app.getString(R.string.child_retry)) != null);
+            assertEquals(View.GONE, tips.findViewById(R.id.problem_content).getVisibility());
+        } finally {
+            ServerConfig.guardChildBaseUrl = address;
+        }
+    }
 }
