@@ -119,7 +119,7 @@ public class HttpClient {
 
     /**
      * requestUrl is a path appended to guardChildBaseUrl. For GET, notifyInfoMap becomes query
-     * parameters. For POST, the body text is notifyInfoMap.toString(), encrypted when isCipher is
+     * parameters. For POST, the body text is notifyInfoMap as JSON, encrypted when isCipher is
      * set. A null map gives a GET with no parameters or a POST with no body.
      */
     public static Request buildRequestForChildAuthNotify(Context context, boolean isPost, String requestUrl, String tag, Map<String, String> notifyInfoMap, boolean isCipher) {
@@ -176,7 +176,7 @@ public class HttpClient {
             return builder.build();
         } else {
             if (notifyInfoMap != null) {
-                RequestBody body = buildJsonBody(notifyInfoMap.toString(), isCipher);
+                RequestBody body = buildJsonBody(GsonUtil.toJson(notifyInfoMap), isCipher);
                 if (body != null) {
                     builder.post(body);
                 }
