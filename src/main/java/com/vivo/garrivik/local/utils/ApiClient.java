@@ -191,7 +191,7 @@ public class ApiClient extends com.vivo.familycare.local.utils.ApiClient {
 
     // ---- config ----
 
-    /** Posts the config section named type, taken from the saved config. */
+    /** Posts the whole saved config; type names the part of it that changed. */
     public void postConfig(Context context, String type, ResultCallback callback, boolean isCipher) {
         String config = GsonUtil.toJson(app.timemanager.AppSettingsManager.getConfigData(context));
         request(context, BASE + "/config/post", body("type", type, "config", config), HttpBaseBean.class, callback, isCipher);
