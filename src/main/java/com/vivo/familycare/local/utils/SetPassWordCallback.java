@@ -25,10 +25,13 @@ class SetPassWordCallback implements HttpClient.RequestCallback {
     public void onFailure(Object response) {
         LogUtils.logInfo("TMHttpCommonUtil", " setPassWord: , onRequestFailure " + response.toString());
         HttpBaseBean httpBaseBean = GsonUtil.fromJsonClass(response.toString(), HttpBaseBean.class);
-        if (httpBaseBean == null)
+        if (httpBaseBean == null) {
+            // A network failure's text does not parse: it reports -100 through notifyFailure.
+            this.apiClient.notifyFailure(this.callback, -100);
             return;
-        // handleErrorCode runs at once. handleRequestError is deferred to the main thread, and the
-        // caller's callback is not told of this failure.
+        }
+        // handleErrorCode runs at once. handleRequestError and the caller's callback are deferred
+        // to the main thread.
         this.apiClient.handleErrorCode(this.context, httpBaseBean.getCode());
         ThreadUtils.postToMain(new SetPassWordFailureTask(this, httpBaseBean));
     }
@@ -38,8 +41,7 @@ class SetPassWordCallback implements HttpClient.RequestCallback {
         LogUtils.logInfo("TMHttpCommonUtil", " setPassWord: onRequestSuccess" + response.toString());
         HttpDataBean httpDataBean = GsonUtil.fromJsonClass(response.toString(), HttpDataBean.class);
         if (httpDataBean == null) {
-            // An unparseable success body reports -2000 through notifyFailure. An unparseable
-            // failure body is dropped instead.
+            // An unparseable success body reports -2000 through notifyFailure.
             this.apiClient.notifyFailure(this.callback, -2000);
             return;
         }

@@ -796,7 +796,7 @@ public class PasswordJobsTest {
     }
 
     @Test
-    public void aQuestionChangeThatCannotReachTheServerOffersARetry() {
+    public void aQuestionChangeOrNewPasswordThatCannotReachTheServerOffersARetry() {
         storePasswordAndQuestion("1234", "blue");
         TimeManagerPrefs.setTimeManagerRole(app, 2);
         String address = ServerConfig.guardChildBaseUrl;
@@ -809,6 +809,12 @@ public class PasswordJobsTest {
             View decor = tips.getWindow().getDecorView();
             waitFor(() -> LimitJobsTest.find(decor, Button.class, app.getString(R.string.child_retry)) != null);
             assertEquals(View.GONE, tips.findViewById(R.id.problem_content).getVisibility());
+
+            intent = new Intent(app, SetProblemTipsActivity.class).putExtra("user_password", "5678");
+            Activity firstTips = Robolectric.buildActivity(SetProblemTipsActivity.class, intent).setup().get();
+            typeAndComplete(firstTips, R.id.edit_answer1, "red");
+            View firstDecor = firstTips.getWindow().getDecorView();
+            waitFor(() -> LimitJobsTest.find(firstDecor, Button.class, app.getString(R.string.child_retry)) != null);
         } finally {
             ServerConfig.guardChildBaseUrl = address;
         }
